@@ -1,0 +1,14 @@
+package exceptions;
+
+public class PointOutsideOfBoardException extends Exception {
+
+	
+	
+	/**
+	 * Carries no message. Callers tell it apart only by its type.
+	 */
+	public PointOutsideOfBoardException()
+	{
+		super();
+	}
+}

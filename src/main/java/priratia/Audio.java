@@ -1,0 +1,86 @@
+package priratia;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+import unnamed.Decoder;
+import unnamed.JavaLayerException;
+import unnamed.JavaSoundAudioDevice;
+import unnamed.Player;
+
+/**
+ * Plays one sound file on its own thread: start() plays it, end() stops it.
+ */
+public class Audio extends Thread {
+    
+    // custom player, so you dont have to research
+    Decoder decoder;
+    JavaSoundAudioDevice audioDevice;
+    Player player;
+    
+    // file name of the file to play back
+    String fileName;
+
+    /*
+     * playback breakker
+     */
+    public void end(){
+        player.close();
+    }
+
+    /*
+     * constructor
+     */
+    public Audio(String fileName){
+
+        try {
+            // set path
+            this.fileName = fileName;
+            
+            // load input
+            FileInputStream inputStream = new FileInputStream(fileName);
+            
+            // decoder setup
+            decoder = new Decoder();
+            decoder.setOutputBufferSize(8192);
+            
+            // audio device setup
+            audioDevice = new JavaSoundAudioDevice();
+                        
+            
+            // player setup
+            player = new Player(inputStream, audioDevice, decoder);
+            
+        } catch (FileNotFoundException e) {
+            // A missing file only prints the stack trace; the constructor still returns, with
+            // player left null.
+            e.printStackTrace();
+        }
+    }
+ 
+    /*
+     * playback routine
+     */
+    @Override
+    public void run() {
+        // try to play the mp3 track
+        try {
+            // A JavaLayerException only prints a message, so the game goes on without sound.
+            player.play();
+        } catch (JavaLayerException e) {
+        	System.err.println("JavaLayerException: running without sound...");
+        }
+    }
+    
+    @Override
+    public void finalize() throws Throwable {
+        super.finalize();
+        
+        player.close();
+        audioDevice = null;
+        player = null;
+        decoder = null;
+        
+        System.gc();
+    }
+}

@@ -1,0 +1,10 @@
+package priratia.exceptions;
+
+/**
+ * Checked and without a message; only its type signals the error.
+ */
+public class LevelIncorrectException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+}

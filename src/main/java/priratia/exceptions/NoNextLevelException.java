@@ -1,0 +1,8 @@
+package priratia.exceptions;
+
+/**
+ * Declares no constructor, so it has no message and only its type.
+ */
+public class NoNextLevelException extends Exception {
+
+}

@@ -1,0 +1,8 @@
+package priratia.graphic;
+
+/**
+ * Anything that can draw itself.
+ */
+public interface Renderable {
+	public void render();
+}

@@ -1,0 +1,128 @@
+package priratia.highscore;
+
+/**
+ * Ordered by fewest steps, then by shorter time.
+ */
+public class HighScoreEntry implements Comparable<HighScoreEntry> {
+
+    private int levelID;
+    private String playername;
+    private long time;
+    private int steps;
+
+    /**
+     * level ID of the entry
+     * @return
+     */
+    public int getLevelID() {
+        return levelID;
+    }
+
+    public void setLevelID(int levelname) {
+        this.levelID = levelname;
+    }
+
+    /**
+     * name of the player
+     * @return
+     */
+    public String getPlayername() {
+        return playername;
+    }
+
+    public void setPlayername(String playername) {
+        this.playername = playername;
+    }
+
+    /**
+     * time needed
+     * @return
+     */
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    /**
+     * total steps done by the avatar
+     * @return
+     */
+    public int getSteps() {
+        return steps;
+    }
+
+    public void setSteps(int steps) {
+        this.steps = steps;
+    }
+
+    @Override
+    public String toString() {
+        // One tab-separated line: level, name, steps, time, ending in a newline.
+        StringBuffer sb = new StringBuffer(256);
+        sb.append(levelID + "\t");
+        sb.append(playername + "\t");
+        sb.append(steps + "\t");
+        sb.append(time + "\n");
+        return sb.toString();
+    }
+
+    /**
+     * constructor for a new Highscore entry with all PLAYERNAME, LEVELID, STEPS, TIME.
+     * @param levelname
+     * @param playername
+     */
+    public HighScoreEntry(int levelname, String playername, int steps, long time) {
+        super();
+        levelID = levelname;
+        this.playername = playername;
+        this.time = time;
+        this.steps = steps;
+    }
+
+    /**
+     * constructor for a new Highscore entry with  PLAYERNAME, LEVELID, STEPS.
+     * @param levelname
+     * @param playername
+     */
+    public HighScoreEntry(int levelname, String playername, int steps) {
+        // time stays 0 with this constructor.
+        super();
+        levelID = levelname;
+        this.playername = playername;
+        this.steps = steps;
+    }
+
+    /**
+     * compares by steps first, then by time
+     */
+    @Override
+    public int compareTo(HighScoreEntry e) {
+        // Equal steps and time give 1, so this method never returns 0.
+        if (steps < e.steps){
+            return -1;
+        }else if (steps > e.steps){
+            return 1;
+        }
+        if (time < e.time){
+            return -1;
+        }
+        return 1;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+
+        if (obj instanceof HighScoreEntry) {
+            HighScoreEntry he = (HighScoreEntry) obj;
+            // All four fields must match, including levelID, which compareTo ignores.
+            if (he.getLevelID() == levelID && he.getPlayername().equals(playername)
+                    && he.getSteps() == steps && he.getTime() == time) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,27 @@
+package sokoban.support;
+
+import java.awt.Color;
+import java.awt.Graphics;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+
+public class AJPanel extends JPanel {
+	private static final long serialVersionUID = 2942136830262888429L;
+		int x;
+        int y;
+        public AJPanel(int width, int height) {
+                x=width;
+                y=height;
+                setLayout(null);
+                setOpaque(false);
+                setBorder(BorderFactory.createLineBorder(Color.BLACK, 1));
+        }
+        @Override
+		public void paintComponent(Graphics g) {
+        	super.paintComponent(g);
+                Color ppColor = new Color(255,255,255, 180);
+                g.setColor(ppColor);
+                g.fillRect(0, 0, x, y);
+        }
+}
