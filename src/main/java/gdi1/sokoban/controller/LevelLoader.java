@@ -140,9 +140,10 @@ public class LevelLoader {
    * @return the next level
    */
   public static String getNextLevel() {
-    // Pre-increment: with index at its start value of -1, the first call returns entry 0. Calling
-    // past the last entry throws ArrayIndexOutOfBoundsException.
-    return levellist[++index];       
+    // With index at its start value of -1, the first call returns entry 0. After the last entry
+    // the list starts over at entry 0.
+    index = (index + 1) % levellist.length;
+    return levellist[index];       
   }
   
   /**

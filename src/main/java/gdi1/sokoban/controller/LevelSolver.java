@@ -72,7 +72,8 @@ public class LevelSolver {
 	public LevelSolver(Level l){
 		// Works on a copy, because the search moves boxes and removes the player in this level.
 		this.level = l.clone();
-		toVisit = new StaticStack<Point>(level.getHeight() * level.getWidth());
+		// Each reachable cell pushes its 4 neighbours once, plus the start point.
+		toVisit = new StaticStack<Point>(4 * level.getHeight() * level.getWidth() + 1);
 		reachableBlocksMap = new boolean[level.getWidth() * level.getHeight()];		
 		deadlockChecker=new DeadlockChecker(level);
 		// A reused buffer: each getBoxPositions call overwrites it, including the calls made
