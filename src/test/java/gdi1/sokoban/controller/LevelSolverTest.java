@@ -1,0 +1,36 @@
+package gdi1.sokoban.controller;
+
+import static org.junit.Assert.assertEquals;
+import gdi1.sokoban.model.Level;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The solver on levels with an open room (its reachability stack must hold them).
+ */
+public class LevelSolverTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void solverHandlesOpenHalls() throws Exception {
+		File f = tmp.newFile("hall.txt");
+		Files.write(f.toPath(), ("################################\n"
+				+ "#@ $                         .#\n"
+				+ "#                              #\n"
+				+ "#                              #\n"
+				+ "################################\n").getBytes());
+		Level level = LevelLoader.loadLevel(f);
+		LevelSolver solver = new LevelSolver(level);
+		int solved;
+		while ((solved = solver.searchStep()) == 0)
+			;
+		assertEquals(1, solved);
+	}
+}
