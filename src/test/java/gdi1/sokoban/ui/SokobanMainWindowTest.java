@@ -21,6 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -140,19 +141,13 @@ public class SokobanMainWindowTest {
 		return null;
 	}
 
-	/** answers the next "Enter your name" prompt with name, from another thread */
-	private static Thread answerName(final String name) {
+	/** from another thread: waits for a dialog holding a component of class content, then acts on it */
+	private static <T extends Component> Thread onDialog(final Class<T> content, final Consumer<T> action) {
 		Thread t = new Thread() {
 			public void run() {
 				try {
-					final JDialog d = window(JDialog.class, JOptionPane.class);
-					SwingUtilities.invokeLater(new Runnable() {
-						public void run() {
-							JOptionPane pane = find(d, JOptionPane.class).get(0);
-							pane.setInputValue(name);
-							pane.setValue(JOptionPane.OK_OPTION);
-						}
-					});
+					final JDialog d = window(JDialog.class, content);
+					SwingUtilities.invokeLater(() -> action.accept(find(d, content).get(0)));
 				} catch (InterruptedException e) {
 				}
 			}
@@ -161,23 +156,20 @@ public class SokobanMainWindowTest {
 		return t;
 	}
 
-	/** approves the next file chooser dialog with file, from another thread */
+	/** answers the next "Enter your name" prompt with name */
+	private static Thread answerName(final String name) {
+		return onDialog(JOptionPane.class, pane -> {
+			pane.setInputValue(name);
+			pane.setValue(JOptionPane.OK_OPTION);
+		});
+	}
+
+	/** approves the next file chooser dialog with file */
 	private static void chooseFile(final File file) {
-		new Thread() {
-			public void run() {
-				try {
-					final JDialog d = window(JDialog.class, JFileChooser.class);
-					SwingUtilities.invokeLater(new Runnable() {
-						public void run() {
-							JFileChooser fc = find(d, JFileChooser.class).get(0);
-							fc.setSelectedFile(file);
-							fc.approveSelection();
-						}
-					});
-				} catch (InterruptedException e) {
-				}
-			}
-		}.start();
+		onDialog(JFileChooser.class, fc -> {
+			fc.setSelectedFile(file);
+			fc.approveSelection();
+		});
 	}
 
 	@Test
