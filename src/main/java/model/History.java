@@ -349,17 +349,17 @@ public class History extends Observable {
 
         try {
             propper.load(new FileInputStream(loadFile));
-            // clear zeroes m_loadedTime and restarts the clock, so it must run before the saved
-            // time is read in below.
+            // clear zeroes m_loadedTime and restarts the clock, and so does loadLevel below, so
+            // the saved time is read in after it.
             this.clear();
             
             m_level = propper.getProperty("Level");
-            m_loadedTime = Integer.parseInt(propper.getProperty("Time"));
             m_playerName = propper.getProperty("PlayerName");
                         
         	 // The replay below works on m_board, so m_board must hold the freshly loaded level at
         	 // this point.
         	 m_sokoban.loadLevel(new File(m_sokoban.getLevelLoader().getLevelDirectory(),m_level));
+        	 m_loadedTime = Integer.parseInt(propper.getProperty("Time"));
              
         	 // Die Steps und UndoneSteps laden.       	
         	 

@@ -207,12 +207,13 @@ public class Sokoban {
 	 */
 	public void nextLevel() {
 		try {
-			// When no next level exists the current board stays; the errors are only printed.
+			// When no next level exists the current level starts again; the errors are only printed.
 			loadLevel(m_levelLoader.nextLevel());
 		} catch (IllegalLevelException e) {
 			Messenger.printErrorMsg("NextLevelIsIllegalError", e);
 		} catch (NoNextLevelExistsException e) {
 			Messenger.printErrorMsg("NoNextLevelError", e);
+			restart();
 		}
 	}
 
