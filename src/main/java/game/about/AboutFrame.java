@@ -36,6 +36,7 @@ public class AboutFrame extends JFrame {
 
 	@Override
 	public void dispose() {
+		super.dispose();
 		Thread thread = new Thread(new Runnable() {
 
 			public void run() {
