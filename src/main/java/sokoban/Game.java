@@ -292,7 +292,7 @@ public class Game
 		if (f == null) {
 			return;
 		}
-		new SavegameFile(playerName, stepCount, getPlayedMillis(), history).write(f);
+		new SavegameFile(playerName, stepCount, getPlayedMillis(), history, getLevelIndex()).write(f);
 	}
 
 	/**

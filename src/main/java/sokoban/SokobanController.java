@@ -8,6 +8,12 @@ import sokoban.logic.GameState;
 import sokoban.logic.SokobanEvent;
 import sokoban.logic.level.Field;
 import sokoban.logic.level.Point;
+import sokoban.onlinehighscore.client.OnlineHighscoreClient;
+import sokoban.ui.console.ConsoleWindowController;
+import sokoban.ui.graphic.SokobanWindow;
+import sokoban.ui.net.RemoteServer;
+import sokoban.ui.net.RemoteWatcher;
+import sokoban.ui.sound.SoundOutput;
 
 /**
  * Top-level class in the Sokoban game. Controls the GUI and Game.
@@ -215,5 +221,34 @@ public class SokobanController {
 		if(update) {
 			notifyAll(new SokobanEvent.UpdateEvent());
 		}
+	}
+
+	/**
+	 * Starts the game in its window, with sound, console window and online highscore.
+	 * 
+	 * @param args none to play; PORT to play and serve the game to watchers on that port;
+	 *             HOST PORT to watch the game served there
+	 */
+	public static void main(String[] args) {
+		if (args.length == 2) {
+			RemoteWatcher watcher = new RemoteWatcher();
+			SokobanWindow window = new SokobanWindow(watcher);
+			watcher.attachIO(window);
+			window.setVisible(true);
+			watcher.start(args[0], Integer.parseInt(args[1]));
+			return;
+		}
+		SokobanController controller = new SokobanController();
+		SokobanWindow window = new SokobanWindow(controller);
+		controller.attachIO(window);
+		controller.attachIO(new SoundOutput());
+		controller.attachIO(new ConsoleWindowController(controller));
+		controller.attachIO(new OnlineHighscoreClient(controller));
+		if (args.length == 1) {
+			RemoteServer server = new RemoteServer(controller);
+			controller.attachIO(server);
+			server.start(Integer.parseInt(args[0]));
+		}
+		window.setVisible(true);
 	}
 }

@@ -33,11 +33,12 @@ public class SavegameFile {
 				int stepCount = ois.readInt();
 				long playedMillis = ois.readLong();
 				GameHistory history = (GameHistory) ois.readObject();
+				int levelIndex = ois.readInt();
 
 				ois.close();
 				fis.close();
 
-				return new SavegameFile(playerName, stepCount, playedMillis, history);
+				return new SavegameFile(playerName, stepCount, playedMillis, history, levelIndex);
 			}
 			catch (Exception e) {
 				throw new InvalidFileException("Invalid savegame in \"" + file + "\"");
@@ -53,14 +54,17 @@ public class SavegameFile {
 
 	public final int stepCount;
 
+	public final int levelIndex;
+
 	public SavegameFile(String playerName, int stepCount, long playedMillis,
-		GameHistory history) {
+		GameHistory history, int levelIndex) {
 
 		this.playerName = playerName;
 		this.stepCount = stepCount;
 		this.playedMillis = playedMillis;
 
 		this.history = history;
+		this.levelIndex = levelIndex;
 	}
 
 	/**
@@ -77,6 +81,7 @@ public class SavegameFile {
 			oos.writeInt(stepCount);
 			oos.writeLong(playedMillis);
 			oos.writeObject(history);
+			oos.writeInt(levelIndex);
 
 			oos.close();
 			fos.close();

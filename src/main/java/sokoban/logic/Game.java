@@ -144,6 +144,14 @@ public class Game
         // ms makes the start now minus 30000.
         this.startTimestamp = System.currentTimeMillis() - savegame.playedMillis;
         this.history = savegame.history;
+        try
+        {
+            this.levelLoader.loadLevel(savegame.levelIndex);
+        }
+        catch( InvalidLevelException e )
+        {
+            // the index is kept all the same
+        }
     }
 
     public SokobanEvent move(char direction)
@@ -190,7 +198,7 @@ public class Game
 
     public void saveGame(File f)
     {
-        new SavegameFile(this.playerName, this.stepCount, this.getPlayedMillis(), this.history).write(f);
+        new SavegameFile(this.playerName, this.stepCount, this.getPlayedMillis(), this.history, this.getLevelIndex()).write(f);
     }
 
     /**

@@ -9,7 +9,7 @@ import sokoban.file.HighscoresFile;
 public class Highscores
 {
     /**
-     * add applies this cap to the whole list, across all levels.
+     * add keeps at most this many entries of each level.
      */
     public static final int HIGHSCORES_PER_LEVEL = 11;
 
@@ -39,9 +39,13 @@ public class Highscores
 
         Collections.sort(this.highscores);
 
-        if( this.highscores.size() > HIGHSCORES_PER_LEVEL )
+        int count = 0;
+        for( Highscore h : new Vector<Highscore>(this.highscores) )
         {
-            this.highscores.setSize(HIGHSCORES_PER_LEVEL);
+            if( h.getLevel() == highscore.getLevel() && ++count > HIGHSCORES_PER_LEVEL )
+            {
+                this.highscores.remove(h);
+            }
         }
 
         // Highscore does not override equals, so this checks whether this exact object survived
