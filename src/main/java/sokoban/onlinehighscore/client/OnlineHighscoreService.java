@@ -19,7 +19,7 @@ public class OnlineHighscoreService extends Service {
 	static {
 		URL url = null;
 		try {
-			url = new URL("http://highscore.example:8080/addHighscore?wsdl");
+			url = new URL(System.getProperty("highscore.url", "http://highscore.example:8080/addHighscore") + "?wsdl");
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}

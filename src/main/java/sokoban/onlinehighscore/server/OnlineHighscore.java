@@ -9,7 +9,7 @@ import java.sql.SQLException;
 import javax.jws.WebService;
 import javax.jws.soap.SOAPBinding;
 
-@WebService
+@WebService(targetNamespace = "http://server.onlinehistory.sokoban/")
 @SOAPBinding(style = SOAPBinding.Style.RPC)
 public class OnlineHighscore {
 	Connection conn = null;
