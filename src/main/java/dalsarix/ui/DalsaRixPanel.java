@@ -121,6 +121,15 @@ public class DalsaRixPanel extends GamePanel {
     }
 
     /**
+     * Updates the tiles at once: setGamePanelContents clears the frame itself only when the
+     * whole board has to be drawn anew, else it changes the icons of the tiles a move touched.
+     */
+    @Override
+    public void redraw() {
+        setGamePanelContents();
+    }
+
+    /**
      * Updates the GamePanels content, by reading the fields from game's level and calling chooseImage method
      * 
      * The whole GamePanel is dismantled and recreated if the skin changed, the level editor mode is active or there is

@@ -75,6 +75,10 @@ public class SokoWindow extends GameWindow {
      */
     @Override
     protected GamePanel createGamePanel() {
+        // Waehrend super() ist sgg noch null; der Konstruktor erstellt das Panel danach.
+        if (sgg == null) {
+            return null;
+        }
         return sgg.createGamePanel(this);
     }
 

@@ -7,6 +7,8 @@ import priratia.exceptions.PlayerCanNotBeMovedToDirectionException;
 import priratia.model.Coordinate;
 import priratia.model.Node;
 import priratia.resources.SokobanUtil;
+import priratia.template.ui.GamePanel;
+import priratia.template.ui.GameWindow;
 
 import java.awt.GridLayout;
 import java.util.Iterator;

@@ -3,6 +3,8 @@ package priratia.ui;
 import priratia.controller.SokobanController;
 import priratia.exceptions.InternalFailureException;
 import priratia.resources.SokobanUtil;
+import priratia.template.ui.GamePanel;
+import priratia.template.ui.GameWindow;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;

@@ -27,6 +27,8 @@ public class SokobanWindow extends GameWindow {
 	
 	public SokobanWindow(String windowTitle) throws InternalFailureException {
 		super(windowTitle);
+		// Closing is decided by the question in windowClosing.
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		
 		sokobanGame = SokobanGame.getSokobanGame();
 		

@@ -3,6 +3,8 @@ package priratia.ui.gui;
 import priratia.controller.EnumGameActions;
 import priratia.exceptions.InternalFailureException;
 import priratia.game.GameBoardInterface;
+import priratia.template.ui.GamePanel;
+import priratia.template.ui.GameWindow;
 import priratia.ui.gui.components.GuiActionListener;
 import priratia.ui.gui.components.TextPanel;
 import priratia.ui.gui.help.HelpWindow;
