@@ -103,8 +103,9 @@ public final class GameConfig {
 	public final static String LanguagePath = "./lang/";
 
 	// Network Highscore
-	public final static String NetworkHighscoreViewURL = "http://highscore.example:80/sokoapi/view";
-	public final static String NetworkHighscoreWriteURL = "http://highscore.example:80/sokoapi/submit";
+	// the system properties sokoban.highscore.view / sokoban.highscore.submit point them elsewhere
+	public final static String NetworkHighscoreViewURL = System.getProperty("sokoban.highscore.view", "http://highscore.example:80/sokoapi/view");
+	public final static String NetworkHighscoreWriteURL = System.getProperty("sokoban.highscore.submit", "http://highscore.example:80/sokoapi/submit");
 	public final static int NetworkConnectionTimeOutMS = 500;
 	public final static boolean NetworkHighscoreEnabled = true;
 

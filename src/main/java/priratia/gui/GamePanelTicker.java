@@ -3,6 +3,8 @@ package priratia.gui;
 import priratia.debug.Debug;
 import priratia.gui.manager.Game;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Refreshes the game screen (steps and time) about once a second while it runs.
  */
@@ -24,7 +26,12 @@ public class GamePanelTicker implements Runnable {
 
 	public void run() {
 		while (run) {
-			game.updateGUI();
+			// Swing lays the labels out only when they change on the event thread.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					game.updateGUI();
+				}
+			});
 			try {
 				Thread.sleep(1000L);
 			} catch (InterruptedException e) {

@@ -1,5 +1,6 @@
 package priratia.io;
 
+import priratia.GameConfig;
 import priratia.debug.Debug;
 import priratia.exceptions.HighscoreNetworkException;
 
@@ -30,7 +31,7 @@ public class NetworkIO implements Runnable {
 
 		try {
 			// Create a URL for the desired page
-			URL url = new URL("http://highscores.example:80/sokoapi/view");
+			URL url = new URL(GameConfig.NetworkHighscoreViewURL);
 
 			// Read in the received data and add them to an array list
 			URLConnection conn = url.openConnection();
@@ -82,7 +83,7 @@ public class NetworkIO implements Runnable {
 			data += "&" + URLEncoder.encode("time", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(time), "UTF-8");
 			data += "&" + URLEncoder.encode("appname", "UTF-8") + "=" + URLEncoder.encode("SokoOne (final)", "UTF-8");
 			// Send data
-			URL url = new URL("http://highscores.example:80/sokoapi/submit");
+			URL url = new URL(GameConfig.NetworkHighscoreWriteURL);
 			URLConnection conn = url.openConnection();
 			conn.setConnectTimeout(500);
 			// Enabling output makes URLConnection send the body, which turns the HTTP request into

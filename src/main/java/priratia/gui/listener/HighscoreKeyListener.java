@@ -12,10 +12,10 @@ public class HighscoreKeyListener implements KeyListener {
 	
 	final Highscore highscore;
 	/**
-	 * Each 'I' press passes the current flag and then flips it, so successive calls receive false,
-	 * true, false and so on.
+	 * Each 'I' press passes the current flag and then flips it, so successive calls receive true,
+	 * false, true and so on: the first press shows the online list.
 	 */
-	private boolean useNetworkList = false;
+	private boolean useNetworkList = true;
 
 	public HighscoreKeyListener(Highscore highscore) {
 		this.highscore = highscore;
