@@ -312,9 +312,9 @@ public class GameField {
                 SoundManager.getInstance().playSound(Sounds.walk.toString());
             } else if (playerAction instanceof PlayerActionHistory) {
                 if (((PlayerActionHistory) playerAction).isBackwards()) {
-                    SoundManager.getInstance().playSound(Sounds.redo.toString());
-                } else {
                     SoundManager.getInstance().playSound(Sounds.undo.toString());
+                } else {
+                    SoundManager.getInstance().playSound(Sounds.redo.toString());
                 }
             }
             // History steps are kept out of the step counter once more than one step was made;

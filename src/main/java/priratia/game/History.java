@@ -46,7 +46,7 @@ public class History implements Serializable{
 	public PlayerAction addItem(PlayerAction playerAction, Avatar avatar, GameField gameField) throws HistoryException {
 		if (playerAction instanceof PlayerActionMovement) {
 			// A new move drops all entries after pointer, so redo is no longer possible.
-			if (pointer + 1 != history.size()) history = history.subList(0, pointer + 1);
+			if (pointer + 1 != history.size()) history = Collections.synchronizedList(new ArrayList<PlayerAction>(history.subList(0, pointer + 1)));
 			history.add(playerAction);
 			pointer++;
 			debug();
@@ -98,7 +98,7 @@ public class History implements Serializable{
 				} else
 					throw new HistoryException("no history aviable");
 		} else if (playerAction instanceof PlayerActionCheat) {
-			if (pointer + 1 != history.size()) history = history.subList(0, pointer + 1);
+			if (pointer + 1 != history.size()) history = Collections.synchronizedList(new ArrayList<PlayerAction>(history.subList(0, pointer + 1)));
 			// The cheat is recorded even if the move below fails. The error is ignored.
 			history.add(playerAction);
 			pointer++;

@@ -12,7 +12,7 @@ import priratia.gui.HighScoreTable;
 import priratia.gui.Properties;
 import priratia.gui.RemovePlayerDialog;
 import priratia.helper.FileHandler;
-import priratia.helper.sokFileFilter;
+import priratia.saving.SavegameExtensionFilter;
 import priratia.highscore.HighScoreEntry;
 import priratia.highscore.HighScoreList;
 import priratia.preferences.Configuration;
@@ -441,7 +441,7 @@ public class Sokoban extends JFrame {
 			;
 		}
 		;
-		sokFileFilter socFilter = new sokFileFilter();
+		SavegameExtensionFilter socFilter = new SavegameExtensionFilter();
 		this.loadGameFileChooser = new JFileChooser(
 				FileHandler.savedGamesDir);
 		loadGameFileChooser.addChoosableFileFilter(socFilter);
@@ -452,7 +452,7 @@ public class Sokoban extends JFrame {
 			if (choosenFile.getName().endsWith(".sok")) {
 				ArrayList<String> levelArray = fileHandler.loadLevel(choosenFile);
 				String[] infoArray = fileHandler.loadGamePlayerInfo(choosenFile);
-				// Index 1 of the saved info holds the player name and index 2 the step count.
+				// Index 1 of the saved info holds the player name and index 3 the step count.
 				player1 = new Player(infoArray[1]);
 				History loadHistory = fileHandler.loadHistory(choosenFile);
 				System.out.println(loadHistory.getPath());
@@ -460,7 +460,7 @@ public class Sokoban extends JFrame {
 				updatePlayerKeyAssociations();
 				// A loaded game has one field. History and steps are set after initGameField
 				// because the field is created there.
-				gameFields.get(0).stepsMove = Integer.parseInt(infoArray[2]);
+				gameFields.get(0).stepsMove = Integer.parseInt(infoArray[3]);
 				this.gameFields.get(0).setHistory(loadHistory);
 				gameWindow.setVisible(true);
 				renderer.startRenderLoop();

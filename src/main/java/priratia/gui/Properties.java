@@ -1026,6 +1026,7 @@ public class Properties extends JFrame {
 			// been written to file and made active at this point, and the window still closes.
 			if (Sokoban.showDebugInfos)
 				e.printStackTrace();
+			Sokoban.getInstance().getRenderer().breakUpRenderSleep();
 		}
 		// The window closes only after saving and applying. The working copies go with it.
 		dispose();

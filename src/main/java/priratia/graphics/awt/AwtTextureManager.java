@@ -227,7 +227,7 @@ public final class AwtTextureManager extends TextureManager {
 	/**
 	 * Hides the base getInstance. Calling it through this class registers the instance first.
 	 */
-	public static TextureManager getInstance() {
+	public static AwtTextureManager getInstance() {
 		return getInstance_2();
 	}
 
