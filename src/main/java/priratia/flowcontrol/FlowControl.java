@@ -74,6 +74,10 @@ public class FlowControl {
 	 * Start a new level after that.
 	 */
 	public static void gameEnd() {
+		// During a solver run the method stops here, so no highscore, sound, message or next level.
+		if (Registry.has("solverRuns"))
+			if ((Boolean) Registry.get("solverRuns")) return;
+		
 		// The highscore is recorded only when no cheats were used. The sound and the registry save
 		// happen either way.
 		if (!GameCheats.haveCheatsBeenUsed()) {
@@ -89,15 +93,12 @@ public class FlowControl {
 		SoundTheme.play(SoundTheme.SoundTypes.FINISH);
 		Registry.save();
 		
-		// During a solver run the method stops here, so no message is printed and no next level is
-		// loaded.
-		if (Registry.has("solverRuns"))
-			if ((Boolean) Registry.get("solverRuns")) return;
-		
 		Console.println(
 				"Level finished! Used steps: " + GameControl.getMoveCount(),
 				MessageTypes.MESSAGE
 			);
+		// In test mode the solved level stays loaded, so it can be checked.
+		if (Registry.has("testRun")) return;
 		LevelDirControl.loadNextLevel();
 	}
 	

@@ -11,6 +11,7 @@ import java.awt.Image;
 import java.awt.Toolkit;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -90,6 +91,7 @@ public class Highscore extends JDialog {
 		 * Displays the time in hours, minutes and seconds.
 		 */
 		final SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		HighscoreEntry[] entries = null;
 		if (highscoreLevel) {
@@ -106,7 +108,7 @@ public class Highscore extends JDialog {
 				data[i][1] = "Level " + (e.getLevelNumber() + 1);
 				data[i][2] = "" + e.getSteps();
 				final Date timeGone = new Date();
-				timeGone.setTime((e.getTime() - 3600) * 1000);
+				timeGone.setTime(e.getTime() * 1000L);
 				data[i][3] = formatter.format(timeGone);
 			}
 

@@ -29,6 +29,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import javax.swing.Action;
 import javax.swing.BorderFactory;
@@ -520,11 +521,11 @@ public class MainWindow extends JFrame {
 		public void actionPerformed(ActionEvent evt){
 
 			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
+			formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 			Date timeGone = new Date();
-			// The game time is taken in seconds, shifted back by 3600 s, converted to milliseconds
-			// and printed as a time of day in the default time zone. Example: 3725 s gives 125000
-			// ms after the epoch.
-			timeGone.setTime((GameTimer.getGameTime()-3600)*1000);
+			// The game time is taken in seconds, converted to milliseconds and printed as a time
+			// of day in UTC. Example: 3725 s gives 01:02:05.
+			timeGone.setTime(GameTimer.getGameTime()*1000L);
 			// Updates the label through the singleton instance.
 			MainWindow.getInstance().time.setText(formatter.format(timeGone));
 

@@ -505,7 +505,7 @@ public class Settings extends JFrame {
         this.radioButtonOwnMusic = new JRadioButton("", false);
 
         this.languageSelect = new JComboBox(Language.getInstalledlanguages());
-        this.skinSelect = new JComboBox(Skin.getInstalledSkins());
+        this.skinSelect = new JComboBox(Skin.getAvailableSkinList());
         this.soundThemeSelect = new JComboBox(SoundTheme.GetInstalledThemes());
         this.lookAndFeelSelect = new JComboBox(getInstalledLookAndFeels());
 
@@ -1062,8 +1062,8 @@ public class Settings extends JFrame {
         this.labelEffectVolume.setToolTipText(Language.get(LanguageIDs.TooltipAudioEffectVolume));
 
         this.tabControl.setToolTipTextAt(0, Language.get(LanguageIDs.TooltipGeneralTab));
-        this.tabControl.setToolTipTextAt(1, Language.get(LanguageIDs.TooltipAudioTab));
-        this.tabControl.setToolTipTextAt(2, Language.get(LanguageIDs.TooltipLookTab));
+        this.tabControl.setToolTipTextAt(1, Language.get(LanguageIDs.TooltipLookTab));
+        this.tabControl.setToolTipTextAt(2, Language.get(LanguageIDs.TooltipAudioTab));
         this.cbBackgroundMusic.setToolTipText(Language.get(LanguageIDs.MusicEnabledTooltip));
         this.cbRandomMusic.setToolTipText(Language.get(LanguageIDs.RandomMusicTooltip));
 

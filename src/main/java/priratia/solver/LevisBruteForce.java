@@ -176,6 +176,7 @@ public class LevisBruteForce {
 	 */
 	public static void solveThisLevel (){
 		Console.println("Trying to find a solution...", MessageTypes.MESSAGE);
+		setMaxTime((Integer) Registry.get("BruteForceMaxTime"));
 		LinkedList<direction> solution = prepareAndRunBruteforce();
 		if (solution == null){
 			Console.println("Not able to calculate a solution.", MessageTypes.MESSAGE);

@@ -197,6 +197,7 @@ public class SokobanTestAdapter implements SokobanTest {
 
 	@Override
 	public String solveLevel(int maxTime) {
+		LevisBruteForce.setMaxTime(maxTime);
 		return LevisBruteForce.solve();
 	}
 
