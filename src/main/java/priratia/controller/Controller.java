@@ -184,6 +184,7 @@ public class Controller
 				}
 
 				uiAction(EnumUIActions.LOAD, theGame.getData());
+				theGame.startGame();
 			} catch (FileNotFoundException e) {
 				LOG.error("directory not found");
 			} catch (IOException e) {
@@ -256,6 +257,7 @@ public class Controller
 
 				//let the UIs know the new gameData
 				uiAction(EnumUIActions.LOAD, theGame.getData());
+				theGame.startGame();
 			} catch (NoNextLevelException e) { //this shouldn't happen, because the Reset should only be done, when the levelSet has at least one level.
 
 				//here we can restore the old game.
@@ -319,6 +321,7 @@ public class Controller
 
 				this.passActionToAllUIs(EnumUIActions.LOAD,
 						theGame.getData());
+				theGame.startGame();
 			} catch (NoNextLevelException e) {
 				LOG.fatal(
 						"The current level could not be reloaded. This should not have happened as the level has already been loaded once!" +
@@ -534,6 +537,7 @@ public class Controller
 
 				this.passActionToAllUIs(EnumUIActions.LOAD,
 						theGame.getData());
+				theGame.startGame();
 			} catch (InvalidLevelDataException e) {
 				LOG.error("invalid level file data");
 				theGame = backup;
@@ -581,6 +585,7 @@ public class Controller
 
 				this.passActionToAllUIs(EnumUIActions.LOAD,
 						theGame.getData());
+				theGame.startGame();
 				LOG.debug("level set was loaded");
 			} catch (IOException e) {
 				if (e instanceof FileNotFoundException) {

@@ -12,6 +12,7 @@ import priratia.game.elements.Goal;
 import priratia.game.elements.Nirvana;
 import priratia.game.elements.Player;
 import priratia.game.elements.Wall;
+import priratia.template.ui.GamePanel;
 
 import java.awt.Dimension;
 import java.io.IOException;

@@ -3,6 +3,8 @@ package priratia.ui.gui;
 import priratia.controller.EnumGameActions;
 import priratia.exceptions.InternalFailureException;
 import priratia.game.GameBoardInterface;
+import priratia.template.ui.GamePanel;
+import priratia.template.ui.GameWindow;
 import priratia.ui.gui.components.GuiActionListener;
 import priratia.ui.gui.components.TextPanel;
 import priratia.ui.gui.help.HelpWindow;
@@ -363,7 +365,12 @@ public abstract class SokobanGuiWindow extends GameWindow implements ActionListe
      */
     @Override
     protected void keyOtherPressed(final KeyEvent key) {
-        // Keys without a dedicated handler are passed on to the GUI as the raw KeyEvent.
+        // Keys without a dedicated handler are passed on to the GUI as the raw KeyEvent; the
+        // framework hands Q on here as well, which quits.
+        if (key.getKeyCode() == KeyEvent.VK_Q) {
+            keyQuitPressed();
+            return;
+        }
         theUI.frameworkAction(key);
     }
 
