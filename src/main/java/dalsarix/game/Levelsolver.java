@@ -3,7 +3,7 @@ package dalsarix.game;
 import dalsarix.exceptions.LevelIsDeadlockedException;
 import dalsarix.exceptions.TooManyUndosException;
 
-import gdi.ws0809.test.SokobanTest;
+import priratia.test.official.SokobanTest;
 import gdi.ws0809.test.SokobanTestAdapter;
 
 import java.io.File;

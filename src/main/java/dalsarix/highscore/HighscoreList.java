@@ -358,6 +358,10 @@ public class HighscoreList {
      *            a relative &lt;String&gt; path to the highscore path
      */
     public void setHighscoreFilePath(String highscoreFilePath) {
+        // the list goes to the file it came from before the path changes, so load() does not write
+        // it over the new directory's file
+        save();
+        changedList = false;
         HighscoreFilePath = highscoreFilePath;
 
         // now, we should look for the last character: if it isn't the file separator, we should add it!

@@ -64,6 +64,7 @@ public class HighscoreController {
 				level = entryData[0];
 				playerName = entryData[1];
 				steps = entryData[2];
+				time = "0";
 				if (entryData.length >= 4) {
 					time = entryData[3];
 				}

@@ -308,6 +308,12 @@ public class SokobanController implements ActionListener
      */
     public void movePlayer(char c)
     {
+        // A solved level stays current only after the last level of the pack (or in the test
+        // adapter): it takes no more moves, so it is not added to the highscores again.
+        if (currentLevel.isSolved())
+        {
+            return;
+        }
         try
         {
             // move player

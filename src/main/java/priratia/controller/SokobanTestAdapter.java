@@ -1,6 +1,6 @@
 package priratia.controller;
 
-import gdi.ws0809.test.SokobanTest;
+import priratia.test.official.SokobanTest;
 
 import java.io.File;
 

@@ -16,6 +16,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.regex.Pattern;
 
 /**
@@ -230,8 +231,24 @@ public class SokobanUtil {
 		return pathToStandardSounds;
 	}
 
+	/**
+	 * Renames the level files of the pack to level_01.txt, level_02.txt, ... in their sorted order,
+	 * so the numbers have no gaps and a new level gets the number after the last one.
+	 */
 	public static void correctLevelNumbers(String levelPack) {
-
+		String path = getPathToLevelPacks() + levelPack + "/";
+		ArrayList<String> levels = listTxtFileNamesInDirectory(path);
+		Collections.sort(levels);
+		int levelNumber = 0;
+		for (String level : levels) {
+			if (level.startsWith("level_")) {
+				levelNumber++;
+				String correctName = (levelNumber < 10 ? "level_0" : "level_") + levelNumber + ".txt";
+				if (!level.equals(correctName)) {
+					new File(path + level).renameTo(new File(path + correctName));
+				}
+			}
+		}
 	}
 	
 	
