@@ -30,7 +30,7 @@ import sokoban.io.exceptions.LevelLoadException;
 
 public class MainWindow extends GameWindow {
 	static final Color BACKGROUND_COLOR = Color.darkGray;
-	static final String DEFAULT_LOOK_AND_FEEL = "com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel";
+	static final String DEFAULT_LOOK_AND_FEEL = "javax.swing.plaf.nimbus.NimbusLookAndFeel";
 	static final int GAP = 10;
 	static final int MINIMAL_SIDEBAR_HEIGHT = 240;
 	private static final int SIDEBAR_WIDTH = 150;

@@ -66,7 +66,7 @@ public class Extractor {
                 continue;
             }
 
-            File outputFile = new File(entryFileName);
+            File outputFile = new File(Paths.getWorkingDirectory(), entryFileName);
             // Parent directories must exist before the file can be opened for writing.
             createDirectory(entryFileName);
 
@@ -89,7 +89,7 @@ public class Extractor {
         int lastSlash = entryFileName.lastIndexOf("/");
         String path = entryFileName.substring(0, lastSlash);
 
-        new File(path).mkdirs();
+        new File(Paths.getWorkingDirectory(), path).mkdirs();
     }
 
 

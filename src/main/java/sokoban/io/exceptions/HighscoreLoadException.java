@@ -3,7 +3,7 @@ package sokoban.io.exceptions;
 /**
  * Signals a failure while loading highscores, optionally keeping the underlying cause.
  */
-public class HighscoreLoadException extends Exception
+public class HighscoreLoadException extends HighscoreException
 {
 	private static final long serialVersionUID = -237744938990503932L;
 

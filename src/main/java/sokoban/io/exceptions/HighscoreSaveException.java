@@ -3,7 +3,7 @@ package sokoban.io.exceptions;
 /**
  * Signals a failure while saving highscores, optionally keeping the underlying cause.
  */
-public class HighscoreSaveException extends Exception
+public class HighscoreSaveException extends HighscoreException
 {
 	private static final long serialVersionUID = 471516110421147833L;
 
