@@ -19,7 +19,7 @@ import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.DisplayMode;
 import org.lwjgl.opengl.GL11;
-import org.lwjgl.opengl.glu.GLU;
+import org.lwjgl.util.glu.GLU;
 
 public class Graphics
 {
@@ -527,13 +527,13 @@ public class Graphics
 			// up.
 			glPrint(482, x, Integer.toString(Game.input.getStepcount()) );
 			glPrint(554, x, Long.toString(Game.timer.getUsedTime()) );
-			// Datum (fester Wert)
-			String month = Integer.toString( 3 );
+			// Datum (heute)
+			String month = Integer.toString( java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1 );
 			// Single digits get a leading zero, so day 5 and month 3 print as 05.03.
 			if ( Integer.parseInt(month) < 10 )
 				month = "0" + month; // set 0 as string
 
-			String day = Integer.toString( 5 );
+			String day = Integer.toString( java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH) );
 			if ( Integer.parseInt(day) < 10 )
 				day = "0" + day; // set 0 as string
 

@@ -100,9 +100,9 @@ public class Highscore {
         newHighscore[3] = Long.toString(Game.graphics.getTime_used_to_win());
         
         // Datum
-        String month = Integer.toString(3);
+        String month = Integer.toString(java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1);
         if (Integer.parseInt(month) < 10) month = "0"+month;
-        String day = Integer.toString(5);
+        String day = Integer.toString(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH));
         if (Integer.parseInt(day) < 10) day = "0"+day;
             
           newHighscore[4] = day+"."+month;

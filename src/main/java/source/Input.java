@@ -186,6 +186,8 @@ public class Input {
 			ymouserotateacc = (ymouseposbydown / 100) - (Mouse.getY() / 100);
 		} else if (mousePressed == 1) {
 			if (Game.graphics.getScenestatus().equals("waiting")) {
+				redo_undo = new LinkedList<Object[]>();
+				active_redo_undo = -1;
 				Game.graphics.setScenestatus("loadnext");
 			} else if (Game.graphics.getScenestatus().equals("menu")) {
 				Game.menu.setMenu_mouse_coords(this.mouse3DCoords);
@@ -564,8 +566,8 @@ public class Input {
 				boolean crateThere = false;
 				for (float[] floor : Game.level.getFloors()) {
 					if (floor[0] == cheatXY[0] && floor[1] == cheatXY[1]) {
-						if (Game.level.isObjectThere((int) cheatXY[0],
-								(int) cheatXY[1], "crate")) {
+						if (Game.level.isObjectThere((int) cheatXY[1],
+								(int) cheatXY[0], "crate")) {
 							crateThere = true;
 						}
 						if (crateThere == false) {

@@ -59,6 +59,8 @@ public class Level {
 				}
 			}
 		});
+		// Level in Namensreihenfolge
+		java.util.Arrays.sort(filesinfolder);
 		
 		//Highscore Path-Object in Array
 		// Highscore-File
@@ -656,7 +658,7 @@ public class Level {
 	}
 	
 	
-	public void loadGame() throws FileNotFoundException{
+	public void loadGame() throws FileNotFoundException, MapLoadFailedException, WrongSyntaxException, ParsingFailureException{
 		File file = new File(this.getActivelvlfolder(), Game.menu.getUsername() + ".sok");
 		
 		if (file.exists()) {
@@ -676,6 +678,8 @@ public class Level {
 					i = files.length - 1;
 				}
 			}
+			// Level neu laden, Schritte und Zuege zuruecksetzen
+			Game.input.keyNewGamePressed();
 
 			// Animationen beim Nachspielen der Züge abschalten
 			Game.menu.animations = false;

@@ -8,7 +8,7 @@ import java.util.LinkedList;
 
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
-import org.lwjgl.opengl.glu.GLU;
+import org.lwjgl.util.glu.GLU;
 
 /**
  * Converts mouse positions into world or level-grid coordinates and plans player moves over the
@@ -55,13 +55,25 @@ public class Logics
 	    // Reads the depth under the cursor so unprojecting lands on the drawn surface rather than
 	    // the near plane.
 	    GL11.glReadPixels((int) screenPosition[0], (int) screenPosition[1], 1, 1, GL11.GL_DEPTH_COMPONENT, GL11.GL_FLOAT, bufferZdepth);
-	    GLU.gluUnProject(screenPosition[0], screenPosition[1], bufferZdepth.getFloat (0), mvArray, prArray, vpArray, result);
+	    FloatBuffer resultBuffer = BufferUtils.createFloatBuffer(4);
+	    GLU.gluUnProject(screenPosition[0], screenPosition[1], bufferZdepth.getFloat (0), toBuffer(mvArray), toBuffer(prArray), IntBuffer.wrap(vpArray), resultBuffer);
+	    resultBuffer.get(result);
 
-	    if(Game.graphics.getScenestatus().equals("menu"))
-	    	return new float[]{result[0], result[1], result[2]};
-	    else
-	    	// shift world coordinates into level grid coordinates
-	    	return new float[]{result[0] - (Game.level.getRawlvlwidth() - 1), result[1], result[2] - (Game.level.getRawlvlwidth() - 1 + 0.5f * (Game.level.getRawlvlheight() - Game.level.getRawlvlwidth()))};
+	    // menu and board both use the world coordinates as they are (Objects.DrawFloor compares
+	    // with level-centred coordinates)
+	    return new float[]{result[0], result[1], result[2]};
+	}
+
+	/**
+	 * Puts a matrix copied out column by column back into a buffer in the same order.
+	 */
+	private static FloatBuffer toBuffer(float[][] matrix)
+	{
+		FloatBuffer buffer = BufferUtils.createFloatBuffer(16);
+		for (float[] column : matrix)
+			buffer.put(column);
+		buffer.rewind();
+		return buffer;
 	}
 	
 	/**

@@ -56,7 +56,7 @@ public class Menu {
 	 * @throws IOException 
 	 * @throws URISyntaxException 
 	 */
-	public void drawMenu() throws IOException, URISyntaxException {
+	public void drawMenu() throws IOException, URISyntaxException, MapLoadFailedException, WrongSyntaxException, ParsingFailureException {
 		
 		checkmouse();
 		
@@ -205,7 +205,7 @@ public class Menu {
 	 * @throws IOException
 	 * @throws URISyntaxException
 	 */
-	private void checkmouse() throws IOException, URISyntaxException {
+	private void checkmouse() throws IOException, URISyntaxException, MapLoadFailedException, WrongSyntaxException, ParsingFailureException {
 		if(menu_mouse_coords != null){
 			username = username.replace("|", "");
 			if(username.length()<1){
