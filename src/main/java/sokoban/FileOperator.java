@@ -344,7 +344,7 @@ public class FileOperator
                 GameWindow.aWorker.setMoveCount(moveCount);
                 // The start time is moved back by playTime, so the elapsed time measured from it
                 // begins at the saved value.
-                GameWindow.aWorker.setStartTime(System.currentTimeMillis() - playTime);
+                GameWindow.aWorker.setStartTime(System.currentTimeMillis() - playTime * 1000L); // saved in seconds
             }
         } 
         catch (ClassNotFoundException e) { e.printStackTrace(); } 
