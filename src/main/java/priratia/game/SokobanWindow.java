@@ -156,6 +156,10 @@ public class SokobanWindow extends GameWindow {
 		MediaTracker mt = new MediaTracker(this);
 		mt.addImage(img, 0);
 		this.setIconImage(img);
+		
+		// The template's GameWindow does not draw its panel when it is built: the first draw
+		// loads the first level and gives the window its size.
+		getPanel().redraw();
 	}
 	
 	/**
