@@ -263,7 +263,7 @@ public class SokobanUserInterface {
 
 		// ||||About Us||||
 		menuItem = new JMenuItem(languageMap.get("about-us"));
-		menuItem.setName("aboutus");
+		menuItem.setName("about-us");
 		menuItem.addActionListener(new ActionListener() { // Anonymous
 			public void actionPerformed(ActionEvent event) {
 				// Make Popup

@@ -246,13 +246,12 @@ public class HighscoreList {
 		boolean[] selectThese = new boolean[getSize()];
 
 		for (int index = 0; index < size; index++) {
-			// Because of the substring test, searching "1" also selects levels "10" to "19".
 			// Results keep list order.
 			String value = this.getContentFor(col, index);
 			
-			// numeric level match, or a case-insensitive substring match on the column value
-			if (col.equals("LEVEL") && value.matches("([0-9]*?)") && str.matches("([0-9]*?)") && 
-			    				(Integer.parseInt(value) == Integer.parseInt(searchFor))        ||  
+			// numeric level match, else a case-insensitive substring match on the column value
+			if (col.equals("LEVEL") && str.matches("([0-9]*?)") ? value.matches("([0-9]*?)") && 
+			    				(Integer.parseInt(value) == Integer.parseInt(searchFor))        :  
 			    	                			value.toLowerCase().indexOf(searchFor) != -1) {
 				selectThese[index] = true;
 				resultSize++;
