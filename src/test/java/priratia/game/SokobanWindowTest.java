@@ -1,0 +1,500 @@
+package priratia.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.TextArea;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JRadioButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import priratia.easteregg.TetrisWindow;
+import priratia.exceptions.InvalidLevelException;
+
+/**
+ * Drives SokobanWindow as main builds it, in run/game-sokobanwindow (levels in dateien/). The
+ * files the game writes there (config.ini, highscore.txt, savegames, own levels) are put back as
+ * they were after each test.
+ */
+public class SokobanWindowTest {
+
+	/** level_01 as shipped: three steps right solve it. */
+	static final String LEVEL_01 = "#######\n#@ $ .#\n#######\n";
+
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	public static void onEdt(Step step) throws Exception {
+		Exception[] error = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				step.run();
+			} catch (Exception e) {
+				error[0] = e;
+			}
+		});
+		if (error[0] != null)
+			throw error[0];
+	}
+
+	public static void waitFor(BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+			Thread.sleep(30);
+		onEdt(() -> {
+		});
+		assertTrue("condition not reached in time", condition.getAsBoolean());
+	}
+
+	public static <T extends Component> List<T> find(Container root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c))
+				found.add(type.cast(c));
+			if (c instanceof Container)
+				found.addAll(find((Container) c, type));
+		}
+		return found;
+	}
+
+	public static <T extends Frame> T frame(Class<T> type, String title) {
+		for (Frame f : Frame.getFrames())
+			if (type.isInstance(f) && f.isVisible() && (title == null || title.equals(f.getTitle())))
+				return type.cast(f);
+		fail("no window " + title);
+		return null;
+	}
+
+	public static void clickMenu(JMenuBar bar, String name) throws Exception {
+		for (int i = 0; i < bar.getMenuCount(); i++) {
+			JMenu menu = bar.getMenu(i);
+			for (int n = 0; n < menu.getItemCount(); n++) {
+				final JMenuItem item = menu.getItem(n);
+				if (name.equals(item.getName())) {
+					onEdt(item::doClick);
+					return;
+				}
+			}
+		}
+		fail("no menu item " + name);
+	}
+
+	public static void click(Container root, Class<? extends AbstractButton> type, String text) throws Exception {
+		for (AbstractButton b : find(root, type))
+			if (text.equals(b.getText())) {
+				onEdt(b::doClick);
+				return;
+			}
+		fail("no button " + text);
+	}
+
+	public static void select(JList<?> list, String value) throws Exception {
+		for (int i = 0; i < list.getModel().getSize(); i++)
+			if (value.equals(list.getModel().getElementAt(i))) {
+				final int index = i;
+				onEdt(() -> list.setSelectedIndex(index));
+				return;
+			}
+		fail("not in the list: " + value);
+	}
+
+	private final File config = new File("config.ini");
+	private final File highscore = new File("dateien", "highscore.txt");
+	private byte[] savedConfig;
+	private byte[] savedHighscore;
+	private List<String> levelDirBefore;
+	public SokobanWindow wnd;
+
+	@Before
+	public void openWindow() throws Exception {
+		savedConfig = config.exists() ? Files.readAllBytes(config.toPath()) : null;
+		savedHighscore = highscore.exists() ? Files.readAllBytes(highscore.toPath()) : null;
+		levelDirBefore = Arrays.asList(new File("dateien").list());
+		// defaults: Original skin, sound on, level directory dateien
+		config.delete();
+		highscore.delete();
+		onEdt(() -> {
+			wnd = new SokobanWindow("Sokoban", true);
+			wnd.setVisible(true);
+			wnd.setLocation(50, 50);
+		});
+	}
+
+	@After
+	public void closeWindows() throws Exception {
+		onEdt(() -> {
+			for (Frame f : Frame.getFrames()) {
+				if (f instanceof TetrisWindow && ((TetrisWindow) f).panel.gameThread != null)
+					((TetrisWindow) f).panel.gameThread.interrupt = true;
+				f.dispose();
+			}
+		});
+		for (String name : new File("dateien").list())
+			if (!levelDirBefore.contains(name))
+				new File("dateien", name).delete();
+		restore(config, savedConfig);
+		restore(highscore, savedHighscore);
+	}
+
+	private static void restore(File file, byte[] content) throws IOException {
+		if (content == null)
+			file.delete();
+		else
+			Files.write(file.toPath(), content);
+	}
+
+	/** Enters the name in the setup form and presses Play!. */
+	public void play(String name) throws Exception {
+		onEdt(() -> find(wnd.getContentPane(), JTextField.class).get(0).setText(name));
+		click(wnd.getContentPane(), JButton.class, "Play!");
+	}
+
+	void key(int code) throws Exception {
+		onEdt(() -> wnd.keyPressed(new KeyEvent(wnd, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED)));
+	}
+
+	void type(String text) throws Exception {
+		for (char c : text.toCharArray())
+			onEdt(() -> wnd.keyPressed(new KeyEvent(wnd, KeyEvent.KEY_PRESSED, 0, 0,
+					KeyEvent.getExtendedKeyCodeForChar(c), c)));
+	}
+
+	public String board() {
+		return wnd.getCurrentGameAreaString(true);
+	}
+
+	String notices() {
+		return find(wnd.getPanel(), TextArea.class).get(0).getText();
+	}
+
+	List<JLabel> tiles() {
+		List<JLabel> tiles = new ArrayList<JLabel>();
+		for (JLabel l : find(wnd.getPanel(), JLabel.class))
+			if (l.getIcon() != null)
+				tiles.add(l);
+		return tiles;
+	}
+
+	/** Writes a level to a temporary file and plays it (initGame takes a path as well). */
+	void playLevel(String level) throws Exception {
+		File file = File.createTempFile("sokobanwindow", ".txt");
+		file.deleteOnExit();
+		Files.write(file.toPath(), level.getBytes(StandardCharsets.UTF_8));
+		onEdt(() -> {
+			wnd.getGameActions().initGame(file.getPath());
+			wnd.notifyLevelLoaded(wnd.getPanel().layoutWidth, wnd.getPanel().layoutHeight);
+		});
+	}
+
+	@Test
+	public void setupFormTakesAtMost15CharactersAndShowsTheBoard() throws Exception {
+		assertFalse(wnd.getJMenuBar().isVisible());
+		play("  Abcdefghijklmnopqrst ");
+		assertEquals("Abcdefghijklmno", wnd.getCurrentPlayerName());
+		assertTrue(wnd.getPanel().isShowing());
+		assertTrue(wnd.getJMenuBar().isVisible());
+		assertEquals("level_01", wnd.getCurrentLevelName());
+		assertEquals(LEVEL_01, board());
+		assertEquals(21, tiles().size());
+		assertTrue(notices().contains("Playername: Abcdefghijklmno"));
+	}
+
+	@Test
+	public void arrowsMoveAndPushAndTheClockStartsAtTheFirstMove() throws Exception {
+		play("Ann");
+		assertEquals(2, wnd.getGameActions().gameStarted);
+		Thread.sleep(300);
+		assertEquals(0, wnd.getGameActions().currentPlayerTime);
+		key(KeyEvent.VK_RIGHT);
+		assertEquals(1, wnd.getGameActions().gameStarted);
+		assertEquals("#######\n# @$ .#\n#######\n", board());
+		key(KeyEvent.VK_RIGHT);
+		assertEquals("#######\n#  @$.#\n#######\n", board());
+		assertEquals(2, wnd.getUserSteps());
+		// a wall: nothing moves, no step is counted
+		key(KeyEvent.VK_UP);
+		assertEquals("#######\n#  @$.#\n#######\n", board());
+		assertEquals(2, wnd.getUserSteps());
+		assertTrue(notices().contains("Invalid move."));
+		Thread.sleep(300);
+		assertTrue(wnd.getGameActions().currentPlayerTime > 0);
+	}
+
+	@Test
+	public void clickOnAFieldWalksThere() throws Exception {
+		play("Ann");
+		onEdt(() -> wnd.getGameActions().loadNextLevel()); // level_02, worker in row 2, column 3
+		// rows are counted from the top of the panel: the status line above the board must be laid out
+		waitFor(() -> find(wnd.getPanel(), JLabel.class).get(0).getText().startsWith("Ann"));
+		final JLabel tile = tiles().get(1 * 7 + 5);
+		onEdt(() -> {
+			MouseEvent press = new MouseEvent(tile, MouseEvent.MOUSE_PRESSED, 0, 0, tile.getWidth() / 2,
+					tile.getHeight() / 2, 1, false, MouseEvent.BUTTON1);
+			for (java.awt.event.MouseListener l : tile.getMouseListeners())
+				l.mousePressed(press);
+		});
+		waitFor(() -> wnd.getGameActions().gameStarted == 1
+				&& Arrays.equals(new int[] { 5, 1 }, wnd.getGameActions().getWorkerPosition()));
+		assertEquals(3, wnd.getUserSteps());
+		assertEquals("#######\n#    @#\n# $   #\n#.    #\n#######\n", board());
+	}
+
+	@Test
+	public void undoAndRedoByKeysAndMenu() throws Exception {
+		play("Ann");
+		String start = board();
+		// nothing to undo at the start: the board and the steps stay
+		key(KeyEvent.VK_BACK_SPACE);
+		assertEquals(start, board());
+		assertEquals(0, wnd.getUserSteps());
+		key(KeyEvent.VK_RIGHT);
+		String moved = board();
+		key(KeyEvent.VK_BACK_SPACE);
+		assertEquals(start, board());
+		key(KeyEvent.VK_ENTER);
+		assertEquals(moved, board());
+		clickMenu(wnd.getJMenuBar(), "undo");
+		assertEquals(start, board());
+		clickMenu(wnd.getJMenuBar(), "redo");
+		assertEquals(moved, board());
+		// the move and each undo/redo count as steps
+		assertEquals(5, wnd.getUserSteps());
+		// nothing left to redo
+		key(KeyEvent.VK_ENTER);
+		assertEquals(moved, board());
+	}
+
+	@Test
+	public void restartByKeyAndMenu() throws Exception {
+		play("Ann");
+		key(KeyEvent.VK_RIGHT);
+		key(KeyEvent.VK_N);
+		assertEquals(LEVEL_01, board());
+		assertEquals(0, wnd.getUserSteps());
+		key(KeyEvent.VK_RIGHT);
+		clickMenu(wnd.getJMenuBar(), "restart-lvl");
+		assertEquals(LEVEL_01, board());
+		assertEquals(0, wnd.getUserSteps());
+		assertEquals(2, wnd.getGameActions().gameStarted);
+	}
+
+	@Test
+	public void newGameOpensAFreshWindowWithTheSetupForm() throws Exception {
+		play("Ann");
+		key(KeyEvent.VK_RIGHT);
+		SokobanWindow old = wnd;
+		clickMenu(wnd.getJMenuBar(), "new-game");
+		assertFalse(old.isVisible());
+		wnd = frame(SokobanWindow.class, "Sokoban");
+		assertNotSame(old, wnd);
+		assertFalse(wnd.getPanel().isShowing());
+		play("Bea");
+		assertEquals(LEVEL_01, board());
+		assertEquals("Bea", wnd.getCurrentPlayerName());
+	}
+
+	@Test
+	public void pauseStopsTheClock() throws Exception {
+		play("Ann");
+		key(KeyEvent.VK_RIGHT);
+		Thread.sleep(250);
+		key(KeyEvent.VK_P);
+		assertEquals(2, wnd.getGameActions().gameStarted);
+		assertTrue(notices().contains("Game paused."));
+		long time = wnd.getGameActions().currentPlayerTime;
+		Thread.sleep(500);
+		assertEquals(time, wnd.getGameActions().currentPlayerTime);
+		key(KeyEvent.VK_P);
+		assertEquals(1, wnd.getGameActions().gameStarted);
+		assertTrue(notices().contains("Continue game."));
+	}
+
+	@Test
+	public void solvedLevelGetsAHighscoreRowAndTheNextLevelFollows() throws Exception {
+		play("Ann");
+		key(KeyEvent.VK_RIGHT);
+		key(KeyEvent.VK_RIGHT);
+		SokobanAudio before = wnd.currentAudioThread;
+		key(KeyEvent.VK_RIGHT);
+		assertNotSame(before, wnd.currentAudioThread);
+		assertTrue(notices().contains("Level  level_01  solved in 3 steps"));
+		assertEquals(Arrays.asList("1\tAnn\t3\t0"), Files.readAllLines(highscore.toPath()));
+		assertEquals("level_02", wnd.getCurrentLevelName());
+		assertEquals(0, wnd.getUserSteps());
+		assertEquals(35, tiles().size());
+	}
+
+	@Test
+	public void deadlockIsReportedAndStopsMoves() throws Exception {
+		play("Ann");
+		playLevel("#####\n#@$ #\n#  .#\n#####\n");
+		key(KeyEvent.VK_RIGHT);
+		assertEquals(3, wnd.getGameActions().gameStarted);
+		assertTrue(notices().contains("Deadlock detected"));
+		String stuck = board();
+		key(KeyEvent.VK_DOWN);
+		assertEquals(stuck, board());
+	}
+
+	@Test
+	public void levelsBreakingTheRulesAreRefused() throws Exception {
+		play("Ann");
+		String[] bad = { "#####\n#@$@#\n#  .#\n#####\n", "#####\n#@  #\n#  .#\n#####\n",
+				"#####\n#@$$#\n#  .#\n#####\n", "#####\n#@$x#\n#  .#\n#####\n", "#####\n# $ #\n#  .#\n#####\n" };
+		for (String level : bad) {
+			try {
+				playLevel(level);
+				fail("accepted: " + level);
+			} catch (InvalidLevelException e) {
+				assertTrue(e.getMessage().startsWith("Levelcheck"));
+			}
+		}
+	}
+
+	@Test
+	public void highscorePopupShowsTheChosenLevelOnlyAndResets() throws Exception {
+		Files.write(highscore.toPath(), Arrays.asList("1\tAnn\t5\t10", "11\tBob\t7\t20", "ownlevel_001\tCid\t9\t30"));
+		play("Ann");
+		wnd.loadHighScore();
+		clickMenu(wnd.getJMenuBar(), "highscore");
+		SokobanPopup popup = frame(SokobanPopup.class, "Highscore (Sokoban)");
+		JTable table = find(popup.getContentPane(), JTable.class).get(0);
+		assertEquals(1, table.getRowCount());
+		assertEquals("Ann", table.getValueAt(0, 0));
+		assertEquals("5", table.getValueAt(0, 1));
+		click(popup.getContentPane(), JButton.class, "Reset Highscore-List");
+		assertEquals(0, table.getRowCount());
+		assertEquals(0, highscore.length());
+	}
+
+	@Test
+	public void savedGameLoadsBackFromTheList() throws Exception {
+		play("Tess");
+		key(KeyEvent.VK_RIGHT);
+		String moved = board();
+		clickMenu(wnd.getJMenuBar(), "save-game");
+		File sok = new File("dateien", "Tess.sok");
+		List<String> lines = Files.readAllLines(sok.toPath());
+		assertEquals("Tess", lines.get(0));
+		assertEquals("level_01", lines.get(1));
+		assertEquals("R:", lines.get(3));
+		assertEquals("1", lines.get(4));
+		clickMenu(wnd.getJMenuBar(), "restart-lvl");
+		assertEquals(LEVEL_01, board());
+		clickMenu(wnd.getJMenuBar(), "load-game");
+		SokobanPopup popup = frame(SokobanPopup.class, "Savegames (Sokoban)");
+		select(find(popup.getContentPane(), JList.class).get(0), "Tess");
+		assertEquals(moved, board());
+		assertEquals(1, wnd.getUserSteps());
+	}
+
+	@Test
+	public void optionsSwitchSoundLanguageAndSkin() throws Exception {
+		play("Ann");
+		clickMenu(wnd.getJMenuBar(), "options");
+		SokobanPopup options = frame(SokobanPopup.class, "Options (Sokoban)");
+		List<JButton> saves = find(options.getContentPane(), JButton.class);
+		click(options.getContentPane(), JRadioButton.class, "Disable sounds");
+		onEdt(saves.get(0)::doClick);
+		assertFalse(wnd.getPlayAudio());
+		assertTrue(Files.readAllLines(config.toPath()).contains("playAudio = false;"));
+
+		click(options.getContentPane(), JRadioButton.class, "German (Deutsch)");
+		onEdt(saves.get(1)::doClick);
+		assertEquals("Deutsch", wnd.getCurrentLang());
+		assertEquals("Spiel", wnd.getJMenuBar().getMenu(0).getText());
+		assertEquals("Ueber uns", wnd.getJMenuBar().getMenu(2).getItem(1).getText());
+
+		@SuppressWarnings("unchecked")
+		JComboBox<String> skins = find(options.getContentPane(), JComboBox.class).get(0);
+		String[] paths = { "standard", "original", "simpsons", "donaldduck" };
+		int[] sizes = { 25, 25, 45, 45 };
+		for (int i = 0; i < 4; i++) {
+			final int index = i;
+			onEdt(() -> skins.setSelectedIndex(index));
+			assertEquals("/" + paths[i] + "/", wnd.getFileHandler().getSkinpath());
+			assertEquals(sizes[i], tiles().get(0).getIcon().getIconWidth());
+		}
+		assertTrue(Files.readAllLines(config.toPath()).contains("skinname = Donald Duck;"));
+	}
+
+	@Test
+	public void helpShowsInstructionsAndAbout() throws Exception {
+		play("Ann");
+		clickMenu(wnd.getJMenuBar(), "instructions");
+		assertNotNull(frame(SokobanPopup.class, "Instructions (Sokoban)"));
+		clickMenu(wnd.getJMenuBar(), "about-us");
+		assertNotNull(frame(SokobanPopup.class, "About Us (Sokoban)"));
+	}
+
+	@Test
+	public void bossModeIconifiesTheWindow() throws Exception {
+		play("Ann");
+		clickMenu(wnd.getJMenuBar(), "boss");
+		assertEquals(Frame.ICONIFIED, wnd.getState());
+		onEdt(() -> wnd.setState(Frame.NORMAL));
+		type("boss");
+		assertEquals(Frame.ICONIFIED, wnd.getState());
+	}
+
+	@Test
+	public void cheatsAfterEscape() throws Exception {
+		play("Ann");
+		// a stray key blocks the code until Esc clears what was typed
+		type("xgod");
+		assertEquals("level_01", wnd.getCurrentLevelName());
+		key(KeyEvent.VK_ESCAPE);
+		type("god");
+		assertEquals("level_02", wnd.getCurrentLevelName());
+
+		type("ritterguido");
+		assertEquals("/ritterguido/", wnd.getFileHandler().getSkinpath());
+		assertEquals(45, tiles().get(0).getIcon().getIconWidth());
+
+		type("easteregg");
+		TetrisWindow tetris = frame(TetrisWindow.class, "Tetris");
+		assertTrue(tetris.isShowing());
+	}
+
+	@Test
+	public void statusLineShowsPlayerLevelStepsAndTime() throws Exception {
+		play("Ann");
+		key(KeyEvent.VK_RIGHT);
+		List<JLabel> labels = find(wnd.getPanel(), JLabel.class);
+		waitFor(() -> "Steps: 1 | Time  0".equals(labels.get(1).getText()));
+		assertEquals("Ann | level_01", labels.get(0).getText());
+		Thread.sleep(1300);
+		waitFor(() -> labels.get(1).getText().matches("Steps: 1 \\| Time  [1-9]"));
+	}
+}
