@@ -20,6 +20,7 @@ public class Level {
 	private char[][] map = new char[0][0];
 	private int width = 0;
 	private int height = 0;
+	private long loadTime = System.currentTimeMillis();
 
 	public char[][] getMap() {
 		return map;
@@ -35,6 +36,31 @@ public class Level {
 
 	public int getHeight() {
 		return height;
+	}
+
+	/**
+	 * @return a copy of the map by rows, [row][column]
+	 */
+	public char[][] getLvl() {
+		char[][] lvl = new char[height][width];
+		for (int x = 0; x < width; x++)
+			for (int y = 0; y < height; y++)
+				lvl[y][x] = map[x][y];
+		return lvl;
+	}
+
+	/**
+	 * @return seconds since the level was loaded
+	 */
+	public int getTimeElapsed() {
+		return (int) ((System.currentTimeMillis() - loadTime) / 1000);
+	}
+
+	public static char[][] deepClone(char[][] source) {
+		char[][] copy = new char[source.length][];
+		for (int i = 0; i < source.length; i++)
+			copy[i] = source[i].clone();
+		return copy;
 	}
 
 	public char[][] getRectMap() {
@@ -133,6 +159,7 @@ public class Level {
 		map = newMap;
 		width = newWidth;
 		height = newHeight;
+		loadTime = System.currentTimeMillis();
 
 		// a new level starts without moves, steps and time of the one before
 		if (GameWindow.aWorker != null) {

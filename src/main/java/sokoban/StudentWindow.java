@@ -76,6 +76,13 @@ public class StudentWindow extends GameWindow implements ActionListener {
 	}
 
 	/**
+	 * Startet das Spiel mit den Leveln aus dem Ordner levels
+	 */
+	public static void main(String[] args) throws InternalFailureException {
+		new Sokoban(new File("levels"), "Sokoban");
+	}
+
+	/**
 	 * @see GameWindow#createGamePanel()
 	 */
 	@Override
