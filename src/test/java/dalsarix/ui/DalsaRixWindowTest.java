@@ -1,0 +1,312 @@
+package dalsarix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static testutil.SwingDriver.choose;
+import static testutil.SwingDriver.click;
+import static testutil.SwingDriver.clickAndAnswer;
+import static testutil.SwingDriver.disposeAll;
+import static testutil.SwingDriver.find;
+import static testutil.SwingDriver.frame;
+import static testutil.SwingDriver.onEdt;
+import static testutil.SwingDriver.runAndAnswer;
+
+import java.awt.Point;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
+import javax.swing.JToolBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
+
+import dalsarix.game.Game;
+import dalsarix.game.LevelDeadlockChecker;
+import priratia.template.ui.GamePanel;
+import testutil.SwingDriver;
+
+/**
+ * Opens the Box Pusher window as its main does (in run/dalsarix) and plays it through keys, tile
+ * clicks, menus and the editor toolbar. Dialogs are answered by pressing their buttons.
+ */
+public class DalsaRixWindowTest {
+
+	private static final String START = "  #####\n###   #\n#.@$  #\n###   #\n  #####\n";
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Rule
+	public Timeout timeout = Timeout.seconds(60);
+
+	private DalsaRixWindow window;
+	private Game game;
+
+	@Before
+	public void start() throws Exception {
+		window = new DalsaRixWindow();
+		window.setVisible(true);
+		game = window.getGame();
+	}
+
+	@After
+	public void stop() throws Exception {
+		disposeAll();
+		new File("data/levels/highscore.txt").delete();
+		new File("data/levelsets/GdI Lab/highscore.txt").delete();
+		new File("data/levelsets/Small Set/highscore.txt").delete();
+		LevelDeadlockChecker.checkDeadPosition = true;
+	}
+
+	@Test
+	public void arrowsMoveUndoAndRedo() throws Exception {
+		assertEquals(START, level());
+		key(KeyEvent.VK_RIGHT);
+		assertEquals(new Point(3, 2), game.getLevel().getPlayerPosition());
+		assertEquals(1, game.getLevel().getPlayerMoves());
+		key(KeyEvent.VK_DOWN);
+		// a wall: no move
+		key(KeyEvent.VK_DOWN);
+		assertEquals(new Point(3, 3), game.getLevel().getPlayerPosition());
+		key(KeyEvent.VK_BACK_SPACE);
+		assertEquals(new Point(3, 2), game.getLevel().getPlayerPosition());
+		key(KeyEvent.VK_BACK_SPACE);
+		assertEquals(START, level());
+		key(KeyEvent.VK_ENTER);
+		assertEquals(new Point(3, 2), game.getLevel().getPlayerPosition());
+		key(KeyEvent.VK_BACK_SPACE);
+		// nothing left to undo: a message
+		runAndAnswer(keyAction(KeyEvent.VK_BACK_SPACE), "OK");
+		assertEquals(START, level());
+	}
+
+	@Test
+	public void newGameStartsTheLevelAgain() throws Exception {
+		key(KeyEvent.VK_RIGHT);
+		key(KeyEvent.VK_N);
+		assertEquals(START, level());
+		key(KeyEvent.VK_RIGHT);
+		click(item("New Game"));
+		assertEquals(START, level());
+		assertEquals(0, game.getLevel().getPlayerMoves());
+	}
+
+	@Test
+	public void clickStepsOrWalksThePath() throws Exception {
+		game.setMoveSpeed(10);
+		GamePanel panel = window.getGamePanel();
+		// next to the player: one step, here a push
+		SwingDriver.clickTile(panel, panel.layoutWidth, 3, 2);
+		assertEquals(new Point(3, 2), game.getLevel().getPlayerPosition());
+		SwingDriver.clickTile(panel, panel.layoutWidth, 5, 3);
+		long end = System.currentTimeMillis() + 5000;
+		while (!new Point(5, 3).equals(game.getLevel().getPlayerPosition()) && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		assertEquals(new Point(5, 3), game.getLevel().getPlayerPosition());
+	}
+
+	@Test
+	public void solvedLevelsAskTheNameKeepTheScoreAndGoOn() throws Exception {
+		click(item("GdI Lab"));
+		key(KeyEvent.VK_LEFT);
+		key(KeyEvent.VK_LEFT);
+		for (int i = 0; i < 3; i++) {
+			key(KeyEvent.VK_RIGHT);
+		}
+		runAndAnswer(keyAction(KeyEvent.VK_RIGHT), "OK:Tester", "OK");
+		assertEquals(START, level());
+		assertEquals(1, game.getHighscore().length());
+
+		for (char c : "rurrdll".toCharArray()) {
+			key(code(c));
+		}
+		runAndAnswer(keyAction(KeyEvent.VK_LEFT), "OK", "OK");
+		assertEquals(2, game.getHighscore().length());
+		assertEquals("Tester", game.getHighscore().getEntryPosition(0).getPlayerName());
+	}
+
+	@Test
+	public void highscoreListShowsAndClears() throws Exception {
+		game.getHighscore().add(1, "Best", 5, 10);
+		runAndAnswer(itemAction("Show Highscorelist"), "OK");
+		assertEquals(1, game.getHighscore().length());
+		runAndAnswer(itemAction("Show Highscorelist"), "Clear HighscoreList");
+		assertEquals(0, game.getHighscore().length());
+	}
+
+	@Test
+	public void playerNameIsSetFromTheMenu() throws Exception {
+		clickAndAnswer(item("Set Player Name"), "OK:Alice");
+		assertEquals("Alice", game.getPlayerName());
+	}
+
+	@Test
+	public void savedGameLoadsAgain() throws Exception {
+		key(KeyEvent.VK_RIGHT);
+		key(KeyEvent.VK_UP);
+		String board = level();
+		File save = new File(tmp.getRoot(), "game.sok");
+		runAndAnswer(itemAction("Save..."));
+		choose(save);
+		assertTrue(new String(Files.readAllBytes(save.toPath())).contains("STEPS: Ru"));
+
+		key(KeyEvent.VK_N);
+		runAndAnswer(itemAction("Load a level..."));
+		choose(save);
+		waitFor(board);
+		assertEquals(2, game.getLevel().getPlayerMoves());
+	}
+
+	@Test
+	public void levelSetAndSkinMenus() throws Exception {
+		click(item("Small Set"));
+		assertEquals("######\n#    #\n#@$ .#\n#    #\n######\n", level());
+		click(item("Dark"));
+		assertTrue(window.getPathToSkinDir().endsWith("Dark"));
+		assertTrue(window.getGamePanel().getImages().get("wall").getDescription().contains("Dark"));
+	}
+
+	@Test
+	public void extrasDeadlockChecksSolverAndMoveSpeed() throws Exception {
+		click(item("Dead Position"));
+		assertFalse(LevelDeadlockChecker.checkDeadPosition);
+		click(item("Dead Position"));
+		assertTrue(LevelDeadlockChecker.checkDeadPosition);
+
+		runAndAnswer(itemAction("Try to solve"), "OK:10", "OK");
+		assertTrue(frame("Box Pusher - 1.2 Testat").isShowing());
+
+		click(item("walking (1000ms)"));
+		assertEquals(1000, game.getMoveSpeed());
+
+		// the box pushed against the right wall is a deadlock: one warning
+		key(KeyEvent.VK_RIGHT);
+		runAndAnswer(keyAction(KeyEvent.VK_RIGHT), "OK");
+	}
+
+	@Test
+	public void levelEditorPlacesTilesResizesChecksAndSaves() throws Exception {
+		click(item("show Leveleditor"));
+		assertTrue(window.isLevelEditorMode());
+		JToolBar toolbar = find(window.getContentPane(), JToolBar.class);
+		JButton wall = (JButton) toolbar.getComponent(0);
+		GamePanel panel = window.getGamePanel();
+		click(wall);
+		SwingDriver.clickTile(panel, panel.layoutWidth, 1, 2);
+		assertTrue(game.getLevel().getField()[2][1].isWall());
+
+		runAndAnswer(buttonAction(toolbar, "S"), "OK");
+		runAndAnswer(buttonAction(toolbar, "R"), "OK:8", "OK:6");
+		assertEquals(8, game.getLevel().getField()[0].length);
+		assertEquals(6, game.getLevel().getField().length);
+
+		File saved = new File(tmp.getRoot(), "mine");
+		runAndAnswer(itemAction("save your creation"));
+		choose(saved);
+		String text = new String(Files.readAllBytes(new File(tmp.getRoot(), "mine.txt").toPath()));
+		assertTrue(text, text.contains("##@$"));
+		assertEquals(text, 6, text.split("\n").length);
+	}
+
+	@Test
+	public void cheatsSolveAndSetThePlayer() throws Exception {
+		type("osj4,1");
+		key(520, '#');
+		assertEquals(new Point(4, 1), game.getLevel().getPlayerPosition());
+		key(KeyEvent.VK_END);
+		assertTrue(game.getLevel().isSolved());
+		// cheated: no highscore
+		assertEquals(0, game.getHighscore().length());
+	}
+
+	@Test
+	public void aboutShowsTheAuthors() throws Exception {
+		runAndAnswer(itemAction("About"), "OK");
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private String level() {
+		return game.getLevel().toString();
+	}
+
+	private void waitFor(String board) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (!board.equals(level()) && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		assertEquals(board, level());
+	}
+
+	private static int code(char c) {
+		switch (c) {
+		case 'l':
+			return KeyEvent.VK_LEFT;
+		case 'r':
+			return KeyEvent.VK_RIGHT;
+		case 'u':
+			return KeyEvent.VK_UP;
+		default:
+			return KeyEvent.VK_DOWN;
+		}
+	}
+
+	private Runnable keyAction(final int code) {
+		return keyAction(code, KeyEvent.CHAR_UNDEFINED);
+	}
+
+	private Runnable keyAction(final int code, final char c) {
+		return new Runnable() {
+			public void run() {
+				window.keyPressed(new KeyEvent(window, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c));
+				window.keyReleased(new KeyEvent(window, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, c));
+			}
+		};
+	}
+
+	private void key(int code) throws Exception {
+		onEdt(keyAction(code));
+	}
+
+	private void key(int code, char c) throws Exception {
+		onEdt(keyAction(code, c));
+	}
+
+	private void type(String text) throws Exception {
+		for (char c : text.toCharArray()) {
+			key(KeyEvent.getExtendedKeyCodeForChar(c), c);
+		}
+	}
+
+	private JMenuItem item(String text) {
+		return SwingDriver.item(window.getJMenuBar(), text);
+	}
+
+	private Runnable itemAction(String text) {
+		final JMenuItem item = item(text);
+		return new Runnable() {
+			public void run() {
+				item.doClick();
+			}
+		};
+	}
+
+	private static Runnable buttonAction(JToolBar toolbar, String text) {
+		final JButton b = SwingDriver.findButton(toolbar, text);
+		return new Runnable() {
+			public void run() {
+				b.doClick();
+			}
+		};
+	}
+
+}

@@ -1,0 +1,243 @@
+package testutil;
+
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+/**
+ * Drives Swing windows in tests as a user would: menu items, buttons, tile clicks, and the
+ * dialogs they open.
+ */
+public class SwingDriver {
+
+	public static void onEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	public static void click(final AbstractButton b) throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				b.doClick();
+			}
+		});
+	}
+
+	/**
+	 * Runs the action on the event thread without waiting, then answers the dialogs it opens in
+	 * order. An answer is a button text, or "button:text" to type text into the dialog first.
+	 */
+	public static void runAndAnswer(Runnable action, String... answers) throws Exception {
+		SwingUtilities.invokeLater(action);
+		for (String answer : answers) {
+			answer(answer);
+		}
+		onEdt(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	public static void clickAndAnswer(final AbstractButton b, String... answers) throws Exception {
+		runAndAnswer(new Runnable() {
+			public void run() {
+				b.doClick();
+			}
+		}, answers);
+	}
+
+	private static void answer(String answer) throws Exception {
+		int colon = answer.indexOf(':');
+		String button = colon < 0 ? answer : answer.substring(0, colon);
+		final String text = colon < 0 ? null : answer.substring(colon + 1);
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			for (Window w : Window.getWindows()) {
+				final JButton b = w instanceof JDialog && w.isShowing() ? findButton(w, button) : null;
+				if (b != null) {
+					final JTextField field = find(w, JTextField.class);
+					onEdt(new Runnable() {
+						public void run() {
+							if (text != null) {
+								field.setText(text);
+							}
+							b.doClick();
+						}
+					});
+					return;
+				}
+			}
+			Thread.sleep(50);
+		}
+		fail("no dialog with a button " + button);
+	}
+
+	/**
+	 * Waits for a file chooser dialog and approves the file.
+	 */
+	public static void choose(final File file) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			for (Window w : Window.getWindows()) {
+				final JFileChooser chooser = w instanceof JDialog && w.isShowing() ? find(w, JFileChooser.class) : null;
+				if (chooser != null) {
+					onEdt(new Runnable() {
+						public void run() {
+							chooser.setSelectedFile(file);
+							chooser.approveSelection();
+						}
+					});
+					// let the action that opened the chooser finish
+					onEdt(new Runnable() {
+						public void run() {
+						}
+					});
+					return;
+				}
+			}
+			Thread.sleep(50);
+		}
+		fail("no file chooser");
+	}
+
+	/**
+	 * Presses the mouse on tile (x, y) of a grid panel whose tiles are its JLabel children, row by
+	 * row, width tiles a row.
+	 */
+	public static void clickTile(final Container panel, final int width, final int x, final int y) throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				SwingUtilities.getWindowAncestor(panel).validate();
+				List<JLabel> tiles = new ArrayList<JLabel>();
+				for (Component c : panel.getComponents()) {
+					if (c instanceof JLabel) {
+						tiles.add((JLabel) c);
+					}
+				}
+				JLabel tile = tiles.get(y * width + x);
+				tile.dispatchEvent(new MouseEvent(tile, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1, false));
+			}
+		});
+	}
+
+	/**
+	 * The item with the text anywhere below the menu bar or menu.
+	 */
+	public static JMenuItem item(Container menu, String text) {
+		JMenuItem found = findItem(menu, text);
+		if (found == null) {
+			fail("no menu item " + text);
+		}
+		return found;
+	}
+
+	private static JMenuItem findItem(Container menu, String text) {
+		Component[] children = menu instanceof JMenu ? ((JMenu) menu).getMenuComponents() : menu.getComponents();
+		for (Component c : children) {
+			if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
+				return (JMenuItem) c;
+			}
+			if (c instanceof JMenu) {
+				JMenuItem found = findItem((JMenu) c, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static JMenu menu(JMenuBar bar, String text) {
+		return (JMenu) item(bar, text);
+	}
+
+	public static Frame frame(String title) {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && w instanceof Frame && title.equals(((Frame) w).getTitle())) {
+				return (Frame) w;
+			}
+		}
+		fail("no window " + title);
+		return null;
+	}
+
+	public static int showing(String title) {
+		int n = 0;
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && w instanceof Frame && title.equals(((Frame) w).getTitle())) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	public static void disposeAll() throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows()) {
+					w.dispose();
+				}
+			}
+		});
+	}
+
+	public static JButton findButton(Container c, String text) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof JButton && text.equals(((JButton) child).getText())) {
+				return (JButton) child;
+			}
+			if (child instanceof Container) {
+				JButton found = findButton((Container) child, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static <T> T find(Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				return type.cast(child);
+			}
+			if (child instanceof Container) {
+				T found = find((Container) child, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static List<String> labelTexts(Container c) {
+		List<String> texts = new ArrayList<String>();
+		for (Component child : c.getComponents()) {
+			if (child instanceof JLabel) {
+				texts.add(((JLabel) child).getText());
+			}
+			if (child instanceof Container) {
+				texts.addAll(labelTexts((Container) child));
+			}
+		}
+		return texts;
+	}
+}
