@@ -628,7 +628,11 @@ public abstract class GUI implements UserInterface {
 	 */
 	public void frameworkAction(KeyEvent k) {
 		// append new key to possible cheat, if cheat is not possible anymore,
-		// delete it. after teleport, also delete buffer,
+		// delete it. after teleport, also delete buffer. keys without a character (shift for
+		// the '#') are left out.
+		if (k.getKeyChar() == KeyEvent.CHAR_UNDEFINED) {
+			return;
+		}
 		possibleCheat = possibleCheat.append(k.getKeyChar());
 
 		// possible cheat sequence?
