@@ -8,6 +8,14 @@ import priratia.exceptions.level.LevelNotLoadedException;
 import priratia.exceptions.level.LevelPlayerCannotMoveInDirection;
 import priratia.game.level.GameObject;
 
+import java.io.File;
+import java.io.FileFilter;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * A level state: the grid of GameObjects (indexed [x][y], 0-based, without the frame the parser
  * adds), the player position and the deadlock flag. Moves swap the shared GameObject instances
@@ -24,6 +32,11 @@ public class Level {
 	private int numberOfCrates;
 	private int numberOfWalls;
 	private boolean deadlocked;
+
+	/**
+	 * The file of a level read by {@link #Level(File)}, null for a level made by the parser.
+	 */
+	private File levelFile;
 
 	private GameObject goBox;
 	private GameObject goFloor;
@@ -323,5 +336,84 @@ public class Level {
 			sb.append('\n');
 		}
 		return sb.toString();
+	}
+	/**
+	 * A level file as the SOKOBOB window (priratia.gui.Window) knows it: its file, directory,
+	 * number in the directory and size. The size is that of the rows {@link #readRows(File)}
+	 * gives; the grid of this class stays empty.
+	 * 
+	 * @throws IOException if the file cannot be read
+	 */
+	public Level(File levelFile) throws IOException {
+		this.levelFile = levelFile;
+		char[][] rows = readRows(levelFile);
+		this.height = rows.length;
+		this.width = rows.length == 0 ? 0 : rows[0].length;
+	}
+
+	public File getLevelFile() {
+		return levelFile;
+	}
+
+	/**
+	 * @return the directory of the level file, the level set
+	 */
+	public File getLevelDir() {
+		return levelFile.getAbsoluteFile().getParentFile();
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	/**
+	 * @return the number of the level file among the level files of its directory (counted
+	 *         from 1, in the order of their names), 0 if it is none of them
+	 */
+	public int getLevelNumber(File file) {
+		return Arrays.asList(getLevelFiles(file.getAbsoluteFile().getParentFile())).indexOf(file.getAbsoluteFile()) + 1;
+	}
+
+	/**
+	 * @return the level files (*.txt but highscore.txt) of the directory, sorted by name; an
+	 *         empty array if it is no directory
+	 */
+	public static File[] getLevelFiles(File dir) {
+		File[] files = dir.getAbsoluteFile().listFiles(new FileFilter() {
+			@Override
+			public boolean accept(File f) {
+				return f.isFile() && f.getName().endsWith(".txt") && !f.getName().equals("highscore.txt");
+			}
+		});
+		if (files == null) {
+			return new File[0];
+		}
+		Arrays.sort(files);
+		return files;
+	}
+
+	/**
+	 * reads the rows of a level file ([row][column]); rows are padded with blanks to the
+	 * widest one, blank rows at the end are left out.
+	 */
+	public static char[][] readRows(File file) throws IOException {
+		List<String> lines = new ArrayList<String>(Files.readAllLines(file.toPath()));
+		while (!lines.isEmpty() && lines.get(lines.size() - 1).trim().isEmpty()) {
+			lines.remove(lines.size() - 1);
+		}
+		int w = 0;
+		for (String line : lines) {
+			w = Math.max(w, line.length());
+		}
+		char[][] rows = new char[lines.size()][w];
+		for (int y = 0; y < rows.length; y++) {
+			Arrays.fill(rows[y], ' ');
+			lines.get(y).getChars(0, lines.get(y).length(), rows[y], 0);
+		}
+		return rows;
 	}
 }

@@ -16,6 +16,7 @@ import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.io.File;
 
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
@@ -103,6 +104,16 @@ public class Window extends GameWindow {
         notifyLevelLoaded(game.getLevel().getWidth(), game.getLevel().getHeight());
         this.refresh();
         this.setLocation(150, 150);
+    }
+
+    /**
+     * Startet SOKOBOB mit den Levels in "levels" (relativ zum Arbeitsverzeichnis).
+     */
+    public static void main(String[] args) throws Exception {
+        Game game = new Game(new File("levels"));
+        Window window = new Window(game);
+        game.setAnimationListener(window.animateListener);
+        window.setVisible(true);
     }
 
     // ------------------------------------------------------------

@@ -1,0 +1,200 @@
+package priratia.gui;
+
+import priratia.exceptions.NoMoreLevelsException;
+import priratia.exceptions.NoMovesAvailableToUnOrReDo;
+import priratia.exceptions.NotSyntacticalLevelException;
+import priratia.exceptions.SavegameAlreadyExistsException;
+import priratia.game.Game;
+import priratia.game.HighScoreEntry;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * SOKOBOB as its start makes it (a Game on a level directory and the Window on it), with two
+ * small levels in a temporary directory; the skins come from run/sokobob.
+ */
+public class WindowTest {
+
+	private static final String LEVEL_1 = "#######\n#     #\n# @$ .#\n#     #\n#######\n";
+	private static final String LEVEL_2 = "########\n#  .   #\n#  $   #\n#  @$ .#\n#      #\n########\n";
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private File levels;
+	private Game game;
+	private Window window;
+
+	@Before
+	public void setUp() throws Exception {
+		levels = tmp.newFolder("levels");
+		Files.write(new File(levels, "level_01.txt").toPath(), LEVEL_1.getBytes());
+		Files.write(new File(levels, "level_02.txt").toPath(), LEVEL_2.getBytes());
+		game = new Game(levels);
+		window = new Window(game);
+		game.setAnimationListener(window.animateListener);
+		window.setVisible(true);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			@Override
+			public void run() {
+				window.validate();
+			}
+		});
+	}
+
+	@After
+	public void tearDown() {
+		for (java.awt.Window w : java.awt.Window.getWindows()) {
+			w.dispose();
+		}
+	}
+
+	private void press(final int code, final char c) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			@Override
+			public void run() {
+				window.keyPressed(new KeyEvent(window, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c));
+			}
+		});
+	}
+
+	private Point player() {
+		return game.getPlayground().getPlayer().getPosition();
+	}
+
+	@Test
+	public void arrowsUndoRedoAndRestart() throws Exception {
+		press(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+		Assert.assertEquals(new Point(3, 2), player());
+		Assert.assertEquals('$', game.getPlayground().toCharArray()[2][4]);
+		press(KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED);
+		press(KeyEvent.VK_BACK_SPACE, '\b');
+		Assert.assertEquals(new Point(3, 2), player());
+		press(KeyEvent.VK_BACK_SPACE, '\b');
+		Assert.assertEquals(new Point(2, 2), player());
+		Assert.assertEquals('$', game.getPlayground().toCharArray()[2][3]);
+		press(KeyEvent.VK_ENTER, '\n');
+		Assert.assertEquals(new Point(3, 2), player());
+		Assert.assertEquals(1, game.getStepCounter());
+
+		press(KeyEvent.VK_N, 'n');
+		Assert.assertEquals(new Point(2, 2), player());
+		Assert.assertEquals(0, game.getStepCounter());
+		try {
+			game.undo();
+			Assert.fail("undo past the start");
+		} catch (NoMovesAvailableToUnOrReDo e) {
+			// nothing to undo
+		}
+	}
+
+	@Test
+	public void clickWalksAndCheatJumps() throws Exception {
+		// the tiles are placed row by row, level_01 is 7 wide
+		final Component tile = window.getGamePanel().getComponent(3 * 7 + 5);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			@Override
+			public void run() {
+				tile.dispatchEvent(new MouseEvent(tile, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+						tile.getWidth() / 2, tile.getHeight() / 2, 1, false));
+			}
+		});
+		Assert.assertEquals(new Point(5, 3), player());
+
+		for (char c : "osj1,1#".toCharArray()) {
+			press(KeyEvent.getExtendedKeyCodeForChar(c), c);
+		}
+		Assert.assertEquals(new Point(1, 1), player());
+	}
+
+	@Test
+	public void winEntersHighscoreAndLoadsTheNextLevel() throws Exception {
+		game.setPlayerName("Ann");
+		press(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+		press(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+		Assert.assertTrue(game.getLevel().getLevelFile().getName().equals("level_02.txt"));
+		HighScoreEntry entry = game.getHighScores().getGlobalHighScores().getFirst();
+		Assert.assertEquals("Ann", entry.playername);
+		Assert.assertEquals(2, entry.steps);
+		Assert.assertTrue(new String(Files.readAllBytes(new File(levels, "highscore.txt").toPath())).contains("Ann"));
+		try {
+			game.loadNextLevel();
+			Assert.fail("no level after the last");
+		} catch (NoMoreLevelsException e) {
+			// level_02 is the last
+		}
+	}
+
+	@Test
+	public void loadLevelsFromTheListAndFiles() throws Exception {
+		game.loadLevel(2);
+		Assert.assertEquals(8, game.getLevel().getWidth());
+		Assert.assertEquals(new Point(3, 3), player());
+		game.loadLevel(new File(levels, "level_01.txt"));
+		Assert.assertEquals(new Point(2, 2), player());
+
+		File broken = new File(tmp.getRoot(), "broken.txt");
+		Files.write(broken.toPath(), "#####\n#@x.#\n#####\n".getBytes());
+		try {
+			game.loadLevel(broken);
+			Assert.fail("invalid character");
+		} catch (NotSyntacticalLevelException e) {
+			Assert.assertEquals(new Point(2, 2), player());
+		}
+	}
+
+	@Test
+	public void savegamesAreListedLoadedAndOverwrittenOnlyWhenAsked() throws Exception {
+		game.moveWorker(priratia.game.utils.Direction.DOWN);
+		game.setWorkerTo(new Point(5, 1));
+		game.saveSavegame("one", false);
+		try {
+			game.saveSavegame("one", false);
+			Assert.fail("exists");
+		} catch (SavegameAlreadyExistsException e) {
+			game.saveSavegame("one", true);
+		}
+		Assert.assertEquals(Arrays.asList("one.sok"), game.listSavegameFiles());
+
+		game.restart();
+		game.loadSavegame("one.sok");
+		Assert.assertEquals(new Point(5, 1), player());
+		Assert.assertEquals(2, game.getStepCounter());
+		game.undo();
+		Assert.assertEquals(new Point(2, 3), player());
+	}
+
+	@Test
+	public void autoSolveShowsTheSolutionStepByStep() throws Exception {
+		Assert.assertTrue(game.autoSolve());
+		long end = System.currentTimeMillis() + 10000;
+		while (!game.getPlayground().finished() && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		Assert.assertTrue(game.getPlayground().finished());
+	}
+
+	@Test
+	public void skinCanBeChanged() throws Exception {
+		PlaygroundPanel panel = (PlaygroundPanel) window.getGamePanel();
+		panel.setSkin("Lava");
+		Assert.assertTrue(panel.getImages().get("#").getDescription().replace('\\', '/').endsWith("Lava/wall.png"));
+		panel.swapSkin();
+		Assert.assertTrue(panel.getImages().get("#").getDescription().replace('\\', '/').endsWith("Ice/wall.png"));
+	}
+}
