@@ -8,6 +8,8 @@ import priratia.game.Game;
 import priratia.game.HighScoreEntry;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionEvent;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -15,6 +17,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -142,7 +145,18 @@ public class WindowTest {
 
 	@Test
 	public void loadLevelsFromTheListAndFiles() throws Exception {
-		game.loadLevel(2);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				window.listener.actionPerformed(new ActionEvent(window, 0, "Load Level"));
+				for (java.awt.Window w : java.awt.Window.getWindows()) {
+					if (w instanceof LevelLoader && w.isVisible()) {
+						((LevelLoader) w).list.setSelectedIndex(1);
+						find((LevelLoader) w, "Select").doClick();
+						w.dispose();
+					}
+				}
+			}
+		});
 		Assert.assertEquals(8, game.getLevel().getWidth());
 		Assert.assertEquals(new Point(3, 3), player());
 		game.loadLevel(new File(levels, "level_01.txt"));
@@ -196,5 +210,15 @@ public class WindowTest {
 		Assert.assertTrue(panel.getImages().get("#").getDescription().replace('\\', '/').endsWith("Lava/wall.png"));
 		panel.swapSkin();
 		Assert.assertTrue(panel.getImages().get("#").getDescription().replace('\\', '/').endsWith("Ice/wall.png"));
+	}
+
+	private static JButton find(Container c, String text) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof JButton && text.equals(((JButton) child).getText()))
+				return (JButton) child;
+			if (child instanceof Container && find((Container) child, text) != null)
+				return find((Container) child, text);
+		}
+		return null;
 	}
 }
