@@ -700,6 +700,8 @@ public class Level {
 			// Moves the start time back by the saved duration. Example: 42000 saved gives start =
 			// now - 42000.
 			Game.timer.setStartTime( System.currentTimeMillis() - Long.parseLong(lines.get(2)) );
+			// Die Menuezeit zaehlt erst ab dem Laden
+			Game.timer.setStopTime( System.currentTimeMillis() );
 			
 		}
 		
