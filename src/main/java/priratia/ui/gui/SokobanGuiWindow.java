@@ -365,7 +365,12 @@ public abstract class SokobanGuiWindow extends GameWindow implements ActionListe
      */
     @Override
     protected void keyOtherPressed(final KeyEvent key) {
-        // Keys without a dedicated handler are passed on to the GUI as the raw KeyEvent.
+        // Keys without a dedicated handler are passed on to the GUI as the raw KeyEvent; the
+        // framework hands Q on here as well, which quits.
+        if (key.getKeyCode() == KeyEvent.VK_Q) {
+            keyQuitPressed();
+            return;
+        }
         theUI.frameworkAction(key);
     }
 
