@@ -32,8 +32,10 @@ public class FileWorker {
 
 			while (textIn.ready()) {
 				String inputLine = textIn.readLine();
-				// Lines starting with '%' are metadata, not board rows. An empty line throws
-				// StringIndexOutOfBoundsException here.
+				// Lines starting with '%' are metadata, not board rows. Empty lines are skipped.
+				if (inputLine.length() == 0) {
+					continue;
+				}
 				if (inputLine.charAt(0) == '%') {
 					StringBuffer tempBuffer = new StringBuffer(16);
 					// Digits after the two-character prefix are parsed: "%T120" sets master max

@@ -390,9 +390,10 @@ public class StudentWindow extends GameWindow implements ActionListener {
                 return;
             }
             filename += fd.getFile();
-            // The extension is always added, so "spiel.sok" becomes "spiel.sok.sok". Loading adds
-            // nothing.
-            filename += ".sok";
+            // The extension is added only where it is missing. Loading adds nothing.
+            if (!filename.endsWith(".sok")) {
+                filename += ".sok";
+            }
             saveGame(filename);
         } else if (e.getActionCommand().equals("menu_highscore")) {
             JFrame highscoreWindow = new JFrame("Highscore");
