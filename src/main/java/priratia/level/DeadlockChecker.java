@@ -1,8 +1,5 @@
 package priratia.level;
 
-import priratia.entities.Box;
-import priratia.entities.Entity;
-import priratia.entities.Wall;
 
 /**
  * 

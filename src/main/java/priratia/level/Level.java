@@ -1,11 +1,5 @@
 package priratia.level;
 
-import priratia.entities.Box;
-import priratia.entities.Entity;
-import priratia.entities.Floor;
-import priratia.entities.MovableEntity;
-import priratia.entities.Wall;
-import priratia.entities.Worker;
 import priratia.exceptions.InvalidLevelSyntaxException;
 
 import java.io.BufferedReader;

@@ -5,9 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static priratia.template.ui.SwingHelper.answerDialog;
+import static priratia.template.ui.SwingHelper.findAll;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -19,12 +20,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -150,11 +148,11 @@ public class StudentWindowTest {
 		press(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED, 0);
 		menu("menu_highscore");
 		JFrame highscore = frame("Highscore");
-		JTable table = find(highscore, JTable.class);
+		JTable table = findAll(highscore, JTable.class).get(0);
 		assertEquals(1, table.getRowCount());
 		assertEquals("Niemand", table.getValueAt(0, 2));
 
-		answerDialog(null);
+		answerDialog(null, "OK");
 		menu("highscore_reset");
 		assertFalse(HIGHSCORE.exists());
 		assertFalse(highscore.isDisplayable());
@@ -162,7 +160,7 @@ public class StudentWindowTest {
 
 	@Test
 	public void changePlayerAsksForTheName() throws Exception {
-		answerDialog("Anna");
+		answerDialog("Anna", "OK");
 		menu("menu_change_player");
 		assertEquals("Anna", window.getPlayerName());
 		assertEquals("Hallo Anna!!!", window.infoLabel.getText());
@@ -198,7 +196,7 @@ public class StudentWindowTest {
 		menu("modus_master");
 		press(KeyEvent.VK_F11, KeyEvent.CHAR_UNDEFINED, 0);
 		assertEquals("Schritte: 0 / 30", window.movesLabel.getText());
-		answerDialog(null);
+		answerDialog(null, "OK");
 		for (int i = 0; i < 15; i++) {
 			press(KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED, 0);
 			press(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED, 0);
@@ -214,7 +212,7 @@ public class StudentWindowTest {
 
 	@Test
 	public void shiftSReplaysTypedMoves() throws Exception {
-		answerDialog("RR");
+		answerDialog("RR", "OK");
 		press(KeyEvent.VK_S, 'S', KeyEvent.SHIFT_DOWN_MASK);
 		for (int i = 0; i < 30 && !"2. Level".equals(window.levelLabel.getText()); i++) {
 			Thread.sleep(100);
@@ -276,13 +274,7 @@ public class StudentWindowTest {
 	}
 
 	private List<Component> tiles() {
-		List<Component> tiles = new ArrayList<Component>();
-		for (Component c : window.getGamePanel().getComponents()) {
-			if (c instanceof JLabel) {
-				tiles.add(c);
-			}
-		}
-		return tiles;
+		return new ArrayList<Component>(findAll(window.getGamePanel(), JLabel.class));
 	}
 
 	/** A key pressed while a tile holds the focus. */
@@ -327,55 +319,5 @@ public class StudentWindowTest {
 			}
 		}
 		throw new AssertionError("no window " + title);
-	}
-
-	/** Answers the next dialog: types the text (if any) and presses OK. */
-	private void answerDialog(final String text) {
-		new Thread() {
-			public void run() {
-				for (int i = 0; i < 100; i++) {
-					for (Window w : Window.getWindows()) {
-						if (w instanceof JDialog && w.isShowing()) {
-							final JDialog d = (JDialog) w;
-							SwingUtilities.invokeLater(new Runnable() {
-								public void run() {
-									if (text != null) {
-										find(d, JTextField.class).setText(text);
-									}
-									for (AbstractButton b : findAll(d, AbstractButton.class)) {
-										if ("OK".equals(b.getText())) {
-											b.doClick();
-										}
-									}
-								}
-							});
-							return;
-						}
-					}
-					try {
-						Thread.sleep(50);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
-			}
-		}.start();
-	}
-
-	private static <T> T find(Container c, Class<T> type) {
-		return findAll(c, type).get(0);
-	}
-
-	private static <T> List<T> findAll(Container c, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				found.addAll(findAll((Container) child, type));
-			}
-		}
-		return found;
 	}
 }

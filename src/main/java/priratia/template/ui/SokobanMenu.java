@@ -515,9 +515,12 @@ public class SokobanMenu extends JMenuBar {
 					if(result == JFileChooser.APPROVE_OPTION) {
 						f = saver.getSelectedFile();
 						if (f != null){
-							// .sok is always appended to the chosen name, so "level1" is written
-							// as "level1.sok".
-							sokobanGame.saveGame(new File(f.getPath()+".sok"));
+							// .sok is appended where the chosen name lacks it, so "level1" is
+							// written as "level1.sok".
+							if (!f.getName().endsWith(".sok")) {
+								f = new File(f.getPath()+".sok");
+							}
+							sokobanGame.saveGame(f);
 						}
 					}
 				}

@@ -1,9 +1,8 @@
-package priratia.entities;
+package priratia.level;
 
 import priratia.exceptions.InvalidMoveException;
 import priratia.exceptions.ParameterOutOfRangeException;
 import priratia.game.SokobanGame;
-import priratia.level.Level;
 
 import java.util.LinkedList;
 
