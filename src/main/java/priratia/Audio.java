@@ -3,10 +3,10 @@ package priratia;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
-import unnamed.Decoder;
-import unnamed.JavaLayerException;
-import unnamed.JavaSoundAudioDevice;
-import unnamed.Player;
+import javazoom.jl.decoder.Decoder;
+import javazoom.jl.decoder.JavaLayerException;
+import javazoom.jl.player.JavaSoundAudioDevice;
+import javazoom.jl.player.Player;
 
 /**
  * Plays one sound file on its own thread: start() plays it, end() stops it.
@@ -42,18 +42,19 @@ public class Audio extends Thread {
             
             // decoder setup
             decoder = new Decoder();
-            decoder.setOutputBufferSize(8192);
             
             // audio device setup
             audioDevice = new JavaSoundAudioDevice();
                         
             
             // player setup
-            player = new Player(inputStream, audioDevice, decoder);
+            player = new Player(inputStream, audioDevice);
             
         } catch (FileNotFoundException e) {
             // A missing file only prints the stack trace; the constructor still returns, with
             // player left null.
+            e.printStackTrace();
+        } catch (JavaLayerException e) {
             e.printStackTrace();
         }
     }

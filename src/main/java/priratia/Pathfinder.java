@@ -133,19 +133,3 @@ public class Pathfinder {
 		return pathToString(curObj);
 	}
 }
-/**
- * g is the step count from src, f is g plus the Manhattan distance, and parent links back toward
- * src.
- */
-class listEntry {
-	public listEntry(int f, listEntry parent, int g, GameObject go) {
-		this.f = f;
-		this.parent = parent;
-		this.g = g;
-		this.obj = go;
-	}
-	public int f;
-	public listEntry parent;
-	public int g;
-	public GameObject obj;
-};
