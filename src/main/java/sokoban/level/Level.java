@@ -80,6 +80,7 @@ public class Level extends SokobanField {
     this.moveSequence(moveSeq,cheatSequence);
     // A fresh timer drops the time spent on replay and starts paused again, like a new level.
     this.timer = new LevelTimer(playedTime);
+    this.stepcounter = steps; // gespeicherter Schrittzaehler (inkl. Undo/Redo)
     // Taking the replayed state as the start makes stepsMade() report only actions after loading.
     stepsAtStart = getSteps();
     fieldAtStart = fieldCopy(moveHistory.peek());
