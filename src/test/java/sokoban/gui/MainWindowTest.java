@@ -18,6 +18,7 @@ import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +55,14 @@ public class MainWindowTest {
         Paths.setSaveGameFile(new File(tmp, "save.sok"));
         Paths.setLogFile(new File(tmp, "error.log"));
         Sounds.setDisabled(true);
+    }
+
+    @AfterClass
+    public static void unlink() throws Exception {
+        // the link must not stay in the class path of the other programs' tests
+        java.nio.file.Path skins = new File(Paths.getWorkingDirectory(), "skins").toPath();
+        if (Files.isSymbolicLink(skins))
+            Files.delete(skins);
     }
 
     @Before
