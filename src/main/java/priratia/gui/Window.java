@@ -16,6 +16,7 @@ import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.io.File;
 
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
@@ -103,6 +104,16 @@ public class Window extends GameWindow {
         notifyLevelLoaded(game.getLevel().getWidth(), game.getLevel().getHeight());
         this.refresh();
         this.setLocation(150, 150);
+    }
+
+    /**
+     * Startet SOKOBOB mit den Levels in "levels" (relativ zum Arbeitsverzeichnis).
+     */
+    public static void main(String[] args) throws Exception {
+        Game game = new Game(new File("levels"));
+        Window window = new Window(game);
+        game.setAnimationListener(window.animateListener);
+        window.setVisible(true);
     }
 
     // ------------------------------------------------------------
@@ -292,30 +303,6 @@ public class Window extends GameWindow {
         this.add(statusBar, BorderLayout.SOUTH);
     }
 
-    /**
-     * Softwaremaessige Implementation des Leveloladens
-     */
-    private void ActionLoadLevelPerformed() {
-        //Select Level
-        JFileChooser fc = new JFileChooser();
-        fc.setCurrentDirectory(this.game.getLevel().getLevelDir());
-        // Directories are selectable too and are passed to loadLevel as they are.
-        fc.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
-
-        if (fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-            //Load Level
-            try {
-                // The level is loaded, then the window is resized for the new dimensions, then it
-                // is redrawn. Any failure here is swallowed.
-                game.loadLevel(fc.getSelectedFile());
-                this.notifyLevelLoaded(game.getLevel().getWidth(), game.getLevel().getHeight());
-                this.refresh();
-            } catch (Exception e) {
-                //TODO: Exeptionhandling
-            }
-        }
-    }
-
     private void ActionLoadGamePerformed() {
         String[] savegames;
         String savegame;
@@ -457,7 +444,7 @@ public class Window extends GameWindow {
             cmd = e.getActionCommand().toString();
 
             if (cmd == A_LOADLEVEL) {
-                ActionLoadLevelPerformed();
+                new LevelLoader(game, Window.this);
             } else if (cmd == A_LOADGAME) {
                 ActionLoadGamePerformed();
             } else if (cmd == A_SAVEGAME) {
