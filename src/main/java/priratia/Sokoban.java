@@ -180,4 +180,48 @@ public class Sokoban {
 	public LevelManager getLevelManager() {
 		return levelManager;
 	}
+
+	/**
+	 * Normal startup of the MainWindow game (priratia.gui.MainWindow): settings, config file,
+	 * language, look and feel, sounds, main window, skin, first level (or the autosave) and
+	 * background music. The constructor above does not run it.
+	 */
+	public static void init() {
+		priratia.gui.Settings.registerSettings();
+		priratia.registry.Registry.load();
+		priratia.language.Language.load((String) priratia.registry.Registry.get("Language"));
+		try {
+			javax.swing.UIManager.setLookAndFeel((String) priratia.registry.Registry.get("LookAndFeel"));
+		} catch (Exception e) {
+			priratia.gui.Console.println("LookAndFeel not supportet", priratia.gui.MessageTypes.ERROR);
+		}
+		priratia.sound.SoundTheme.LoadTheme((String) priratia.registry.Registry.get("SoundTheme"));
+		// as in Settings.ApplySettings: 0 mutes, else the range 0 to 100 is scaled to 0 to 40
+		int effectVolume = (Integer) priratia.registry.Registry.get("EffectVolume");
+		if (effectVolume > 0) {
+			priratia.sound.SoundControl.setVolume(effectVolume * 40 / 100);
+		} else {
+			priratia.sound.SoundControl.setMute(true);
+		}
+		priratia.sound.MusicPlayer.setMute(!(Boolean) priratia.registry.Registry.get("BackgroundEnabled"));
+		priratia.gui.MainWindow.getInstance();
+		priratia.gui.Skin.loadSkin((String) priratia.registry.Registry.get("Skin"));
+		priratia.flowcontrol.FlowControl.startDefaultFlow();
+		priratia.gui.MainWindow.getInstance().setVisible(true);
+		priratia.sound.MusicDirScanner.scanDirectory();
+		try {
+			priratia.sound.MusicPlayer.playMusic(priratia.sound.MusicDirScanner.getFileList());
+		} catch (java.io.FileNotFoundException e) {
+			priratia.gui.Console.println("No background music found", priratia.gui.MessageTypes.WARNING);
+		} catch (javazoom.jl.decoder.JavaLayerException e) {
+			priratia.gui.Console.println("Background music could not be played", priratia.gui.MessageTypes.WARNING);
+		}
+	}
+
+	/**
+	 * Starts the MainWindow game.
+	 */
+	public static void main(String[] args) {
+		init();
+	}
 }

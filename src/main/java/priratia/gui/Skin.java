@@ -1,7 +1,12 @@
 package priratia.gui;
 
+import priratia.exceptions.ParameterOutOfRangeException;
+import priratia.gamecontrol.GameControl.direction;
+
 import java.io.File;
 import java.util.LinkedList;
+
+import javax.swing.ImageIcon;
 
 /**
  * Skins for your sokoban. Contains also static methods to handle and get
@@ -43,6 +48,32 @@ public class Skin {
 		for (int i = 0; i < arr.length; i++)
 			arr[i] = skins.get(i);
 		return arr;
+	}
+
+	/**
+	 * loads the skin with the given name (or the default skin, if it can't be
+	 * found) into the game panel and the arrow buttons of the main window
+	 */
+	public static void loadSkin(String name) {
+		Skin skin = new Skin(name);
+		MainWindow wnd = MainWindow.getInstance();
+		OwnGamePanel panel = wnd.getGamePanel();
+		try {
+			panel.registerImage(' ', skin.getFloor().getPath());
+			panel.registerImage('#', skin.getWall().getPath());
+			panel.registerImage('$', skin.getBox().getPath());
+			panel.registerImage('.', skin.getGoal().getPath());
+			panel.registerImage('*', skin.getBoxOnGoal().getPath());
+			panel.registerImage('@', skin.getPlayer().getPath());
+			panel.registerImage('+', skin.getPlayerOnGoal().getPath());
+		} catch (ParameterOutOfRangeException e) {
+			Console.println("Skin could not be loaded: " + name, MessageTypes.ERROR);
+		}
+		wnd.setButtonImage(direction.UP, new ImageIcon(skin.getPath() + "/up.png"));
+		wnd.setButtonImage(direction.DOWN, new ImageIcon(skin.getPath() + "/down.png"));
+		wnd.setButtonImage(direction.LEFT, new ImageIcon(skin.getPath() + "/left.png"));
+		wnd.setButtonImage(direction.RIGHT, new ImageIcon(skin.getPath() + "/right.png"));
+		wnd.gameChanged();
 	}
 
 	private File selectedSkin;

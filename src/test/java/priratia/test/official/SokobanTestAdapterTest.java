@@ -1,0 +1,233 @@
+package priratia.test.official;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import priratia.gui.MainWindow;
+import priratia.registry.Registry;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import javax.swing.JButton;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Drives the MainWindow game through the host adapter (real window, started by
+ * priratia.Sokoban.init, needs a display). Levels are written to a temp folder.
+ */
+public class SokobanTestAdapterTest {
+
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	// worker (1,2), crate (2,2), goal (4,2); "RR" solves it
+	static final String SIMPLE = "######\n#    #\n#@$ .#\n#    #\n######\n";
+	// "RULLDLU" solves it
+	static final String TURN = "#######\n#.    #\n#  $  #\n#  @  #\n#######\n";
+	// two crates
+	static final String TWO = "########\n#   .  #\n# $ $ .#\n#@     #\n########\n";
+	// the worker can walk out on the right
+	static final String OPEN = "#####\n#@$ .\n#####\n";
+
+	static File levelDir, simple, turn, two, open;
+	static SokobanTestAdapter game;
+
+	@BeforeClass
+	public static void start() throws IOException {
+		levelDir = tmp.newFolder("levels");
+		simple = write(levelDir, "a_simple.txt", SIMPLE);
+		turn = write(levelDir, "b_turn.txt", TURN);
+		two = write(levelDir, "c_two.txt", TWO);
+		open = write(tmp.getRoot(), "open.txt", OPEN);
+		SokobanTestAdapter.init();
+		game = new SokobanTestAdapter();
+	}
+
+	static File write(File dir, String name, String text) throws IOException {
+		File f = new File(dir, name);
+		FileWriter w = new FileWriter(f);
+		w.write(text);
+		w.close();
+		return f;
+	}
+
+	@Before
+	public void fresh() throws Exception {
+		Registry.setData("PlayerName", "tester");
+		game.clearHighscoreList();
+		game.loadLevel(simple);
+	}
+
+	@Test
+	public void loadLevelReadsTheBoard() {
+		assertEquals(6, game.getLevelWidth());
+		assertEquals(5, game.getLevelHeight());
+		assertEquals(1, game.getCrateCount());
+		assertEquals(1, game.getGoalCount());
+		assertEquals(18, game.getWallCount());
+		assertEquals(1, game.getWorkerPositionX());
+		assertEquals(2, game.getWorkerPositionY());
+		assertTrue(game.isCrateAt(2, 2));
+		assertTrue(game.isGoalAt(4, 2));
+		assertTrue(game.isWallAt(0, 0));
+		assertFalse(game.isWallAt(1, 1));
+		assertEquals(SIMPLE, game.currentLevelToString());
+		// the window shows one tile button per cell
+		assertEquals(30, MainWindow.getInstance().getGamePanel().getComponentCount());
+	}
+
+	@Test
+	public void solutionSolvesAndCountsSteps() throws Exception {
+		game.loadLevel(turn);
+		game.moveWorkerSequence("RULLDL");
+		assertFalse(game.isSolved());
+		game.moveWorkerSequence("U");
+		assertTrue(game.isSolved());
+		assertEquals(7, game.getStepsInCurrentLevel());
+	}
+
+	@Test
+	public void blockedMovesAreDropped() throws Exception {
+		game.moveWorker('L');
+		assertEquals(1, game.getWorkerPositionX());
+		assertEquals(0, game.getStepsInCurrentLevel());
+		assertTrue(game.canMoveCrate(2, 2, 'R'));
+		assertFalse(game.canMoveCrate(2, 2, 'L'));
+		game.loadLevel(two);
+		game.moveWorkerSequence("URR");
+		// a crate behind the crate blocks the push
+		assertEquals(2, game.getWorkerPositionX());
+		assertEquals(2, game.getStepsInCurrentLevel());
+	}
+
+	@Test
+	public void undoAndRedo() throws Exception {
+		game.moveWorker('R');
+		assertTrue(game.isCrateAt(3, 2));
+		game.undoLastMove();
+		assertTrue(game.isCrateAt(2, 2));
+		assertEquals(1, game.getWorkerPositionX());
+		assertEquals(0, game.getStepsInCurrentLevel());
+		game.redoLastUndoneMove();
+		assertTrue(game.isCrateAt(3, 2));
+		assertEquals(1, game.getStepsInCurrentLevel());
+		game.undoLastMove();
+		try {
+			game.undoLastMove();
+			fail("undo past the start");
+		} catch (Exception e) {
+		}
+		assertEquals(0, game.getStepsInCurrentLevel());
+	}
+
+	@Test
+	public void saveAndLoadRoundTrip() throws Exception {
+		File save = new File(tmp.getRoot(), "game.sok");
+		game.moveWorkerSequence("DR");
+		game.saveGame(save);
+		game.moveWorkerSequence("UU");
+		game.loadGame(save);
+		assertEquals(2, game.getWorkerPositionX());
+		assertEquals(3, game.getWorkerPositionY());
+		assertEquals(2, game.getStepsInCurrentLevel());
+		assertTrue(game.isCrateAt(2, 2));
+	}
+
+	@Test
+	public void highscoreList() throws Exception {
+		assertTrue(game.createHighscoreEntry("Bob", 0, 20, 30));
+		assertTrue(game.createHighscoreEntry("Ann", 0, 12, 40));
+		assertFalse("duplicate", game.createHighscoreEntry("Ann", 0, 12, 40));
+		assertFalse("over 240 steps", game.createHighscoreEntry("Cid", 0, 241, 40));
+		assertEquals(2, game.getHighscoreCount());
+		assertEquals("Ann", game.getBestPlayerName());
+		game.writeHighScoreFile();
+		String written = new String(Files.readAllBytes(new File(levelDir, "highscore.txt").toPath()));
+		assertEquals("1\tBob\t20\t30\n1\tAnn\t12\t40\n", written);
+	}
+
+	@Test
+	public void winAddsHighscoreAndStaysInTestMode() throws Exception {
+		game.setPlayerName("Winner");
+		game.moveWorkerSequence("RR");
+		assertTrue(game.isSolved());
+		assertEquals(1, game.getHighscoreCount());
+		assertEquals("Winner", game.getBestPlayerName());
+		assertTrue(new String(Files.readAllBytes(new File(levelDir, "highscore.txt").toPath()))
+				.contains("1\tWinner\t2\t"));
+	}
+
+	@Test
+	public void deadlock() {
+		game.moveWorkerSequence("DRULUR");
+		assertFalse(game.isDeadlock());
+		game.moveWorkerSequence("R");
+		assertTrue(game.isDeadlock());
+	}
+
+	@Test
+	public void wallBounding() throws Exception {
+		assertTrue(game.checkWallBounding());
+		game.loadLevel(open);
+		assertFalse(game.checkWallBounding());
+	}
+
+	@Test
+	public void nextLevelFromTheLevelDir() throws Exception {
+		game.setLevelDir(levelDir);
+		game.startNextLevel();
+		assertEquals(SIMPLE, game.currentLevelToString());
+		game.startNextLevel();
+		assertEquals(TURN, game.currentLevelToString());
+		game.startNextLevel();
+		game.startNextLevel();
+		// wraps around after the last level
+		assertEquals(SIMPLE, game.currentLevelToString());
+	}
+
+	@Test
+	public void solverFindsASolutionWithinItsLimit() throws Exception {
+		game.loadLevel(two);
+		assertNull(game.solveLevel(0));
+		String solution = game.solveLevel(10);
+		assertNotNull(solution);
+		// the search leaves the board as it was and records no highscore
+		assertEquals(TWO, game.currentLevelToString());
+		assertEquals(0, game.getHighscoreCount());
+		game.moveWorkerSequence(solution);
+		assertTrue(game.isSolved());
+	}
+
+	@Test
+	public void windowMenuAndTiles() throws Exception {
+		MainWindow wnd = MainWindow.getInstance();
+		// click the tile right of the worker: one step
+		((JButton) wnd.getGamePanel().getComponent(2 * 6 + 2)).doClick();
+		assertEquals(2, game.getWorkerPositionX());
+		// restart (N)
+		wnd.getMenuItem("restart").doClick();
+		assertEquals(1, game.getWorkerPositionX());
+		assertEquals(0, game.getStepsInCurrentLevel());
+		// click a far tile: the worker walks there step by step
+		((JButton) wnd.getGamePanel().getComponent(3 * 6 + 4)).doClick();
+		for (int i = 0; i < 50 && game.getWorkerPositionX() != 4; i++)
+			Thread.sleep(50);
+		assertEquals(4, game.getWorkerPositionX());
+		assertEquals(3, game.getWorkerPositionY());
+		// next level (Ctrl+N)
+		wnd.getMenuItem("loadNextLevel").doClick();
+		assertEquals(TURN, game.currentLevelToString());
+	}
+}
