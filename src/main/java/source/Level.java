@@ -59,6 +59,8 @@ public class Level {
 				}
 			}
 		});
+		// Level in Namensreihenfolge
+		java.util.Arrays.sort(filesinfolder);
 		
 		//Highscore Path-Object in Array
 		// Highscore-File
@@ -656,7 +658,7 @@ public class Level {
 	}
 	
 	
-	public void loadGame() throws FileNotFoundException{
+	public void loadGame() throws FileNotFoundException, MapLoadFailedException, WrongSyntaxException, ParsingFailureException{
 		File file = new File(this.getActivelvlfolder(), Game.menu.getUsername() + ".sok");
 		
 		if (file.exists()) {
@@ -676,6 +678,8 @@ public class Level {
 					i = files.length - 1;
 				}
 			}
+			// Level neu laden, Schritte und Zuege zuruecksetzen
+			Game.input.keyNewGamePressed();
 
 			// Animationen beim Nachspielen der Züge abschalten
 			Game.menu.animations = false;
@@ -696,6 +700,8 @@ public class Level {
 			// Moves the start time back by the saved duration. Example: 42000 saved gives start =
 			// now - 42000.
 			Game.timer.setStartTime( System.currentTimeMillis() - Long.parseLong(lines.get(2)) );
+			// Die Menuezeit zaehlt erst ab dem Laden
+			Game.timer.setStopTime( System.currentTimeMillis() );
 			
 		}
 		
