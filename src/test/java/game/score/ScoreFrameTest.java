@@ -111,9 +111,10 @@ public class ScoreFrameTest {
 	private static void answer(final Consumer<JOptionPane> choose) {
 		new Thread() {
 			public void run() {
-				for (int i = 0; i < 100; i++) {
+				for (int i = 0; i < 600; i++) {
 					for (Window w : Window.getWindows())
-						if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class) != null) {
+						if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class) != null
+								&& find((JDialog) w, JOptionPane.class).getValue() == JOptionPane.UNINITIALIZED_VALUE) {
 							final JOptionPane pane = find((JDialog) w, JOptionPane.class);
 							SwingUtilities.invokeLater(() -> {
 								choose.accept(pane);
