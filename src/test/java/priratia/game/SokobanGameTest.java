@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static priratia.template.ui.SwingHelper.answerDialog;
+import static priratia.template.ui.SwingHelper.answerFileChooser;
 import static priratia.template.ui.SwingHelper.findAll;
 
 import priratia.exceptions.InvalidLevelSyntaxException;
@@ -152,18 +153,24 @@ public class SokobanGameTest {
 	}
 
 	@Test
-	public void savedGameIsLoadedAgain() throws Exception {
+	public void gameSavedFromTheMenuIsLoadedFromTheStartWindow() throws Exception {
 		press(KeyEvent.VK_DOWN);
 		press(KeyEvent.VK_RIGHT);
 		File save = File.createTempFile("game", ".sok");
 		save.deleteOnExit();
-		game().saveGame(save);
+		answerFileChooser(save);
+		menu("Game", "Save game");
+		assertFalse(new File(save.getPath() + ".sok").exists());
 		assertEquals("level_01.txt\tDR\t", Files.readAllLines(save.toPath()).get(0).substring(0, 16));
-		press(KeyEvent.VK_N);
 
-		onEdt(() -> game().loadGame(save));
+		menu("Game", "Main menu");
+		StartWindow again = newest(StartWindow.class);
+		answerFileChooser(save);
+		onEdt(() -> button(again, 1).doClick());
+		window = newest(SokobanWindow.class);
 		assertEquals(2, game().getLevel().getWorker().getPosX());
 		assertEquals(3, game().getLevel().getWorker().getPosY());
+		assertEquals("Tester", game().getPlayerName());
 	}
 
 	@Test
@@ -173,6 +180,10 @@ public class SokobanGameTest {
 		String wall = panel.getImages().get("wall").getDescription();
 		assertTrue(wall, wall.contains("feuerwehr"));
 		assertEquals(panel.getImages().get("wall"), ((JLabel) tiles().get(0)).getIcon());
+
+		answerFileChooser(new File("src/skins/adventure").getAbsoluteFile());
+		menu("Game", "Change skin", "Change skin");
+		assertTrue(panel.getImages().get("wall").getDescription().contains("adventure"));
 	}
 
 	@Test

@@ -3,11 +3,13 @@ package priratia.template.ui;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -33,6 +35,31 @@ public class SwingHelper {
 										b.doClick();
 									}
 								}
+							});
+							return;
+						}
+					}
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		}.start();
+	}
+
+	/** Chooses the file in the next file chooser dialog that opens. */
+	public static void answerFileChooser(final File file) {
+		new Thread() {
+			public void run() {
+				for (int i = 0; i < 100; i++) {
+					for (Window w : Window.getWindows()) {
+						if (w instanceof JDialog && w.isShowing() && !findAll((JDialog) w, JFileChooser.class).isEmpty()) {
+							final JFileChooser chooser = findAll((JDialog) w, JFileChooser.class).get(0);
+							SwingUtilities.invokeLater(() -> {
+								chooser.setSelectedFile(file);
+								chooser.approveSelection();
 							});
 							return;
 						}
