@@ -6,6 +6,7 @@ import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -20,47 +21,40 @@ public class SwingHelper {
 
 	/** Answers the next dialog that opens: types the text (if any) and presses the button. */
 	public static void answerDialog(final String text, final String button) {
-		new Thread() {
-			public void run() {
-				for (int i = 0; i < 100; i++) {
-					for (Window w : Window.getWindows()) {
-						if (w instanceof JDialog && w.isShowing()) {
-							final JDialog d = (JDialog) w;
-							SwingUtilities.invokeLater(() -> {
-								if (text != null) {
-									findAll(d, JTextField.class).get(0).setText(text);
-								}
-								for (AbstractButton b : findAll(d, AbstractButton.class)) {
-									if (button.equals(b.getText())) {
-										b.doClick();
-									}
-								}
-							});
-							return;
-						}
-					}
-					try {
-						Thread.sleep(50);
-					} catch (InterruptedException e) {
-						return;
-					}
+		whenDialogShows(JTextField.class, d -> {
+			if (text != null) {
+				findAll(d, JTextField.class).get(0).setText(text);
+			}
+			for (AbstractButton b : findAll(d, AbstractButton.class)) {
+				if (button.equals(b.getText())) {
+					b.doClick();
 				}
 			}
-		}.start();
+		});
 	}
 
 	/** Chooses the file in the next file chooser dialog that opens. */
 	public static void answerFileChooser(final File file) {
+		whenDialogShows(JFileChooser.class, d -> {
+			JFileChooser chooser = findAll(d, JFileChooser.class).get(0);
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+	}
+
+	/**
+	 * Waits (up to 5 s, in its own thread) for a dialog to show; runs the answer on the event
+	 * thread. A file chooser dialog is taken only if the type asked for is JFileChooser.
+	 */
+	private static void whenDialogShows(final Class<?> type, final Consumer<JDialog> answer) {
 		new Thread() {
 			public void run() {
 				for (int i = 0; i < 100; i++) {
 					for (Window w : Window.getWindows()) {
-						if (w instanceof JDialog && w.isShowing() && !findAll((JDialog) w, JFileChooser.class).isEmpty()) {
-							final JFileChooser chooser = findAll((JDialog) w, JFileChooser.class).get(0);
-							SwingUtilities.invokeLater(() -> {
-								chooser.setSelectedFile(file);
-								chooser.approveSelection();
-							});
+						if (w instanceof JDialog && w.isShowing()
+								&& findAll((JDialog) w, JFileChooser.class).isEmpty() != (type == JFileChooser.class)) {
+							final JDialog d = (JDialog) w;
+							SwingUtilities.invokeLater(() -> answer.accept(d));
 							return;
 						}
 					}
