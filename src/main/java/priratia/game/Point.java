@@ -11,8 +11,8 @@ public class Point implements Serializable {
 
 	private static final long serialVersionUID = 4203318253519387437L;
 
-	private final int x;
-	private final int y;
+	final int x;
+	final int y;
 
 	public Point(int x, int y) {
 		this.x = x;
