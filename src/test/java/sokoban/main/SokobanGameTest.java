@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -102,6 +103,27 @@ public class SokobanGameTest {
             }
         assertTrue(newGameMenu);
         assertFalse(menu[0].isDisplayable());
+    }
+
+    @Test
+    public void closingTheFramePausesThenEnds() throws Exception {
+        boolean[] ended = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            game = new SokobanGame() {
+                @Override
+                public void ending() {
+                    ended[0] = true; // the real one exits the program
+                }
+            };
+            field = new SokobanField();
+            field.createFields(new File("skins/Militaer.bmp"), levels);
+            game.setField(field);
+            game.resize(field);
+            game.dispatchEvent(new WindowEvent(game, WindowEvent.WINDOW_CLOSING));
+        });
+        assertTrue(ended[0]);
+        field.moveWorker('R');
+        assertEquals("paused: no move", '$', at(1, 2));
     }
 
     @Test
