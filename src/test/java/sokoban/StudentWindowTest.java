@@ -82,6 +82,8 @@ public class StudentWindowTest {
 						if (pane != null)
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
+									// an answer given too early is given again: the value must change to close
+									pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
 									pane.setInputValue(name);
 									pane.setValue(JOptionPane.OK_OPTION);
 								}

@@ -42,10 +42,12 @@ public class ScoreFrameTest {
 	private ScoreFrame frame;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		frame = new ScoreFrame();
 		frame.setSound(false);
 		frame.getScorePanel().getStartGameButton().doClick(); // level_01: worker (1,2), box (2,2), goal (4,2)
+		// the events the board queued while it was built are done before a test looks at it
+		SwingUtilities.invokeAndWait(() -> board().validate());
 	}
 
 	@After
@@ -113,14 +115,21 @@ public class ScoreFrameTest {
 			public void run() {
 				for (int i = 0; i < 600; i++) {
 					for (Window w : Window.getWindows())
-						if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class) != null
-								&& find((JDialog) w, JOptionPane.class).getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+						if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class) != null) {
 							final JOptionPane pane = find((JDialog) w, JOptionPane.class);
 							SwingUtilities.invokeLater(() -> {
+								// an answer given too early is given again: the value must change to close
+								pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
 								choose.accept(pane);
 								pane.setValue(JOptionPane.OK_OPTION);
 							});
-							return;
+							try {
+								Thread.sleep(200);
+							} catch (InterruptedException e) {
+								return;
+							}
+							if (!w.isShowing())
+								return;
 						}
 					try {
 						Thread.sleep(50);

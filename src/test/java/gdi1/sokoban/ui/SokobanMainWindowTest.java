@@ -74,6 +74,8 @@ public class SokobanMainWindowTest {
 		LevelLoader.setIndex(index);
 		wnd = new SokobanMainWindow("Sokoban");
 		wnd.setVisible(true);
+		// the events the window queued while it was built are done before a test clicks on it
+		SwingUtilities.invokeAndWait(() -> wnd.validate());
 	}
 
 	private void key(int code, char c) {
