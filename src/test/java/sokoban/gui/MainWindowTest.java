@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.LinkedList;
@@ -183,6 +184,29 @@ public class MainWindowTest {
         press(KeyEvent.VK_DOWN);
         assertTrue(game.isRunning());
         assertEquals(2, game.getSteps());
+        onEdt(() -> {
+            for (java.awt.event.WindowListener l : window.getWindowListeners())
+                l.windowDeactivated(new WindowEvent(window, WindowEvent.WINDOW_DEACTIVATED));
+        });
+        assertFalse(game.isRunning());
+    }
+
+    @Test
+    public void newGameOffersToSaveFirst() throws Exception {
+        onEdt(() -> window.getBaseControler().nextLevel());
+        press(KeyEvent.VK_LEFT);
+        answerDialog(javax.swing.UIManager.getString("OptionPane.noButtonText"));
+        onEdt(() -> window.getBaseControler().newGame());
+        assertEquals(1, game.getLevel());
+        assertEquals(0, game.getSteps());
+    }
+
+    @Test
+    public void lookAndFeelChange() throws Exception {
+        onEdt(() -> window.getMenuControler().setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel"));
+        assertEquals("javax.swing.plaf.metal.MetalLookAndFeel", window.getLookAndFeel());
+        onEdt(() -> window.getMenuControler().setLookAndFeel(MainWindow.DEFAULT_LOOK_AND_FEEL));
+        assertEquals(MainWindow.DEFAULT_LOOK_AND_FEEL, window.getLookAndFeel());
     }
 
     @Test

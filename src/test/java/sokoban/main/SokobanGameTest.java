@@ -12,6 +12,8 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.Vector;
 
 import javax.swing.Icon;
 import javax.swing.JLabel;
@@ -220,4 +222,30 @@ public class SokobanGameTest {
         assertTrue(field.timeattackLose());
     }
 
+
+    @Test
+    public void editorSavesAValidLevelAsNextNumber() throws Exception {
+        String[] rows = { "#####", "#@$.#", "#####" };
+        Vector<Vector<Character>> grid = new Vector<Vector<Character>>();
+        for (int r = 0; r < 10; r++) {
+            Vector<Character> row = new Vector<Character>();
+            for (int c = 0; c < 10; c++)
+                row.add(r < rows.length && c < rows[r].length() ? rows[r].charAt(c) : '0');
+            grid.add(row);
+        }
+        SokobanEditor editor = new SokobanEditor(grid);
+        editor.repair();
+        assertTrue(editor.check());
+        File saved = new File("levels", String.format("level_%02d.txt", editor.save()));
+        try {
+            assertEquals("level_04.txt", saved.getName());
+            assertEquals(Arrays.asList(rows), Files.readAllLines(saved.toPath()));
+        } finally {
+            saved.delete();
+        }
+        grid.get(1).set(1, ' '); // no worker
+        editor = new SokobanEditor(grid);
+        editor.repair();
+        assertFalse(editor.check());
+    }
 }
