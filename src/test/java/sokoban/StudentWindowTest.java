@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
@@ -39,7 +40,6 @@ public class StudentWindowTest {
 		dir = Files.createTempDirectory("student").toFile();
 		write("level_01.txt", "#######\n#@ $ .#\n#######\n");
 		write("level_02.txt", "#######\n#     #\n# $$  #\n#@ ..##\n#######\n");
-		answerDialogs();
 		game = new Sokoban(dir, "Sokoban");
 		for (Window w : Window.getWindows())
 			if (w instanceof StudentWindow && w.isVisible())
@@ -48,7 +48,6 @@ public class StudentWindowTest {
 
 	@After
 	public void close() {
-		running = false;
 		window.dispose();
 	}
 
@@ -69,36 +68,37 @@ public class StudentWindowTest {
 		return s.toString();
 	}
 
-	/** Answers each name dialog with this name, as a user would. */
-	private volatile String name = "Tester";
-	private volatile boolean running = true;
-
-	private void answerDialogs() {
-		Thread answering = new Thread() {
+	/**
+	 * Runs the action on the event thread and answers the name dialog it opens with this name, as a
+	 * user would, once the dialog is up; checks that it closed (JOptionPane disposes it once its
+	 * modal loop ended) and gives an answer that did not close it again.
+	 */
+	private void answerName(final String name, Runnable action) throws Exception {
+		SwingUtilities.invokeLater(action);
+		long end = System.currentTimeMillis() + 20000;
+		JDialog dialog = null;
+		for (; dialog == null; Thread.sleep(20)) {
+			assertTrue("no name dialog", System.currentTimeMillis() < end);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing())
+					dialog = (JDialog) w;
+		}
+		final JOptionPane pane = find(dialog, JOptionPane.class);
+		for (int i = 0; dialog.isDisplayable(); i++, Thread.sleep(20)) {
+			assertTrue("name dialog did not close", System.currentTimeMillis() < end);
+			if (i % 25 == 0)
+				EventQueue.invokeLater(new Runnable() {
+					public void run() {
+						pane.setInputValue(name);
+						pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
+						pane.setValue(JOptionPane.OK_OPTION);
+					}
+				});
+		}
+		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				while (running) {
-					for (Window w : Window.getWindows()) {
-						final JOptionPane pane = w instanceof JDialog && w.isVisible() ? find((Container) w, JOptionPane.class) : null;
-						if (pane != null)
-							SwingUtilities.invokeLater(new Runnable() {
-								public void run() {
-									// an answer given too early is given again: the value must change to close
-									pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
-									pane.setInputValue(name);
-									pane.setValue(JOptionPane.OK_OPTION);
-								}
-							});
-					}
-					try {
-						Thread.sleep(50);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
 			}
-		};
-		answering.setDaemon(true);
-		answering.start();
+		});
 	}
 
 	@SuppressWarnings("unchecked")
@@ -120,8 +120,11 @@ public class StudentWindowTest {
 		key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
 		assertEquals("#######\n# @$ .#\n#######\n", board());
 		key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
-		name = "Anna";
-		key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+		answerName("Anna", new Runnable() {
+			public void run() {
+				key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+			}
+		});
 		assertTrue(game.isCurrentLevelIsSolved());
 		String[][] table = game.getHighscoreTableData(false);
 		assertEquals("Anna", table[0][1]);
@@ -188,11 +191,15 @@ public class StudentWindowTest {
 	}
 
 	@Test
-	public void allThreeSolversFindASolution() {
+	public void allThreeSolversFindASolution() throws Exception {
 		game.loadLevelByOffset(1);
 		for (String way : new String[] { game.solve(5), game.solveThreaded(5), game.solveDumb(5) }) {
-			for (char c : way.toCharArray())
-				game.move(c);
+			answerName("Tester", new Runnable() {
+				public void run() {
+					for (char c : way.toCharArray())
+						game.move(c);
+				}
+			});
 			assertTrue(game.getCurrentLevel().checkMapSolved());
 			game.loadLevelByOffset(0);
 		}

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -19,21 +20,21 @@ import java.nio.file.StandardCopyOption;
 
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import sokoban.Level;
 import sokoban.exceptions.InvalidLevelException;
 
 /**
- * Drives tuSokoban as GameWindow.main builds it (without the name dialog), on a copy of the
- * shipped levels in a temporary folder. Message dialogs are closed as soon as they show.
+ * Drives tuSokoban as GameWindow.main starts it, on a copy of the shipped levels in a temporary
+ * folder. Dialogs are answered once they are up.
  */
 public class GameWindowTest {
 
@@ -56,22 +57,30 @@ public class GameWindowTest {
 			throw error[0];
 	}
 
-	@BeforeClass
-	public static void closeDialogs() {
-		Thread closer = new Thread(() -> {
-			while (true) {
-				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isShowing())
-						SwingUtilities.invokeLater(w::dispose);
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		closer.setDaemon(true);
-		closer.start();
+	/**
+	 * Waits until a dialog is up, answers it on the event thread and checks that it closed
+	 * (JOptionPane disposes it once its modal loop ended); an answer that did not close it is given
+	 * again.
+	 */
+	static void answer(String input) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		JDialog dialog = null;
+		for (; dialog == null; Thread.sleep(20)) {
+			assertTrue("no dialog showed", System.currentTimeMillis() < end);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing())
+					dialog = (JDialog) w;
+		}
+		JOptionPane pane = find(dialog, JOptionPane.class);
+		for (int i = 0; dialog.isDisplayable(); i++, Thread.sleep(20)) {
+			assertTrue("dialog " + dialog.getTitle() + " did not close", System.currentTimeMillis() < end);
+			if (i % 25 == 0)
+				EventQueue.invokeLater(() -> {
+					pane.setInputValue(input);
+					pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
+					pane.setValue(JOptionPane.OK_OPTION);
+				});
+		}
 	}
 
 	@Before
@@ -79,11 +88,10 @@ public class GameWindowTest {
 		dir = Files.createTempDirectory("tusokoban").toFile();
 		for (File f : new File("levels").listFiles((d, n) -> n.startsWith("level_")))
 			Files.copy(f.toPath(), new File(dir, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		GameWindow.main(new String[0]);
+		answer("tester");
+		answer(null); // "Username : tester"
 		onEdt(() -> {
-			GameWindow.wnd = new GameWindow("tuSokoban");
-			GameWindow.wnd.pack();
-			GameWindow.wnd.setVisible(true);
-			GameWindow.aFileOperator.setPlayerName("tester");
 			GameWindow.aFileOperator.setLevelDir(dir);
 			GameWindow.uiOp.loadSameLevel();
 		});
@@ -189,8 +197,11 @@ public class GameWindowTest {
 	public void winWritesHighscoreAndNextLevelStartsFresh() throws Exception {
 		key(KeyEvent.VK_RIGHT);
 		key(KeyEvent.VK_RIGHT);
-		key(KeyEvent.VK_RIGHT);
-		// the win dialogs are closed, then level 2 is loaded
+		EventQueue.invokeLater(() -> GameWindow.wnd.keyPressed(new KeyEvent(GameWindow.wnd, KeyEvent.KEY_PRESSED, 0, 0,
+				KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED)));
+		answer(null); // the win message
+		answer(null); // the level's highscores, then level 2 is loaded
+		onEdt(() -> {});
 		assertEquals(2, GameWindow.aFileOperator.getLevelNumber());
 		String[] line = new String(Files.readAllBytes(new File(dir, "highscore.txt").toPath())).trim().split("\t");
 		assertEquals("1", line[0]);
