@@ -1,9 +1,12 @@
 package sokoban;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.swing.SwingUtilities;
 
 import sokoban.exceptions.InternalFailureException;
 import sokoban.exceptions.InvalidOperationException;
@@ -263,11 +266,18 @@ public class SolveOMatic {
 				{
 
 					try {
-						GameWindow.aWorker.moveWorker(getMyWay().get(i));
+						// a step goes as a key move: on the event thread, with the win dialog and the next level
+						final char step = getMyWay().get(i);
+						SwingUtilities.invokeAndWait(new Runnable() {
+							@Override
+							public void run() {
+								GameWindow.uiOp.makeMove(step);
+							}
+						});
 						GameWindow.wnd.getGamePanel().redraw();
 						Thread.sleep(100);
 
-					} catch (InvalidOperationException e) {
+					} catch (InvocationTargetException e) {
 						GameWindow.aBash
 								.bashOutput("Something doesn't work as expected. Call the CIA immediately.");
 					} catch (InterruptedException e) {

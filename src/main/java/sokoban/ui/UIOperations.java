@@ -20,7 +20,7 @@ public class UIOperations {
 	 * Takes the baby-steps from the moveWorker() method.
 	 * Checks if info is needed...
 	 */
-	protected void makeMove(char direction) {
+	public void makeMove(char direction) {
 		// Bashes User Output and Checks for win and deadlock
 		Sounds.playSound("walk");
 		try {

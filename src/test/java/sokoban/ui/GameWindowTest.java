@@ -217,6 +217,15 @@ public class GameWindowTest {
 	}
 
 	@Test
+	public void moveStringThatSolvesTheLevelEndsItAsAKeyMove() throws Exception {
+		console("move RRR");
+		answer(null); // the win message
+		answer(null); // the level's highscores, then level 2 is loaded
+		onEdt(() -> assertEquals(2, GameWindow.aFileOperator.getLevelNumber()));
+		assertEquals(1, Files.readAllLines(new File(dir, "highscore.txt").toPath()).size());
+	}
+
+	@Test
 	public void clickStepsOrWalksAPath() throws Exception {
 		onEdt(() -> GameWindow.uiOp.loadLevel("2"));
 		// level_02: worker at (1,3), box at (2,2)
