@@ -215,7 +215,7 @@ public class HighscoreController {
 		
 		StringBuffer result = new StringBuffer();
 
-		// After clearHighscore the list is null, and an empty file is written.
+		// The list is null only when initHighscore could not read the file, and an empty file is written.
 		if (highscoreList != null) {
 			for (Highscore score : highscoreList) {
 					result.append(score.toString()).append('\n');
@@ -279,9 +279,7 @@ public class HighscoreController {
 	}
 	
 	public void clearHighscore() {
-		// Add, get and count calls iterate the list, so initHighscore must run again before any of
-		// them.
-		highscoreList = null;
+		highscoreList = new ArrayList<Highscore>();
 		this.saveHighscoreList();
 	}
 	

@@ -1,5 +1,11 @@
 package priratia.controller;
 
+import priratia.controller.level.Level;
+import priratia.controller.solver.PushBasedSolver;
+import priratia.controller.test.DummyController;
+import priratia.exceptions.InvalidLevelDataException;
+import priratia.game.EnumDirection;
+import priratia.game.GameInterface;
 import priratia.test.official.SokobanTest;
 
 import java.io.File;
@@ -88,7 +94,21 @@ public class SokobanTestAdapter implements SokobanTest
     @Override
     public String solveLevel(int maxTime)
     {
-        return null;
+        try
+        {
+            GameInterface game = new Level().load(controller.getCurrentLevel().toString(), new DummyController());
+            EnumDirection[] solution = new PushBasedSolver().solve(game, maxTime * 1000L);
+            String moves = "";
+            for (int i = 0; solution != null && i < solution.length; i++)
+            {
+                moves += solution[i].getCode();
+            }
+            return moves.length() == 0 ? null : moves;
+        }
+        catch (InvalidLevelDataException e)
+        {
+            return null;
+        }
     }
 
     /* (non-Javadoc)
@@ -135,6 +155,10 @@ public class SokobanTestAdapter implements SokobanTest
     @Override
     public void moveWorkerSequence(String moves)
     {
+        for (char c : moves.toCharArray())
+        {
+            moveWorker(c);
+        }
     }
 
     /* (non-Javadoc)

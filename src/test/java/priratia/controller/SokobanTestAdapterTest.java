@@ -2,6 +2,7 @@ package priratia.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -202,6 +203,35 @@ public class SokobanTestAdapterTest {
 
 		test.clearHighscoreList();
 		assertEquals("", new String(Files.readAllBytes(new File(dir, "highscore.txt").toPath())));
+	}
+
+	@Test
+	public void moveSequenceMakesEachMove() throws Exception {
+		test.loadLevel(new File(dir, "level_02.txt"));
+		test.moveWorkerSequence("RR");
+		assertEquals(2, test.getStepsInCurrentLevel());
+		assertTrue(test.isSolved());
+	}
+
+	@Test
+	public void solverFindsMovesThatSolveTheLevel() throws Exception {
+		test.startNextLevel();
+		String solution = test.solveLevel(10);
+		assertNotNull(solution);
+		assertEquals(LEVEL_1, test.currentLevelToString());
+		for (char c : solution.toCharArray()) {
+			test.moveWorker(c);
+		}
+		assertTrue(test.isSolved());
+	}
+
+	@Test
+	public void clearedListCountsNoneAndTakesNewEntries() throws Exception {
+		test.createHighscoreEntry("A", 1, 10, 5);
+		test.clearHighscoreList();
+		assertEquals(0, test.getHighscoreCount());
+		assertTrue(test.createHighscoreEntry("B", 1, 12, 5));
+		assertEquals(1, test.getHighscoreCount());
 	}
 
 	@Test
