@@ -142,6 +142,16 @@ public class Levelsolver {
 	}
 
 	/**
+	 * Provides the moves printed by printAllMoves, without line breaks
+	 */
+	public String getMoves() {
+		String moves = "";
+		for (Move move : level.getAllUndoMoves())
+			moves += move.toBoxMoveString();
+		return moves;
+	}
+
+	/**
 	 * Prints the intern level solving status
 	 */
 	public void printInternStatus() {

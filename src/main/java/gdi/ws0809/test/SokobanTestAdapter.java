@@ -6,6 +6,7 @@ import dalsarix.game.Direction;
 import dalsarix.game.Field;
 import dalsarix.game.Filename;
 import dalsarix.game.Game;
+import dalsarix.game.Levelsolver;
 import dalsarix.highscore.HighscoreEntry;
 
 import java.awt.Point;
@@ -199,13 +200,16 @@ public class SokobanTestAdapter implements SokobanTest {
 
 	/**
 	 * The solver prints the level, its statistics and the moves (pushes in upper case) to
-	 * System.out; it hands no move string back.
+	 * System.out.
 	 * 
-	 * @return null
+	 * @return the printed moves, or null if the level is not solved in time
 	 */
 	public String solveLevel(int maxTime) {
+		Levelsolver solver = new Levelsolver(game.getLevel());
+		solver.setMaximumTime(maxTime);
 		try {
-			game.getLevel().solve(maxTime);
+			if (solver.startSolving())
+				return solver.getMoves();
 		} catch (TimeLimitExceededException e) {
 			System.out.println("Time limit of " + maxTime + "s exceeded, level not solved.");
 		}

@@ -3,6 +3,7 @@ package gdi.ws0809.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -146,6 +147,16 @@ public class SokobanTestAdapterTest {
 		test.moveWorkerSequence("dlu");
 		assertTrue(test.isCrateAt(2, 1));
 		assertTrue(test.isDeadlock());
+	}
+
+	@Test
+	public void solverHandsBackTheMoves() throws Exception {
+		test.loadLevel(new File(dir, "level_02.txt"));
+		String solution = test.solveLevel(10);
+		assertNotNull(solution);
+		assertEquals(LEVEL_2, test.currentLevelToString());
+		test.moveWorkerSequence(solution);
+		assertTrue(test.isSolved());
 	}
 
 	@Test
