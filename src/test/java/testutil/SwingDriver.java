@@ -4,12 +4,17 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -28,8 +33,32 @@ import javax.swing.SwingUtilities;
  */
 public class SwingDriver {
 
+	/**
+	 * How long a dialog may take to come up, and the event thread to run a task.
+	 */
+	private static final long WAIT = 30000;
+
+	/**
+	 * How long an answered dialog may take to close before it is answered again.
+	 */
+	private static final long CLOSE = 2000;
+
+	/**
+	 * Runs the task on the event thread and waits for it, at most WAIT ms.
+	 */
 	public static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
+		FutureTask<Object> task = new FutureTask<Object>(r, null);
+		EventQueue.invokeLater(task);
+		try {
+			task.get(WAIT, TimeUnit.MILLISECONDS);
+		} catch (TimeoutException e) {
+			fail("the event thread did not run the task within " + WAIT + " ms");
+		} catch (ExecutionException e) {
+			if (e.getCause() instanceof Error) {
+				throw (Error) e.getCause();
+			}
+			throw (Exception) e.getCause();
+		}
 	}
 
 	public static void click(final AbstractButton b) throws Exception {
@@ -45,14 +74,8 @@ public class SwingDriver {
 	 * order. An answer is a button text, or "button:text" to type text into the dialog first.
 	 */
 	public static void runAndAnswer(Runnable action, String... answers) throws Exception {
-		SwingUtilities.invokeLater(action);
-		for (String answer : answers) {
-			answer(answer);
-		}
-		onEdt(new Runnable() {
-			public void run() {
-			}
-		});
+		EventQueue.invokeLater(action);
+		answer(answers);
 	}
 
 	public static void clickAndAnswer(final AbstractButton b, String... answers) throws Exception {
@@ -63,58 +86,100 @@ public class SwingDriver {
 		}, answers);
 	}
 
-	private static void answer(String answer) throws Exception {
-		int colon = answer.indexOf(':');
-		String button = colon < 0 ? answer : answer.substring(0, colon);
-		final String text = colon < 0 ? null : answer.substring(colon + 1);
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			for (Window w : Window.getWindows()) {
-				final JButton b = w instanceof JDialog && w.isShowing() ? findButton(w, button) : null;
-				if (b != null) {
-					final JTextField field = find(w, JTextField.class);
-					onEdt(new Runnable() {
-						public void run() {
-							if (text != null) {
-								field.setText(text);
-							}
-							b.doClick();
-						}
-					});
-					return;
+	/**
+	 * Answers the dialogs that come up in order (see runAndAnswer), then lets the event thread
+	 * finish what it was doing.
+	 */
+	public static void answer(String... answers) throws Exception {
+		for (String answer : answers) {
+			int colon = answer.indexOf(':');
+			final String button = colon < 0 ? answer : answer.substring(0, colon);
+			final String text = colon < 0 ? null : answer.substring(colon + 1);
+			answerDialog("a dialog with a button " + button, new Answer() {
+				public boolean fits(JDialog d) {
+					return findButton(d, button) != null;
 				}
-			}
-			Thread.sleep(50);
+
+				public void give(JDialog d) {
+					if (text != null) {
+						find(d, JTextField.class).setText(text);
+					}
+					findButton(d, button).doClick();
+				}
+			});
 		}
-		fail("no dialog with a button " + button);
+		onEdt(new Runnable() {
+			public void run() {
+			}
+		});
 	}
 
 	/**
 	 * Waits for a file chooser dialog and approves the file.
 	 */
 	public static void choose(final File file) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			for (Window w : Window.getWindows()) {
-				final JFileChooser chooser = w instanceof JDialog && w.isShowing() ? find(w, JFileChooser.class) : null;
-				if (chooser != null) {
-					onEdt(new Runnable() {
-						public void run() {
-							chooser.setSelectedFile(file);
-							chooser.approveSelection();
-						}
-					});
-					// let the action that opened the chooser finish
-					onEdt(new Runnable() {
-						public void run() {
-						}
-					});
-					return;
-				}
+		answerDialog("a file chooser", new Answer() {
+			public boolean fits(JDialog d) {
+				return find(d, JFileChooser.class) != null;
 			}
-			Thread.sleep(50);
+
+			public void give(JDialog d) {
+				JFileChooser chooser = find(d, JFileChooser.class);
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
+			}
+		});
+		// let the action that opened the chooser finish
+		onEdt(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	private interface Answer {
+		boolean fits(JDialog d);
+
+		void give(JDialog d);
+	}
+
+	/**
+	 * Waits until a fitting dialog is showing, then posts the answer to the event thread: a modal
+	 * dialog shown from the event thread runs it only from inside its own event loop. Answers again
+	 * if the dialog did not close within CLOSE ms; fails if no dialog closed within WAIT ms.
+	 */
+	private static void answerDialog(String what, final Answer answer) throws Exception {
+		long end = System.currentTimeMillis() + WAIT;
+		while (System.currentTimeMillis() < end) {
+			final JDialog dialog = showingDialog(answer);
+			if (dialog == null) {
+				Thread.sleep(50);
+				continue;
+			}
+			EventQueue.invokeLater(new Runnable() {
+				public void run() {
+					if (dialog.isShowing()) {
+						answer.give(dialog);
+					}
+				}
+			});
+			long closed = System.currentTimeMillis() + CLOSE;
+			while (dialog.isShowing() && System.currentTimeMillis() < closed) {
+				Thread.sleep(20);
+			}
+			if (!dialog.isShowing()) {
+				return;
+			}
 		}
-		fail("no file chooser");
+		fail("no " + what + " came up and closed when answered within " + WAIT + " ms");
+	}
+
+	private static JDialog showingDialog(Answer answer) {
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing() && answer.fits((JDialog) w)) {
+				return (JDialog) w;
+			}
+		}
+		return null;
 	}
 
 	/**
