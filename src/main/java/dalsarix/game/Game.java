@@ -274,9 +274,16 @@ public class Game {
 		}
 		// Without a loaded level, the current number itself is loaded, so the first call loads the
 		// start level instead of skipping it.
+		Level shown = this.level;
 		if (this.level != null)
 			this.currentLevel++;
-		this.loadLevel();
+		try {
+			this.loadLevel();
+		} finally {
+			// A missing or rejected next level leaves the number of the shown level.
+			if (this.level == shown && shown != null)
+				this.currentLevel--;
+		}
 		return true;
 	}
 

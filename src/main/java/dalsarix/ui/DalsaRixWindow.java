@@ -56,6 +56,8 @@ public class DalsaRixWindow extends GameWindow implements DalsaRixUIInterface {
   private boolean showedMessageTooManyRedos = false;
   /** This flag indicates, if the messagebox was already shown "I think this level is now unsolveable (Deadlocked)" */
   private boolean showedMessageDeadLocked = false;
+  /** This flag indicates, if the messagebox was already shown "You solved all levels of this levelset." */
+  private boolean showedMessageAllLevelsSolved = false;
   /** This flag indicates, if the levelEditor mode is switched on or not */
   private boolean levelEditorMode = false;
   
@@ -418,9 +420,10 @@ public class DalsaRixWindow extends GameWindow implements DalsaRixUIInterface {
       
       try {
         // After a successful advance the new level is checked right away by this same method.
-        if (game.nextLevel())
+        if (!this.showedMessageAllLevelsSolved && game.nextLevel())
           this.notifyGameStateChanged();
       } catch (FileNotFoundException e) {
+        this.showedMessageAllLevelsSolved = true;
         this.showMessage("Congratulations " + game.getPlayerName() + "!\n" +
             "You solved all levels of this levelset.\n" +
             "Ready for yet an other levelset?",
@@ -470,7 +473,7 @@ public class DalsaRixWindow extends GameWindow implements DalsaRixUIInterface {
     this.gameWasSavedToHighscore = false;
     // All one-shot message flags are re-armed for the new level.
     this.showedMessageTooManyRedos = this.showedMessageTooManyUndos = false;
-    this.showedMessageDeadLocked = false;
+    this.showedMessageDeadLocked = this.showedMessageAllLevelsSolved = false;
   }
   
   //**************************************************//

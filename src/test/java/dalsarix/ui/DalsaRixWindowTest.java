@@ -13,11 +13,13 @@ import static testutil.SwingDriver.onEdt;
 import static testutil.SwingDriver.runAndAnswer;
 
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
 
@@ -167,6 +169,20 @@ public class DalsaRixWindowTest {
 	}
 
 	@Test
+	public void afterTheLastLevelOneMessageAndNewGameStartsItAgain() throws Exception {
+		click(item("Small Set"));
+		key(KeyEvent.VK_END);
+		String last = level();
+		runAndAnswer(keyAction(KeyEvent.VK_END), "OK");
+		// a redraw (skin change) of the solved last level
+		runAndAnswer(itemAction("Dark"));
+		assertEquals(0, dialogs());
+		runAndAnswer(keyAction(KeyEvent.VK_N));
+		assertEquals(0, dialogs());
+		assertEquals(last, level());
+	}
+
+	@Test
 	public void levelSetAndSkinMenus() throws Exception {
 		click(item("Small Set"));
 		assertEquals("######\n#    #\n#@$ .#\n#    #\n######\n", level());
@@ -237,6 +253,16 @@ public class DalsaRixWindowTest {
 
 	private String level() {
 		return game.getLevel().toString();
+	}
+
+	private static int dialogs() {
+		int n = 0;
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing()) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	private void waitFor(String board) throws Exception {
