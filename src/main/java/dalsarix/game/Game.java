@@ -209,10 +209,22 @@ public class Game {
 			System.out.println(levelFileName);
 			System.out.println(startLevel);
 			System.out.println(levelFileExtension);
+			String shownFileName = this.levelFileName, shownExtension = this.levelFileNameExtension;
+			int shownNumber = this.currentLevel;
+			Level shown = this.level;
 			this.levelFileName = levelFileName;
 			this.currentLevel = startLevel;
 			this.levelFileNameExtension = levelFileExtension;
-			this.loadLevel();
+			try {
+				this.loadLevel();
+			} finally {
+				// A rejected file leaves the name and number of the shown level.
+				if (this.level == shown) {
+					this.levelFileName = shownFileName;
+					this.currentLevel = shownNumber;
+					this.levelFileNameExtension = shownExtension;
+				}
+			}
 		}
 	}
 
@@ -226,8 +238,18 @@ public class Game {
 	 * @see Level
 	 */
 	public void loadLevel() throws LevelSyntaxIsIncorrectException, IOException {
-		this.level = new Level(this.getPathToLevelDir() + this.levelFileName
-				+ this.levelNumToString(this.currentLevel, 2) + this.levelFileNameExtension);
+		Level shown = this.level;
+		try {
+			this.level = new Level(this.getPathToLevelDir() + this.levelFileName
+					+ this.levelNumToString(this.currentLevel, 2) + this.levelFileNameExtension);
+		} finally {
+			// The new Level resets the shared field counts before parsing: a rejected file
+			// counts the shown level again.
+			if (this.level == shown && shown != null) {
+				Field.resetCount();
+				Levelparser.String2Field(shown.toString());
+			}
+		}
 		System.out.println(this.getPathToLevelDir() + this.levelFileName + this.levelNumToString(this.currentLevel, 2)
 				+ this.levelFileNameExtension);
 		// The bounds are sent before the state, so the UI knows the size before it redraws.

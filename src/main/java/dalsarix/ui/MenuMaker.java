@@ -4,6 +4,7 @@ import dalsarix.exceptions.InvalidSavegameDataException;
 import dalsarix.exceptions.LevelSyntaxIsIncorrectException;
 import dalsarix.game.Filename;
 import dalsarix.game.Game;
+import dalsarix.game.Level;
 import dalsarix.game.LevelDeadlockChecker;
 import dalsarix.game.Levelsolver;
 import dalsarix.highscore.HighscoreList;
@@ -261,8 +262,9 @@ public class MenuMaker {
 		Game game = gameUI.getGame();
 		Filename levelFileName = new Filename(levelFile);
 
-		// The level directory is updated before loading, so it stays changed even if loading
-		// fails. Later file choosers open there.
+		// The level directory is updated before loading, and set back if the level stays.
+		String shownDir = game.getPathToLevelDir();
+		Level shown = game.getLevel();
 		game.setPathToLevelDir(levelFileName.getPath());
 		
 		try {
@@ -277,6 +279,8 @@ public class MenuMaker {
 		} catch(InvalidSavegameDataException e) {
 			gameUI.showMessageInvalidSavegameData(e);
 		}		
+		if (game.getLevel() == shown)
+			game.setPathToLevelDir(shownDir);
 	}
 	
 	private JMenu createSkinsMenu() {

@@ -3,6 +3,7 @@ package dalsarix.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testutil.SwingDriver.answer;
 import static testutil.SwingDriver.choose;
 import static testutil.SwingDriver.click;
 import static testutil.SwingDriver.clickAndAnswer;
@@ -180,6 +181,20 @@ public class DalsaRixWindowTest {
 		runAndAnswer(keyAction(KeyEvent.VK_N));
 		assertEquals(0, dialogs());
 		assertEquals(last, level());
+	}
+
+	@Test
+	public void rejectedLevelFileLeavesTheGameAsItWas() throws Exception {
+		File bad = tmp.newFile("bad.txt");
+		Files.write(bad.toPath(), "#####\n#@x$.#\n#####\n".getBytes());
+		runAndAnswer(itemAction("Load a level..."));
+		choose(bad);
+		answer("OK");
+		runAndAnswer(keyAction(KeyEvent.VK_RIGHT));
+		assertFalse(game.getLevel().isSolved());
+		runAndAnswer(keyAction(KeyEvent.VK_N));
+		assertEquals(0, dialogs());
+		assertEquals(START, level());
 	}
 
 	@Test
