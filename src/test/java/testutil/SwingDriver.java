@@ -136,6 +136,23 @@ public class SwingDriver {
 		});
 	}
 
+	/**
+	 * The dialog that is showing, waited for at most WAIT ms.
+	 */
+	public static JDialog dialog() throws Exception {
+		long end = System.currentTimeMillis() + WAIT;
+		while (System.currentTimeMillis() < end) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					return (JDialog) w;
+				}
+			}
+			Thread.sleep(50);
+		}
+		fail("no dialog came up within " + WAIT + " ms");
+		return null;
+	}
+
 	private interface Answer {
 		boolean fits(JDialog d);
 

@@ -7,9 +7,10 @@ import static testutil.SwingDriver.answer;
 import static testutil.SwingDriver.choose;
 import static testutil.SwingDriver.click;
 import static testutil.SwingDriver.clickAndAnswer;
+import static testutil.SwingDriver.dialog;
 import static testutil.SwingDriver.disposeAll;
 import static testutil.SwingDriver.find;
-import static testutil.SwingDriver.frame;
+import static testutil.SwingDriver.labelTexts;
 import static testutil.SwingDriver.onEdt;
 import static testutil.SwingDriver.runAndAnswer;
 
@@ -213,8 +214,9 @@ public class DalsaRixWindowTest {
 		click(item("Dead Position"));
 		assertTrue(LevelDeadlockChecker.checkDeadPosition);
 
-		runAndAnswer(itemAction("Try to solve"), "OK:10", "OK");
-		assertTrue(frame("Box Pusher - 1.2 Testat").isShowing());
+		runAndAnswer(itemAction("Try to solve"), "OK:10");
+		assertEquals("Level is solvable", dialog().getTitle());
+		answer("OK");
 
 		click(item("walking (1000ms)"));
 		assertEquals(1000, game.getMoveSpeed());
@@ -261,7 +263,9 @@ public class DalsaRixWindowTest {
 
 	@Test
 	public void aboutShowsTheAuthors() throws Exception {
-		runAndAnswer(itemAction("About"), "OK");
+		runAndAnswer(itemAction("About"));
+		assertTrue(labelTexts(dialog()).contains("Anna Beispiel"));
+		answer("OK");
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -2,7 +2,6 @@ package gdi.ws0809.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -177,19 +176,18 @@ public class SokobanTestAdapterTest {
 		assertTrue(test.createHighscoreEntry("Second", 1, 12, 5));
 		assertEquals(2, test.getHighscoreCount());
 		assertEquals("Best", test.getBestPlayerName());
-		test.writeHighScoreFile();
-		File file = new File(dir, "highscore.txt");
-		assertTrue(new String(Files.readAllBytes(file.toPath())).contains("Best"));
 
-		// switching to another directory keeps that directory's list
+		// switching to another directory writes this list to its own file and reads the other's
 		File other = tmp.newFolder("other");
 		write(new File(other, "highscore.txt"), "1\tOther\t30\t40\n");
 		test.setLevelDir(other);
 		assertEquals(1, test.getHighscoreCount());
 		assertEquals("Other", test.getBestPlayerName());
-		assertNotEquals(-1, new String(Files.readAllBytes(new File(other, "highscore.txt").toPath())).indexOf("Other"));
+		assertTrue(new String(Files.readAllBytes(new File(dir, "highscore.txt").toPath())).contains("Best"));
 
 		test.clearHighscoreList();
 		assertEquals(0, test.getHighscoreCount());
+		test.writeHighScoreFile();
+		assertEquals("", new String(Files.readAllBytes(new File(other, "highscore.txt").toPath())));
 	}
 }
