@@ -3,21 +3,25 @@ package dalsarix.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testutil.SwingDriver.answer;
 import static testutil.SwingDriver.choose;
 import static testutil.SwingDriver.click;
 import static testutil.SwingDriver.clickAndAnswer;
+import static testutil.SwingDriver.dialog;
 import static testutil.SwingDriver.disposeAll;
 import static testutil.SwingDriver.find;
-import static testutil.SwingDriver.frame;
+import static testutil.SwingDriver.labelTexts;
 import static testutil.SwingDriver.onEdt;
 import static testutil.SwingDriver.runAndAnswer;
 
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
 
@@ -167,6 +171,34 @@ public class DalsaRixWindowTest {
 	}
 
 	@Test
+	public void afterTheLastLevelOneMessageAndNewGameStartsItAgain() throws Exception {
+		click(item("Small Set"));
+		key(KeyEvent.VK_END);
+		String last = level();
+		runAndAnswer(keyAction(KeyEvent.VK_END), "OK");
+		// a redraw (skin change) of the solved last level
+		runAndAnswer(itemAction("Dark"));
+		assertEquals(0, dialogs());
+		runAndAnswer(keyAction(KeyEvent.VK_N));
+		assertEquals(0, dialogs());
+		assertEquals(last, level());
+	}
+
+	@Test
+	public void rejectedLevelFileLeavesTheGameAsItWas() throws Exception {
+		File bad = tmp.newFile("bad.txt");
+		Files.write(bad.toPath(), "#####\n#@x$.#\n#####\n".getBytes());
+		runAndAnswer(itemAction("Load a level..."));
+		choose(bad);
+		answer("OK");
+		runAndAnswer(keyAction(KeyEvent.VK_RIGHT));
+		assertFalse(game.getLevel().isSolved());
+		runAndAnswer(keyAction(KeyEvent.VK_N));
+		assertEquals(0, dialogs());
+		assertEquals(START, level());
+	}
+
+	@Test
 	public void levelSetAndSkinMenus() throws Exception {
 		click(item("Small Set"));
 		assertEquals("######\n#    #\n#@$ .#\n#    #\n######\n", level());
@@ -182,8 +214,9 @@ public class DalsaRixWindowTest {
 		click(item("Dead Position"));
 		assertTrue(LevelDeadlockChecker.checkDeadPosition);
 
-		runAndAnswer(itemAction("Try to solve"), "OK:10", "OK");
-		assertTrue(frame("Box Pusher - 1.2 Testat").isShowing());
+		runAndAnswer(itemAction("Try to solve"), "OK:10");
+		assertEquals("Level is solvable", dialog().getTitle());
+		answer("OK");
 
 		click(item("walking (1000ms)"));
 		assertEquals(1000, game.getMoveSpeed());
@@ -230,13 +263,25 @@ public class DalsaRixWindowTest {
 
 	@Test
 	public void aboutShowsTheAuthors() throws Exception {
-		runAndAnswer(itemAction("About"), "OK");
+		runAndAnswer(itemAction("About"));
+		assertTrue(labelTexts(dialog()).contains("Anna Beispiel"));
+		answer("OK");
 	}
 
 	// ---------------------------------------------------------------- helpers
 
 	private String level() {
 		return game.getLevel().toString();
+	}
+
+	private static int dialogs() {
+		int n = 0;
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing()) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	private void waitFor(String board) throws Exception {
