@@ -12,6 +12,7 @@ import game.highscore.HighscoreFrame;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -19,6 +20,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -109,36 +112,35 @@ public class ScoreFrameTest {
 		return null;
 	}
 
-	/** from another thread: answers the next option pane with what choose picks */
-	private static void answer(final Consumer<JOptionPane> choose) {
-		new Thread() {
-			public void run() {
-				for (int i = 0; i < 600; i++) {
-					for (Window w : Window.getWindows())
-						if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class) != null) {
-							final JOptionPane pane = find((JDialog) w, JOptionPane.class);
-							SwingUtilities.invokeLater(() -> {
-								// an answer given too early is given again: the value must change to close
-								pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
-								choose.accept(pane);
-								pane.setValue(JOptionPane.OK_OPTION);
-							});
-							try {
-								Thread.sleep(200);
-							} catch (InterruptedException e) {
-								return;
-							}
-							if (!w.isShowing())
-								return;
-						}
-					try {
-						Thread.sleep(50);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
+	/**
+	 * Runs action on the event thread and answers each option pane it opens with what choose picks,
+	 * once that dialog is up, again while it stays open; fails after 20 s.
+	 */
+	private static void answer(final Runnable action, final Consumer<JOptionPane> choose) throws Exception {
+		final CountDownLatch done = new CountDownLatch(1);
+		EventQueue.invokeLater(() -> {
+			try {
+				action.run();
+			} finally {
+				done.countDown();
 			}
-		}.start();
+		});
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.await(200, TimeUnit.MILLISECONDS)) {
+			assertTrue("dialog still open after 20 s", System.currentTimeMillis() < end);
+			for (final Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class) != null) {
+					final JOptionPane pane = find((JDialog) w, JOptionPane.class);
+					// the event thread opened the dialog, so this runs only in its modal loop
+					EventQueue.invokeLater(() -> {
+						if (w.isShowing()) {
+							pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
+							choose.accept(pane);
+							pane.setValue(JOptionPane.OK_OPTION);
+						}
+					});
+				}
+		}
 	}
 
 	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -209,16 +211,14 @@ public class ScoreFrameTest {
 	@Test
 	public void saveAndLoadGame() throws Exception {
 		keys(KeyEvent.VK_DOWN, KeyEvent.VK_RIGHT, KeyEvent.VK_RIGHT, KeyEvent.VK_BACK_SPACE);
-		answer(pane -> pane.setInputValue(SAVE));
-		menu("Save Game").doClick();
+		answer(() -> menu("Save Game").doClick(), pane -> pane.setInputValue(SAVE));
 		assertTrue(new File("levels", SAVE + ".sok").exists());
 		keys(KeyEvent.VK_N);
-		answer(pane -> {
+		answer(() -> menu("Load Game").doClick(), pane -> {
 			for (Object name : pane.getSelectionValues())
 				if (name.toString().startsWith(SAVE + ".sok"))
 					pane.setInputValue(name);
 		});
-		menu("Load Game").doClick();
 		assertEquals(new Point(2, 3), worker());
 		assertEquals(2, level().getNoSteps());
 		// the undone step can be redone
@@ -262,8 +262,7 @@ public class ScoreFrameTest {
 		assertEquals("Level 2", board().getTitle());
 		press(KeyEvent.VK_S, ctrlAlt);
 		assertEquals("Level 3", board().getTitle());
-		answer(pane -> pane.setInputValue("3,1"));
-		press(KeyEvent.VK_P, ctrlAlt);
+		answer(() -> press(KeyEvent.VK_P, ctrlAlt), pane -> pane.setInputValue("3,1"));
 		assertEquals(new Point(3, 1), worker());
 		press(KeyEvent.VK_B, ctrlAlt);
 		assertEquals("bonus", level().getLevelPackage().getName());
