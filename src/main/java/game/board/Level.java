@@ -1352,6 +1352,7 @@ public class Level {
 	/* loading is the same as moving */
 	this.moveByString(steps);
 	this.steps = steps;
+	this.noUndos = 0;
 	for (int i = 0; i < noUndos; i++)
 	    this.undo();
 

@@ -20,6 +20,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -224,6 +225,18 @@ public class ScoreFrameTest {
 		// the undone step can be redone
 		keys(KeyEvent.VK_ENTER);
 		assertEquals(new Point(3, 3), worker());
+	}
+
+	@Test
+	public void loadedGameSavedAgainKeepsItsUndo() throws Exception {
+		keys(KeyEvent.VK_DOWN, KeyEvent.VK_RIGHT, KeyEvent.VK_BACK_SPACE);
+		File sok = new File("levels", SAVE + ".sok");
+		answer(() -> menu("Save Game").doClick(), pane -> pane.setInputValue(SAVE));
+		String saved = new String(Files.readAllBytes(sok.toPath()));
+		answer(() -> menu("Load Game").doClick(), pane -> pane.setInputValue(SAVE + ".sok"));
+		sok.delete();
+		answer(() -> menu("Save Game").doClick(), pane -> pane.setInputValue(SAVE));
+		assertEquals(saved, new String(Files.readAllBytes(sok.toPath())));
 	}
 
 	@Test
