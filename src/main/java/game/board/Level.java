@@ -85,6 +85,8 @@ public class Level {
 	}
 	steps = "";
 	noSteps = 0;
+	this.getBoardPanel().getBoardFrame().getScoreFrame().getScorePanel().getStepNoLabel()
+		.setText(String.valueOf(this.noSteps));
 	jumpCount = 0;
 	jumpStart.clear();
 	jumpZiel.clear();

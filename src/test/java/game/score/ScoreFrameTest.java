@@ -240,6 +240,13 @@ public class ScoreFrameTest {
 	}
 
 	@Test
+	public void nextLevelShowsNoSteps() {
+		keys(KeyEvent.VK_RIGHT, KeyEvent.VK_RIGHT);
+		assertEquals("Level 2", board().getTitle());
+		assertEquals("0", frame.getScorePanel().getStepNoLabel().getText());
+	}
+
+	@Test
 	public void skinsAndMuteButton() {
 		menu("Wall E").doClick();
 		assertEquals("walle", frame.getSkinName());
