@@ -599,8 +599,8 @@ public class Level {
 	}
 
 	public void saveGame() throws IOException {
-		// File layout: level file name, step count, used time, then one letter per undo entry with
-		// no trailing newline.
+		// File layout: level file name, step count, used time, then one letter per undo entry up to
+		// the active one (undone moves are left out), with no trailing newline.
 		File file = new File(this.getActivelvlfolder(), Game.menu.getUsername() + ".sok");
 		
 		if (!file.exists()) {
@@ -626,7 +626,7 @@ public class Level {
 		String stepsString = "";
 		
 		//Vorgänge aus der Positionsdifferenz gespeichert
-		for (Object[] element : UndoRedo) {
+		for (Object[] element : UndoRedo.subList(0, Game.input.getActive_redo_undo() + 1)) {
 			// Index 1 is the new position and index 2 the old one. Index 0 is compared first, so a
 			// move is recorded by its first changed axis.
 			float[] newPos = (float[]) element[1]; // neue Position

@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 
@@ -119,15 +120,18 @@ public class GameTest {
 		click(p[0], p[1]);
 	}
 
-	@Test
-	public void playSaveLoadWinAndNextLevelInTheWindow() throws Exception {
+	private File dir, levels;
+	private Process xvfb, game;
+
+	/** starts the game in its window on a private Xvfb screen, on a copy of the shipped levels */
+	private void startGame() throws Exception {
 		String arch = System.getProperty("os.arch");
 		Assume.assumeTrue("LWJGL 2.9.3 natives exist for x86 and x86-64 only",
 				arch.equals("amd64") || arch.equals("x86_64") || arch.equals("x86") || arch.equals("i386"));
 		Assume.assumeTrue("needs Xvfb, xdotool and xrandr", onPath("Xvfb") && onPath("xdotool") && onPath("xrandr"));
 
-		File dir = Files.createTempDirectory("guidoban").toFile();
-		File levels = new File(dir, "levels");
+		dir = Files.createTempDirectory("guidoban").toFile();
+		levels = new File(dir, "levels");
 		levels.mkdir();
 		for (String name : new String[] { "level1.txt", "level2.txt" })
 			Files.copy(new File("levels", name).toPath(), new File(levels, name).toPath());
@@ -136,78 +140,96 @@ public class GameTest {
 		while (new File("/tmp/.X11-unix/X" + n).exists() || new File("/tmp/.X" + n + "-lock").exists())
 			n++;
 		display = ":" + n;
-		Process xvfb = new ProcessBuilder("Xvfb", display, "-screen", "0", "1024x768x24", "-nolisten", "tcp")
+		xvfb = new ProcessBuilder("Xvfb", display, "-screen", "0", "1024x768x24", "-nolisten", "tcp")
 				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-		Process game = null;
-		try {
-			for (int i = 0; i < 50 && !new File("/tmp/.X11-unix/X" + n).exists(); i++)
-				Thread.sleep(100);
-			String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-			// the copy's levels/ comes first on the class path; img/ and sounds/ come from here
-			ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-					"-Djava.library.path=" + new File("../../target/natives").getCanonicalPath(), "-cp",
-					dir + File.pathSeparator + new File(".").getCanonicalPath() + File.pathSeparator + cp,
-					"source.Game");
-			pb.environment().put("DISPLAY", display);
-			pb.redirectErrorStream(true).redirectOutput(new File(dir, "game.log"));
-			game = pb.start();
-			x("xdotool", "search", "--sync", "--onlyvisible", "--name", "Guidoban");
-			Thread.sleep(3000);
-			assertTrue("game ended: " + log(dir), game.isAlive());
+		for (int i = 0; i < 50 && !new File("/tmp/.X11-unix/X" + n).exists(); i++)
+			Thread.sleep(100);
+		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		// the copy's levels/ comes first on the class path; img/ and sounds/ come from here
+		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"-Djava.library.path=" + new File("../../target/natives").getCanonicalPath(), "-cp",
+				dir + File.pathSeparator + new File(".").getCanonicalPath() + File.pathSeparator + cp,
+				"source.Game");
+		pb.environment().put("DISPLAY", display);
+		pb.redirectErrorStream(true).redirectOutput(new File(dir, "game.log"));
+		game = pb.start();
+		x("xdotool", "search", "--sync", "--onlyvisible", "--name", "Guidoban");
+		Thread.sleep(3000);
+		assertTrue("game ended: " + log(dir), game.isAlive());
+	}
 
-			// Play, then a click on a board cell walks there (level1: player at 1,1; cell 4,2)
-			click(PLAY);
-			Thread.sleep(700);
-			click(600, 420);
-			Thread.sleep(1500);
-			keys("Escape");
-			click(SAVE);
-			Thread.sleep(2200);
-			File sok = new File(levels, "default.sok");
-			List<String> saved = Files.readAllLines(sok.toPath());
-			assertEquals(log(dir), "level1.txt", saved.get(0));
-			assertEquals("4", saved.get(1));
-			assertEquals(4, saved.get(3).length());
-
-			// one step up, then Load: the saved game starts again from the level's start
-			click(BACK);
-			Thread.sleep(2200);
-			click(PLAY);
-			keys("Up", "Escape");
-			click(LOAD);
-			Thread.sleep(2200);
-			click(BACK);
-			Thread.sleep(2200);
-			click(PLAY);
-			// from 4,2 round the crate at 3,1 and push it to the goal at 6,1
-			keys("Left", "Left", "Up", "Right", "Right", "Right");
-			// won: continue by click, which writes the score
-			click(500, 600);
-			Thread.sleep(1000);
-			String today = new SimpleDateFormat("dd.MM").format(new Date());
-			String scores = new String(Files.readAllBytes(new File(levels, "highscore.txt").toPath()));
-			assertTrue(scores + log(dir), scores.matches("(?s)1\tdefault\t10\t[1-9]\\d*\t" + today.replace(".", "\\.") + "\t.*"));
-
-			// level 2: undo has nothing of level 1 to undo; then win, a key goes on to the end
-			keys("BackSpace", "Up", "Right");
-			Thread.sleep(800);
-			keys("Return");
-			Thread.sleep(500);
-			scores = new String(Files.readAllBytes(new File(levels, "highscore.txt").toPath()));
-			assertTrue(scores + log(dir), scores.contains("2\tdefault\t2\t"));
-			assertTrue("game ended: " + log(dir), game.isAlive());
-			keys("q");
-			assertTrue(game.waitFor(10, TimeUnit.SECONDS));
-		} finally {
-			if (game != null)
-				game.destroyForcibly();
+	@After
+	public void stopGame() {
+		if (game != null)
+			game.destroyForcibly();
+		if (xvfb != null)
 			xvfb.destroy();
+		if (dir != null) {
 			for (File f : levels.listFiles())
 				f.delete();
 			levels.delete();
 			new File(dir, "game.log").delete();
 			dir.delete();
 		}
+	}
+
+	@Test
+	public void playSaveLoadWinAndNextLevelInTheWindow() throws Exception {
+		startGame();
+		// Play, then a click on a board cell walks there (level1: player at 1,1; cell 4,2)
+		click(PLAY);
+		Thread.sleep(700);
+		click(600, 420);
+		Thread.sleep(1500);
+		keys("Escape");
+		click(SAVE);
+		Thread.sleep(2200);
+		File sok = new File(levels, "default.sok");
+		List<String> saved = Files.readAllLines(sok.toPath());
+		assertEquals(log(dir), "level1.txt", saved.get(0));
+		assertEquals("4", saved.get(1));
+		assertEquals(4, saved.get(3).length());
+
+		// one step up, then Load: the saved game starts again from the level's start
+		click(BACK);
+		Thread.sleep(2200);
+		click(PLAY);
+		keys("Up", "Escape");
+		click(LOAD);
+		Thread.sleep(2200);
+		click(BACK);
+		Thread.sleep(2200);
+		click(PLAY);
+		// from 4,2 round the crate at 3,1 and push it to the goal at 6,1
+		keys("Left", "Left", "Up", "Right", "Right", "Right");
+		// won: continue by click, which writes the score
+		click(500, 600);
+		Thread.sleep(1000);
+		String today = new SimpleDateFormat("dd.MM").format(new Date());
+		String scores = new String(Files.readAllBytes(new File(levels, "highscore.txt").toPath()));
+		assertTrue(scores + log(dir), scores.matches("(?s)1\tdefault\t10\t[1-9]\\d*\t" + today.replace(".", "\\.") + "\t.*"));
+
+		// level 2: undo has nothing of level 1 to undo; then win, a key goes on to the end
+		keys("BackSpace", "Up", "Right");
+		Thread.sleep(800);
+		keys("Return");
+		Thread.sleep(500);
+		scores = new String(Files.readAllBytes(new File(levels, "highscore.txt").toPath()));
+		assertTrue(scores + log(dir), scores.contains("2\tdefault\t2\t"));
+		assertTrue("game ended: " + log(dir), game.isAlive());
+		keys("q");
+		assertTrue(game.waitFor(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void saveLeavesOutUndoneMoves() throws Exception {
+		startGame();
+		click(PLAY);
+		keys("Right", "Down", "Right", "BackSpace", "Escape");
+		click(SAVE);
+		Thread.sleep(2200);
+		List<String> saved = Files.readAllLines(new File(levels, "default.sok").toPath());
+		assertEquals(log(dir), 2, saved.get(3).length());
 	}
 
 	private static String log(File dir) throws IOException {
