@@ -85,6 +85,8 @@ public class Level {
 	}
 	steps = "";
 	noSteps = 0;
+	this.getBoardPanel().getBoardFrame().getScoreFrame().getScorePanel().getStepNoLabel()
+		.setText(String.valueOf(this.noSteps));
 	jumpCount = 0;
 	jumpStart.clear();
 	jumpZiel.clear();
@@ -1352,6 +1354,7 @@ public class Level {
 	/* loading is the same as moving */
 	this.moveByString(steps);
 	this.steps = steps;
+	this.noUndos = 0;
 	for (int i = 0; i < noUndos; i++)
 	    this.undo();
 
