@@ -29,8 +29,9 @@ public class LevelSolverTest {
 		Level level = LevelLoader.loadLevel(f);
 		LevelSolver solver = new LevelSolver(level);
 		int solved;
-		while ((solved = solver.searchStep()) == 0)
+		long end = System.currentTimeMillis() + 30000;
+		while ((solved = solver.searchStep()) == 0 && System.currentTimeMillis() < end)
 			;
-		assertEquals(1, solved);
+		assertEquals("no solution in 30 s", 1, solved);
 	}
 }

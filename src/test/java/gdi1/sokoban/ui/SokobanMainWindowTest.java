@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import gdi1.sokoban.controller.HighScore;
 import gdi1.sokoban.controller.LevelLoader;
 import gdi1.sokoban.controller.LevelSolver;
@@ -13,6 +14,7 @@ import gdi1.sokoban.controller.SoundController;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -21,6 +23,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -75,22 +80,42 @@ public class SokobanMainWindowTest {
 		wnd = new SokobanMainWindow("Sokoban");
 		wnd.setVisible(true);
 		// the events the window queued while it was built are done before a test clicks on it
-		SwingUtilities.invokeAndWait(() -> wnd.validate());
+		await(later(() -> wnd.validate()));
 	}
 
-	private void key(int code, char c) {
-		wnd.keyPressed(new KeyEvent(wnd, KeyEvent.KEY_PRESSED, 0, 0, code, c));
+	/** posts r to the event thread */
+	private static FutureTask<Object> later(Runnable r) {
+		FutureTask<Object> task = new FutureTask<Object>(r, null);
+		EventQueue.invokeLater(task);
+		return task;
 	}
 
-	private void keys(String moves) {
-		for (char c : moves.toCharArray()) {
-			switch (c) {
-			case 'L': key(KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED); break;
-			case 'R': key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED); break;
-			case 'U': key(KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED); break;
-			case 'D': key(KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED); break;
-			}
+	/** waits at most 10 s for a task posted to the event thread */
+	private static void await(FutureTask<Object> task) throws Exception {
+		try {
+			task.get(10, TimeUnit.SECONDS);
+		} catch (TimeoutException e) {
+			fail("the event thread did not finish the task in 10 s");
 		}
+	}
+
+	private void key(int code, char c) throws Exception {
+		await(later(() -> wnd.keyPressed(new KeyEvent(wnd, KeyEvent.KEY_PRESSED, 0, 0, code, c))));
+	}
+
+	/** presses the arrow keys L, U, R, D of moves; call it on the event thread */
+	private void arrows(String moves) {
+		for (char c : moves.toCharArray())
+			wnd.keyPressed(new KeyEvent(wnd, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_LEFT + "LURD".indexOf(c),
+					KeyEvent.CHAR_UNDEFINED));
+	}
+
+	private void keys(String moves) throws Exception {
+		await(later(() -> arrows(moves)));
+	}
+
+	private void click(String menu, String item) throws Exception {
+		await(later(() -> menuItem(menu, item).doClick()));
 	}
 
 	private Point player() {
@@ -130,10 +155,10 @@ public class SokobanMainWindowTest {
 		return window(type, Component.class);
 	}
 
-	/** waits for a showing window of the type that holds a component of the given class */
+	/** waits at most 10 s for a showing window of the type that holds a component of the given class */
 	private static <T extends Window> T window(Class<T> type, Class<? extends Component> content)
 			throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 200; i++) {
 			for (Window w : Window.getWindows())
 				if (type.isInstance(w) && w.isShowing() && !find(w, content).isEmpty())
 					if (content != JOptionPane.class || find(w, JOptionPane.class).get(0).getWantsInput())
@@ -143,32 +168,33 @@ public class SokobanMainWindowTest {
 		return null;
 	}
 
-	/** from another thread: waits for a dialog holding a component of class content, then acts on it */
-	private static <T extends Component> Thread onDialog(final Class<T> content, final Consumer<T> action) {
-		Thread t = new Thread() {
-			public void run() {
-				try {
-					final JDialog d = window(JDialog.class, content);
-					SwingUtilities.invokeLater(() -> action.accept(find(d, content).get(0)));
-				} catch (InterruptedException e) {
-				}
-			}
-		};
-		t.start();
-		return t;
+	/**
+	 * once a dialog holding a component of class content shows, posts the action on it to the event thread
+	 * (the dialog's modal loop), again each second while the dialog stays up; fails if it is not closed in 5 s
+	 */
+	private static <T extends Component> void answer(final Class<T> content, final Consumer<T> action)
+			throws InterruptedException {
+		final JDialog d = window(JDialog.class, content);
+		assertNotNull("no dialog with a " + content.getSimpleName() + " showed up", d);
+		for (int i = 0; i < 100 && d.isShowing(); i++) {
+			if (i % 20 == 0)
+				EventQueue.invokeLater(() -> action.accept(find(d, content).get(0)));
+			Thread.sleep(50);
+		}
+		assertFalse("the dialog with a " + content.getSimpleName() + " did not close", d.isShowing());
 	}
 
-	/** answers the next "Enter your name" prompt with name */
-	private static Thread answerName(final String name) {
-		return onDialog(JOptionPane.class, pane -> {
+	/** answers the "Enter your name" prompt with name */
+	private static void answerName(final String name) throws InterruptedException {
+		answer(JOptionPane.class, pane -> {
 			pane.setInputValue(name);
 			pane.setValue(JOptionPane.OK_OPTION);
 		});
 	}
 
-	/** approves the next file chooser dialog with file */
-	private static void chooseFile(final File file) {
-		onDialog(JFileChooser.class, fc -> {
+	/** approves the file chooser dialog with file */
+	private static void chooseFile(final File file) throws InterruptedException {
+		answer(JFileChooser.class, fc -> {
 			fc.setSelectedFile(file);
 			fc.approveSelection();
 		});
@@ -205,11 +231,11 @@ public class SokobanMainWindowTest {
 		assertEquals(new Point(1, 2), player());
 		key(KeyEvent.VK_ENTER, '\n');
 		assertEquals(new Point(1, 3), player());
-		menuItem("Edit", "Undo").doClick();
+		click("Edit", "Undo");
 		assertEquals(new Point(1, 2), player());
-		menuItem("Edit", "Redo").doClick();
+		click("Edit", "Redo");
 		assertEquals(new Point(1, 3), player());
-		menuItem("Edit", "Undo").doClick();
+		click("Edit", "Undo");
 		key(KeyEvent.VK_BACK_SPACE, '\b');
 		assertEquals("the undo-stack is emtpy", status());
 		assertEquals(new Point(1, 2), player());
@@ -224,7 +250,7 @@ public class SokobanMainWindowTest {
 		key(KeyEvent.VK_N, 'n');
 		assertEquals(start, player());
 		assertEquals(1, LevelLoader.getIndex());
-		menuItem("Game", "New Game").doClick();
+		click("Game", "New Game");
 		assertEquals(0, LevelLoader.getIndex());
 		assertEquals(new Point(1, 2), player());
 	}
@@ -232,9 +258,9 @@ public class SokobanMainWindowTest {
 	@Test
 	public void levelDoneStoresHighscoreAndLoadsNextLevel() throws Exception {
 		open(0);
-		Thread answer = answerName("tester");
-		keys("RR");
-		answer.join();
+		FutureTask<Object> moves = later(() -> arrows("RR"));
+		answerName("tester");
+		await(moves);
 		assertEquals(1, LevelLoader.getIndex());
 		assertFalse(wnd.getPanel().getController().getLevel().isCompleted());
 		Score s = HighScore.getScoresForLevel(1).getFirst();
@@ -248,14 +274,16 @@ public class SokobanMainWindowTest {
 		int last = LevelLoader.getLevelList().length - 1;
 		open(last);
 		LevelSolver solver = new LevelSolver(wnd.getPanel().getController().getLevel());
-		while (solver.searchStep() == 0)
-			;
+		int solved = 0;
+		for (long end = System.currentTimeMillis() + 30000; solved == 0 && System.currentTimeMillis() < end;)
+			solved = solver.searchStep();
+		assertEquals("no solution in 30 s", 1, solved);
 		StringBuilder solution = new StringBuilder();
 		for (char c : solver.getSolution())
 			solution.append(c);
-		Thread answer = answerName("last");
-		keys(solution.toString());
-		answer.join();
+		FutureTask<Object> moves = later(() -> arrows(solution.toString()));
+		answerName("last");
+		await(moves);
 		assertEquals(0, LevelLoader.getIndex());
 		assertFalse(wnd.getPanel().getController().getLevel().isCompleted());
 		assertEquals(new Point(1, 2), player());
@@ -266,14 +294,16 @@ public class SokobanMainWindowTest {
 		open(0);
 		keys("DR");
 		File sok = new File(tmp.getRoot(), "game");
+		FutureTask<Object> save = later(() -> menuItem("Game", "Save Game").doClick());
 		chooseFile(sok);
-		menuItem("Game", "Save Game").doClick();
+		await(save);
 		assertEquals("game saved", status());
 		File saved = new File(tmp.getRoot(), "game.sok");
 		assertTrue(new String(Files.readAllBytes(saved.toPath())).contains("Commands=D,R"));
 		keys("U");
+		FutureTask<Object> load = later(() -> menuItem("Game", "Load Game").doClick());
 		chooseFile(saved);
-		menuItem("Game", "Load Game").doClick();
+		await(load);
 		assertEquals("savegame loaded", status());
 		assertEquals(new Point(2, 3), player());
 		assertEquals(2, wnd.getPanel().getController().getScore().getSteps());
@@ -282,13 +312,8 @@ public class SokobanMainWindowTest {
 	@Test
 	public void solveLevelReplaysSolution() throws Exception {
 		open(0);
-		Thread answer = answerName("solver");
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				menuItem("Game", "Solve Level").doClick();
-			}
-		});
-		answer.join();
+		click("Game", "Solve Level");
+		answerName("solver");
 		for (int i = 0; i < 100 && LevelLoader.getIndex() != 1; i++)
 			Thread.sleep(50);
 		assertEquals(1, LevelLoader.getIndex());
@@ -300,7 +325,7 @@ public class SokobanMainWindowTest {
 		open(0);
 		HighScore.addScore(new Score("1\talice\t7\t3"));
 		HighScore.writeToFile();
-		menuItem("Game", "Highscore").doClick();
+		click("Game", "Highscore");
 		HighScoreWindow hsw = window(HighScoreWindow.class);
 		assertNotNull(hsw);
 		JTable table = find(hsw.getContentPane(), JTable.class).get(0);
@@ -311,7 +336,7 @@ public class SokobanMainWindowTest {
 	@Test
 	public void aboutWindowOpensAndCloses() throws Exception {
 		open(0);
-		menuItem("Game", "About").doClick();
+		click("Game", "About");
 		AboutWindow aw = window(AboutWindow.class);
 		assertNotNull(aw);
 		find(aw.getContentPane(), JButton.class).get(0).doClick();
@@ -321,7 +346,7 @@ public class SokobanMainWindowTest {
 	@Test
 	public void changeSkinTo3dAndBack() throws Exception {
 		open(0);
-		menuItem("Edit", "Change Skin").doClick();
+		click("Edit", "Change Skin");
 		ChangeSkinWindow csw = window(ChangeSkinWindow.class);
 		JList list = find(csw.getContentPane(), JList.class).get(0);
 		assertEquals(3, list.getModel().getSize());
@@ -330,7 +355,7 @@ public class SokobanMainWindowTest {
 		assertTrue(wnd.getPanel() instanceof IsometricGamePanel);
 		assertEquals(new Point(1, 2), player());
 
-		menuItem("Edit", "Change Skin").doClick();
+		click("Edit", "Change Skin");
 		csw = window(ChangeSkinWindow.class);
 		list = find(csw.getContentPane(), JList.class).get(0);
 		list.setSelectedValue("2d/dark", false);
@@ -349,9 +374,9 @@ public class SokobanMainWindowTest {
 	public void soundsCanBeSwitchedOnAndOff() throws Exception {
 		SoundController.setPlaySoundsActive(true);
 		open(0);
-		menuItem("Edit", "Deactivate Sounds").doClick();
+		click("Edit", "Deactivate Sounds");
 		assertFalse(SoundController.getPlaySoundsActive());
-		menuItem("Edit", "Activate Sounds").doClick();
+		click("Edit", "Activate Sounds");
 		assertTrue(SoundController.getPlaySoundsActive());
 	}
 
