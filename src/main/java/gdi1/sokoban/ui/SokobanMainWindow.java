@@ -469,8 +469,12 @@ public class SokobanMainWindow extends GameWindow {
 			setStatusText(moveNotPossible);
 			SoundController.playWallSound();
 		}
-		else
+		else {
 			setCurrentStatus();
+			if (getPanel().getController().wasDeadlock()) {
+				setStatusText("Deadlock detected");
+			}
+		}
 	}
 	
 	/**

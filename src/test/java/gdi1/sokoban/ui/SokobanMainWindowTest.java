@@ -215,6 +215,13 @@ public class SokobanMainWindowTest {
 	}
 
 	@Test
+	public void pushToTheLeftIntoACornerShowsDeadlock() throws Exception {
+		open(1); // level_02: the last push moves the box at (2,2) into the corner (1,2)
+		keys("RRUL");
+		assertEquals("Deadlock detected", status());
+	}
+
+	@Test
 	public void clickWalksToTile() throws Exception {
 		open(0);
 		Point inPanel = SwingUtilities.convertPoint(wnd.getPanel(), 4 * 32 + 5, 3 * 32 + 5, wnd);
