@@ -590,9 +590,8 @@ public class SokobanMainWindow extends GameWindow {
 	        // means solved, -1 means no solution, and any other value means keep searching.
 	        @Override protected Collection<Character> doInBackground() throws Exception {
 	        	int solved;
-	        	boolean abort = false;
         		do {
-        			if (abort)
+        			if (isCancelled())
         				return null;
         			solved = ls.searchStep();
         			

@@ -328,6 +328,29 @@ public class SokobanMainWindowTest {
 	}
 
 	@Test
+	public void cancelStopsTheSolver() throws Exception {
+		// four boxes stuck in a square off the goals: the solver searches on and on
+		File f = tmp.newFile("level_99.txt");
+		Files.write(f.toPath(), ("##############\n#@           #\n# $ $ $ $    #\n#     $$     #\n"
+				+ "#     $$     #\n#  ........  #\n#            #\n##############\n").getBytes());
+		LevelLoader.setLevellist(new String[] { f.getPath() });
+		open(0);
+		click("Game", "Solve Level");
+		answer(JButton.class, cancel -> cancel.doClick());
+		for (int i = 0; i < 100 && solverRuns(); i++)
+			Thread.sleep(50);
+		assertFalse("the solver still runs 5 s after Cancel", solverRuns());
+	}
+
+	private static boolean solverRuns() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement e : stack)
+				if (e.getClassName().startsWith(SokobanMainWindow.class.getName()) && e.getMethodName().equals("doInBackground"))
+					return true;
+		return false;
+	}
+
+	@Test
 	public void highscoreWindowListsScores() throws Exception {
 		open(0);
 		HighScore.addScore(new Score("1\talice\t7\t3"));
