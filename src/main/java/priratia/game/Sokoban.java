@@ -566,16 +566,15 @@ public class Sokoban extends JFrame {
 	}
 
 	private void loadNextLevel() {
-		renderer.stopRenderLoop();
-		// Fields are replaced only once every field is solved. The render loop is already stopped
-		// when this returns early. Right after initGameState the list is empty, so this check
-		// passes.
+		// Fields are replaced only once every field is solved. Right after initGameState the list
+		// is empty, so this check passes.
 		for (GameField gf : gameFields) {
 			if (!gf.isSolved()) {
 				System.out.println("not all gameFields are finished");
 				return;
 			}
 		}
+		renderer.stopRenderLoop();
 
 		removeAllFromRenderer();
 		// On the last level the fields have already been removed, so nothing is left to play and

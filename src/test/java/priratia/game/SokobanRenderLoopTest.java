@@ -315,8 +315,8 @@ public class SokobanRenderLoopTest {
 		assertTrue(offered);
 	}
 
-	@Test
-	public void playerVersusPlayerGivesEachAFieldAndPlayerTwoUsesWasd() throws Exception {
+	/** starts Player vs. Player on level 1; returns the fields of player 1 and player 2 */
+	private GameField[] playerVersusPlayer() throws Exception {
 		if (Sokoban.players.size() < 2)
 			addedPlayerIsStoredAndOffered();
 		SwingUtilities.invokeLater(() -> find(sokoban.getContentPane(), AbstractButton.class, "Player vs. Player").doClick());
@@ -326,7 +326,13 @@ public class SokobanRenderLoopTest {
 				&& sokoban.getGameFields().get(1).getAvatar() != null);
 		GameField one = sokoban.getGameFields().get(0).getPlayer() == sokoban.getActivePlayer1()
 				? sokoban.getGameFields().get(0) : sokoban.getGameFields().get(1);
-		GameField two = one == sokoban.getGameFields().get(0) ? sokoban.getGameFields().get(1) : sokoban.getGameFields().get(0);
+		return new GameField[] { one, one == sokoban.getGameFields().get(0) ? sokoban.getGameFields().get(1) : sokoban.getGameFields().get(0) };
+	}
+
+	@Test
+	public void playerVersusPlayerGivesEachAFieldAndPlayerTwoUsesWasd() throws Exception {
+		GameField[] fields = playerVersusPlayer();
+		GameField one = fields[0], two = fields[1];
 		assertTrue(one.isSwap() != two.isSwap());
 
 		// a transposed field turns the keys with it: down on the screen is right on the field
@@ -335,6 +341,20 @@ public class SokobanRenderLoopTest {
 		assertFalse(one.isSolved());
 		assertEquals(2, one.getAvatar().getFieldX());
 		Thread.sleep(1500); // the solved field reports half a second later
+		SwingUtilities.invokeAndWait(() -> sokoban.requestClearGameState());
+		waitFor("the game to end", () -> sokoban.getGameFields().isEmpty());
+	}
+
+	@Test
+	public void playerOnePlaysOnAfterPlayerTwoSolvedThenBothGetTheNextLevel() throws Exception {
+		GameField[] fields = playerVersusPlayer();
+		key(fields[1].isSwap() ? KeyEvent.VK_S : KeyEvent.VK_D);
+		waitFor("player 2 to solve", () -> fields[1].isSolved());
+		Thread.sleep(1500); // the solved field reports half a second later
+		key(fields[0].isSwap() ? KeyEvent.VK_DOWN : KeyEvent.VK_RIGHT);
+		waitFor("player 1 to solve", () -> fields[0].isSolved());
+		waitFor("level 2 for both", () -> levelCombo().getSelectedIndex() == 1 && sokoban.getGameFields().size() == 2
+				&& !sokoban.getGameFields().contains(fields[0]) && !sokoban.getGameFields().contains(fields[1]));
 		SwingUtilities.invokeAndWait(() -> sokoban.requestClearGameState());
 		waitFor("the game to end", () -> sokoban.getGameFields().isEmpty());
 	}
