@@ -889,6 +889,37 @@ public class Properties extends JFrame {
 						restartKeyNamePlayer2 = KeyEvent.getKeyText(keyCode);
 					}
 				}
+				if (name == jTextFieldQuit
+						&& jTextFieldRestart.getText().equals(
+								KeyEvent.getKeyText(keyCode)) != true
+						&& jTextFieldKeySettingsRedo.getText().equals(
+								KeyEvent.getKeyText(keyCode)) != true
+						&& jTextFieldKeySettingsDown.getText().equals(
+								KeyEvent.getKeyText(keyCode)) != true
+						&& jTextFieldKeySettingsLeft.getText().equals(
+								KeyEvent.getKeyText(keyCode)) != true
+						&& jTextFieldKeySettingsPause.getText().equals(
+								KeyEvent.getKeyText(keyCode)) != true
+						&& jTextFieldKeySettingsRight.getText().equals(
+								KeyEvent.getKeyText(keyCode)) != true
+						&& jTextFieldKeySettingsStepBack.getText().equals(
+								KeyEvent.getKeyText(keyCode)) != true
+						&& jTextFieldKeySettingsUp.getText().equals(
+								KeyEvent.getKeyText(keyCode)) != true
+						&& KeyEvent.getKeyText(keyCode) != "Unknown keyCode: 0x0") {
+					next = true;
+					if (player == 1) {
+						name.setText(" ");
+						name.setText(KeyEvent.getKeyText(e.getKeyCode()));
+						quit1 = keyCode;
+						quitKeyNamePlayer1 = KeyEvent.getKeyText(keyCode);
+					} else {
+						name.setText(" ");
+						name.setText(KeyEvent.getKeyText(e.getKeyCode()));
+						quit2 = keyCode;
+						quitKeyNamePlayer2 = KeyEvent.getKeyText(keyCode);
+					}
+				}
 				// On success, focus moves on and the white background clears an earlier rejection.
 				// On failure the field turns red and keeps its old text and code, so the user can
 				// simply press another key.

@@ -300,6 +300,21 @@ public class SokobanRenderLoopTest {
 	}
 
 	@Test
+	public void quitKeyCanBeSetInPreferences() throws Exception {
+		SwingUtilities.invokeAndWait(() -> find(sokoban.getContentPane(), AbstractButton.class, "Preferences").doClick());
+		priratia.gui.Properties props = window(priratia.gui.Properties.class);
+		javax.swing.JTextField quit = (javax.swing.JTextField) props.getContentPane().getComponentAt(380, 300);
+		SwingUtilities.invokeAndWait(() -> {
+			for (java.awt.event.FocusListener l : quit.getFocusListeners())
+				l.focusGained(new java.awt.event.FocusEvent(quit, java.awt.event.FocusEvent.FOCUS_GAINED));
+			for (KeyListener l : quit.getKeyListeners())
+				l.keyPressed(new KeyEvent(quit, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_X, 'x'));
+		});
+		SwingUtilities.invokeAndWait(() -> props.dispose());
+		assertEquals("X", quit.getText());
+	}
+
+	@Test
 	public void addedPlayerIsStoredAndOffered() throws Exception {
 		String name = "Tim" + (System.currentTimeMillis() % 100000);
 		SwingUtilities.invokeAndWait(() -> find(sokoban.getContentPane(), AbstractButton.class, "+").doClick());
