@@ -469,8 +469,12 @@ public class SokobanMainWindow extends GameWindow {
 			setStatusText(moveNotPossible);
 			SoundController.playWallSound();
 		}
-		else
+		else {
 			setCurrentStatus();
+			if (getPanel().getController().wasDeadlock()) {
+				setStatusText("Deadlock detected");
+			}
+		}
 	}
 	
 	/**
@@ -586,9 +590,8 @@ public class SokobanMainWindow extends GameWindow {
 	        // means solved, -1 means no solution, and any other value means keep searching.
 	        @Override protected Collection<Character> doInBackground() throws Exception {
 	        	int solved;
-	        	boolean abort = false;
         		do {
-        			if (abort)
+        			if (isCancelled())
         				return null;
         			solved = ls.searchStep();
         			
