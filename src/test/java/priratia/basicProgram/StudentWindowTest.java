@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static priratia.template.ui.SwingHelper.answerDialog;
 import static priratia.template.ui.SwingHelper.findAll;
+import static priratia.template.ui.SwingHelper.onEdt;
 
 import java.awt.Component;
 import java.awt.Frame;
@@ -23,7 +24,6 @@ import java.util.List;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,16 +152,14 @@ public class StudentWindowTest {
 		assertEquals(1, table.getRowCount());
 		assertEquals("Niemand", table.getValueAt(0, 2));
 
-		answerDialog(null, "OK");
-		menu("highscore_reset");
+		answerDialog(null, "OK", action("highscore_reset"));
 		assertFalse(HIGHSCORE.exists());
 		assertFalse(highscore.isDisplayable());
 	}
 
 	@Test
 	public void changePlayerAsksForTheName() throws Exception {
-		answerDialog("Anna", "OK");
-		menu("menu_change_player");
+		answerDialog("Anna", "OK", action("menu_change_player"));
 		assertEquals("Anna", window.getPlayerName());
 		assertEquals("Hallo Anna!!!", window.infoLabel.getText());
 	}
@@ -196,11 +194,10 @@ public class StudentWindowTest {
 		menu("modus_master");
 		press(KeyEvent.VK_F11, KeyEvent.CHAR_UNDEFINED, 0);
 		assertEquals("Schritte: 0 / 30", window.movesLabel.getText());
-		answerDialog(null, "OK");
-		for (int i = 0; i < 15; i++) {
-			press(KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED, 0);
-			press(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED, 0);
+		for (int i = 0; i < 29; i++) {
+			press(i % 2 == 0 ? KeyEvent.VK_LEFT : KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED, 0);
 		}
+		answerDialog(null, "OK", key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED, 0));
 		assertEquals("1. Level", window.levelLabel.getText());
 	}
 
@@ -212,8 +209,7 @@ public class StudentWindowTest {
 
 	@Test
 	public void shiftSReplaysTypedMoves() throws Exception {
-		answerDialog("RR", "OK");
-		press(KeyEvent.VK_S, 'S', KeyEvent.SHIFT_DOWN_MASK);
+		answerDialog("RR", "OK", key(KeyEvent.VK_S, 'S', KeyEvent.SHIFT_DOWN_MASK));
 		for (int i = 0; i < 30 && !"2. Level".equals(window.levelLabel.getText()); i++) {
 			Thread.sleep(100);
 		}
@@ -265,10 +261,6 @@ public class StudentWindowTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	private void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-	}
-
 	private String row(int y) {
 		return new String(window.getStore().getSpielfeld()[y]);
 	}
@@ -279,7 +271,12 @@ public class StudentWindowTest {
 
 	/** A key pressed while a tile holds the focus. */
 	private void press(final int code, final char ch, final int modifiers) throws Exception {
-		onEdt(new Runnable() {
+		onEdt(key(code, ch, modifiers));
+		onEdt(() -> window.validate());
+	}
+
+	private Runnable key(final int code, final char ch, final int modifiers) {
+		return new Runnable() {
 			public void run() {
 				Component tile = tiles().get(0);
 				KeyEvent e = new KeyEvent(tile, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, code, ch);
@@ -287,8 +284,7 @@ public class StudentWindowTest {
 					l.keyPressed(e);
 				}
 			}
-		});
-		onEdt(() -> window.validate());
+		};
 	}
 
 	/** A click in the middle of the tile at column x, row y. */
@@ -309,7 +305,11 @@ public class StudentWindowTest {
 	}
 
 	private void menu(final String command) throws Exception {
-		onEdt(() -> window.actionPerformed(new ActionEvent(window, ActionEvent.ACTION_PERFORMED, command)));
+		onEdt(action(command));
+	}
+
+	private Runnable action(final String command) {
+		return () -> window.actionPerformed(new ActionEvent(window, ActionEvent.ACTION_PERFORMED, command));
 	}
 
 	private JFrame frame(String title) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static priratia.template.ui.SwingHelper.answerDialog;
 import static priratia.template.ui.SwingHelper.answerFileChooser;
 import static priratia.template.ui.SwingHelper.findAll;
+import static priratia.template.ui.SwingHelper.onEdt;
 
 import priratia.exceptions.InvalidLevelSyntaxException;
 import priratia.language.Language;
@@ -34,7 +35,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,8 +60,7 @@ public class SokobanGameTest {
 		start = newest(StartWindow.class);
 		assertEquals("New game", button(start, 0).getText());
 		assertEquals("Quit", button(start, 3).getText());
-		answerDialog("Tester", "OK");
-		onEdt(() -> button(start, 0).doClick());
+		answerDialog("Tester", "OK", () -> button(start, 0).doClick());
 		window = newest(SokobanWindow.class);
 		onEdt(() -> window.validate());
 	}
@@ -147,8 +146,7 @@ public class SokobanGameTest {
 		Frame list = newest(priratia.highscore.HighscoreWindow.class);
 		assertTrue(labels(list).contains("Tester"));
 
-		answerDialog(null, "Yes");
-		menu("Game", "Clear highscore");
+		answerDialog(null, "Yes", item("Game", "Clear highscore"));
 		assertFalse(HIGHSCORE.exists());
 	}
 
@@ -158,15 +156,13 @@ public class SokobanGameTest {
 		press(KeyEvent.VK_RIGHT);
 		File save = File.createTempFile("game", ".sok");
 		save.deleteOnExit();
-		answerFileChooser(save);
-		menu("Game", "Save game");
+		answerFileChooser(save, item("Game", "Save game"));
 		assertFalse(new File(save.getPath() + ".sok").exists());
 		assertEquals("level_01.txt\tDR\t", Files.readAllLines(save.toPath()).get(0).substring(0, 16));
 
 		menu("Game", "Main menu");
 		StartWindow again = newest(StartWindow.class);
-		answerFileChooser(save);
-		onEdt(() -> button(again, 1).doClick());
+		answerFileChooser(save, () -> button(again, 1).doClick());
 		window = newest(SokobanWindow.class);
 		assertEquals(2, game().getLevel().getWorker().getPosX());
 		assertEquals(3, game().getLevel().getWorker().getPosY());
@@ -181,8 +177,7 @@ public class SokobanGameTest {
 		assertTrue(wall, wall.contains("feuerwehr"));
 		assertEquals(panel.getImages().get("wall"), ((JLabel) tiles().get(0)).getIcon());
 
-		answerFileChooser(new File("src/skins/adventure").getAbsoluteFile());
-		menu("Game", "Change skin", "Change skin");
+		answerFileChooser(new File("src/skins/adventure"), item("Game", "Change skin", "Change skin"));
 		assertTrue(panel.getImages().get("wall").getDescription().contains("adventure"));
 	}
 
@@ -214,8 +209,7 @@ public class SokobanGameTest {
 
 	@Test
 	public void closingAndAnsweringNoKeepsTheGame() throws Exception {
-		answerDialog(null, "No");
-		onEdt(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+		answerDialog(null, "No", () -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
 		assertTrue(window.isDisplayable());
 	}
 
@@ -251,10 +245,6 @@ public class SokobanGameTest {
 
 	private static SokobanGame game() {
 		return SokobanGame.getSokobanGame();
-	}
-
-	private static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
 	}
 
 	private String row(int y) {
@@ -327,7 +317,12 @@ public class SokobanGameTest {
 
 	/** Clicks the menu item at the path of captions. */
 	private void menu(final String... path) throws Exception {
-		onEdt(() -> {
+		onEdt(item(path));
+		onEdt(() -> window.validate());
+	}
+
+	private Runnable item(final String... path) {
+		return () -> {
 			JMenuItem item = null;
 			for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++) {
 				if (window.getJMenuBar().getMenu(i).getText().equals(path[0])) {
@@ -345,7 +340,6 @@ public class SokobanGameTest {
 				item = next;
 			}
 			item.doClick();
-		});
-		onEdt(() -> window.validate());
+		};
 	}
 }

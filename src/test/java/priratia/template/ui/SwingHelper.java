@@ -1,27 +1,39 @@
 package priratia.template.ui;
 
+import static org.junit.Assert.fail;
+
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 /**
  * For tests of the programs built on the template: answers modal dialogs, finds components.
  */
 public class SwingHelper {
 
-	/** Answers the next dialog that opens: types the text (if any) and presses the button. */
-	public static void answerDialog(final String text, final String button) {
-		whenDialogShows(JTextField.class, d -> {
+	/** Time limit of each wait, in ms. */
+	private static final long LIMIT = 10000;
+
+	/**
+	 * Runs the action on the event thread and answers the dialog it opens: types the text (if any)
+	 * and presses the button. Returns the dialog once it closed and the action ended.
+	 */
+	public static JDialog answerDialog(final String text, final String button, Runnable opens) throws Exception {
+		return answer(opens, false, d -> {
 			if (text != null) {
 				findAll(d, JTextField.class).get(0).setText(text);
 			}
@@ -33,39 +45,73 @@ public class SwingHelper {
 		});
 	}
 
-	/** Chooses the file in the next file chooser dialog that opens. */
-	public static void answerFileChooser(final File file) {
-		whenDialogShows(JFileChooser.class, d -> {
+	/** Runs the action on the event thread and chooses the file in the file chooser it opens, as typed and approved. */
+	public static JDialog answerFileChooser(final File file, Runnable opens) throws Exception {
+		return answer(opens, true, d -> {
 			JFileChooser chooser = findAll(d, JFileChooser.class).get(0);
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
+			findAll(chooser, JTextField.class).get(0).setText(file.getAbsolutePath());
+			chooser.getUI().getDefaultButton(chooser).doClick();
 		});
 	}
 
 	/**
-	 * Waits (up to 5 s, in its own thread) for a dialog to show; runs the answer on the event
-	 * thread. A file chooser dialog is taken only if the type asked for is JFileChooser.
+	 * Posts the action to the event thread; once a dialog (a file chooser dialog only if chooser) is
+	 * showing, posts the answer to the event thread (so it runs in the dialog's modal loop) and posts
+	 * it again while the dialog stays open. Every wait ends after LIMIT with a failure.
 	 */
-	private static void whenDialogShows(final Class<?> type, final Consumer<JDialog> answer) {
-		new Thread() {
-			public void run() {
-				for (int i = 0; i < 100; i++) {
-					for (Window w : Window.getWindows()) {
-						if (w instanceof JDialog && w.isShowing()
-								&& findAll((JDialog) w, JFileChooser.class).isEmpty() != (type == JFileChooser.class)) {
-							final JDialog d = (JDialog) w;
-							SwingUtilities.invokeLater(() -> answer.accept(d));
-							return;
-						}
-					}
-					try {
-						Thread.sleep(50);
-					} catch (InterruptedException e) {
-						return;
-					}
+	private static JDialog answer(Runnable opens, boolean chooser, final Consumer<JDialog> answer) throws Exception {
+		FutureTask<Void> opening = new FutureTask<Void>(opens, null);
+		EventQueue.invokeLater(opening);
+		long end = System.currentTimeMillis() + LIMIT;
+		JDialog dialog = null;
+		while (dialog == null) {
+			boolean ended = opening.isDone();
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && findAll((JDialog) w, JFileChooser.class).isEmpty() != chooser) {
+					dialog = (JDialog) w;
 				}
 			}
-		}.start();
+			if (dialog == null) {
+				if (ended) {
+					get(opening, 0);
+					fail("no dialog opened");
+				}
+				if (System.currentTimeMillis() > end) {
+					fail("no dialog showed within " + LIMIT + " ms");
+				}
+				Thread.sleep(50);
+			}
+		}
+		final JDialog d = dialog;
+		for (int tries = 0; d.isShowing(); tries++) {
+			if (tries == 5) {
+				EventQueue.invokeLater(() -> d.dispose());
+				fail("the dialog " + d.getTitle() + " stayed open after the answer");
+			}
+			onEdt(() -> answer.accept(d));
+			for (int i = 0; i < 20 && d.isShowing(); i++) {
+				Thread.sleep(50);
+			}
+		}
+		get(opening, LIMIT);
+		return d;
+	}
+
+	/** Runs r on the event thread and waits for it, failing after LIMIT (e.g. when a dialog blocks it). */
+	public static void onEdt(Runnable r) throws Exception {
+		FutureTask<Void> task = new FutureTask<Void>(r, null);
+		EventQueue.invokeLater(task);
+		get(task, LIMIT);
+	}
+
+	private static void get(FutureTask<Void> task, long limit) throws Exception {
+		try {
+			task.get(limit, TimeUnit.MILLISECONDS);
+		} catch (TimeoutException e) {
+			fail("the event thread did not end the action within " + limit + " ms (a dialog still open?)");
+		} catch (ExecutionException e) {
+			throw e.getCause() instanceof Exception ? (Exception) e.getCause() : new Exception(e.getCause());
+		}
 	}
 
 	/** All components of the type inside the container, in depth-first order. */
