@@ -75,8 +75,9 @@ public class StudentWindowTest {
 		press(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED, 0);
 		assertEquals("# @$.#", row(2));
 		assertEquals("Schritte: 1", window.movesLabel.getText());
-		// the tiles show the new board
-		assertEquals(30, tiles().size());
+		// the tiles show the new board: the player on the third and the box on the fourth tile of row 2
+		assertEquals(window.getGamePanel().getImages().get("player"), ((JLabel) tiles().get(14)).getIcon());
+		assertEquals(window.getGamePanel().getImages().get("box"), ((JLabel) tiles().get(15)).getIcon());
 	}
 
 	@Test
