@@ -65,7 +65,7 @@ public class Language {
 	public static String highscore = "Highscore";
 	public static String clearHighscore = "Clear highscore";
 	public static String close = "Quit";
-	public static String confirm = "Do you really want to quit?";
+	public static String confirm = "Are you sure?";
 	public static String enterPlayerNameTitle = "Player";
 	public static String enterPlayerNameText = "Please enter your name:";
 	public static String gameMenu = "Game";

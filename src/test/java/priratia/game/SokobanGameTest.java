@@ -32,9 +32,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +150,13 @@ public class SokobanGameTest {
 
 		answerDialog(null, "Yes", item("Game", "Clear highscore"));
 		assertFalse(HIGHSCORE.exists());
+	}
+
+	@Test
+	public void clearHighscoreAsksNoQuitQuestion() throws Exception {
+		JDialog asked = answerDialog(null, "No", item("Game", "Clear highscore"));
+		String question = (String) findAll(asked, JOptionPane.class).get(0).getMessage();
+		assertFalse(question, question.contains("quit"));
 	}
 
 	@Test
