@@ -524,6 +524,8 @@ public class StudentWindow extends GameWindow implements ActionListener {
         }
 
         playerName = loadedGame.getPlayerName();
+        // The level number comes from the saved level file (level_02.txt is level 2).
+        store.setLevel(Integer.parseInt(loadedGame.getLevelName().replaceAll("\\D", "")));
         try {
             // First tried under levels/, then directly in the application folder.
             loadLevel(appPath + File.separator + "levels" + File.separator + loadedGame.getLevelName());

@@ -183,6 +183,17 @@ public class StudentWindowTest {
 	}
 
 	@Test
+	public void savedGameLoadsUnderItsLevelNumber() throws Exception {
+		press(KeyEvent.VK_F11, KeyEvent.CHAR_UNDEFINED, 0);
+		File save = File.createTempFile("student", ".sok");
+		save.deleteOnExit();
+		onEdt(() -> window.saveGame(save.getPath()));
+		menu("menu_new_game");
+		onEdt(() -> window.loadSavedGame(save.getPath()));
+		assertEquals("2. Level", window.levelLabel.getText());
+	}
+
+	@Test
 	public void skinMenuShowsTheImagesOfThatSkin() throws Exception {
 		menu("skin_epsilon");
 		String wall = window.getGamePanel().getImages().get("wall").getDescription();
