@@ -6,6 +6,7 @@ import priratia.exceptions.NotSyntacticalLevelException;
 import priratia.exceptions.SavegameAlreadyExistsException;
 import priratia.game.Game;
 import priratia.game.HighScoreEntry;
+import priratia.template.ui.SwingHelper;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -173,6 +174,23 @@ public class WindowTest {
 	}
 
 	@Test
+	public void everyLevelOfTheListIsShippedAndSolvable() throws Exception {
+		final Window shipped = new Window(new Game(new File("levels")));
+		for (int i = 0; i < 28; i++) {
+			final int index = i;
+			SwingHelper.onEdt(() -> {
+				shipped.listener.actionPerformed(new ActionEvent(shipped, 0, "Load Level"));
+				LevelLoader list = loader();
+				list.list.setSelectedIndex(index);
+				find(list, "Select").doClick();
+				list.dispose();
+			});
+			Assert.assertEquals(String.format("level_%02d.txt", i + 1), shipped.game.getLevel().getLevelFile().getName());
+			Assert.assertTrue(shipped.game.getLevel().getLevelFile().getName(), shipped.game.autoSolve());
+		}
+	}
+
+	@Test
 	public void savegamesAreListedLoadedAndOverwrittenOnlyWhenAsked() throws Exception {
 		game.moveWorker(priratia.game.utils.Direction.DOWN);
 		game.setWorkerTo(new Point(5, 1));
@@ -210,6 +228,15 @@ public class WindowTest {
 		Assert.assertTrue(panel.getImages().get("#").getDescription().replace('\\', '/').endsWith("Lava/wall.png"));
 		panel.swapSkin();
 		Assert.assertTrue(panel.getImages().get("#").getDescription().replace('\\', '/').endsWith("Ice/wall.png"));
+	}
+
+	private static LevelLoader loader() {
+		for (java.awt.Window w : java.awt.Window.getWindows()) {
+			if (w instanceof LevelLoader && w.isVisible()) {
+				return (LevelLoader) w;
+			}
+		}
+		throw new AssertionError("no level list shown");
 	}
 
 	private static JButton find(Container c, String text) {
