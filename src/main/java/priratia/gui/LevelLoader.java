@@ -123,6 +123,8 @@ public class LevelLoader extends JFrame {
 	class FileButtonListener implements ActionListener {
 		public void actionPerformed(ActionEvent arg0) {
 			JFileChooser fc = new JFileChooser();
+			// Directories are selectable too: loadLevel starts a directory at its first level.
+			fc.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 			// The file dialog is parented to the main window.
 			if ( fc.showOpenDialog(window) == JFileChooser.APPROVE_OPTION) {
 				try {

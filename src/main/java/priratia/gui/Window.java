@@ -303,6 +303,30 @@ public class Window extends GameWindow {
         this.add(statusBar, BorderLayout.SOUTH);
     }
 
+    /**
+     * Softwaremaessige Implementation des Leveloladens
+     */
+    private void ActionLoadLevelPerformed() {
+        //Select Level
+        JFileChooser fc = new JFileChooser();
+        fc.setCurrentDirectory(this.game.getLevel().getLevelDir());
+        // Directories are selectable too and are passed to loadLevel as they are.
+        fc.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+
+        if (fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+            //Load Level
+            try {
+                // The level is loaded, then the window is resized for the new dimensions, then it
+                // is redrawn. Any failure here is swallowed.
+                game.loadLevel(fc.getSelectedFile());
+                this.notifyLevelLoaded(game.getLevel().getWidth(), game.getLevel().getHeight());
+                this.refresh();
+            } catch (Exception e) {
+                //TODO: Exeptionhandling
+            }
+        }
+    }
+
     private void ActionLoadGamePerformed() {
         String[] savegames;
         String savegame;

@@ -174,6 +174,15 @@ public class WindowTest {
 	}
 
 	@Test
+	public void chooseFromFileLoadsAFolder() throws Exception {
+		File other = tmp.newFolder("other");
+		Files.write(new File(other, "level_01.txt").toPath(), LEVEL_2.getBytes());
+		SwingHelper.onEdt(() -> window.listener.actionPerformed(new ActionEvent(window, 0, "Load Level")));
+		SwingHelper.answerFileChooser(other, () -> find(loader(), "Choose from file").doClick());
+		Assert.assertEquals(8, game.getLevel().getWidth());
+	}
+
+	@Test
 	public void everyLevelOfTheListIsShippedAndSolvable() throws Exception {
 		final Window shipped = new Window(new Game(new File("levels")));
 		for (int i = 0; i < 28; i++) {
