@@ -32,11 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,8 +152,7 @@ public class SokobanGameTest {
 
 	@Test
 	public void clearHighscoreAsksNoQuitQuestion() throws Exception {
-		JDialog asked = answerDialog(null, "No", item("Game", "Clear highscore"));
-		String question = (String) findAll(asked, JOptionPane.class).get(0).getMessage();
+		String question = answerDialog(null, "No", item("Game", "Clear highscore"));
 		assertFalse(question, question.contains("quit"));
 	}
 

@@ -18,6 +18,7 @@ import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -30,10 +31,14 @@ public class SwingHelper {
 
 	/**
 	 * Runs the action on the event thread and answers the dialog it opens: types the text (if any)
-	 * and presses the button. Returns the dialog once it closed and the action ended.
+	 * and presses the button. Returns the message the dialog showed, once it closed and the action ended.
 	 */
-	public static JDialog answerDialog(final String text, final String button, Runnable opens) throws Exception {
-		return answer(opens, false, d -> {
+	public static String answerDialog(final String text, final String button, Runnable opens) throws Exception {
+		final StringBuilder message = new StringBuilder();
+		answer(opens, false, d -> {
+			for (JOptionPane pane : findAll(d, JOptionPane.class)) {
+				message.replace(0, message.length(), String.valueOf(pane.getMessage()));
+			}
 			if (text != null) {
 				findAll(d, JTextField.class).get(0).setText(text);
 			}
@@ -43,11 +48,12 @@ public class SwingHelper {
 				}
 			}
 		});
+		return message.toString();
 	}
 
 	/** Runs the action on the event thread and chooses the file in the file chooser it opens, as typed and approved. */
-	public static JDialog answerFileChooser(final File file, Runnable opens) throws Exception {
-		return answer(opens, true, d -> {
+	public static void answerFileChooser(final File file, Runnable opens) throws Exception {
+		answer(opens, true, d -> {
 			JFileChooser chooser = findAll(d, JFileChooser.class).get(0);
 			findAll(chooser, JTextField.class).get(0).setText(file.getAbsolutePath());
 			chooser.getUI().getDefaultButton(chooser).doClick();
@@ -59,7 +65,7 @@ public class SwingHelper {
 	 * showing, posts the answer to the event thread (so it runs in the dialog's modal loop) and posts
 	 * it again while the dialog stays open. Every wait ends after LIMIT with a failure.
 	 */
-	private static JDialog answer(Runnable opens, boolean chooser, final Consumer<JDialog> answer) throws Exception {
+	private static void answer(Runnable opens, boolean chooser, final Consumer<JDialog> answer) throws Exception {
 		FutureTask<Void> opening = new FutureTask<Void>(opens, null);
 		EventQueue.invokeLater(opening);
 		long end = System.currentTimeMillis() + LIMIT;
@@ -94,7 +100,6 @@ public class SwingHelper {
 			}
 		}
 		get(opening, LIMIT);
-		return d;
 	}
 
 	/** Runs r on the event thread and waits for it, failing after LIMIT (e.g. when a dialog blocks it). */
@@ -110,7 +115,10 @@ public class SwingHelper {
 		} catch (TimeoutException e) {
 			fail("the event thread did not end the action within " + limit + " ms (a dialog still open?)");
 		} catch (ExecutionException e) {
-			throw e.getCause() instanceof Exception ? (Exception) e.getCause() : new Exception(e.getCause());
+			if (e.getCause() instanceof Error) {
+				throw (Error) e.getCause();
+			}
+			throw (RuntimeException) e.getCause();
 		}
 	}
 
