@@ -394,6 +394,16 @@ public class StartGameTest {
 		assertEquals(3, sokoban.getLevelManager().getLevelCounter());
 	}
 
+	/** The course adapter stores an entry with the steps as steps and the level as level. */
+	@Test
+	public void adapterHighscoreEntryRanksBySteps() {
+		priratia.test.SokobanTestAdapter.init();
+		priratia.test.SokobanTestAdapter adapter = new priratia.test.SokobanTestAdapter();
+		assertTrue(adapter.createHighscoreEntry("p1", 10, 60, 1));
+		assertTrue(adapter.createHighscoreEntry("p2", 8, 90, 1));
+		assertEquals("p2", adapter.getBestPlayerName());
+	}
+
 	/** A push that closes a 2x2 block of walls and crates off target is a deadlock. */
 	@Test
 	public void crateBlockAgainstAWallIsADeadlock() throws Exception {
