@@ -263,6 +263,17 @@ public class StartGameTest {
 		assertEquals(1, sokoban.getLevelManager().getStepCount());
 	}
 
+	/** Time spent in the menu is not played time: the save name and file hold 0 seconds. */
+	@Test
+	public void savedGameCountsOnlyThePlayedTime() throws Exception {
+		start();
+		key(KeyEvent.VK_ENTER);
+		key(KeyEvent.VK_ESCAPE);
+		Thread.sleep(1500);
+		keys(KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
+		assertTrue(new File(SAVEGAMES, "Sokoman_1_0.sok").exists());
+	}
+
 	@Test
 	public void changedSavegameFailsTheChecksumAndIsNotLoaded() throws Exception {
 		start();

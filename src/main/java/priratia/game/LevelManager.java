@@ -44,6 +44,8 @@ public class LevelManager {
 	 */
 	private int levelCount				= 0;
 	private long timeCounter 			= 0;
+	/** true between startTimer and stopTimer */
+	private boolean timerRunning		= false;
 	/**
 	 * Milliseconds gathered before the last startTimer; timeCounter holds that start time.
 	 */
@@ -101,14 +103,14 @@ public class LevelManager {
 	public String getLevelDir() { return this.levelDirectory; }
 	
 	/** Starts timer */
-	public void startTimer() { timeCounter = System.currentTimeMillis(); }
+	public void startTimer() { timeCounter = System.currentTimeMillis(); timerRunning = true; }
 	/** Stops timer and adds time to total counted time */
-	public void stopTimer() { timeCounterOffset += (System.currentTimeMillis() - timeCounter); }
+	public void stopTimer() { timeCounterOffset += (System.currentTimeMillis() - timeCounter); timerRunning = false; }
 	/** Returns total elapsed time
 	 * 
 	 * @return total seconds elapsed in level.
 	 */
-	public int getSeconds() { return (int)(timeCounterOffset + (System.currentTimeMillis() - timeCounter)) / 1000; }
+	public int getSeconds() { return (int)(timeCounterOffset + (timerRunning ? System.currentTimeMillis() - timeCounter : 0)) / 1000; }
 	/** Returns total step count of Level (equals current StepBackwards)
 	 * 
 	 * @return total steps taken
