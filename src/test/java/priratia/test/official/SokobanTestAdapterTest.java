@@ -89,16 +89,6 @@ public class SokobanTestAdapterTest {
 	}
 
 	@Test
-	public void solutionSolvesAndCountsSteps() throws Exception {
-		game.loadLevel(turn);
-		game.moveWorkerSequence("RULLDL");
-		assertFalse(game.isSolved());
-		game.moveWorkerSequence("U");
-		assertTrue(game.isSolved());
-		assertEquals(7, game.getStepsInCurrentLevel());
-	}
-
-	@Test
 	public void blockedMovesAreDropped() throws Exception {
 		game.moveWorker('L');
 		assertEquals(1, game.getWorkerPositionX());
@@ -161,8 +151,11 @@ public class SokobanTestAdapterTest {
 	@Test
 	public void winAddsHighscoreAndStaysInTestMode() throws Exception {
 		game.setPlayerName("Winner");
-		game.moveWorkerSequence("RR");
+		game.moveWorkerSequence("R");
+		assertFalse(game.isSolved());
+		game.moveWorkerSequence("R");
 		assertTrue(game.isSolved());
+		assertEquals(2, game.getStepsInCurrentLevel());
 		assertEquals(1, game.getHighscoreCount());
 		assertEquals("Winner", game.getBestPlayerName());
 		assertTrue(new String(Files.readAllBytes(new File(levelDir, "highscore.txt").toPath()))
