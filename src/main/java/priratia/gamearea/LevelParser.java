@@ -106,6 +106,8 @@ public class LevelParser {
         // The field is set first so that resetData and the window refresh already see the new
         // level.
         Registry.gameArea.setField(output);
+        // the cheat reads the inner tiles of this level
+        Registry.gameArea.hasCorrectWallBounding();
         GameControl.resetData();
         MainWindow.getInstance().gameChanged();
     }

@@ -7,15 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import priratia.gamecontrol.GameCheats;
 import priratia.gui.MainWindow;
 import priratia.registry.Registry;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -222,5 +226,22 @@ public class SokobanTestAdapterTest {
 		// next level (Ctrl+N)
 		wnd.getMenuItem("loadNextLevel").doClick();
 		assertEquals(TURN, game.currentLevelToString());
+	}
+
+	@Test
+	public void cheatBeamsOnTheNextLevel() throws Exception {
+		game.checkWallBounding(); // as the start does for its level
+		MainWindow wnd = MainWindow.getInstance();
+		wnd.getMenuItem("loadNextLevel").doClick();
+		SwingUtilities.invokeAndWait(() -> {
+			for (char c : "osj5,1#".toCharArray())
+				for (KeyListener l : wnd.getKeyListeners())
+					l.keyTyped(new KeyEvent(wnd, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+		});
+		java.lang.reflect.Field used = GameCheats.class.getDeclaredField("cheatsBeenUsed");
+		used.setAccessible(true);
+		used.set(null, false); // a cheat keeps wins out of the highscore for the session
+		assertEquals(5, game.getWorkerPositionX());
+		assertEquals(1, game.getWorkerPositionY());
 	}
 }
