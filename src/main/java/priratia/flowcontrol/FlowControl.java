@@ -60,7 +60,7 @@ public class FlowControl {
 		LevelDirControl.setLevelDir(new File(levelDir));
 		
 		int levelNumber = 0;
-		if (Registry.has("levelFileName"))
+		if (Registry.get("levelFileName") != null)
 			levelNumber = LevelDirControl.getLevelNumber(
 					(String) Registry.get("levelFileName")
 				);

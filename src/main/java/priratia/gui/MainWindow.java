@@ -197,11 +197,12 @@ public class MainWindow extends JFrame {
 		if (result == JFileChooser.APPROVE_OPTION) {
 
 			//Save as registry data
-			if (fileChooser.getSelectedFile().isDirectory())
+			if (fileChooser.getSelectedFile().isDirectory()) {
 				Registry.setData("levelDir", fileChooser.getSelectedFile().getAbsolutePath());
-			else {
-				// For a file, the parent folder and the file name are stored. For a directory,
-				// only levelDir is updated and any earlier levelFileName stays as it was.
+				// a folder starts at its first level
+				Registry.setData("levelFileName", null);
+			} else {
+				// For a file, the parent folder and the file name are stored.
 				Registry.setData("levelDir", fileChooser.getSelectedFile().getParent());
 				Registry.setData("levelFileName", fileChooser.getSelectedFile().getName());
 			}

@@ -11,6 +11,8 @@ import priratia.gamecontrol.GameCheats;
 import priratia.gui.MainWindow;
 import priratia.registry.Registry;
 
+import java.awt.EventQueue;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
@@ -19,6 +21,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -243,5 +247,38 @@ public class SokobanTestAdapterTest {
 		used.set(null, false); // a cheat keeps wins out of the highscore for the session
 		assertEquals(5, game.getWorkerPositionX());
 		assertEquals(1, game.getWorkerPositionY());
+	}
+
+	/** Ctrl+L, answered with f once the chooser is up. */
+	static void chooseLevel(File f) throws Exception {
+		SwingUtilities.invokeLater(() -> MainWindow.getInstance().getMenuItem("loadLevel").doClick());
+		JDialog dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing()
+						&& ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser)
+					dialog = (JDialog) w;
+		}
+		assertNotNull("no level chooser", dialog);
+		JFileChooser chooser = (JFileChooser) dialog.getContentPane().getComponent(0);
+		for (int i = 0; i < 100 && dialog.isShowing(); i++) {
+			if (i % 20 == 0)
+				EventQueue.invokeLater(() -> {
+					chooser.setSelectedFile(f);
+					chooser.approveSelection();
+				});
+			Thread.sleep(50);
+		}
+		assertFalse("level chooser still open", dialog.isShowing());
+		SwingUtilities.invokeAndWait(() -> { }); // the menu action loads the level
+	}
+
+	@Test
+	public void folderChosenWithCtrlLStartsAtItsFirstLevel() throws Exception {
+		chooseLevel(turn);
+		assertEquals(TURN, game.currentLevelToString());
+		chooseLevel(levelDir);
+		assertEquals(SIMPLE, game.currentLevelToString());
 	}
 }
