@@ -437,7 +437,7 @@ public class MainWindow extends JFrame {
 							(Integer)Registry.get("BackgroundColorBlue"));
 		// The registry colour entries must be Integers from 0 to 255, or the Color constructor
 		// throws.
-		this.setBackground(c);
+		this.getContentPane().setBackground(c);
 		
 		//Button borders
 		removeArrowButtonBorder();

@@ -11,10 +11,13 @@ import priratia.gamecontrol.GameCheats;
 import priratia.gui.MainWindow;
 import priratia.registry.Registry;
 
+import java.awt.Color;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -280,5 +283,21 @@ public class SokobanTestAdapterTest {
 		assertEquals(TURN, game.currentLevelToString());
 		chooseLevel(levelDir);
 		assertEquals(SIMPLE, game.currentLevelToString());
+	}
+
+	@Test
+	public void chosenBackgroundColourShows() throws Exception {
+		MainWindow wnd = MainWindow.getInstance();
+		Object red = Registry.get("BackgroundColorRed");
+		Registry.setOption("BackgroundColorRed", 200); // as Settings stores the chosen colour
+		SwingUtilities.invokeAndWait(() -> wnd.settingsChanged());
+		Registry.setOption("BackgroundColorRed", red);
+		Container pane = wnd.getContentPane();
+		BufferedImage img = new BufferedImage(pane.getWidth(), pane.getHeight(), BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> pane.paint(img.getGraphics()));
+		// left of the arrow buttons
+		assertEquals(pane, pane.getComponentAt(2, pane.getHeight() / 2));
+		assertEquals(new Color(200, Registry.get("BackgroundColorGreen"), Registry.get("BackgroundColorBlue")).getRGB(),
+				img.getRGB(2, pane.getHeight() / 2));
 	}
 }
