@@ -263,6 +263,17 @@ public class StartGameTest {
 		assertEquals(1, sokoban.getLevelManager().getStepCount());
 	}
 
+	/** Time spent in the menu is not played time: the save name and file hold 0 seconds. */
+	@Test
+	public void savedGameCountsOnlyThePlayedTime() throws Exception {
+		start();
+		key(KeyEvent.VK_ENTER);
+		key(KeyEvent.VK_ESCAPE);
+		Thread.sleep(1500);
+		keys(KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
+		assertTrue(new File(SAVEGAMES, "Sokoman_1_0.sok").exists());
+	}
+
 	@Test
 	public void changedSavegameFailsTheChecksumAndIsNotLoaded() throws Exception {
 		start();
@@ -392,6 +403,16 @@ public class StartGameTest {
 		type("osj111#");
 		assertTrue(texts().contains(text("NextLevelLoaded")));
 		assertEquals(3, sokoban.getLevelManager().getLevelCounter());
+	}
+
+	/** The course adapter stores an entry with the steps as steps and the level as level. */
+	@Test
+	public void adapterHighscoreEntryRanksBySteps() {
+		priratia.test.SokobanTestAdapter.init();
+		priratia.test.SokobanTestAdapter adapter = new priratia.test.SokobanTestAdapter();
+		assertTrue(adapter.createHighscoreEntry("p1", 10, 60, 1));
+		assertTrue(adapter.createHighscoreEntry("p2", 8, 90, 1));
+		assertEquals("p2", adapter.getBestPlayerName());
 	}
 
 	/** A push that closes a 2x2 block of walls and crates off target is a deadlock. */

@@ -7,15 +7,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import priratia.gamecontrol.GameCheats;
 import priratia.gui.MainWindow;
 import priratia.registry.Registry;
 
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -89,16 +100,6 @@ public class SokobanTestAdapterTest {
 	}
 
 	@Test
-	public void solutionSolvesAndCountsSteps() throws Exception {
-		game.loadLevel(turn);
-		game.moveWorkerSequence("RULLDL");
-		assertFalse(game.isSolved());
-		game.moveWorkerSequence("U");
-		assertTrue(game.isSolved());
-		assertEquals(7, game.getStepsInCurrentLevel());
-	}
-
-	@Test
 	public void blockedMovesAreDropped() throws Exception {
 		game.moveWorker('L');
 		assertEquals(1, game.getWorkerPositionX());
@@ -161,8 +162,11 @@ public class SokobanTestAdapterTest {
 	@Test
 	public void winAddsHighscoreAndStaysInTestMode() throws Exception {
 		game.setPlayerName("Winner");
-		game.moveWorkerSequence("RR");
+		game.moveWorkerSequence("R");
+		assertFalse(game.isSolved());
+		game.moveWorkerSequence("R");
 		assertTrue(game.isSolved());
+		assertEquals(2, game.getStepsInCurrentLevel());
 		assertEquals(1, game.getHighscoreCount());
 		assertEquals("Winner", game.getBestPlayerName());
 		assertTrue(new String(Files.readAllBytes(new File(levelDir, "highscore.txt").toPath()))
@@ -229,5 +233,71 @@ public class SokobanTestAdapterTest {
 		// next level (Ctrl+N)
 		wnd.getMenuItem("loadNextLevel").doClick();
 		assertEquals(TURN, game.currentLevelToString());
+	}
+
+	@Test
+	public void cheatBeamsOnTheNextLevel() throws Exception {
+		game.checkWallBounding(); // as the start does for its level
+		MainWindow wnd = MainWindow.getInstance();
+		wnd.getMenuItem("loadNextLevel").doClick();
+		SwingUtilities.invokeAndWait(() -> {
+			for (char c : "osj5,1#".toCharArray())
+				for (KeyListener l : wnd.getKeyListeners())
+					l.keyTyped(new KeyEvent(wnd, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+		});
+		java.lang.reflect.Field used = GameCheats.class.getDeclaredField("cheatsBeenUsed");
+		used.setAccessible(true);
+		used.set(null, false); // a cheat keeps wins out of the highscore for the session
+		assertEquals(5, game.getWorkerPositionX());
+		assertEquals(1, game.getWorkerPositionY());
+	}
+
+	/** Ctrl+L, answered with f once the chooser is up. */
+	static void chooseLevel(File f) throws Exception {
+		SwingUtilities.invokeLater(() -> MainWindow.getInstance().getMenuItem("loadLevel").doClick());
+		JDialog dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing()
+						&& ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser)
+					dialog = (JDialog) w;
+		}
+		assertNotNull("no level chooser", dialog);
+		JFileChooser chooser = (JFileChooser) dialog.getContentPane().getComponent(0);
+		for (int i = 0; i < 100 && dialog.isShowing(); i++) {
+			if (i % 20 == 0)
+				EventQueue.invokeLater(() -> {
+					chooser.setSelectedFile(f);
+					chooser.approveSelection();
+				});
+			Thread.sleep(50);
+		}
+		assertFalse("level chooser still open", dialog.isShowing());
+		SwingUtilities.invokeAndWait(() -> { }); // the menu action loads the level
+	}
+
+	@Test
+	public void folderChosenWithCtrlLStartsAtItsFirstLevel() throws Exception {
+		chooseLevel(turn);
+		assertEquals(TURN, game.currentLevelToString());
+		chooseLevel(levelDir);
+		assertEquals(SIMPLE, game.currentLevelToString());
+	}
+
+	@Test
+	public void chosenBackgroundColourShows() throws Exception {
+		MainWindow wnd = MainWindow.getInstance();
+		Object red = Registry.get("BackgroundColorRed");
+		Registry.setOption("BackgroundColorRed", 200); // as Settings stores the chosen colour
+		SwingUtilities.invokeAndWait(() -> wnd.settingsChanged());
+		Registry.setOption("BackgroundColorRed", red);
+		Container pane = wnd.getContentPane();
+		BufferedImage img = new BufferedImage(pane.getWidth(), pane.getHeight(), BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> pane.paint(img.getGraphics()));
+		// left of the arrow buttons
+		assertEquals(pane, pane.getComponentAt(2, pane.getHeight() / 2));
+		assertEquals(new Color(200, Registry.get("BackgroundColorGreen"), Registry.get("BackgroundColorBlue")).getRGB(),
+				img.getRGB(2, pane.getHeight() / 2));
 	}
 }
