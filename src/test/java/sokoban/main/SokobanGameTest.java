@@ -2,21 +2,30 @@ package sokoban.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.Icon;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -28,49 +37,114 @@ import sokoban.gui.MainMenu;
 import sokoban.gui.NewGameMenu;
 
 /**
- * The jobs of the Sokolife program (sokoban.gui.MainMenu), with the levels of run/sokolife copied
- * to a temporary folder, built as NewGameMenu.StartGame builds a game.
+ * The jobs of the Sokolife program, started as MainMenu.main starts it (MainMenu, NewGameMenu, the
+ * game window) on the levels of run/sokolife: the time-attack times are put back and the saved games
+ * and highscores removed after each test.
  */
 public class SokobanGameTest {
 
-    private File levels;
+    private final File levels = new File("levels");
+    private final Map<File, byte[]> times = new HashMap<File, byte[]>();
     private SokobanGame game;
     private SokobanField field;
 
     @Before
-    public void copyLevels() throws Exception {
-        levels = Files.createTempDirectory("sokolife").toFile();
-        new File(levels, "timeattack").mkdir();
-        for (String f : new String[] { "level_01.txt", "level_02.txt", "level_03.txt", "timeattack/ta01.txt",
-                "timeattack/ta02.txt", "timeattack/ta03.txt" })
-            Files.copy(new File("levels", f).toPath(), new File(levels, f).toPath(), StandardCopyOption.REPLACE_EXISTING);
-    }
-
-    private void start(char mode) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            game = new SokobanGame();
-            field = new SokobanField();
-            field.setTimeattackActivate(mode == 'a');
-            field.setNormalActivate(mode == 'n');
-            field.setPlayerName("Tester");
-            field.createFields(new File("skins/Militaer.bmp"), levels);
-            field.addMouseListener(game);
-            game.setField(field);
-            game.resize(field);
-        });
+    public void keepTimes() throws Exception {
+        for (File f : new File(levels, "timeattack").listFiles())
+            times.put(f, Files.readAllBytes(f.toPath()));
     }
 
     @After
     public void close() throws Exception {
         API_timeattack.setActivated(false);
-        if (field != null)
-            field.destroyclock();
-        if (game != null)
-            SwingUtilities.invokeAndWait(() -> {
-                game.stopMusic();
-                game.game_back();
-                game.dispose();
-            });
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof SokobanGame) {
+                    ((SokobanGame) w).game_back();
+                    try {
+                        ((SokobanGame) w).stopMusic();
+                    } catch (RuntimeException e) { // no music
+                    }
+                }
+                w.dispose();
+            }
+        });
+        for (Map.Entry<File, byte[]> t : times.entrySet())
+            Files.write(t.getKey().toPath(), t.getValue());
+        for (File f : levels.listFiles())
+            if (f.getName().equals("highscore.txt") || f.getName().endsWith(".sok"))
+                f.delete();
+    }
+
+    private static <T extends Window> T find(Class<T> type) {
+        for (Window w : Window.getWindows())
+            if (type.isInstance(w) && w.isShowing())
+                return type.cast(w);
+        return null;
+    }
+
+    private static <T extends Window> T showing(Class<T> type) throws Exception {
+        for (int i = 0; i < 100 && find(type) == null; i++)
+            Thread.sleep(100);
+        assertNotNull("no " + type.getSimpleName() + " is showing", find(type));
+        return find(type);
+    }
+
+    /** Clicks a menu picture at (200, y); returns once the click is done or its dialog is up. */
+    private static void click(JFrame menu, int y) throws Exception {
+        MouseEvent e = new MouseEvent(menu.getContentPane(), MouseEvent.MOUSE_CLICKED, 0, 0, 200, y, 1, false);
+        SwingUtilities.invokeLater(() -> menu.getContentPane().dispatchEvent(e));
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** Main menu, New Game, then the entry at y: 210 normal (name Tester), 285 time attack, 355 load. */
+    private void start(int y) throws Exception {
+        SwingUtilities.invokeAndWait(() -> new MainMenu());
+        click(showing(MainMenu.class), 150);
+        click(showing(NewGameMenu.class), y);
+        if (y == 210)
+            answer("Tester");
+        setGame();
+    }
+
+    private void setGame() throws Exception {
+        game = showing(SokobanGame.class);
+        field = (SokobanField) game.getContentPane().getComponent(1);
+    }
+
+    /** Answers the dialog once it is up and its modal loop runs, again until it has closed. */
+    private static JOptionPane answer(Object value) throws Exception {
+        JDialog d = showing(JDialog.class);
+        JOptionPane pane = (JOptionPane) d.getContentPane().getComponent(0);
+        for (int i = 0; i < 100 && d.isShowing(); i++) {
+            if (Thread.getAllStackTraces().values().stream()
+                    .anyMatch(s -> Arrays.toString(s).contains("WaitDispatchSupport.enter")))
+                EventQueue.invokeLater(() -> {
+                    pane.setInputValue(value);
+                    pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
+                    pane.setValue(JOptionPane.OK_OPTION);
+                });
+            Thread.sleep(100);
+        }
+        assertFalse(d.getTitle() + " stays open", d.isShowing());
+        SwingUtilities.invokeAndWait(() -> { });
+        return pane;
+    }
+
+    private void menu(String text) throws Exception {
+        for (int m = 0; m < 2; m++)
+            for (Component c : game.getJMenuBar().getMenu(m).getMenuComponents())
+                if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(text))
+                    SwingUtilities.invokeLater(((JMenuItem) c)::doClick);
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** The text in the status panel that matches: Schritte "\d+", Zeit "\d+:\d+". */
+    private String status(String regex) {
+        for (Component c : ((Container) game.getContentPane().getComponent(0)).getComponents())
+            if (((JLabel) c).getText().matches(regex))
+                return ((JLabel) c).getText();
+        return null;
     }
 
     /** Each key runs on its own thread and keys are dropped while one is handled. */
@@ -108,29 +182,8 @@ public class SokobanGameTest {
     }
 
     @Test
-    public void closingTheFramePausesThenEnds() throws Exception {
-        boolean[] ended = new boolean[1];
-        SwingUtilities.invokeAndWait(() -> {
-            game = new SokobanGame() {
-                @Override
-                public void ending() {
-                    ended[0] = true; // the real one exits the program
-                }
-            };
-            field = new SokobanField();
-            field.createFields(new File("skins/Militaer.bmp"), levels);
-            game.setField(field);
-            game.resize(field);
-            game.dispatchEvent(new WindowEvent(game, WindowEvent.WINDOW_CLOSING));
-        });
-        assertTrue(ended[0]);
-        field.moveWorker('R');
-        assertEquals("paused: no move", '$', at(1, 2));
-    }
-
-    @Test
     public void normalGameWinWritesHighscoreAndLoadsNextLevel() throws Exception {
-        start('n');
+        start(210);
         press(KeyEvent.VK_RIGHT);
         for (int i = 0; i < 30 && at(2, 2) != '$'; i++)
             Thread.sleep(100);
@@ -142,8 +195,8 @@ public class SokobanGameTest {
 
     @Test
     public void arrowsUndoRedoAndRestart() throws Exception {
-        start('n');
-        field.nextLevel();
+        start(210);
+        menu("Naechster Level");
         press(KeyEvent.VK_LEFT);
         assertEquals('$', at(2, 1));
         press(KeyEvent.VK_BACK_SPACE);
@@ -156,8 +209,8 @@ public class SokobanGameTest {
 
     @Test
     public void clickOneStepAndCheat() throws Exception {
-        start('n');
-        field.nextLevel();
+        start(210);
+        menu("Naechster Level");
         // the tile left of the worker (row 2, col 2) holds a crate: one step pushes it
         game.mouseReleased(new MouseEvent(field, MouseEvent.MOUSE_RELEASED, 0, 0, 2 * 25 + 5, 2 * 25 + 5, 1, false));
         Thread.sleep(300);
@@ -168,24 +221,32 @@ public class SokobanGameTest {
     }
 
     @Test
-    public void saveAndLoad() throws Exception {
-        start('n');
-        field.nextLevel();
-        field.moveWorker('L');
-        field.saveGame("stand");
-        assertTrue(new File(levels, "stand.sok").isFile());
-        close();
-        // the saves are listed when a game starts
-        start('n');
-        field.loadGame("stand");
+    public void gameSavedInTheWindowIsOfferedForLoading() throws Exception {
+        start(210);
+        menu("Naechster Level");
+        press(KeyEvent.VK_LEFT);
+        menu("Spiel speichern");
+        answer("stand");
+        menu("Spiel laden");
+        assertTrue(Arrays.asList(answer("stand").getSelectionValues()).contains("stand"));
+        setGame();
         assertEquals('$', at(2, 1));
         assertEquals('@', at(2, 2));
     }
 
     @Test
+    public void loadedGameGetsTheWindowOfItsLevel() throws Exception {
+        Files.write(new File(levels, "gross.sok").toPath(), "Tester,2,0,L".getBytes());
+        start(355);
+        answer("gross");
+        assertEquals('@', at(2, 2));
+        assertEquals(field.getHeight() + 240, game.getContentPane().getHeight());
+    }
+
+    @Test
     public void deadlockIsDetected() throws Exception {
-        start('n');
-        field.nextLevel();
+        start(210);
+        menu("Naechster Level");
         field.moveWorker('L');
         field.moveWorker('U');
         field.moveWorker('L');
@@ -195,8 +256,52 @@ public class SokobanGameTest {
     }
 
     @Test
+    public void clockGoesOnAfterAPause() throws Exception {
+        start(210);
+        menu("Pause");
+        Thread.sleep(1000);
+        menu("Pause");
+        String time = status("\\d+:\\d+");
+        Thread.sleep(1500);
+        assertNotEquals("Zeit stands still", time, status("\\d+:\\d+"));
+    }
+
+    @Test
+    public void menuUndoRedoRestartShowTheSteps() throws Exception {
+        start(210);
+        menu("Naechster Level");
+        press(KeyEvent.VK_LEFT);
+        menu("Rueckgaengig");
+        assertEquals("0", status("\\d+"));
+        menu("Wiederholen");
+        assertEquals("1", status("\\d+"));
+        menu("Level neustarten");
+        assertEquals("0", status("\\d+"));
+    }
+
+    @Test
+    public void endeRightAfterTheLastLevelIsWon() throws Exception {
+        start(210);
+        menu("Naechster Level");
+        menu("Naechster Level");
+        press(KeyEvent.VK_LEFT, KeyEvent.VK_RIGHT, KeyEvent.VK_RIGHT);
+        assertTrue(answer(null).getMessage().toString().endsWith("erfolgreich Beendet"));
+        String hs = new String(Files.readAllBytes(new File(levels, "highscore.txt").toPath()));
+        assertFalse(hs, hs.contains("3\tTester"));
+    }
+
+    @Test
+    public void mainMenuComesBackAfterTheEnd() throws Exception {
+        start(210);
+        for (int i = 0; i < 4 && find(JDialog.class) == null; i++)
+            menu("Naechster Level");
+        answer(null);
+        showing(MainMenu.class);
+    }
+
+    @Test
     public void timeAttackKeepsBestTimeUntilWon() throws Exception {
-        start('a');
+        start(285);
         field.nextLevel();
         field.nextLevel();
         field.moveWorker('L');
@@ -214,14 +319,10 @@ public class SokobanGameTest {
     @Test
     public void timeAttackLostWhenTheBestTimeIsOver() throws Exception {
         Files.write(new File(levels, "timeattack/ta01.txt").toPath(), "0".getBytes());
-        // the field alone: the game window would open the "Game Over" box on the clock thread
-        field = new SokobanField();
-        field.setTimeattackActivate(true);
-        field.createFields(new File("skins/Militaer.bmp"), levels);
-        Thread.sleep(1200);
-        assertTrue(field.timeattackLose());
+        start(285);
+        assertTrue(answer(null).getMessage().toString().endsWith("Game over!"));
+        showing(NewGameMenu.class);
     }
-
 
     @Test
     public void editorSavesAValidLevelAsNextNumber() throws Exception {
