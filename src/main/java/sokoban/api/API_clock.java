@@ -12,7 +12,7 @@ public class API_clock {
 
 	private int time;
 
-	private boolean started = false;
+	private volatile boolean started = false;
 
 
 	//Initialisiert die Zeit
