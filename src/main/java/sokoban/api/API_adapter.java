@@ -77,7 +77,7 @@ public class API_adapter {
 	//Nachfolgendes Level
 	public void nextGame() throws Exception {
 		// The level pointer starts at -1, so the first call selects index 0.
-		if(directory.getZeiger()<directory.fileCount()){
+		if(directory.getZeiger()+1<directory.fileCount()){
 			directory.next();
 			start();
 			// In normal mode a level that is already deadlocked at start is skipped by recursing.
