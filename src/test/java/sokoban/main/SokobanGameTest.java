@@ -15,8 +15,10 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
@@ -43,8 +45,13 @@ import sokoban.gui.NewGameMenu;
  */
 public class SokobanGameTest {
 
+    static { // MouseEvent's class init takes the AWT lock: done before a window's X thread needs both
+        MouseEvent.getMouseModifiersText(0);
+    }
+
     private final File levels = new File("levels");
     private final Map<File, byte[]> times = new HashMap<File, byte[]>();
+    private final List<SokobanGame> games = new ArrayList<SokobanGame>();
     private SokobanGame game;
     private SokobanField field;
 
@@ -58,16 +65,15 @@ public class SokobanGameTest {
     public void close() throws Exception {
         API_timeattack.setActivated(false);
         SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof SokobanGame) {
-                    ((SokobanGame) w).game_back();
-                    try {
-                        ((SokobanGame) w).stopMusic();
-                    } catch (RuntimeException e) { // no music
-                    }
+            for (SokobanGame g : games) {
+                g.game_back(); // ends the clock thread, which a paused game's window leaves spinning
+                try {
+                    g.stopMusic();
+                } catch (RuntimeException e) { // no music
                 }
-                w.dispose();
             }
+            for (Window w : Window.getWindows())
+                w.dispose();
         });
         for (Map.Entry<File, byte[]> t : times.entrySet())
             Files.write(t.getKey().toPath(), t.getValue());
@@ -108,7 +114,7 @@ public class SokobanGameTest {
     }
 
     private void setGame() throws Exception {
-        game = showing(SokobanGame.class);
+        games.add(game = showing(SokobanGame.class));
         field = (SokobanField) game.getContentPane().getComponent(1);
     }
 
@@ -262,7 +268,8 @@ public class SokobanGameTest {
         Thread.sleep(1000);
         menu("Pause");
         String time = status("\\d+:\\d+");
-        Thread.sleep(1500);
+        for (int i = 0; i < 100 && time.equals(status("\\d+:\\d+")); i++)
+            Thread.sleep(100); // the clock counts 1 ms sleeps: slower on a busy machine
         assertNotEquals("Zeit stands still", time, status("\\d+:\\d+"));
     }
 
