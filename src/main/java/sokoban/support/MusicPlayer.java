@@ -37,7 +37,6 @@ public class MusicPlayer extends DirectoryFiles {
 	}
 
 	public void stop(){
-		sequencer.stop();
 		sequencer.close();
 	}
 	public void winSound(){
