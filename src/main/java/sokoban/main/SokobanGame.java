@@ -264,16 +264,19 @@ public class SokobanGame extends GameFrame implements KeyListener,
 	@Override
 	public void game_undo() {
 		this.field.undo();
+		this.setSteps();
 	}
 
 	@Override
 	public void game_redo() {
 		this.field.redo();
+		this.setSteps();
 	}
 
 	@Override
 	public void game_restart() {
 		this.field.restartLevel();
+		this.setSteps();
 	}
 
 	@Override
