@@ -195,6 +195,7 @@ public class API_adapter {
 
 	//Gibt die Namen der Spielstaende zurueck
 	public String[] getSaveFileNames() {
+		gameLoad = new API_loadgame(levelDirContent);
 		return gameLoad.getNames();
 	}
 
