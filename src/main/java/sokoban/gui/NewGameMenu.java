@@ -203,6 +203,7 @@ public class NewGameMenu extends MainFrame implements MouseMotionListener {
 						// setFileName.
 						if (!gameStarted)s.loadSelection();
 						else sf.loadGame(FileName);
+					s.resize(sf);
 					s.setSteps();
 					sf.pause();
 				
