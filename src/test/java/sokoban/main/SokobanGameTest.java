@@ -40,8 +40,8 @@ import sokoban.gui.NewGameMenu;
 
 /**
  * The jobs of the Sokolife program, started as MainMenu.main starts it (MainMenu, NewGameMenu, the
- * game window) on the levels of run/sokolife: the time-attack times are put back and the saved games
- * and highscores removed after each test.
+ * game window) on the levels of run/sokolife, whose files (times, saves, highscore) are put back after
+ * each test.
  */
 public class SokobanGameTest {
 
@@ -50,15 +50,19 @@ public class SokobanGameTest {
     }
 
     private final File levels = new File("levels");
-    private final Map<File, byte[]> times = new HashMap<File, byte[]>();
+    private final File[] folders = { levels, new File(levels, "timeattack") };
+    private final Map<File, byte[]> kept = new HashMap<File, byte[]>();
     private final List<SokobanGame> games = new ArrayList<SokobanGame>();
     private SokobanGame game;
     private SokobanField field;
 
     @Before
-    public void keepTimes() throws Exception {
-        for (File f : new File(levels, "timeattack").listFiles())
-            times.put(f, Files.readAllBytes(f.toPath()));
+    public void keepLevelFiles() throws Exception {
+        for (File dir : folders)
+            for (File f : dir.listFiles())
+                if (f.isFile())
+                    kept.put(f, Files.readAllBytes(f.toPath()));
+        new File(levels, "highscore.txt").delete();
     }
 
     @After
@@ -75,11 +79,12 @@ public class SokobanGameTest {
             for (Window w : Window.getWindows())
                 w.dispose();
         });
-        for (Map.Entry<File, byte[]> t : times.entrySet())
-            Files.write(t.getKey().toPath(), t.getValue());
-        for (File f : levels.listFiles())
-            if (f.getName().equals("highscore.txt") || f.getName().endsWith(".sok"))
-                f.delete();
+        for (File dir : folders)
+            for (File f : dir.listFiles())
+                if (f.isFile() && !kept.containsKey(f))
+                    f.delete();
+        for (Map.Entry<File, byte[]> k : kept.entrySet())
+            Files.write(k.getKey().toPath(), k.getValue());
     }
 
     private static <T extends Window> T find(Class<T> type) {
