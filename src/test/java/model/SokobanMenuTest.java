@@ -16,6 +16,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Properties;
 
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Clip;
+import javax.sound.sampled.Line;
+import javax.sound.sampled.Mixer;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JMenu;
@@ -90,6 +94,20 @@ public class SokobanMenuTest {
 				return find((Container) c, type);
 		}
 		return null;
+	}
+
+	/** waits (at most 5 s) until the sound device plays a clip of this file, or plays none */
+	private static void awaitMusic(File wav, boolean playing) throws Exception {
+		int frames = AudioSystem.getAudioFileFormat(wav).getFrameLength();
+		boolean found = !playing;
+		for (long end = System.currentTimeMillis() + 5000; found != playing && System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+			found = false;
+			for (Mixer.Info info : AudioSystem.getMixerInfo())
+				for (Line line : AudioSystem.getMixer(info).getSourceLines())
+					found |= line instanceof Clip && ((Clip) line).isRunning() && ((Clip) line).getFrameLength() == frames;
+		}
+		assertEquals(wav + " playing", playing, found);
 	}
 
 	@Test
@@ -179,9 +197,9 @@ public class SokobanMenuTest {
 		JCheckBox music = game.getGameWindow().getInfoPanel().getCheckbox();
 		assertTrue(music.isEnabled());
 		music.doClick();
-		assertTrue(music.isSelected());
+		awaitMusic(new File("skins/dark/dark.wav"), true);
 		music.doClick();
-		assertFalse(music.isSelected());
+		awaitMusic(new File("skins/dark/dark.wav"), false);
 		item("Xtreme", "Skins", "default").doClick();
 		assertFalse(music.isEnabled());
 

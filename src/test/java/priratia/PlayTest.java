@@ -1,5 +1,7 @@
 package priratia;
 
+import static org.junit.Assert.fail;
+
 import org.junit.Test;
 
 /**
@@ -8,9 +10,13 @@ import org.junit.Test;
  */
 public class PlayTest {
 
-	@Test
-	public void mainPlaysTheShippedCreditsSound() throws Exception {
-		// throws NoPlayerException / CannotRealizeException if JMF can't play the file
-		Play.main(new String[0]);
+	@Test(timeout = 60000)
+	public void mainPlaysTheShippedCreditsSound() {
+		try {
+			Play.main(new String[0]);
+		} catch (Exception e) {
+			// NoPlayerException (no file), CannotRealizeException (not a sound JMF can open), IOException
+			fail("Play can't find or open res/sounds/credits.wav: " + e);
+		}
 	}
 }
