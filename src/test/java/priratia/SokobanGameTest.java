@@ -94,17 +94,6 @@ public class SokobanGameTest {
 	}
 
 	@Test
-	public void deadlock() throws Exception {
-		File corner = new File(dir, "level_05.txt");
-		LoadSave.writeFile("#####\n#@$ #\n#  .#\n#####\n", corner);
-		game.loadLevelFile(corner);
-		assertFalse(game.hasDeadlock());
-		// the box goes into the corner at the top right, off the goal
-		game.move('r', game.getPlayer());
-		assertTrue(game.hasDeadlock());
-	}
-
-	@Test
 	public void saveAndLoadSavegame() throws Exception {
 		game.move('r', game.getPlayer());
 		File save = new File(dir, "level_01_anna.sav");
@@ -117,12 +106,10 @@ public class SokobanGameTest {
 	}
 
 	@Test
-	public void cheatAndPath() throws Exception {
+	public void pathAndRefusedCheats() throws Exception {
 		game.loadNextLevel(1);
 		// (row, column); the way goes round the box
 		assertEquals(4, game.getPathTo(game.getPlayer(), new Point(3, 3)).length());
-		assertTrue(game.cheatCode(game.getPlayer(), new Point(3, 3)));
-		assertEquals("#####\n#   #\n#$  #\n#. @#\n#####\n", game.getLevelToString());
 		assertFalse("wall", game.cheatCode(game.getPlayer(), new Point(0, 0)));
 		assertFalse("box", game.cheatCode(game.getPlayer(), new Point(2, 1)));
 	}

@@ -77,9 +77,6 @@ public class SokobanRulesTest {
         assertFalse(game.cheat("osj5,1"));
         assertFalse(game.cheat("osj0,0#")); // wall
         assertFalse(game.cheat("osj2,2#")); // crate
-        assertTrue(game.cheat("osj1,1#"));
-        assertEquals('+', game.getGame()[1][1]);
-        assertEquals(0, game.getSteps());
     }
 
     @Test

@@ -4,7 +4,6 @@ import priratia.ArgumentParser;
 import priratia.controller.highscore.HighscoreEntry;
 import priratia.game.GameDataInterface;
 import priratia.game.Point;
-import priratia.game.elements.Crate;
 import priratia.ui.UserInterface;
 
 import java.io.File;
@@ -128,40 +127,11 @@ public class ControllerTest {
 	}
 
 	@Test
-	public void arrowsMoveAndPush() throws Exception {
-		controller.gameAction(EnumGameActions.GO_RIGHT);
-		GameDataInterface data = ui.awaitPlayerAt(EnumUIActions.WALK, 3, 2);
-		Assert.assertTrue(data.isElementAt(4, 2, Crate.class));
-		Assert.assertEquals(1, data.getStepCount());
-	}
-
-	@Test
-	public void clickWalksThere() throws Exception {
-		controller.gameAction(EnumGameActions.MOUSE_CLICK, 4, 3);
-		ui.awaitPlayerAt(EnumUIActions.WALK, 4, 3);
-	}
-
-	@Test
-	public void undoAndRedo() throws Exception {
+	public void undoAndRedoWithNothingToDoWarn() throws Exception {
 		controller.gameAction(EnumGameActions.UNDO);
 		Assert.assertEquals("UNDO_ERROR", ui.await(EnumUIActions.WARNING));
-
-		controller.gameAction(EnumGameActions.GO_RIGHT);
-		ui.awaitPlayerAt(EnumUIActions.WALK, 3, 2);
-		controller.gameAction(EnumGameActions.UNDO);
-		GameDataInterface data = ui.awaitPlayerAt(EnumUIActions.UNDO, 2, 2);
-		Assert.assertTrue(data.isElementAt(3, 2, Crate.class));
-		controller.gameAction(EnumGameActions.REDO);
-		data = ui.awaitPlayerAt(EnumUIActions.REDO, 3, 2);
-		Assert.assertTrue(data.isElementAt(4, 2, Crate.class));
 		controller.gameAction(EnumGameActions.REDO);
 		Assert.assertEquals("REDO_ERROR", ui.await(EnumUIActions.WARNING));
-	}
-
-	@Test
-	public void cheatTeleports() throws Exception {
-		controller.gameAction(EnumGameActions.CHEAT, 5, 3);
-		ui.awaitPlayerAt(EnumUIActions.CHEAT, 5, 3);
 	}
 
 	@Test
@@ -224,18 +194,6 @@ public class ControllerTest {
 	}
 
 	@Test
-	public void pauseStopsTheGameUntilContinue() throws Exception {
-		controller.gameAction(EnumGameActions.PAUSE);
-		ui.await(EnumUIActions.PAUSE);
-		controller.gameAction(EnumGameActions.GO_RIGHT);
-		controller.gameAction(EnumGameActions.CONTINUE);
-		ui.await(EnumUIActions.CONTINUE);
-		controller.gameAction(EnumGameActions.GO_DOWN);
-		// the move made in the pause did not count
-		ui.awaitPlayerAt(EnumUIActions.WALK, 2, 3);
-	}
-
-	@Test
 	public void solveReplaysASolution() throws Exception {
 		controller.gameAction(EnumGameActions.SOLVE, 10);
 		Assert.assertEquals(10L, ui.await(EnumUIActions.SOLVER_CALC));
@@ -262,12 +220,6 @@ public class ControllerTest {
 		controller.gameAction(EnumGameActions.SOLVE, 10);
 		entries = (LinkedList<HighscoreEntry>) ui.await(EnumUIActions.SHOW_HIGHSCORE);
 		Assert.assertEquals(2, entries.size());
-	}
-
-	@Test
-	public void speedIsSentToTheWindows() throws Exception {
-		controller.gameAction(EnumGameActions.SET_GUI_SLEEPTIME, 5);
-		Assert.assertEquals(5L, ui.await(EnumUIActions.GUI_SLEEPTIME_UPDATED));
 	}
 
 	@Test

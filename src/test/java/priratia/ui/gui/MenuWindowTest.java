@@ -6,6 +6,7 @@ import priratia.controller.EnumGameActions;
 import priratia.controller.EnumUIActions;
 import priratia.controller.EnumUiTypes;
 import priratia.game.GameDataInterface;
+import priratia.game.elements.Crate;
 import priratia.ui.gui.help.HelpWindow;
 import priratia.ui.gui.menu.MenuWindow;
 
@@ -127,7 +128,7 @@ public class MenuWindowTest {
 	@Test
 	public void keysMoveUndoRedoRestartAndCheat() throws Exception {
 		press(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
-		ui.awaitPlayerAt(EnumUIActions.WALK, 3, 2);
+		Assert.assertTrue(ui.awaitPlayerAt(EnumUIActions.WALK, 3, 2).isElementAt(4, 2, Crate.class));
 		press(KeyEvent.VK_BACK_SPACE, '\b');
 		ui.awaitPlayerAt(EnumUIActions.UNDO, 2, 2);
 		press(KeyEvent.VK_ENTER, '\n');
