@@ -2,18 +2,21 @@ package priratia.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import priratia.SokobanGame;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -24,47 +27,20 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * SokoGameGraphic as its main starts it (run/sokogamegraphic/res), driven by keys; its popups are
- * answered by a helper thread.
+ * SokoGameGraphic as its main starts it (run/sokogamegraphic/res), driven by keys on the event thread;
+ * its popups are answered once they are up.
  */
 public class SokoGameGraphicTest {
 
 	static SokoGameGraphic sgg;
 	static SokoWindow window;
-	static final List<String> popups = new ArrayList<String>();
-	static volatile String answer = null;
 
 	@BeforeClass
-	public static void start() {
-		Thread closer = new Thread() {
-			@Override
-			public void run() {
-				while (true) {
-					for (Window w : Window.getWindows()) {
-						if (w instanceof JDialog && w.isShowing()) {
-							JOptionPane pane = find(w);
-							if (pane != null) {
-								synchronized (popups) {
-									popups.add(String.valueOf(pane.getMessage()));
-								}
-								if (pane.getWantsInput())
-									pane.setInputValue(answer);
-							}
-							w.dispose();
-						}
-					}
-					try {
-						Thread.sleep(30);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
-			}
-		};
-		closer.setDaemon(true);
-		closer.start();
-		sgg = new SokoGameGraphic();
-		sgg.soundEnable(false);
+	public static void start() throws Exception {
+		onEdt(() -> {
+			sgg = new SokoGameGraphic();
+			sgg.soundEnable(false);
+		});
 		for (Frame f : Frame.getFrames())
 			if (f instanceof SokoWindow)
 				window = (SokoWindow) f;
@@ -73,6 +49,54 @@ public class SokoGameGraphicTest {
 	@AfterClass
 	public static void stop() {
 		new File("res/levels/highscore.txt").delete();
+	}
+
+	static FutureTask<Void> later(Runnable action) {
+		FutureTask<Void> task = new FutureTask<Void>(action, null);
+		EventQueue.invokeLater(task);
+		return task;
+	}
+
+	/** waits (at most 10 s) for the end of an action on the event thread */
+	static void await(FutureTask<Void> task) throws Exception {
+		try {
+			task.get(10, TimeUnit.SECONDS);
+		} catch (TimeoutException e) {
+			throw new AssertionError("the event thread is still busy after 10 s (a popup left open?)");
+		}
+	}
+
+	static void onEdt(Runnable action) throws Exception {
+		await(later(action));
+	}
+
+	/**
+	 * Runs the action on the event thread; once its popup is up, gives the answer (again until the
+	 * popup has closed, at most 10 s) and returns the popup's message.
+	 */
+	static String answered(Runnable action, final String answer) throws Exception {
+		FutureTask<Void> task = later(action);
+		JDialog dialog = null;
+		for (long end = System.currentTimeMillis() + 10000; dialog == null && System.currentTimeMillis() < end;) {
+			Thread.sleep(25);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && find(w) != null)
+					dialog = (JDialog) w;
+		}
+		assertNotNull("no popup", dialog);
+		final JOptionPane pane = find(dialog);
+		for (int i = 0; i < 200 && dialog.isShowing(); i++) {
+			if (i % 20 == 0)
+				EventQueue.invokeLater(() -> {
+					if (pane.getWantsInput())
+						pane.setInputValue(answer);
+					pane.setValue(JOptionPane.OK_OPTION);
+				});
+			Thread.sleep(50);
+		}
+		assertFalse("the popup did not close", dialog.isShowing());
+		await(task);
+		return String.valueOf(pane.getMessage());
 	}
 
 	static JOptionPane find(Container c) {
@@ -88,13 +112,18 @@ public class SokoGameGraphicTest {
 		return null;
 	}
 
-	static void key(int code) {
-		window.keyPressed(new KeyEvent(window, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
+	static Runnable key(final int code, final char c) {
+		return () -> window.keyPressed(new KeyEvent(window, KeyEvent.KEY_PRESSED, 0, 0, code, c));
 	}
 
-	static void type(String s) {
+	static void keys(int... codes) throws Exception {
+		for (int code : codes)
+			onEdt(key(code, KeyEvent.CHAR_UNDEFINED));
+	}
+
+	static void type(String s) throws Exception {
 		for (char c : s.toCharArray())
-			window.keyPressed(new KeyEvent(window, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+			onEdt(key(KeyEvent.VK_UNDEFINED, c));
 	}
 
 	static SokobanGame game() {
@@ -102,24 +131,24 @@ public class SokoGameGraphicTest {
 	}
 
 	@Before
-	public void firstLevel() {
-		while (game().getLevelNumber() != 1)
-			sgg.loadNextLevel(1);
-		sgg.restartLevel();
-		synchronized (popups) {
-			popups.clear();
-		}
+	public void firstLevel() throws Exception {
+		onEdt(() -> {
+			for (int i = 0; i < 10 && game().getLevelNumber() != 1; i++)
+				sgg.loadNextLevel(1);
+			sgg.restartLevel();
+		});
+		assertEquals(1, game().getLevelNumber());
 	}
 
 	@Test
-	public void arrowsUndoRedoRestart() {
-		key(KeyEvent.VK_RIGHT);
+	public void arrowsUndoRedoRestart() throws Exception {
+		keys(KeyEvent.VK_RIGHT);
 		assertEquals("######\n#    #\n# @$.#\n#    #\n######\n", game().getLevelToString());
-		key(KeyEvent.VK_BACK_SPACE);
+		keys(KeyEvent.VK_BACK_SPACE);
 		assertEquals("######\n#    #\n#@$ .#\n#    #\n######\n", game().getLevelToString());
-		key(KeyEvent.VK_ENTER);
+		keys(KeyEvent.VK_ENTER);
 		assertEquals("######\n#    #\n# @$.#\n#    #\n######\n", game().getLevelToString());
-		key(KeyEvent.VK_N);
+		keys(KeyEvent.VK_N);
 		assertEquals(0, game().getSteps());
 		assertEquals("######\n#    #\n#@$ .#\n#    #\n######\n", game().getLevelToString());
 	}
@@ -127,31 +156,24 @@ public class SokoGameGraphicTest {
 	@Test
 	public void winAsksNameWritesHighscoreAndLoadsNextLevel() throws Exception {
 		sgg.highscoreEnable(true);
-		answer = "Anna";
-		key(KeyEvent.VK_RIGHT);
-		key(KeyEvent.VK_RIGHT);
+		keys(KeyEvent.VK_RIGHT);
+		answered(key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED), "Anna");
 		assertEquals(2, game().getLevelNumber());
 		assertTrue(new String(java.nio.file.Files.readAllBytes(new File("res/levels/highscore.txt").toPath())).contains("Anna"));
 	}
 
 	@Test
-	public void deadlockWarning() {
-		key(KeyEvent.VK_DOWN);
-		key(KeyEvent.VK_RIGHT);
-		key(KeyEvent.VK_UP);
+	public void deadlockWarning() throws Exception {
+		keys(KeyEvent.VK_DOWN, KeyEvent.VK_RIGHT, KeyEvent.VK_UP);
 		assertFalse(game().hasDeadlock());
-		key(KeyEvent.VK_LEFT);
-		key(KeyEvent.VK_UP);
-		key(KeyEvent.VK_RIGHT);
-		key(KeyEvent.VK_RIGHT);
+		keys(KeyEvent.VK_LEFT, KeyEvent.VK_UP, KeyEvent.VK_RIGHT);
+		String popup = answered(key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED), null);
 		assertTrue(game().hasDeadlock());
-		synchronized (popups) {
-			assertTrue(popups.toString(), popups.toString().contains("Deadlock"));
-		}
+		assertTrue(popup, popup.contains("Deadlock"));
 	}
 
 	@Test
-	public void teleportCheat() {
+	public void teleportCheat() throws Exception {
 		// row 1, column 4
 		type("osj1,4#");
 		assertEquals("######\n#   @#\n# $ .#\n#    #\n######\n", game().getLevelToString());
