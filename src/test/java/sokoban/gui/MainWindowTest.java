@@ -19,7 +19,6 @@ import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,24 +45,11 @@ public class MainWindowTest {
     @BeforeClass
     public static void paths() throws Exception {
         tmp = Files.createTempDirectory("sokobangui").toFile();
-        // Paths reads from the class path root (target/test-classes here); skins are a final path.
-        File skins = new File(Paths.getWorkingDirectory(), "skins");
-        if (!skins.exists())
-            Files.createSymbolicLink(skins.toPath(), new File("skins").getAbsoluteFile().toPath());
-        Paths.setLevelBasePath(new File("levels").getAbsolutePath());
-        Paths.setSoundsBasePath(new File("sounds").getAbsolutePath());
+        // the levels and skins are those of run/sokobangui, first on the class path
         Paths.setHighscoreFile(new File(tmp, "highscore.txt"));
         Paths.setSaveGameFile(new File(tmp, "save.sok"));
         Paths.setLogFile(new File(tmp, "error.log"));
         Sounds.setDisabled(true);
-    }
-
-    @AfterClass
-    public static void unlink() throws Exception {
-        // the link must not stay in the class path of the other programs' tests
-        java.nio.file.Path skins = new File(Paths.getWorkingDirectory(), "skins").toPath();
-        if (Files.isSymbolicLink(skins))
-            Files.delete(skins);
     }
 
     @Before
