@@ -7,15 +7,24 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.LinkedList;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -24,10 +33,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import sokoban.GameInterface;
-import sokoban.Sokoban;
-import sokoban.gui.controlers.ReplayControler;
+import sokoban.gui.dialogs.HighscoreWindow;
 import sokoban.gui.dialogs.ReplayWindow;
-import sokoban.io.HighscoreEntry;
 import sokoban.io.Paths;
 import sokoban.io.SaveGameEntry;
 import sokoban.level.Direction;
@@ -54,7 +61,7 @@ public class MainWindowTest {
 
     @Before
     public void open() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
+        onEdt(() -> {
             try {
                 window = new MainWindow();
             } catch (Exception e) {
@@ -67,51 +74,73 @@ public class MainWindowTest {
 
     @After
     public void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> window.dispose());
+        onEdt(() -> window.dispose());
+    }
+
+    private static FutureTask<Void> later(Runnable r) {
+        FutureTask<Void> task = new FutureTask<>(r, null);
+        SwingUtilities.invokeLater(task);
+        return task;
+    }
+
+    /** Waits (at most 10 s) for the end of an action on the event thread and of the events it queued. */
+    private static void await(FutureTask<Void> task) throws Exception {
+        try {
+            task.get(10, TimeUnit.SECONDS);
+            later(() -> { }).get(10, TimeUnit.SECONDS); // follow-up events (next level after 200 ms)
+        } catch (TimeoutException e) {
+            throw new AssertionError("the event thread is still busy after 10 s (a dialog left open?)");
+        }
     }
 
     private void onEdt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
-        SwingUtilities.invokeAndWait(() -> { }); // follow-up events (next level after 200 ms)
+        await(later(r));
+    }
+
+    private Runnable key(int k) {
+        return () -> window.keyPressed(new KeyEvent(window, KeyEvent.KEY_PRESSED, 0, 0, k,
+                k == KeyEvent.VK_COMMA ? ',' : k == KeyEvent.VK_NUMBER_SIGN ? '#' : (char) Character.toLowerCase(k)));
     }
 
     private void press(int... keys) throws Exception {
         for (int k : keys)
-            onEdt(() -> window.keyPressed(new KeyEvent(window, KeyEvent.KEY_PRESSED, 0, 0, k,
-                    k == KeyEvent.VK_COMMA ? ',' : k == KeyEvent.VK_NUMBER_SIGN ? '#' : (char) Character.toLowerCase(k))));
+            onEdt(key(k));
     }
 
-    /** Clicks the button with this text in the next modal dialog that shows up. */
-    private static void answerDialog(final String button) {
-        Thread t = new Thread(() -> {
-            for (int i = 0; i < 400; i++) {
-                for (Window w : Window.getWindows()) {
-                    AbstractButton b = w instanceof JDialog && w.isShowing() ? find(w, button) : null;
-                    if (b != null) {
-                        SwingUtilities.invokeLater(b::doClick);
-                        return;
-                    }
-                }
-                try {
-                    Thread.sleep(25);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
+    /** Waits (at most 10 s) for a showing dialog of this type with a button of this text. */
+    private static <T extends JDialog> T showing(Class<T> type, String button) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(25))
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing() && find(w, AbstractButton.class, b -> button.equals(b.getText())) != null)
+                    return type.cast(w);
+        throw new AssertionError("no dialog with " + button);
     }
 
-    private static AbstractButton find(Container c, String text) {
+    /** Clicks the button on the event thread, again until its dialog has closed (at most 10 s). */
+    private static void click(JDialog dialog, String button) throws Exception {
+        AbstractButton b = find(dialog, AbstractButton.class, x -> button.equals(x.getText()));
+        for (int i = 0; i < 200 && dialog.isShowing(); i++) {
+            if (i % 20 == 0)
+                SwingUtilities.invokeLater(b::doClick);
+            Thread.sleep(50);
+        }
+        assertFalse(button + " did not close the dialog", dialog.isShowing());
+    }
+
+    /** Runs the action on the event thread and answers the modal dialog it opens, once it is up. */
+    private void answered(Runnable action, String button) throws Exception {
+        FutureTask<Void> task = later(action);
+        click(showing(JDialog.class, button), button);
+        await(task);
+    }
+
+    private static <T> T find(Container c, Class<T> type, Predicate<T> test) {
         for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-                return (AbstractButton) child;
-            if (child instanceof Container) {
-                AbstractButton b = find((Container) child, text);
-                if (b != null)
-                    return b;
-            }
+            if (type.isInstance(child) && test.test(type.cast(child)))
+                return type.cast(child);
+            T found = child instanceof Container ? find((Container) child, type, test) : null;
+            if (found != null)
+                return found;
         }
         return null;
     }
@@ -154,8 +183,7 @@ public class MainWindowTest {
     public void restartAsksMidLevel() throws Exception {
         onEdt(() -> window.getBaseControler().nextLevel());
         press(KeyEvent.VK_LEFT);
-        answerDialog(javax.swing.UIManager.getString("OptionPane.yesButtonText"));
-        press(KeyEvent.VK_N);
+        answered(key(KeyEvent.VK_N), javax.swing.UIManager.getString("OptionPane.yesButtonText"));
         assertEquals('@', at(3, 2));
         assertEquals(0, game.getSteps());
     }
@@ -181,8 +209,7 @@ public class MainWindowTest {
     public void newGameOffersToSaveFirst() throws Exception {
         onEdt(() -> window.getBaseControler().nextLevel());
         press(KeyEvent.VK_LEFT);
-        answerDialog(javax.swing.UIManager.getString("OptionPane.noButtonText"));
-        onEdt(() -> window.getBaseControler().newGame());
+        answered(() -> window.getBaseControler().newGame(), javax.swing.UIManager.getString("OptionPane.noButtonText"));
         assertEquals(1, game.getLevel());
         assertEquals(0, game.getSteps());
     }
@@ -200,9 +227,8 @@ public class MainWindowTest {
         onEdt(() -> window.getBaseControler().nextLevel());
         press(KeyEvent.VK_LEFT, KeyEvent.VK_UP, KeyEvent.VK_LEFT);
         assertEquals('$', at(1, 2));
-        answerDialog("Level neustarten");
         // box (1,2) into the corner (1,3)
-        press(KeyEvent.VK_DOWN);
+        answered(key(KeyEvent.VK_DOWN), "Level neustarten");
         assertEquals("restarted after the lost dialog", '@', at(3, 2));
         assertEquals(0, game.getSteps());
     }
@@ -246,17 +272,23 @@ public class MainWindowTest {
 
     @Test
     public void replayPlaysAHighscoreSolution() throws Exception {
-        LinkedList<Direction> steps = new LinkedList<Direction>();
-        steps.add(Direction.RIGHT);
-        HighscoreEntry he = new HighscoreEntry(steps, new LinkedList<>(), 1, "A", 1, 1, false);
-        ReplayWindow[] rw = new ReplayWindow[1];
-        onEdt(() -> rw[0] = new ReplayWindow(window, he));
-        Sokoban replay = new Sokoban(false);
-        replay.loadLevel(1);
-        ReplayControler rc = new ReplayControler(rw[0], replay, steps, new LinkedList<>());
-        onEdt(() -> rc.forward());
-        assertTrue(replay.levelSolved());
-        onEdt(() -> rw[0].dispose());
+        press(KeyEvent.VK_RIGHT); // solves level 1: the highscore keeps the step
+        FutureTask<Void> highscore = later(key(KeyEvent.VK_H));
+        String close = "Schlie\u221a\u00fcen";
+        HighscoreWindow hw = showing(HighscoreWindow.class, close);
+        JTable table = find(hw, JTable.class, t -> true);
+        Rectangle replay = table.getCellRect(0, 5, true);
+        SwingUtilities.invokeLater(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0,
+                replay.x + 1, replay.y + 1, 1, false)));
+        ReplayWindow rw = showing(ReplayWindow.class, close);
+        AbstractButton forward = find(rw, AbstractButton.class, b -> "Schritt vor".equals(b.getToolTipText()));
+        await(later(forward::doClick));
+        // "# @*#": the box on the goal
+        JLabel box = find(rw, OpticalGamePanel.class, p -> true).entities.get(8);
+        assertTrue(((ImageIcon) box.getIcon()).getDescription().endsWith("boxongoal.png"));
+        click(rw, close);
+        click(hw, close);
+        await(highscore);
     }
 
     @Test
