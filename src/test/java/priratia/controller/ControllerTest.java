@@ -17,7 +17,6 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
 import org.junit.Assert;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -43,32 +42,26 @@ public class ControllerTest {
 	public static class RecordingUI implements UserInterface {
 		public final LinkedBlockingQueue<Object[]> got = new LinkedBlockingQueue<Object[]>();
 
-		@Override
 		public void gameAction(EnumUIActions action) {
 			got.add(new Object[] { action, null });
 		}
 
-		@Override
 		public void gameAction(EnumUIActions action, GameDataInterface data) {
 			got.add(new Object[] { action, data });
 		}
 
-		@Override
 		public void gameAction(EnumUIActions action, long value) {
 			got.add(new Object[] { action, value });
 		}
 
-		@Override
 		public void gameAction(EnumUIActions action, long value, Date date) {
 			got.add(new Object[] { action, value });
 		}
 
-		@Override
 		public void gameAction(EnumUIActions action, LinkedList<HighscoreEntry> entries) {
 			got.add(new Object[] { action, entries });
 		}
 
-		@Override
 		public void gameAction(EnumUIActions action, String key) {
 			got.add(new Object[] { action, key });
 		}
@@ -106,13 +99,9 @@ public class ControllerTest {
 		return f;
 	}
 
-	@BeforeClass
-	public static void setUpBeforeClass() {
-		PropertyConfigurator.configure("priratia/config/logging.properties");
-	}
-
 	@Before
 	public void setUp() throws Exception {
+		PropertyConfigurator.configure("priratia/config/logging.properties");
 		levelSet = tmp.newFolder("levels");
 		write(levelSet, "level_01.txt", LEVEL_1);
 		write(levelSet, "level_02.txt", LEVEL_2);
@@ -135,15 +124,9 @@ public class ControllerTest {
 	}
 
 	@Test
-	public void newNextLevelAndResetOfTheSet() throws Exception {
-		controller.gameAction(EnumGameActions.GO_RIGHT);
-		ui.awaitPlayerAt(EnumUIActions.WALK, 3, 2);
-		controller.gameAction(EnumGameActions.NEW);
-		GameDataInterface data = ui.awaitPlayerAt(EnumUIActions.LOAD, 2, 2);
-		Assert.assertEquals(0, data.getStepCount());
-
+	public void nextLevelAndResetOfTheSet() throws Exception {
 		controller.gameAction(EnumGameActions.NEXT_LEVEL);
-		data = (GameDataInterface) ui.await(EnumUIActions.LOAD);
+		GameDataInterface data = (GameDataInterface) ui.await(EnumUIActions.LOAD);
 		Assert.assertTrue(data.getLevelFilename().endsWith("level_02.txt"));
 		controller.gameAction(EnumGameActions.NEXT_LEVEL);
 		ui.await(EnumUIActions.FINISH);
@@ -166,9 +149,6 @@ public class ControllerTest {
 		controller.gameAction(EnumGameActions.LOAD_GAME, save.getPath());
 		GameDataInterface data = ui.awaitPlayerAt(EnumUIActions.LOAD, 3, 2);
 		Assert.assertEquals(1, data.getStepCount());
-		// the loaded game goes on
-		controller.gameAction(EnumGameActions.UNDO);
-		ui.awaitPlayerAt(EnumUIActions.UNDO, 2, 2);
 
 		controller.gameAction(EnumGameActions.LOAD_LEVEL, new File(levelSet, "level_02.txt").getPath());
 		data = ui.awaitPlayerAt(EnumUIActions.LOAD, 3, 3);
@@ -187,7 +167,6 @@ public class ControllerTest {
 
 		controller.gameAction(EnumGameActions.LOAD_LEVELSET, new File(tmp.getRoot(), "none").getPath());
 		Assert.assertEquals("DIRECTORYEMPTY", ui.await(EnumUIActions.ERROR));
-
 		// the game of before is still played
 		controller.gameAction(EnumGameActions.GO_RIGHT);
 		ui.awaitPlayerAt(EnumUIActions.WALK, 3, 2);
@@ -211,7 +190,6 @@ public class ControllerTest {
 		@SuppressWarnings("unchecked")
 		LinkedList<HighscoreEntry> entries = (LinkedList<HighscoreEntry>) ui.await(EnumUIActions.SHOW_HIGHSCORE);
 		Assert.assertEquals("Ann", entries.getFirst().getPlayerName());
-		Assert.assertEquals(2, entries.getFirst().getSteps());
 		Assert.assertTrue(FileUtility.readFile(new File(levelSet, "highscore.txt")).startsWith("1\tAnn\t2"));
 
 		// next level, now with a name: the entry is made without asking

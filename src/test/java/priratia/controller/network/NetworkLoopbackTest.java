@@ -28,32 +28,6 @@ public class NetworkLoopbackTest {
 	/** player positions of the boards the spectator client received */
 	private static final LinkedBlockingQueue<Point> SPECTATOR_BOARDS = new LinkedBlockingQueue<Point>();
 
-	/** a player client that notes each board it receives */
-	static class Player extends NetworkControllerAdapter {
-		Player(int port) {
-			super("127.0.0.1", port, EnumUiTypes.DUMMY);
-		}
-
-		@Override
-		protected void handleInput(NetworkContainer c) {
-			note(c, PLAYER_BOARDS);
-			super.handleInput(c);
-		}
-	}
-
-	/** a spectator client that notes each board it receives */
-	static class Spectator extends NetworkSpectatorControllerAdapter {
-		Spectator(int port) {
-			super("127.0.0.1", port, EnumUiTypes.DUMMY);
-		}
-
-		@Override
-		protected void handleInput(NetworkContainer c) {
-			note(c, SPECTATOR_BOARDS);
-			super.handleInput(c);
-		}
-	}
-
 	private static void note(NetworkContainer c, LinkedBlockingQueue<Point> boards) {
 		if (c instanceof NetworkUiActionContainer && ((NetworkUiActionContainer) c).hasGameData()) {
 			boards.add(((NetworkUiActionContainer) c).getGameData().getPlayerPos());
@@ -105,8 +79,19 @@ public class NetworkLoopbackTest {
 			Thread.sleep(100);
 		}
 		// level_01 of the default level set: the player at (2,2) left of a crate
-		Player player = new Player(playerPort);
-		Spectator spectator = new Spectator(spectatorPort);
+		NetworkControllerAdapter player = new NetworkControllerAdapter("127.0.0.1", playerPort, EnumUiTypes.DUMMY) {
+			protected void handleInput(NetworkContainer c) {
+				note(c, PLAYER_BOARDS);
+				super.handleInput(c);
+			}
+		};
+		NetworkSpectatorControllerAdapter spectator = new NetworkSpectatorControllerAdapter("127.0.0.1", spectatorPort,
+				EnumUiTypes.DUMMY) {
+			protected void handleInput(NetworkContainer c) {
+				note(c, SPECTATOR_BOARDS);
+				super.handleInput(c);
+			}
+		};
 		Assert.assertTrue(awaitPlayerAt(PLAYER_BOARDS, new Point(2, 2)));
 		Assert.assertTrue(awaitPlayerAt(SPECTATOR_BOARDS, new Point(2, 2)));
 

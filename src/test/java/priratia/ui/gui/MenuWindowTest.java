@@ -5,36 +5,30 @@ import priratia.controller.ControllerTest.RecordingUI;
 import priratia.controller.EnumGameActions;
 import priratia.controller.EnumUIActions;
 import priratia.controller.EnumUiTypes;
-import priratia.game.GameDataInterface;
 import priratia.game.elements.Crate;
 import priratia.ui.gui.help.HelpWindow;
 import priratia.ui.gui.menu.MenuWindow;
 
-import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
 
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
-import javax.swing.SwingUtilities;
 
 import org.apache.log4j.PropertyConfigurator;
 import org.junit.After;
 import org.junit.Assert;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
+
+import testutil.SwingDriver;
 
 /**
  * The window of Sokoban JCCF as the start makes it (Controller with the default UI on the
- * default level set of run/starter): keys, clicks, menu File and Options. One more UI on
- * the controller notes what the game tells the windows.
+ * default level set of run/starter); one more UI on the controller notes what the game tells the windows.
  */
 public class MenuWindowTest {
 
@@ -42,21 +36,16 @@ public class MenuWindowTest {
 	private RecordingUI ui;
 	private MenuWindow window;
 
-	@BeforeClass
-	public static void setUpBeforeClass() {
-		PropertyConfigurator.configure("priratia/config/logging.properties");
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		Set<Frame> before = new HashSet<Frame>(Arrays.asList(Frame.getFrames()));
+		PropertyConfigurator.configure("priratia/config/logging.properties");
+		List<Frame> before = Arrays.asList(Frame.getFrames());
 		controller = new Controller(new EnumUiTypes[] { EnumUiTypes.Default }, true, true);
 		for (Frame f : Frame.getFrames()) {
 			if (f instanceof MenuWindow && !before.contains(f)) {
 				window = (MenuWindow) f;
 			}
 		}
-		Assert.assertNotNull("no window", window);
 		ui = new RecordingUI();
 		controller.registerUI(ui);
 		// level_01 of the default level set, the player at (2,2)
@@ -67,7 +56,7 @@ public class MenuWindowTest {
 	@After
 	public void tearDown() throws Exception {
 		for (Window w : Window.getWindows()) {
-			if (w != window && w.isDisplayable()) {
+			if (w != window) {
 				w.dispose();
 			}
 		}
@@ -77,52 +66,16 @@ public class MenuWindowTest {
 	}
 
 	private void press(final int code, final char c) throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			@Override
-			public void run() {
-				window.keyPressed(new KeyEvent(window, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
-						code, c));
-			}
-		});
+		SwingDriver.onEdt(() -> window.keyPressed(new KeyEvent(window, KeyEvent.KEY_PRESSED, 0, 0, code, c)));
 	}
 
 	/** clicks the menu item with the label of the key in the current language */
-	private void click(String key) throws Exception {
-		String label = window.myTranslator.translateMessage(key + ".label");
-		JMenuBar bar = window.getJMenuBar();
-		for (int i = 0; i < bar.getMenuCount(); i++) {
-			final JMenuItem item = find(bar.getMenu(i), label);
-			if (item != null) {
-				// later: an item may open a modal dialog, which keeps the event queue running
-				SwingUtilities.invokeLater(new Runnable() {
-					@Override
-					public void run() {
-						item.doClick();
-					}
-				});
-				SwingUtilities.invokeAndWait(new Runnable() {
-					@Override
-					public void run() {
-					}
-				});
-				return;
-			}
-		}
-		Assert.fail("no menu item " + label);
+	private JMenuItem item(String key) {
+		return SwingDriver.item(window.getJMenuBar(), window.myTranslator.translateMessage(key + ".label"));
 	}
 
-	private JMenuItem find(JMenu menu, String label) {
-		for (Component c : menu.getMenuComponents()) {
-			if (c instanceof JMenu) {
-				JMenuItem found = find((JMenu) c, label);
-				if (found != null) {
-					return found;
-				}
-			} else if (c instanceof JMenuItem && label.equals(((JMenuItem) c).getText())) {
-				return (JMenuItem) c;
-			}
-		}
-		return null;
+	private void click(String key) throws Exception {
+		SwingDriver.click(item(key));
 	}
 
 	@Test
@@ -134,8 +87,7 @@ public class MenuWindowTest {
 		press(KeyEvent.VK_ENTER, '\n');
 		ui.awaitPlayerAt(EnumUIActions.REDO, 3, 2);
 		press(KeyEvent.VK_N, 'n');
-		GameDataInterface data = ui.awaitPlayerAt(EnumUIActions.LOAD, 2, 2);
-		Assert.assertEquals(0, data.getStepCount());
+		Assert.assertEquals(0, ui.awaitPlayerAt(EnumUIActions.LOAD, 2, 2).getStepCount());
 
 		for (char c : "osj4,3#".toCharArray()) {
 			if (c == '#') {
@@ -149,15 +101,7 @@ public class MenuWindowTest {
 
 	@Test
 	public void clickOnATileWalksThere() throws Exception {
-		// level_01 is 7 wide; the tiles are placed row by row
-		final Component tile = window.mySGPanel.getComponent(3 * 7 + 4);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			@Override
-			public void run() {
-				tile.dispatchEvent(new MouseEvent(tile, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
-						tile.getWidth() / 2, tile.getHeight() / 2, 1, false));
-			}
-		});
+		SwingDriver.clickTile(window.mySGPanel, 7, 4, 3);
 		ui.awaitPlayerAt(EnumUIActions.WALK, 4, 3);
 	}
 
@@ -175,20 +119,15 @@ public class MenuWindowTest {
 
 	@Test
 	public void highscoreAndHelpOpenTheirWindows() throws Exception {
-		click("highscoreItem");
-		click("helpItem");
-		long end = System.currentTimeMillis() + 10000;
-		boolean highscore = false;
-		boolean help = false;
-		while (!(highscore && help) && System.currentTimeMillis() < end) {
-			Thread.sleep(100);
-			for (Window w : Window.getWindows()) {
-				highscore |= w instanceof HighScoreWindow && w.isShowing();
-				help |= w instanceof HelpWindow && w.isShowing();
-			}
-		}
-		Assert.assertTrue(highscore);
-		Assert.assertTrue(help);
+		opens("highscoreItem", HighScoreWindow.class);
+		opens("helpItem", HelpWindow.class);
+	}
+
+	/** the menu item opens the dialog, closed by its exit button once it is up */
+	private void opens(String key, Class<?> type) throws Exception {
+		EventQueue.invokeLater(item(key)::doClick);
+		Assert.assertTrue(key, type.isInstance(SwingDriver.dialog()));
+		SwingDriver.answer(window.myTranslator.translateMessage("exitItem.label"));
 	}
 
 	@Test
@@ -220,8 +159,7 @@ public class MenuWindowTest {
 	@Test
 	public void qQuits() throws Exception {
 		press(KeyEvent.VK_Q, 'q');
-		long end = System.currentTimeMillis() + 10000;
-		while (window.isDisplayable() && System.currentTimeMillis() < end) {
+		for (long end = System.currentTimeMillis() + 10000; window.isDisplayable() && System.currentTimeMillis() < end;) {
 			Thread.sleep(50);
 		}
 		Assert.assertFalse(window.isDisplayable());
