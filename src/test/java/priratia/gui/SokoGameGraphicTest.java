@@ -2,29 +2,24 @@ package priratia.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testutil.SwingDriver.onEdt;
 
 import priratia.SokobanGame;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import testutil.SwingDriver;
 
 /**
  * SokoGameGraphic as its main starts it (run/sokogamegraphic/res), driven by keys on the event thread;
@@ -49,67 +44,6 @@ public class SokoGameGraphicTest {
 	@AfterClass
 	public static void stop() {
 		new File("res/levels/highscore.txt").delete();
-	}
-
-	static FutureTask<Void> later(Runnable action) {
-		FutureTask<Void> task = new FutureTask<Void>(action, null);
-		EventQueue.invokeLater(task);
-		return task;
-	}
-
-	/** waits (at most 10 s) for the end of an action on the event thread */
-	static void await(FutureTask<Void> task) throws Exception {
-		try {
-			task.get(10, TimeUnit.SECONDS);
-		} catch (TimeoutException e) {
-			throw new AssertionError("the event thread is still busy after 10 s (a popup left open?)");
-		}
-	}
-
-	static void onEdt(Runnable action) throws Exception {
-		await(later(action));
-	}
-
-	/**
-	 * Runs the action on the event thread; once its popup is up, gives the answer (again until the
-	 * popup has closed, at most 10 s) and returns the popup's message.
-	 */
-	static String answered(Runnable action, final String answer) throws Exception {
-		FutureTask<Void> task = later(action);
-		JDialog dialog = null;
-		for (long end = System.currentTimeMillis() + 10000; dialog == null && System.currentTimeMillis() < end;) {
-			Thread.sleep(25);
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && find(w) != null)
-					dialog = (JDialog) w;
-		}
-		assertNotNull("no popup", dialog);
-		final JOptionPane pane = find(dialog);
-		for (int i = 0; i < 200 && dialog.isShowing(); i++) {
-			if (i % 20 == 0)
-				EventQueue.invokeLater(() -> {
-					if (pane.getWantsInput())
-						pane.setInputValue(answer);
-					pane.setValue(JOptionPane.OK_OPTION);
-				});
-			Thread.sleep(50);
-		}
-		assertFalse("the popup did not close", dialog.isShowing());
-		await(task);
-		return String.valueOf(pane.getMessage());
-	}
-
-	static JOptionPane find(Container c) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof JOptionPane)
-				return (JOptionPane) k;
-			if (k instanceof Container) {
-				JOptionPane p = find((Container) k);
-				if (p != null)
-					return p;
-			}
-		}
-		return null;
 	}
 
 	static Runnable key(final int code, final char c) {
@@ -157,7 +91,7 @@ public class SokoGameGraphicTest {
 	public void winAsksNameWritesHighscoreAndLoadsNextLevel() throws Exception {
 		sgg.highscoreEnable(true);
 		keys(KeyEvent.VK_RIGHT);
-		answered(key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED), "Anna");
+		SwingDriver.runAndAnswer(key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED), "OK:Anna");
 		assertEquals(2, game().getLevelNumber());
 		assertTrue(new String(java.nio.file.Files.readAllBytes(new File("res/levels/highscore.txt").toPath())).contains("Anna"));
 	}
@@ -167,7 +101,10 @@ public class SokoGameGraphicTest {
 		keys(KeyEvent.VK_DOWN, KeyEvent.VK_RIGHT, KeyEvent.VK_UP);
 		assertFalse(game().hasDeadlock());
 		keys(KeyEvent.VK_LEFT, KeyEvent.VK_UP, KeyEvent.VK_RIGHT);
-		String popup = answered(key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED), null);
+		// the popup is answered once it is up
+		EventQueue.invokeLater(key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+		String popup = String.valueOf(SwingDriver.find(SwingDriver.dialog(), JOptionPane.class).getMessage());
+		SwingDriver.answer("OK");
 		assertTrue(game().hasDeadlock());
 		assertTrue(popup, popup.contains("Deadlock"));
 	}
