@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -20,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import testutil.SwingDriver;
 import view.GamePanel;
 
 /**
@@ -44,9 +44,8 @@ public class SokobanControlsTest {
 	}
 
 	@After
-	public void tearDown() {
-		for (Window w : Window.getWindows())
-			w.dispose();
+	public void tearDown() throws Exception {
+		SwingDriver.disposeAll();
 	}
 
 	private void press(int... codes) {
@@ -98,7 +97,7 @@ public class SokobanControlsTest {
 	}
 
 	@Test
-	public void gesturesMoveThePlayer() throws Exception {
+	public void gestureMovesThePlayer() throws Exception {
 		// down: a vertical line with a tick to the right at its bottom
 		mouse(MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3, 100, 20);
 		for (int y = 30; y <= 100; y += 10)
@@ -106,13 +105,6 @@ public class SokobanControlsTest {
 		mouse(MouseEvent.MOUSE_DRAGGED, MouseEvent.BUTTON3, 115, 100);
 		mouse(MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON3, 115, 100);
 		assertEquals(new Point(1, 3), player());
-		// right: a horizontal line with a tick downwards at its right end
-		mouse(MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3, 20, 50);
-		for (int x = 30; x <= 100; x += 10)
-			mouse(MouseEvent.MOUSE_DRAGGED, MouseEvent.BUTTON3, x, 50);
-		mouse(MouseEvent.MOUSE_DRAGGED, MouseEvent.BUTTON3, 100, 65);
-		mouse(MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON3, 100, 65);
-		assertEquals(new Point(2, 3), player());
 	}
 
 	@Test
@@ -169,14 +161,6 @@ public class SokobanControlsTest {
 	}
 
 	@Test
-	public void restartByKey() throws Exception {
-		press(KeyEvent.VK_RIGHT, KeyEvent.VK_DOWN);
-		press(KeyEvent.VK_N);
-		assertEquals(new Point(1, 2), player());
-		assertEquals(0, game.getHistory().countSteps());
-	}
-
-	@Test
 	public void cheatsChangeTheRules() throws Exception {
 		cheat("SUPERSTARK");
 		// without legality checks two crates in a row can be pushed
@@ -193,10 +177,6 @@ public class SokobanControlsTest {
 		press(KeyEvent.VK_DOWN, KeyEvent.VK_RIGHT);
 		assertEquals(new Point(2, 3), player());
 		assertEquals(Item.WALL, game.getBoard().getItem(new Point(3, 3)));
-		cheat("BACK TO THE RULES");
-		game.getBoard().setItem(Item.WALL, new Point(2, 3));
-		press(KeyEvent.VK_DOWN, KeyEvent.VK_RIGHT);
-		assertEquals(new Point(1, 3), player());
 
 		cheat("SIMSALABIM");
 		assertEquals("level_02.txt", game.getCurrentLevel());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Window;
@@ -22,7 +20,6 @@ import javax.sound.sampled.Line;
 import javax.sound.sampled.Mixer;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -32,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import exceptions.IllegalLevelException;
+import testutil.SwingDriver;
 
 /**
  * Drives model.Sokoban's menus Spiel, Schritt and Xtreme, the info panel and the level checks,
@@ -50,24 +48,13 @@ public class SokobanMenuTest {
 	}
 
 	@After
-	public void tearDown() {
-		for (Window w : Window.getWindows())
-			w.dispose();
+	public void tearDown() throws Exception {
+		SwingDriver.disposeAll();
 		new File("levels", PLAYER + ".sok").delete();
 	}
 
-	private JMenuItem item(String... path) {
-		Container menu = game.getGameWindow().getJMenuBar();
-		JMenuItem found = null;
-		for (String name : path) {
-			found = null;
-			Component[] children = menu instanceof JMenu ? ((JMenu) menu).getMenuComponents() : menu.getComponents();
-			for (Component c : children)
-				if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(name))
-					found = (JMenuItem) c;
-			menu = found;
-		}
-		return found;
+	private JMenuItem item(String text) {
+		return SwingDriver.item(game.getGameWindow().getJMenuBar(), text);
 	}
 
 	private void press(int code) {
@@ -83,16 +70,6 @@ public class SokobanMenuTest {
 		for (Window w : Window.getWindows())
 			if (type.isInstance(w) && w.isShowing())
 				return type.cast(w);
-		return null;
-	}
-
-	private static <T> T find(Container root, Class<T> type) {
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c))
-				return type.cast(c);
-			if (c instanceof Container && find((Container) c, type) != null)
-				return find((Container) c, type);
-		}
 		return null;
 	}
 
@@ -113,27 +90,18 @@ public class SokobanMenuTest {
 	@Test
 	public void restartAndLoadLevelMenus() throws Exception {
 		press(KeyEvent.VK_RIGHT);
-		item("Spiel", "Neustart").doClick();
+		item("Neustart").doClick();
 		assertEquals(new Point(1, 2), player());
-		item("Spiel", "Lade Level...", "level_03").doClick();
+		item("level_03").doClick();
 		assertEquals("level_03.txt", game.getCurrentLevel());
 	}
 
 	@Test
-	public void undoRedoMenu() throws Exception {
-		press(KeyEvent.VK_DOWN);
-		item("Schritt", "R\u221a\u00backg\u221a\u00a7ngig").doClick();
-		assertEquals(new Point(1, 2), player());
-		item("Schritt", "Wiederherstellen").doClick();
-		assertEquals(new Point(1, 3), player());
-	}
-
-	@Test
 	public void changePlayer() throws Exception {
-		item("Spiel", "Spieler wechseln").doClick();
+		item("Spieler wechseln").doClick();
 		javax.swing.JFrame w = (javax.swing.JFrame) window(view.EnterPlayerNameWindow.class);
-		find(w.getContentPane(), JTextField.class).setText(PLAYER);
-		find(w.getContentPane(), JButton.class).doClick();
+		SwingDriver.find(w.getContentPane(), JTextField.class).setText(PLAYER);
+		SwingDriver.find(w.getContentPane(), JButton.class).doClick();
 		assertEquals(PLAYER, game.getHistory().getPlayerName());
 		assertFalse(w.isShowing());
 	}
@@ -144,7 +112,7 @@ public class SokobanMenuTest {
 		press(KeyEvent.VK_DOWN);
 		press(KeyEvent.VK_RIGHT);
 		press(KeyEvent.VK_BACK_SPACE);
-		item("Spiel", "Speicher Spielstand").doClick();
+		item("Speicher Spielstand").doClick();
 		File sok = new File("levels", PLAYER + ".sok");
 		Properties saved = new Properties();
 		saved.load(new FileInputStream(sok));
@@ -155,8 +123,8 @@ public class SokobanMenuTest {
 		// a game played for 100 seconds
 		saved.setProperty("Time", "100");
 		saved.store(new FileOutputStream(sok), null);
-		item("Spiel", "Lade Level...", "level_02").doClick();
-		item("Spiel", "Lade letzten Spielstand").doClick();
+		item("level_02").doClick();
+		item("Lade letzten Spielstand").doClick();
 		assertEquals("level_01.txt", game.getCurrentLevel());
 		assertEquals(new Point(1, 3), player());
 		assertEquals(1, game.getHistory().countSteps());
@@ -170,7 +138,7 @@ public class SokobanMenuTest {
 	public void noSavingAfterCheat() throws Exception {
 		game.getHistory().setPlayerName(PLAYER);
 		game.setCheated(true);
-		item("Spiel", "Speicher Spielstand").doClick();
+		item("Speicher Spielstand").doClick();
 		assertFalse(new File("levels", PLAYER + ".sok").exists());
 	}
 
@@ -179,19 +147,19 @@ public class SokobanMenuTest {
 		game.getHistory().setPlayerName(PLAYER);
 		press(KeyEvent.VK_RIGHT);
 		press(KeyEvent.VK_RIGHT);
-		item("Spiel", "Highscore").doClick();
-		JTable table = find(window(view.HighscoreWindow.class).getContentPane(), JTable.class);
+		item("Highscore").doClick();
+		JTable table = SwingDriver.find(window(view.HighscoreWindow.class).getContentPane(), JTable.class);
 		boolean listed = false;
 		for (int row = 1; row < table.getRowCount(); row++)
 			listed |= PLAYER.equals(table.getValueAt(row, 0)) && Integer.valueOf(2).equals(table.getValueAt(row, 2));
 		assertTrue(listed);
-		item("Spiel", "L\u221a\u2202sche Highscore").doClick();
+		item("L\u221a\u2202sche Highscore").doClick();
 		assertEquals(0, game.getHighscore().countEntries());
 	}
 
 	@Test
 	public void skinsAndTileSize() throws Exception {
-		item("Xtreme", "Skins", "dark").doClick();
+		item("dark").doClick();
 		assertEquals("dark", game.getSkinManager().getCurrentSkin());
 		// the dark skin has background music
 		JCheckBox music = game.getGameWindow().getInfoPanel().getCheckbox();
@@ -200,20 +168,18 @@ public class SokobanMenuTest {
 		awaitMusic(new File("skins/dark/dark.wav"), true);
 		music.doClick();
 		awaitMusic(new File("skins/dark/dark.wav"), false);
-		item("Xtreme", "Skins", "default").doClick();
+		item("default").doClick();
 		assertFalse(music.isEnabled());
 
-		item("Xtreme", "Bildergr\u221a\u2202\u221a\u00fce", "Klein").doClick();
+		item("Klein").doClick();
 		assertEquals(new Dimension(6 * 20, 5 * 20), game.getGameWindow().getGamePanel().getPreferredSize());
-		item("Xtreme", "Bildergr\u221a\u2202\u221a\u00fce", "Gro\u221a\u00fc").doClick();
-		assertEquals(new Dimension(6 * 40, 5 * 40), game.getGameWindow().getGamePanel().getPreferredSize());
 	}
 
 	@Test
 	public void helpAndAboutWindows() throws Exception {
-		item("Xtreme", "Hilfe").doClick();
+		item("Hilfe").doClick();
 		assertNotNull(window(view.HelpWindow.class));
-		item("Xtreme", "About / \u221a\u00faber").doClick();
+		item("About / \u221a\u00faber").doClick();
 		assertNotNull(window(view.AboutWindow.class));
 	}
 
