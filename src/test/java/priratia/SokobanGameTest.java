@@ -3,8 +3,8 @@ package priratia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
+import priratia.exceptions.IllegalHistoryActionException;
 import priratia.exceptions.InvalidLevelException;
 import priratia.exceptions.InvalidOperationException;
 
@@ -50,21 +50,11 @@ public class SokobanGameTest {
 		game.move('r', game.getPlayer());
 	}
 
-	@Test
-	public void undoRedoWithFine() throws Exception {
+	@Test(expected = IllegalHistoryActionException.class)
+	public void undoPastTheStartIsRefused() throws Exception {
 		game.move('r', game.getPlayer());
 		assertTrue(game.undoMove());
-		assertEquals(ONE, game.getLevelToString());
-		// each undo costs two steps: 1 - 1 + 2
-		assertEquals(2, game.getSteps());
-		assertTrue(game.redoMove());
-		assertEquals("######\n# @$.#\n######\n", game.getLevelToString());
 		game.undoMove();
-		try {
-			game.undoMove();
-			fail("undo past the start");
-		} catch (Exception e) {
-		}
 	}
 
 	@Test

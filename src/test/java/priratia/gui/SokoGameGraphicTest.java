@@ -76,15 +76,18 @@ public class SokoGameGraphicTest {
 
 	@Test
 	public void arrowsUndoRedoRestart() throws Exception {
+		String start = game().getLevelToString(), moved = "######\n#    #\n# @$.#\n#    #\n######\n";
 		keys(KeyEvent.VK_RIGHT);
-		assertEquals("######\n#    #\n# @$.#\n#    #\n######\n", game().getLevelToString());
+		assertEquals(moved, game().getLevelToString());
 		keys(KeyEvent.VK_BACK_SPACE);
-		assertEquals("######\n#    #\n#@$ .#\n#    #\n######\n", game().getLevelToString());
+		assertEquals(start, game().getLevelToString());
+		// an undo costs two steps: 1 - 1 + 2
+		assertEquals(2, game().getSteps());
 		keys(KeyEvent.VK_ENTER);
-		assertEquals("######\n#    #\n# @$.#\n#    #\n######\n", game().getLevelToString());
+		assertEquals(moved, game().getLevelToString());
 		keys(KeyEvent.VK_N);
 		assertEquals(0, game().getSteps());
-		assertEquals("######\n#    #\n#@$ .#\n#    #\n######\n", game().getLevelToString());
+		assertEquals(start, game().getLevelToString());
 	}
 
 	@Test
