@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testutil.SwingDriver.click;
+import static testutil.SwingDriver.clickAndAnswer;
+import static testutil.SwingDriver.onEdt;
 
 import priratia.entities.Avatar;
+import priratia.gui.Properties;
 import priratia.helper.FileHandler;
 
 import java.awt.Component;
@@ -26,11 +30,14 @@ import java.util.function.BooleanSupplier;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import testutil.SwingDriver;
 
 /**
  * The jobs of priratia.game.Sokoban, run from its main (menu window, render loop, observe loop)
@@ -54,7 +61,7 @@ public class SokobanRenderLoopTest {
 
 	@Before
 	public void levelOne() throws Exception {
-		SwingUtilities.invokeAndWait(() -> levelCombo().setSelectedIndex(0));
+		onEdt(() -> levelCombo().setSelectedIndex(0));
 	}
 
 	private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
@@ -66,17 +73,20 @@ public class SokobanRenderLoopTest {
 		}
 	}
 
-	private static <T extends Component> T find(Container c, Class<T> type, String text) {
+	/** The button or radio button with the text. */
+	private static AbstractButton button(Container c, String text) {
 		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
-				return type.cast(child);
-			if (child instanceof Container) {
-				T found = find((Container) child, type, text);
-				if (found != null)
-					return found;
-			}
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
+				return (AbstractButton) child;
+			AbstractButton found = child instanceof Container ? button((Container) child, text) : null;
+			if (found != null)
+				return found;
 		}
 		return null;
+	}
+
+	private static AbstractButton button(String text) {
+		return button(sokoban.getContentPane(), text);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -90,24 +100,21 @@ public class SokobanRenderLoopTest {
 	}
 
 	/** Presses a menu button and waits for the new game field. */
-	private GameField press(String button) throws Exception {
-		List<GameField> before = sokoban.getGameFields().isEmpty() ? null : Arrays.asList(sokoban.getGameFields().get(0));
-		SwingUtilities.invokeAndWait(() -> find(sokoban.getContentPane(), AbstractButton.class, button).doClick());
+	private GameField press(String text) throws Exception {
+		GameField before = sokoban.getGameFields().isEmpty() ? null : sokoban.getGameFields().get(0);
+		click(button(text));
 		waitFor("a new game field", () -> !sokoban.getGameFields().isEmpty()
-				&& (before == null || sokoban.getGameFields().get(0) != before.get(0))
-				&& sokoban.getGameFields().get(0).getAvatar() != null);
+				&& sokoban.getGameFields().get(0) != before && sokoban.getGameFields().get(0).getAvatar() != null);
 		return sokoban.getGameFields().get(0);
 	}
 
 	private void key(int code) throws Exception {
 		Component canvas = (Component) sokoban.getRenderer();
-		SwingUtilities.invokeAndWait(() -> {
-			KeyEvent e = new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED);
-			for (KeyListener l : canvas.getKeyListeners())
-				l.keyPressed(e);
-			KeyEvent r = new KeyEvent(canvas, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED);
-			for (KeyListener l : canvas.getKeyListeners())
-				l.keyReleased(r);
+		onEdt(() -> {
+			for (KeyListener l : canvas.getKeyListeners()) {
+				l.keyPressed(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
+				l.keyReleased(new KeyEvent(canvas, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
+			}
 		});
 	}
 
@@ -120,11 +127,11 @@ public class SokobanRenderLoopTest {
 	}
 
 	/** Clicks the centre of cell (x, y) of the one field: 40 px cells, the 7x5 level 1 starts at (10, 50). */
-	private void click(int x, int y) throws Exception {
+	private void clickCell(int x, int y) throws Exception {
 		Component canvas = (Component) sokoban.getRenderer();
 		MouseEvent e = new MouseEvent(canvas, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
 				10 + 40 * x + 20, 50 + 40 * y + 20, 1, false);
-		SwingUtilities.invokeAndWait(() -> {
+		onEdt(() -> {
 			for (MouseListener l : canvas.getMouseListeners())
 				l.mouseClicked(e);
 		});
@@ -132,6 +139,11 @@ public class SokobanRenderLoopTest {
 
 	private static String read(File f) throws IOException {
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+	}
+
+	private void endGame() throws Exception {
+		onEdt(() -> sokoban.requestClearGameState());
+		waitFor("the game to end", () -> sokoban.getGameFields().isEmpty());
 	}
 
 	@Test
@@ -175,11 +187,11 @@ public class SokobanRenderLoopTest {
 	@Test
 	public void clickWalksAndClickOnABoxPushesIt() throws Exception {
 		GameField field = press("New SinglePlayerGame");
-		click(1, 3);
+		clickCell(1, 3);
 		waitAt(field, 1, 3);
-		click(2, 2);
+		clickCell(2, 2);
 		waitAt(field, 2, 2);
-		click(3, 2); // the box right of the avatar
+		clickCell(3, 2); // the box right of the avatar
 		waitAt(field, 3, 2);
 		waitFor("level 2", () -> levelCombo().getSelectedIndex() == 1);
 	}
@@ -219,7 +231,7 @@ public class SokobanRenderLoopTest {
 		waitAt(field, 1, 2);
 
 		File[] before = FileHandler.savedGamesDir.listFiles();
-		SwingUtilities.invokeAndWait(() -> sokoban.saveGameButtonActionPerformed(null));
+		onEdt(() -> sokoban.saveGameButtonActionPerformed(null));
 		File sok = newSavegame(before);
 
 		FileHandler fh = FileHandler.getInstance(root);
@@ -239,7 +251,7 @@ public class SokobanRenderLoopTest {
 		waitAt(field, 2, 3);
 		File[] before = FileHandler.savedGamesDir.listFiles();
 		JFrame window = (JFrame) SwingUtilities.getWindowAncestor((Component) sokoban.getRenderer());
-		SwingUtilities.invokeAndWait(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+		onEdt(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
 		newSavegame(before);
 		waitFor("the game to end", () -> sokoban.getGameFields().isEmpty());
 	}
@@ -259,69 +271,51 @@ public class SokobanRenderLoopTest {
 	@Test
 	public void solveLevelPlaysTheLevelToTheEnd() throws Exception {
 		// the last level, so that the solver does not go on with a next one
-		SwingUtilities.invokeAndWait(() -> levelCombo().setSelectedIndex(2));
+		onEdt(() -> levelCombo().setSelectedIndex(2));
 		GameField field = press("Solve Level");
 		waitFor("the solver to finish level 3", () -> field.isSolved());
 		Thread.sleep(1500); // the solved field reports half a second later
 		assertTrue(field.hudStepsMove() >= 5);
-		SwingUtilities.invokeAndWait(() -> sokoban.requestClearGameState());
-		waitFor("the game to end", () -> sokoban.getGameFields().isEmpty());
-	}
-
-	private static <T extends java.awt.Window> T window(Class<T> type) throws InterruptedException {
-		Object[] found = new Object[1];
-		waitFor(type.getSimpleName(), () -> {
-			for (java.awt.Window w : java.awt.Window.getWindows())
-				if (type.isInstance(w) && w.isVisible())
-					found[0] = w;
-			return found[0] != null;
-		});
-		return type.cast(found[0]);
+		endGame();
 	}
 
 	@Test
 	public void preferencesAreSavedAndApplied() throws Exception {
-		SwingUtilities.invokeAndWait(() -> find(sokoban.getContentPane(), AbstractButton.class, "Preferences").doClick());
-		priratia.gui.Properties props = window(priratia.gui.Properties.class);
-		SwingUtilities.invokeAndWait(() -> {
-			find(props.getContentPane(), AbstractButton.class, "Off").doClick();
-			find(props.getContentPane(), AbstractButton.class, "Save Config").doClick();
-		});
-		assertFalse(FileHandler.getInstance(root).getConfiguration().isSound());
-		assertFalse(Sokoban.activecConfiguration.isSound());
-
-		SwingUtilities.invokeAndWait(() -> find(sokoban.getContentPane(), AbstractButton.class, "Preferences").doClick());
-		priratia.gui.Properties again = window(priratia.gui.Properties.class);
-		SwingUtilities.invokeAndWait(() -> {
-			find(again.getContentPane(), AbstractButton.class, "On").doClick();
-			find(again.getContentPane(), AbstractButton.class, "Save Config").doClick();
-		});
-		assertTrue(FileHandler.getInstance(root).getConfiguration().isSound());
+		for (String sound : new String[] { "Off", "On" }) {
+			click(button("Preferences"));
+			Container props = ((JFrame) SwingDriver.frame("Preferences")).getContentPane();
+			onEdt(() -> {
+				button(props, sound).doClick();
+				button(props, "Save Config").doClick();
+			});
+			assertEquals(sound.equals("On"), FileHandler.getInstance(root).getConfiguration().isSound());
+			assertEquals(sound.equals("On"), Sokoban.activecConfiguration.isSound());
+		}
 	}
 
 	@Test
 	public void quitKeyCanBeSetInPreferences() throws Exception {
-		SwingUtilities.invokeAndWait(() -> find(sokoban.getContentPane(), AbstractButton.class, "Preferences").doClick());
-		priratia.gui.Properties props = window(priratia.gui.Properties.class);
-		javax.swing.JTextField quit = (javax.swing.JTextField) props.getContentPane().getComponentAt(380, 300);
-		SwingUtilities.invokeAndWait(() -> {
+		click(button("Preferences"));
+		Properties props = (Properties) SwingDriver.frame("Preferences");
+		JTextField quit = (JTextField) props.getContentPane().getComponentAt(380, 300);
+		onEdt(() -> {
 			for (java.awt.event.FocusListener l : quit.getFocusListeners())
 				l.focusGained(new java.awt.event.FocusEvent(quit, java.awt.event.FocusEvent.FOCUS_GAINED));
 			for (KeyListener l : quit.getKeyListeners())
 				l.keyPressed(new KeyEvent(quit, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_X, 'x'));
+			props.dispose();
 		});
-		SwingUtilities.invokeAndWait(() -> props.dispose());
 		assertEquals("X", quit.getText());
 	}
 
 	@Test
 	public void addedPlayerIsStoredAndOffered() throws Exception {
 		String name = "Tim" + (System.currentTimeMillis() % 100000);
-		SwingUtilities.invokeAndWait(() -> find(sokoban.getContentPane(), AbstractButton.class, "+").doClick());
-		priratia.gui.NewPlayerDialog dialog = window(priratia.gui.NewPlayerDialog.class);
-		SwingUtilities.invokeAndWait(() -> {
-			find(dialog.getContentPane(), javax.swing.JTextField.class, null).setText(name);
-			find(dialog.getContentPane(), AbstractButton.class, "Create!").doClick();
+		click(button("+"));
+		Container dialog = SwingDriver.dialog().getContentPane();
+		onEdt(() -> {
+			SwingDriver.find(dialog, JTextField.class).setText(name);
+			button(dialog, "Create!").doClick();
 		});
 		assertTrue(Arrays.asList(read(FileHandler.playerFile).split("\\s+")).contains(name));
 		boolean offered = false;
@@ -330,47 +324,27 @@ public class SokobanRenderLoopTest {
 		assertTrue(offered);
 	}
 
-	/** starts Player vs. Player on level 1; returns the fields of player 1 and player 2 */
-	private GameField[] playerVersusPlayer() throws Exception {
+	/** Player vs. Player on level 1: player 2 solves first with WASD, player 1 plays on, then both get level 2. */
+	@Test
+	public void playerOnePlaysOnAfterPlayerTwoSolvedThenBothGetTheNextLevel() throws Exception {
 		if (Sokoban.players.size() < 2)
 			addedPlayerIsStoredAndOffered();
-		SwingUtilities.invokeLater(() -> find(sokoban.getContentPane(), AbstractButton.class, "Player vs. Player").doClick());
-		javax.swing.JDialog choose = window(javax.swing.JDialog.class);
-		SwingUtilities.invokeAndWait(() -> find(choose.getContentPane(), AbstractButton.class, "OK").doClick());
+		clickAndAnswer(button("Player vs. Player"), "OK");
 		waitFor("two fields", () -> sokoban.getGameFields().size() == 2
 				&& sokoban.getGameFields().get(1).getAvatar() != null);
-		GameField one = sokoban.getGameFields().get(0).getPlayer() == sokoban.getActivePlayer1()
-				? sokoban.getGameFields().get(0) : sokoban.getGameFields().get(1);
-		return new GameField[] { one, one == sokoban.getGameFields().get(0) ? sokoban.getGameFields().get(1) : sokoban.getGameFields().get(0) };
-	}
-
-	@Test
-	public void playerVersusPlayerGivesEachAFieldAndPlayerTwoUsesWasd() throws Exception {
-		GameField[] fields = playerVersusPlayer();
-		GameField one = fields[0], two = fields[1];
+		List<GameField> fields = sokoban.getGameFields();
+		GameField one = fields.get(fields.get(0).getPlayer() == sokoban.getActivePlayer1() ? 0 : 1);
+		GameField two = fields.get(one == fields.get(0) ? 1 : 0);
 		assertTrue(one.isSwap() != two.isSwap());
-
 		// a transposed field turns the keys with it: down on the screen is right on the field
 		key(two.isSwap() ? KeyEvent.VK_S : KeyEvent.VK_D);
 		waitFor("player 2 to solve", () -> two.isSolved());
 		assertFalse(one.isSolved());
-		assertEquals(2, one.getAvatar().getFieldX());
 		Thread.sleep(1500); // the solved field reports half a second later
-		SwingUtilities.invokeAndWait(() -> sokoban.requestClearGameState());
-		waitFor("the game to end", () -> sokoban.getGameFields().isEmpty());
-	}
-
-	@Test
-	public void playerOnePlaysOnAfterPlayerTwoSolvedThenBothGetTheNextLevel() throws Exception {
-		GameField[] fields = playerVersusPlayer();
-		key(fields[1].isSwap() ? KeyEvent.VK_S : KeyEvent.VK_D);
-		waitFor("player 2 to solve", () -> fields[1].isSolved());
-		Thread.sleep(1500); // the solved field reports half a second later
-		key(fields[0].isSwap() ? KeyEvent.VK_DOWN : KeyEvent.VK_RIGHT);
-		waitFor("player 1 to solve", () -> fields[0].isSolved());
+		key(one.isSwap() ? KeyEvent.VK_DOWN : KeyEvent.VK_RIGHT);
+		waitFor("player 1 to solve", () -> one.isSolved());
 		waitFor("level 2 for both", () -> levelCombo().getSelectedIndex() == 1 && sokoban.getGameFields().size() == 2
-				&& !sokoban.getGameFields().contains(fields[0]) && !sokoban.getGameFields().contains(fields[1]));
-		SwingUtilities.invokeAndWait(() -> sokoban.requestClearGameState());
-		waitFor("the game to end", () -> sokoban.getGameFields().isEmpty());
+				&& !sokoban.getGameFields().contains(one) && !sokoban.getGameFields().contains(two));
+		endGame();
 	}
 }

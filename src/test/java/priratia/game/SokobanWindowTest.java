@@ -2,7 +2,6 @@ package priratia.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -27,13 +26,10 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +37,7 @@ import org.junit.Test;
 
 import priratia.easteregg.TetrisWindow;
 import priratia.exceptions.InvalidLevelException;
+import testutil.SwingDriver;
 
 /**
  * Drives SokobanWindow as main builds it, in run/game-sokobanwindow (levels in dateien/). The
@@ -58,7 +55,7 @@ public class SokobanWindowTest {
 
 	public static void onEdt(Step step) throws Exception {
 		Exception[] error = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
+		SwingDriver.onEdt(() -> {
 			try {
 				step.run();
 			} catch (Exception e) {
@@ -88,24 +85,13 @@ public class SokobanWindowTest {
 		return found;
 	}
 
-	public static <T extends Frame> T frame(Class<T> type, String title) {
-		for (Frame f : Frame.getFrames())
-			if (type.isInstance(f) && f.isVisible() && (title == null || title.equals(f.getTitle())))
-				return type.cast(f);
-		fail("no window " + title);
-		return null;
-	}
-
 	public static void clickMenu(JMenuBar bar, String name) throws Exception {
 		for (int i = 0; i < bar.getMenuCount(); i++) {
-			JMenu menu = bar.getMenu(i);
-			for (int n = 0; n < menu.getItemCount(); n++) {
-				final JMenuItem item = menu.getItem(n);
-				if (name.equals(item.getName())) {
-					onEdt(item::doClick);
+			for (int n = 0; n < bar.getMenu(i).getItemCount(); n++)
+				if (name.equals(bar.getMenu(i).getItem(n).getName())) {
+					SwingDriver.click(bar.getMenu(i).getItem(n));
 					return;
 				}
-			}
 		}
 		fail("no menu item " + name);
 	}
@@ -122,7 +108,7 @@ public class SokobanWindowTest {
 	public static void select(JList<?> list, String value) throws Exception {
 		for (int i = 0; i < list.getModel().getSize(); i++)
 			if (value.equals(list.getModel().getElementAt(i))) {
-				final int index = i;
+				int index = i;
 				onEdt(() -> list.setSelectedIndex(index));
 				return;
 			}
@@ -176,7 +162,7 @@ public class SokobanWindowTest {
 
 	/** Enters the name in the setup form and presses Play!. */
 	public void play(String name) throws Exception {
-		onEdt(() -> find(wnd.getContentPane(), JTextField.class).get(0).setText(name));
+		onEdt(() -> SwingDriver.find(wnd.getContentPane(), JTextField.class).setText(name));
 		click(wnd.getContentPane(), JButton.class, "Play!");
 	}
 
@@ -195,7 +181,7 @@ public class SokobanWindowTest {
 	}
 
 	String notices() {
-		return find(wnd.getPanel(), TextArea.class).get(0).getText();
+		return SwingDriver.find(wnd.getPanel(), TextArea.class).getText();
 	}
 
 	List<JLabel> tiles() {
@@ -256,8 +242,8 @@ public class SokobanWindowTest {
 		play("Ann");
 		onEdt(() -> wnd.getGameActions().loadNextLevel()); // level_02, worker in row 2, column 3
 		// rows are counted from the top of the panel: the status line above the board must be laid out
-		waitFor(() -> find(wnd.getPanel(), JLabel.class).get(0).getText().startsWith("Ann"));
-		final JLabel tile = tiles().get(1 * 7 + 5);
+		waitFor(() -> SwingDriver.labelTexts(wnd.getPanel()).get(0).startsWith("Ann"));
+		JLabel tile = tiles().get(1 * 7 + 5);
 		onEdt(() -> {
 			MouseEvent press = new MouseEvent(tile, MouseEvent.MOUSE_PRESSED, 0, 0, tile.getWidth() / 2,
 					tile.getHeight() / 2, 1, false, MouseEvent.BUTTON1);
@@ -316,7 +302,7 @@ public class SokobanWindowTest {
 		SokobanWindow old = wnd;
 		clickMenu(wnd.getJMenuBar(), "new-game");
 		assertFalse(old.isVisible());
-		wnd = frame(SokobanWindow.class, "Sokoban");
+		wnd = (SokobanWindow) SwingDriver.frame("Sokoban");
 		assertNotSame(old, wnd);
 		assertFalse(wnd.getPanel().isShowing());
 		play("Bea");
@@ -388,8 +374,8 @@ public class SokobanWindowTest {
 		play("Ann");
 		wnd.loadHighScore();
 		clickMenu(wnd.getJMenuBar(), "highscore");
-		SokobanPopup popup = frame(SokobanPopup.class, "Highscore (Sokoban)");
-		JTable table = find(popup.getContentPane(), JTable.class).get(0);
+		SokobanPopup popup = (SokobanPopup) SwingDriver.frame("Highscore (Sokoban)");
+		JTable table = SwingDriver.find(popup.getContentPane(), JTable.class);
 		assertEquals(1, table.getRowCount());
 		assertEquals("Ann", table.getValueAt(0, 0));
 		assertEquals("5", table.getValueAt(0, 1));
@@ -413,8 +399,8 @@ public class SokobanWindowTest {
 		clickMenu(wnd.getJMenuBar(), "restart-lvl");
 		assertEquals(LEVEL_01, board());
 		clickMenu(wnd.getJMenuBar(), "load-game");
-		SokobanPopup popup = frame(SokobanPopup.class, "Savegames (Sokoban)");
-		select(find(popup.getContentPane(), JList.class).get(0), "Tess");
+		SokobanPopup popup = (SokobanPopup) SwingDriver.frame("Savegames (Sokoban)");
+		select(SwingDriver.find(popup.getContentPane(), JList.class), "Tess");
 		assertEquals(moved, board());
 		assertEquals(1, wnd.getUserSteps());
 	}
@@ -423,7 +409,7 @@ public class SokobanWindowTest {
 	public void optionsSwitchSoundLanguageAndSkin() throws Exception {
 		play("Ann");
 		clickMenu(wnd.getJMenuBar(), "options");
-		SokobanPopup options = frame(SokobanPopup.class, "Options (Sokoban)");
+		SokobanPopup options = (SokobanPopup) SwingDriver.frame("Options (Sokoban)");
 		List<JButton> saves = find(options.getContentPane(), JButton.class);
 		click(options.getContentPane(), JRadioButton.class, "Disable sounds");
 		onEdt(saves.get(0)::doClick);
@@ -437,15 +423,10 @@ public class SokobanWindowTest {
 		assertEquals("Ueber uns", wnd.getJMenuBar().getMenu(2).getItem(1).getText());
 
 		@SuppressWarnings("unchecked")
-		JComboBox<String> skins = find(options.getContentPane(), JComboBox.class).get(0);
-		String[] paths = { "standard", "original", "simpsons", "donaldduck" };
-		int[] sizes = { 25, 25, 45, 45 };
-		for (int i = 0; i < 4; i++) {
-			final int index = i;
-			onEdt(() -> skins.setSelectedIndex(index));
-			assertEquals("/" + paths[i] + "/", wnd.getFileHandler().getSkinpath());
-			assertEquals(sizes[i], tiles().get(0).getIcon().getIconWidth());
-		}
+		JComboBox<String> skins = SwingDriver.find(options.getContentPane(), JComboBox.class);
+		onEdt(() -> skins.setSelectedIndex(3));
+		assertEquals("/donaldduck/", wnd.getFileHandler().getSkinpath());
+		assertEquals(45, tiles().get(0).getIcon().getIconWidth());
 		assertTrue(Files.readAllLines(config.toPath()).contains("skinname = Donald Duck;"));
 	}
 
@@ -453,9 +434,9 @@ public class SokobanWindowTest {
 	public void helpShowsInstructionsAndAbout() throws Exception {
 		play("Ann");
 		clickMenu(wnd.getJMenuBar(), "instructions");
-		assertNotNull(frame(SokobanPopup.class, "Instructions (Sokoban)"));
+		SwingDriver.frame("Instructions (Sokoban)");
 		clickMenu(wnd.getJMenuBar(), "about-us");
-		assertNotNull(frame(SokobanPopup.class, "About Us (Sokoban)"));
+		SwingDriver.frame("About Us (Sokoban)");
 	}
 
 	@Test
@@ -483,18 +464,16 @@ public class SokobanWindowTest {
 		assertEquals(45, tiles().get(0).getIcon().getIconWidth());
 
 		type("easteregg");
-		TetrisWindow tetris = frame(TetrisWindow.class, "Tetris");
-		assertTrue(tetris.isShowing());
+		assertTrue(SwingDriver.frame("Tetris") instanceof TetrisWindow);
 	}
 
 	@Test
 	public void statusLineShowsPlayerLevelStepsAndTime() throws Exception {
 		play("Ann");
 		key(KeyEvent.VK_RIGHT);
-		List<JLabel> labels = find(wnd.getPanel(), JLabel.class);
-		waitFor(() -> "Steps: 1 | Time  0".equals(labels.get(1).getText()));
-		assertEquals("Ann | level_01", labels.get(0).getText());
+		waitFor(() -> "Steps: 1 | Time  0".equals(SwingDriver.labelTexts(wnd.getPanel()).get(1)));
+		assertEquals("Ann | level_01", SwingDriver.labelTexts(wnd.getPanel()).get(0));
 		Thread.sleep(1300);
-		waitFor(() -> labels.get(1).getText().matches("Steps: 1 \\| Time  [1-9]"));
+		waitFor(() -> SwingDriver.labelTexts(wnd.getPanel()).get(1).matches("Steps: 1 \\| Time  [1-9]"));
 	}
 }

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static priratia.game.SokobanWindowTest.clickMenu;
-import static priratia.game.SokobanWindowTest.find;
-import static priratia.game.SokobanWindowTest.frame;
 import static priratia.game.SokobanWindowTest.onEdt;
 import static priratia.game.SokobanWindowTest.select;
+import static testutil.SwingDriver.find;
+import static testutil.SwingDriver.frame;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import priratia.game.SokobanPopup;
 import priratia.game.SokobanWindowTest;
 
 /**
@@ -39,7 +38,7 @@ public class SokLeveleditorTest {
 		game.openWindow();
 		game.play("Eve");
 		clickMenu(game.wnd.getJMenuBar(), "levelgenerator");
-		editor = frame(SokLeveleditorWindow.class, "Leveleditor (Sokoban)");
+		editor = (SokLeveleditorWindow) frame("Leveleditor (Sokoban)");
 		panel = (SokLeveleditorPanel) editor.getGamePanel();
 	}
 
@@ -74,7 +73,7 @@ public class SokLeveleditorTest {
 	}
 
 	private String status() {
-		return find(panel, JLabel.class).get(0).getText();
+		return find(panel, JLabel.class).getText();
 	}
 
 	@Test
@@ -92,8 +91,7 @@ public class SokLeveleditorTest {
 
 		String level = name.substring(0, name.length() - 4);
 		clickMenu(game.wnd.getJMenuBar(), "load-userlvl");
-		SokobanPopup popup = frame(SokobanPopup.class, "UserLevels (Sokoban)");
-		select(find(popup.getContentPane(), JList.class).get(0), level);
+		select(find(frame("UserLevels (Sokoban)"), JList.class), level);
 		assertEquals(level, game.wnd.getCurrentLevelName());
 		assertEquals(String.join("\n", lines) + "\n", game.board());
 	}
@@ -130,11 +128,11 @@ public class SokLeveleditorTest {
 		put(2, 4);
 		buildLevel(6);
 		clickMenu(editor.getJMenuBar(), "save-lvl-as");
-		select(find(frame(SokLeveleditorPopup.class, "Save level as").getContentPane(), JList.class).get(0), level);
+		select(find(frame("Save level as"), JList.class), level);
 		assertEquals("# @$  .       #", Files.readAllLines(file.toPath()).get(2));
 
 		clickMenu(editor.getJMenuBar(), "delete-a-lvl");
-		select(find(frame(SokLeveleditorPopup.class, "Delete Level").getContentPane(), JList.class).get(0), level);
+		select(find(frame("Delete Level"), JList.class), level);
 		assertFalse(file.exists());
 
 		clickMenu(editor.getJMenuBar(), "exit");
