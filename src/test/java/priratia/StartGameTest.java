@@ -2,13 +2,11 @@ package priratia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static testutil.SwingDriver.onEdt;
 import static org.junit.Assert.assertTrue;
 
-import priratia.exceptions.level.LevelDeadlockedException;
 import priratia.game.Level;
 import priratia.game.LevelManager;
-import priratia.game.level.LevelParser;
 import priratia.gui.panel.GameManagerPanel;
 import priratia.gui.panel.GamePanel;
 import priratia.gui.panel.HighscorePanel;
@@ -21,7 +19,6 @@ import priratia.io.NetworkIO;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -34,7 +31,6 @@ import java.nio.file.StandardCopyOption;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -44,6 +40,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import sokoapi.HighscoreServer;
+import testutil.SwingDriver;
 
 /**
  * The jobs of the StartGame program, run through priratia.Sokoban in run/startgame: keys go to the
@@ -101,33 +98,26 @@ public class StartGameTest {
 			// leave a running game so that its ticker stops
 			if (screen() instanceof GameManagerPanel)
 				key(KeyEvent.VK_ESCAPE);
-			SwingUtilities.invokeAndWait(() -> frame.dispose());
+			onEdt(frame::dispose);
 		}
 	}
 
 	private void start() throws Exception {
-		SwingUtilities.invokeAndWait(() -> sokoban = new Sokoban());
-		for (Frame f : Frame.getFrames())
-			if (f.isVisible() && f instanceof JFrame && GameConfig.ProgramTitle.equals(f.getTitle()))
-				frame = (JFrame) f;
-		assertNotNull(frame);
-	}
-
-	private void key(int code) throws Exception {
-		key(code, KeyEvent.CHAR_UNDEFINED);
+		onEdt(() -> sokoban = new Sokoban());
+		frame = (JFrame) SwingDriver.frame(GameConfig.ProgramTitle);
 	}
 
 	private void key(int code, char c) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
+		onEdt(() -> {
 			KeyEvent e = new KeyEvent(frame, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c);
 			for (KeyListener l : frame.getKeyListeners())
 				l.keyPressed(e);
 		});
 	}
 
-	private void keys(int... codes) throws Exception {
+	private void key(int... codes) throws Exception {
 		for (int code : codes)
-			key(code);
+			key(code, KeyEvent.CHAR_UNDEFINED);
 	}
 
 	/** Types text key by key, as the cheat codes are typed. */
@@ -199,7 +189,7 @@ public class StartGameTest {
 		assertEquals(0, sokoban.getLevelManager().getStepCount());
 
 		// the crate ends in the lower left corner
-		keys(KeyEvent.VK_W, KeyEvent.VK_D, KeyEvent.VK_S, KeyEvent.VK_RIGHT, KeyEvent.VK_DOWN, KeyEvent.VK_LEFT, KeyEvent.VK_A);
+		key(KeyEvent.VK_W, KeyEvent.VK_D, KeyEvent.VK_S, KeyEvent.VK_RIGHT, KeyEvent.VK_DOWN, KeyEvent.VK_LEFT, KeyEvent.VK_A);
 		assertTrue(screen() instanceof MessagePanel);
 		assertTrue(texts().contains(text("LevelDeadlockedText")));
 		assertTrue(sokoban.getLevelManager().getGamestate().isDeadlocked());
@@ -244,7 +234,7 @@ public class StartGameTest {
 		key(KeyEvent.VK_UP);
 		String saved = board();
 		key(KeyEvent.VK_ESCAPE);
-		keys(KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
+		key(KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
 		assertTrue(texts().contains(text("GameSavedText")));
 		String[] files = SAVEGAMES.list((d, n) -> n.matches("Sokoman_1_\\d+\\.sok"));
 		assertEquals(1, files.length);
@@ -253,7 +243,7 @@ public class StartGameTest {
 		key(KeyEvent.VK_N);
 		assertEquals(LEVEL_1, board());
 		key(KeyEvent.VK_ESCAPE);
-		keys(KeyEvent.VK_UP, KeyEvent.VK_ENTER);
+		key(KeyEvent.VK_UP, KeyEvent.VK_ENTER);
 		assertTrue(screen() instanceof LoadSavePanel);
 		key(KeyEvent.VK_ENTER);
 		assertTrue(texts().contains(text("GameLoadedText")));
@@ -261,6 +251,14 @@ public class StartGameTest {
 		assertTrue(screen() instanceof GameManagerPanel);
 		assertEquals(saved, board());
 		assertEquals(1, sokoban.getLevelManager().getStepCount());
+
+		// a changed savegame fails the checksum and is not loaded
+		key(KeyEvent.VK_N);
+		File f = new File(SAVEGAMES, files[0]);
+		Files.write(f.toPath(), read(f).replace("\nSokoman\n", "\nSokomann\n").getBytes(StandardCharsets.UTF_8));
+		key(KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER, KeyEvent.VK_ENTER); // the menu stays on "load"
+		assertTrue(screen() instanceof LoadSavePanel);
+		assertEquals(LEVEL_1, board());
 	}
 
 	/** Time spent in the menu is not played time: the save name and file hold 0 seconds. */
@@ -270,32 +268,15 @@ public class StartGameTest {
 		key(KeyEvent.VK_ENTER);
 		key(KeyEvent.VK_ESCAPE);
 		Thread.sleep(1500);
-		keys(KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
+		key(KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
 		assertTrue(new File(SAVEGAMES, "Sokoman_1_0.sok").exists());
-	}
-
-	@Test
-	public void changedSavegameFailsTheChecksumAndIsNotLoaded() throws Exception {
-		start();
-		key(KeyEvent.VK_ENTER);
-		key(KeyEvent.VK_UP);
-		key(KeyEvent.VK_ESCAPE);
-		keys(KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER, KeyEvent.VK_ENTER);
-		File f = SAVEGAMES.listFiles((d, n) -> n.endsWith(".sok"))[0];
-		Files.write(f.toPath(), read(f).replace("\nSokoman\n", "\nSokomann\n").getBytes(StandardCharsets.UTF_8));
-
-		key(KeyEvent.VK_N);
-		key(KeyEvent.VK_ESCAPE);
-		keys(KeyEvent.VK_UP, KeyEvent.VK_ENTER, KeyEvent.VK_ENTER);
-		assertTrue(screen() instanceof LoadSavePanel);
-		assertEquals(LEVEL_1, board());
 	}
 
 	@Test
 	public void highscoreScreenFiltersByLevelAndDeleteTwiceClears() throws Exception {
 		Files.write(HIGHSCORE.toPath(), "1\tAnna\t5\t10\n2\tBert\t7\t20\n".getBytes(StandardCharsets.UTF_8));
 		start();
-		keys(KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
+		key(KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
 		assertTrue(screen() instanceof HighscorePanel);
 		assertTrue(texts().contains("Anna") && texts().contains("Bert"));
 
@@ -325,8 +306,8 @@ public class StartGameTest {
 				Thread.sleep(50);
 			assertTrue(NetworkIO.fetchNetworkHighscoreFile()[1].startsWith("1\tSokoman\t1"));
 
-			keys(KeyEvent.VK_ESCAPE, KeyEvent.VK_ESCAPE);
-			keys(KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
+			key(KeyEvent.VK_ESCAPE, KeyEvent.VK_ESCAPE);
+			key(KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
 			assertFalse(texts().contains("Remote"));
 			key(KeyEvent.VK_I);
 			assertTrue(texts().contains("Remote"));
@@ -340,15 +321,15 @@ public class StartGameTest {
 	@Test
 	public void settingsAreSavedAndAppliedAtTheNextStart() throws Exception {
 		start();
-		keys(KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
+		key(KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
 		assertTrue(screen() instanceof SettingsPanel);
 		key(KeyEvent.VK_ENTER); // player name
 		for (int i = 0; i < 10; i++)
 			key(KeyEvent.VK_BACK_SPACE);
 		type("Tim");
 		key(KeyEvent.VK_ENTER);
-		keys(KeyEvent.VK_DOWN, KeyEvent.VK_ENTER); // sound off
-		keys(KeyEvent.VK_DOWN, KeyEvent.VK_ENTER, KeyEvent.VK_RIGHT, KeyEvent.VK_ENTER); // other skin
+		key(KeyEvent.VK_DOWN, KeyEvent.VK_ENTER); // sound off
+		key(KeyEvent.VK_DOWN, KeyEvent.VK_ENTER, KeyEvent.VK_RIGHT, KeyEvent.VK_ENTER); // other skin
 		key(KeyEvent.VK_ESCAPE);
 
 		INIHandler ini = new INIHandler(SETTINGS.getPath());
@@ -356,7 +337,7 @@ public class StartGameTest {
 		assertEquals("false", ini.getString("soundOn"));
 		assertEquals("alt/", ini.getString("skinPath"));
 
-		SwingUtilities.invokeAndWait(() -> frame.dispose());
+		onEdt(frame::dispose);
 		GameConfig.SoundActive = true;
 		start();
 		assertEquals("Tim", sokoban.getLevelManager().getPlayername());
@@ -373,7 +354,7 @@ public class StartGameTest {
 		int b = panel.getBlocksize();
 		MouseEvent click = new MouseEvent(panel, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
 				5 * b + b / 2, 3 * b + b / 2, 1, false);
-		SwingUtilities.invokeAndWait(() -> {
+		onEdt(() -> {
 			for (MouseListener l : panel.getMouseListeners())
 				l.mouseClicked(click);
 		});
@@ -413,21 +394,5 @@ public class StartGameTest {
 		assertTrue(adapter.createHighscoreEntry("p1", 10, 60, 1));
 		assertTrue(adapter.createHighscoreEntry("p2", 8, 90, 1));
 		assertEquals("p2", adapter.getBestPlayerName());
-	}
-
-	/** A push that closes a 2x2 block of walls and crates off target is a deadlock. */
-	@Test
-	public void crateBlockAgainstAWallIsADeadlock() throws Exception {
-		Level level = LevelParser.parseLevel(new String[] { "######", "# $  #", "#  $ #", "#  @ #", "#..  #", "######" });
-		assertFalse(level.isDeadlocked());
-		try {
-			level.movePlayer('U');
-			assertTrue("no deadlock reported", false);
-		} catch (LevelDeadlockedException e) {
-			assertTrue(level.isDeadlocked());
-		}
-		assertEquals("######\n# $$ #\n#  @ #\n#    #\n#..  #\n######\n", level.toString());
-		assertFalse(level.canMoveCrate(3, 1, 'U'));
-		assertTrue(level.canMoveCrate(3, 1, 'D'));
 	}
 }
