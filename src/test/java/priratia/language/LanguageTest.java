@@ -7,9 +7,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Language switch of the main window program: the settings list offers the language files of
- * languages/, load reads the chosen one, get gives its texts (run/mainwindow is the working
- * directory).
+ * Language switch of the main window program, with the language files of run/mainwindow/languages.
  */
 public class LanguageTest {
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static testutil.SwingDriver.click;
+import static testutil.SwingDriver.onEdt;
 
 import priratia.gamecontrol.GameCheats;
 import priratia.gui.MainWindow;
@@ -14,25 +16,22 @@ import priratia.registry.Registry;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import testutil.SwingDriver;
 
 /**
  * Drives the MainWindow game through the host adapter (real window, started by
@@ -67,11 +66,7 @@ public class SokobanTestAdapterTest {
 	}
 
 	static File write(File dir, String name, String text) throws IOException {
-		File f = new File(dir, name);
-		FileWriter w = new FileWriter(f);
-		w.write(text);
-		w.close();
-		return f;
+		return Files.write(new File(dir, name).toPath(), text.getBytes()).toFile();
 	}
 
 	@Before
@@ -218,20 +213,20 @@ public class SokobanTestAdapterTest {
 	public void windowMenuAndTiles() throws Exception {
 		MainWindow wnd = MainWindow.getInstance();
 		// click the tile right of the worker: one step
-		((JButton) wnd.getGamePanel().getComponent(2 * 6 + 2)).doClick();
+		click((JButton) wnd.getGamePanel().getComponent(2 * 6 + 2));
 		assertEquals(2, game.getWorkerPositionX());
 		// restart (N)
-		wnd.getMenuItem("restart").doClick();
+		click(wnd.getMenuItem("restart"));
 		assertEquals(1, game.getWorkerPositionX());
 		assertEquals(0, game.getStepsInCurrentLevel());
 		// click a far tile: the worker walks there step by step
-		((JButton) wnd.getGamePanel().getComponent(3 * 6 + 4)).doClick();
+		click((JButton) wnd.getGamePanel().getComponent(3 * 6 + 4));
 		for (int i = 0; i < 50 && game.getWorkerPositionX() != 4; i++)
 			Thread.sleep(50);
 		assertEquals(4, game.getWorkerPositionX());
 		assertEquals(3, game.getWorkerPositionY());
 		// next level (Ctrl+N)
-		wnd.getMenuItem("loadNextLevel").doClick();
+		click(wnd.getMenuItem("loadNextLevel"));
 		assertEquals(TURN, game.currentLevelToString());
 	}
 
@@ -239,8 +234,8 @@ public class SokobanTestAdapterTest {
 	public void cheatBeamsOnTheNextLevel() throws Exception {
 		game.checkWallBounding(); // as the start does for its level
 		MainWindow wnd = MainWindow.getInstance();
-		wnd.getMenuItem("loadNextLevel").doClick();
-		SwingUtilities.invokeAndWait(() -> {
+		click(wnd.getMenuItem("loadNextLevel"));
+		onEdt(() -> {
 			for (char c : "osj5,1#".toCharArray())
 				for (KeyListener l : wnd.getKeyListeners())
 					l.keyTyped(new KeyEvent(wnd, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
@@ -254,27 +249,8 @@ public class SokobanTestAdapterTest {
 
 	/** Ctrl+L, answered with f once the chooser is up. */
 	static void chooseLevel(File f) throws Exception {
-		SwingUtilities.invokeLater(() -> MainWindow.getInstance().getMenuItem("loadLevel").doClick());
-		JDialog dialog = null;
-		for (int i = 0; i < 100 && dialog == null; i++) {
-			Thread.sleep(50);
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing()
-						&& ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser)
-					dialog = (JDialog) w;
-		}
-		assertNotNull("no level chooser", dialog);
-		JFileChooser chooser = (JFileChooser) dialog.getContentPane().getComponent(0);
-		for (int i = 0; i < 100 && dialog.isShowing(); i++) {
-			if (i % 20 == 0)
-				EventQueue.invokeLater(() -> {
-					chooser.setSelectedFile(f);
-					chooser.approveSelection();
-				});
-			Thread.sleep(50);
-		}
-		assertFalse("level chooser still open", dialog.isShowing());
-		SwingUtilities.invokeAndWait(() -> { }); // the menu action loads the level
+		EventQueue.invokeLater(() -> MainWindow.getInstance().getMenuItem("loadLevel").doClick());
+		SwingDriver.choose(f);
 	}
 
 	@Test
@@ -290,11 +266,11 @@ public class SokobanTestAdapterTest {
 		MainWindow wnd = MainWindow.getInstance();
 		Object red = Registry.get("BackgroundColorRed");
 		Registry.setOption("BackgroundColorRed", 200); // as Settings stores the chosen colour
-		SwingUtilities.invokeAndWait(() -> wnd.settingsChanged());
+		onEdt(() -> wnd.settingsChanged());
 		Registry.setOption("BackgroundColorRed", red);
 		Container pane = wnd.getContentPane();
 		BufferedImage img = new BufferedImage(pane.getWidth(), pane.getHeight(), BufferedImage.TYPE_INT_RGB);
-		SwingUtilities.invokeAndWait(() -> pane.paint(img.getGraphics()));
+		onEdt(() -> pane.paint(img.getGraphics()));
 		// left of the arrow buttons
 		assertEquals(pane, pane.getComponentAt(2, pane.getHeight() / 2));
 		assertEquals(new Color(200, Registry.get("BackgroundColorGreen"), Registry.get("BackgroundColorBlue")).getRGB(),
