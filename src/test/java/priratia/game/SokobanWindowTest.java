@@ -21,7 +21,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -96,15 +95,6 @@ public class SokobanWindowTest {
 		fail("no menu item " + name);
 	}
 
-	public static void click(Container root, Class<? extends AbstractButton> type, String text) throws Exception {
-		for (AbstractButton b : find(root, type))
-			if (text.equals(b.getText())) {
-				onEdt(b::doClick);
-				return;
-			}
-		fail("no button " + text);
-	}
-
 	public static void select(JList<?> list, String value) throws Exception {
 		for (int i = 0; i < list.getModel().getSize(); i++)
 			if (value.equals(list.getModel().getElementAt(i))) {
@@ -139,13 +129,10 @@ public class SokobanWindowTest {
 
 	@After
 	public void closeWindows() throws Exception {
-		onEdt(() -> {
-			for (Frame f : Frame.getFrames()) {
-				if (f instanceof TetrisWindow && ((TetrisWindow) f).panel.gameThread != null)
-					((TetrisWindow) f).panel.gameThread.interrupt = true;
-				f.dispose();
-			}
-		});
+		for (Frame f : Frame.getFrames())
+			if (f instanceof TetrisWindow && ((TetrisWindow) f).panel.gameThread != null)
+				((TetrisWindow) f).panel.gameThread.interrupt = true;
+		SwingDriver.disposeAll();
 		for (String name : new File("dateien").list())
 			if (!levelDirBefore.contains(name))
 				new File("dateien", name).delete();
@@ -163,7 +150,7 @@ public class SokobanWindowTest {
 	/** Enters the name in the setup form and presses Play!. */
 	public void play(String name) throws Exception {
 		onEdt(() -> SwingDriver.find(wnd.getContentPane(), JTextField.class).setText(name));
-		click(wnd.getContentPane(), JButton.class, "Play!");
+		SwingDriver.click(SwingDriver.findButton(wnd.getContentPane(), "Play!"));
 	}
 
 	void key(int code) throws Exception {
@@ -379,7 +366,7 @@ public class SokobanWindowTest {
 		assertEquals(1, table.getRowCount());
 		assertEquals("Ann", table.getValueAt(0, 0));
 		assertEquals("5", table.getValueAt(0, 1));
-		click(popup.getContentPane(), JButton.class, "Reset Highscore-List");
+		SwingDriver.click(SwingDriver.findButton(popup.getContentPane(), "Reset Highscore-List"));
 		assertEquals(0, table.getRowCount());
 		assertEquals(0, highscore.length());
 	}
@@ -411,13 +398,14 @@ public class SokobanWindowTest {
 		clickMenu(wnd.getJMenuBar(), "options");
 		SokobanPopup options = (SokobanPopup) SwingDriver.frame("Options (Sokoban)");
 		List<JButton> saves = find(options.getContentPane(), JButton.class);
-		click(options.getContentPane(), JRadioButton.class, "Disable sounds");
-		onEdt(saves.get(0)::doClick);
+		List<JRadioButton> radios = find(options.getContentPane(), JRadioButton.class);
+		SwingDriver.click(radios.get(1)); // Disable sounds
+		SwingDriver.click(saves.get(0));
 		assertFalse(wnd.getPlayAudio());
 		assertTrue(Files.readAllLines(config.toPath()).contains("playAudio = false;"));
 
-		click(options.getContentPane(), JRadioButton.class, "German (Deutsch)");
-		onEdt(saves.get(1)::doClick);
+		SwingDriver.click(radios.get(2)); // German (Deutsch)
+		SwingDriver.click(saves.get(1));
 		assertEquals("Deutsch", wnd.getCurrentLang());
 		assertEquals("Spiel", wnd.getJMenuBar().getMenu(0).getText());
 		assertEquals("Ueber uns", wnd.getJMenuBar().getMenu(2).getItem(1).getText());
