@@ -2,11 +2,10 @@ package priratia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static testutil.SwingDriver.onEdt;
 import static org.junit.Assert.assertTrue;
+import static testutil.SwingDriver.onEdt;
 
 import priratia.game.Level;
-import priratia.game.LevelManager;
 import priratia.gui.panel.GameManagerPanel;
 import priratia.gui.panel.GamePanel;
 import priratia.gui.panel.HighscorePanel;
