@@ -24,6 +24,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -108,16 +109,25 @@ public class SwingDriver {
 				}
 			});
 		}
-		onEdt(new Runnable() {
-			public void run() {
-			}
-		});
+		sync();
 	}
 
 	/**
 	 * Waits for a file chooser dialog and approves the file.
 	 */
-	public static void choose(final File file) throws Exception {
+	public static void choose(File file) throws Exception {
+		chooser(file, false);
+	}
+
+	/**
+	 * Waits for a file chooser dialog, types the path into its name field and presses its approve
+	 * button, as a user would.
+	 */
+	public static void typePath(File file) throws Exception {
+		chooser(file, true);
+	}
+
+	private static void chooser(final File file, final boolean typed) throws Exception {
 		answerDialog("a file chooser", new Answer() {
 			public boolean fits(JDialog d) {
 				return find(d, JFileChooser.class) != null;
@@ -125,15 +135,34 @@ public class SwingDriver {
 
 			public void give(JDialog d) {
 				JFileChooser chooser = find(d, JFileChooser.class);
-				chooser.setSelectedFile(file);
-				chooser.approveSelection();
+				if (typed) {
+					find(chooser, JTextField.class).setText(file.getAbsolutePath());
+					chooser.getUI().getDefaultButton(chooser).doClick();
+				} else {
+					chooser.setSelectedFile(file);
+					chooser.approveSelection();
+				}
 			}
 		});
 		// let the action that opened the chooser finish
+		sync();
+	}
+
+	/**
+	 * Waits until the event thread has run what was posted to it so far (at most WAIT ms).
+	 */
+	public static void sync() throws Exception {
 		onEdt(new Runnable() {
 			public void run() {
 			}
 		});
+	}
+
+	/**
+	 * The message of the option pane that is showing, waited for at most WAIT ms.
+	 */
+	public static String message() throws Exception {
+		return String.valueOf(find(dialog(), JOptionPane.class).getMessage());
 	}
 
 	/**

@@ -6,20 +6,14 @@ import priratia.exceptions.NotSyntacticalLevelException;
 import priratia.exceptions.SavegameAlreadyExistsException;
 import priratia.game.Game;
 import priratia.game.HighScoreEntry;
-import priratia.template.ui.SwingHelper;
+import testutil.SwingDriver;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-
-import javax.swing.JButton;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Assert;
@@ -53,27 +47,26 @@ public class WindowTest {
 		window = new Window(game);
 		game.setAnimationListener(window.animateListener);
 		window.setVisible(true);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			@Override
-			public void run() {
-				window.validate();
-			}
-		});
+		SwingDriver.onEdt(() -> window.validate());
 	}
 
 	@After
-	public void tearDown() {
-		for (java.awt.Window w : java.awt.Window.getWindows()) {
-			w.dispose();
-		}
+	public void tearDown() throws Exception {
+		SwingDriver.disposeAll();
 	}
 
 	private void press(final int code, final char c) throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			@Override
-			public void run() {
-				window.keyPressed(new KeyEvent(window, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c));
-			}
+		SwingDriver.onEdt(() -> window.keyPressed(new KeyEvent(window, KeyEvent.KEY_PRESSED, 0, 0, code, c)));
+	}
+
+	/** Opens the level list of the window and loads its entry at the index. */
+	private static void pick(Window w, int index) throws Exception {
+		SwingDriver.onEdt(() -> {
+			w.listener.actionPerformed(new ActionEvent(w, 0, "Load Level"));
+			LevelLoader list = (LevelLoader) SwingDriver.frame("Load Level");
+			list.list.setSelectedIndex(index);
+			SwingDriver.findButton(list, "Select").doClick();
+			list.dispose();
 		});
 	}
 
@@ -109,15 +102,7 @@ public class WindowTest {
 
 	@Test
 	public void clickWalksAndCheatJumps() throws Exception {
-		// the tiles are placed row by row, level_01 is 7 wide
-		final Component tile = window.getGamePanel().getComponent(3 * 7 + 5);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			@Override
-			public void run() {
-				tile.dispatchEvent(new MouseEvent(tile, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
-						tile.getWidth() / 2, tile.getHeight() / 2, 1, false));
-			}
-		});
+		SwingDriver.clickTile(window.getGamePanel(), 7, 5, 3);
 		Assert.assertEquals(new Point(5, 3), player());
 
 		for (char c : "osj1,1#".toCharArray()) {
@@ -146,18 +131,7 @@ public class WindowTest {
 
 	@Test
 	public void loadLevelsFromTheListAndFiles() throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				window.listener.actionPerformed(new ActionEvent(window, 0, "Load Level"));
-				for (java.awt.Window w : java.awt.Window.getWindows()) {
-					if (w instanceof LevelLoader && w.isVisible()) {
-						((LevelLoader) w).list.setSelectedIndex(1);
-						find((LevelLoader) w, "Select").doClick();
-						w.dispose();
-					}
-				}
-			}
-		});
+		pick(window, 1);
 		Assert.assertEquals(8, game.getLevel().getWidth());
 		Assert.assertEquals(new Point(3, 3), player());
 		game.loadLevel(new File(levels, "level_01.txt"));
@@ -177,8 +151,9 @@ public class WindowTest {
 	public void chooseFromFileLoadsAFolder() throws Exception {
 		File other = tmp.newFolder("other");
 		Files.write(new File(other, "level_01.txt").toPath(), LEVEL_2.getBytes());
-		SwingHelper.onEdt(() -> window.listener.actionPerformed(new ActionEvent(window, 0, "Load Level")));
-		SwingHelper.answerFileChooser(other, () -> find(loader(), "Choose from file").doClick());
+		SwingDriver.onEdt(() -> window.listener.actionPerformed(new ActionEvent(window, 0, "Load Level")));
+		SwingDriver.runAndAnswer(() -> SwingDriver.findButton(SwingDriver.frame("Load Level"), "Choose from file").doClick());
+		SwingDriver.typePath(other);
 		Assert.assertEquals(8, game.getLevel().getWidth());
 	}
 
@@ -186,14 +161,7 @@ public class WindowTest {
 	public void everyLevelOfTheListIsShippedAndSolvable() throws Exception {
 		final Window shipped = new Window(new Game(new File("levels")));
 		for (int i = 0; i < 28; i++) {
-			final int index = i;
-			SwingHelper.onEdt(() -> {
-				shipped.listener.actionPerformed(new ActionEvent(shipped, 0, "Load Level"));
-				LevelLoader list = loader();
-				list.list.setSelectedIndex(index);
-				find(list, "Select").doClick();
-				list.dispose();
-			});
+			pick(shipped, i);
 			Assert.assertEquals(String.format("level_%02d.txt", i + 1), shipped.game.getLevel().getLevelFile().getName());
 			Assert.assertTrue(shipped.game.getLevel().getLevelFile().getName(), shipped.game.autoSolve());
 		}
@@ -237,24 +205,5 @@ public class WindowTest {
 		Assert.assertTrue(panel.getImages().get("#").getDescription().replace('\\', '/').endsWith("Lava/wall.png"));
 		panel.swapSkin();
 		Assert.assertTrue(panel.getImages().get("#").getDescription().replace('\\', '/').endsWith("Ice/wall.png"));
-	}
-
-	private static LevelLoader loader() {
-		for (java.awt.Window w : java.awt.Window.getWindows()) {
-			if (w instanceof LevelLoader && w.isVisible()) {
-				return (LevelLoader) w;
-			}
-		}
-		throw new AssertionError("no level list shown");
-	}
-
-	private static JButton find(Container c, String text) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof JButton && text.equals(((JButton) child).getText()))
-				return (JButton) child;
-			if (child instanceof Container && find((Container) child, text) != null)
-				return find((Container) child, text);
-		}
-		return null;
 	}
 }
