@@ -131,7 +131,7 @@ public class DalsaRixWindowTest {
 		assertEquals(1, game.getHighscore().length());
 
 		for (char c : "rurrdll".toCharArray()) {
-			key(code(c));
+			key(KeyEvent.VK_LEFT + "lurd".indexOf(c));
 		}
 		runAndAnswer(keyAction(KeyEvent.VK_LEFT), "OK", "OK");
 		assertEquals(2, game.getHighscore().length());
@@ -141,9 +141,9 @@ public class DalsaRixWindowTest {
 	@Test
 	public void highscoreListShowsAndClears() throws Exception {
 		game.getHighscore().add(1, "Best", 5, 10);
-		runAndAnswer(itemAction("Show Highscorelist"), "OK");
+		clickAndAnswer(item("Show Highscorelist"), "OK");
 		assertEquals(1, game.getHighscore().length());
-		runAndAnswer(itemAction("Show Highscorelist"), "Clear HighscoreList");
+		clickAndAnswer(item("Show Highscorelist"), "Clear HighscoreList");
 		assertEquals(0, game.getHighscore().length());
 	}
 
@@ -159,12 +159,12 @@ public class DalsaRixWindowTest {
 		key(KeyEvent.VK_UP);
 		String board = level();
 		File save = new File(tmp.getRoot(), "game.sok");
-		runAndAnswer(itemAction("Save..."));
+		clickAndAnswer(item("Save..."));
 		choose(save);
 		assertTrue(new String(Files.readAllBytes(save.toPath())).contains("STEPS: Ru"));
 
 		key(KeyEvent.VK_N);
-		runAndAnswer(itemAction("Load a level..."));
+		clickAndAnswer(item("Load a level..."));
 		choose(save);
 		waitFor(board);
 		assertEquals(2, game.getLevel().getPlayerMoves());
@@ -177,7 +177,7 @@ public class DalsaRixWindowTest {
 		String last = level();
 		runAndAnswer(keyAction(KeyEvent.VK_END), "OK");
 		// a redraw (skin change) of the solved last level
-		runAndAnswer(itemAction("Dark"));
+		clickAndAnswer(item("Dark"));
 		assertEquals(0, dialogs());
 		runAndAnswer(keyAction(KeyEvent.VK_N));
 		assertEquals(0, dialogs());
@@ -188,7 +188,7 @@ public class DalsaRixWindowTest {
 	public void rejectedLevelFileLeavesTheGameAsItWas() throws Exception {
 		File bad = tmp.newFile("bad.txt");
 		Files.write(bad.toPath(), "#####\n#@x$.#\n#####\n".getBytes());
-		runAndAnswer(itemAction("Load a level..."));
+		clickAndAnswer(item("Load a level..."));
 		choose(bad);
 		answer("OK");
 		runAndAnswer(keyAction(KeyEvent.VK_RIGHT));
@@ -214,7 +214,7 @@ public class DalsaRixWindowTest {
 		click(item("Dead Position"));
 		assertTrue(LevelDeadlockChecker.checkDeadPosition);
 
-		runAndAnswer(itemAction("Try to solve"), "OK:10");
+		clickAndAnswer(item("Try to solve"), "OK:10");
 		assertEquals("Level is solvable", dialog().getTitle());
 		answer("OK");
 
@@ -237,13 +237,13 @@ public class DalsaRixWindowTest {
 		SwingDriver.clickTile(panel, panel.layoutWidth, 1, 2);
 		assertTrue(game.getLevel().getField()[2][1].isWall());
 
-		runAndAnswer(buttonAction(toolbar, "S"), "OK");
-		runAndAnswer(buttonAction(toolbar, "R"), "OK:8", "OK:6");
+		clickAndAnswer(SwingDriver.findButton(toolbar, "S"), "OK");
+		clickAndAnswer(SwingDriver.findButton(toolbar, "R"), "OK:8", "OK:6");
 		assertEquals(8, game.getLevel().getField()[0].length);
 		assertEquals(6, game.getLevel().getField().length);
 
 		File saved = new File(tmp.getRoot(), "mine");
-		runAndAnswer(itemAction("save your creation"));
+		clickAndAnswer(item("save your creation"));
 		choose(saved);
 		String text = new String(Files.readAllBytes(new File(tmp.getRoot(), "mine.txt").toPath()));
 		assertTrue(text, text.contains("##@$"));
@@ -263,12 +263,10 @@ public class DalsaRixWindowTest {
 
 	@Test
 	public void aboutShowsTheAuthors() throws Exception {
-		runAndAnswer(itemAction("About"));
+		clickAndAnswer(item("About"));
 		assertTrue(labelTexts(dialog()).contains("Anna Beispiel"));
 		answer("OK");
 	}
-
-	// ---------------------------------------------------------------- helpers
 
 	private String level() {
 		return game.getLevel().toString();
@@ -292,29 +290,14 @@ public class DalsaRixWindowTest {
 		assertEquals(board, level());
 	}
 
-	private static int code(char c) {
-		switch (c) {
-		case 'l':
-			return KeyEvent.VK_LEFT;
-		case 'r':
-			return KeyEvent.VK_RIGHT;
-		case 'u':
-			return KeyEvent.VK_UP;
-		default:
-			return KeyEvent.VK_DOWN;
-		}
-	}
-
-	private Runnable keyAction(final int code) {
+	private Runnable keyAction(int code) {
 		return keyAction(code, KeyEvent.CHAR_UNDEFINED);
 	}
 
-	private Runnable keyAction(final int code, final char c) {
-		return new Runnable() {
-			public void run() {
-				window.keyPressed(new KeyEvent(window, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c));
-				window.keyReleased(new KeyEvent(window, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, c));
-			}
+	private Runnable keyAction(int code, char c) {
+		return () -> {
+			window.keyPressed(new KeyEvent(window, KeyEvent.KEY_PRESSED, 0, 0, code, c));
+			window.keyReleased(new KeyEvent(window, KeyEvent.KEY_RELEASED, 0, 0, code, c));
 		};
 	}
 
@@ -335,23 +318,4 @@ public class DalsaRixWindowTest {
 	private JMenuItem item(String text) {
 		return SwingDriver.item(window.getJMenuBar(), text);
 	}
-
-	private Runnable itemAction(String text) {
-		final JMenuItem item = item(text);
-		return new Runnable() {
-			public void run() {
-				item.doClick();
-			}
-		};
-	}
-
-	private static Runnable buttonAction(JToolBar toolbar, String text) {
-		final JButton b = SwingDriver.findButton(toolbar, text);
-		return new Runnable() {
-			public void run() {
-				b.doClick();
-			}
-		};
-	}
-
 }

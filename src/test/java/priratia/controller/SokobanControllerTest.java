@@ -2,7 +2,6 @@ package priratia.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testutil.SwingDriver.clickAndAnswer;
@@ -89,7 +88,7 @@ public class SokobanControllerTest {
 	}
 
 	@Test
-	public void arrowsSolveTheLevelWhichGivesAHighscoreAndTheNextLevel() throws Exception {
+	public void arrowsSolveTheLevelWhoseHighscoreTheListShowsAndDeletes() throws Exception {
 		key(KeyEvent.VK_LEFT);
 		assertEquals(3, player().getX());
 		key(KeyEvent.VK_LEFT);
@@ -102,6 +101,19 @@ public class SokobanControllerTest {
 		// wall: no step
 		key(KeyEvent.VK_UP);
 		assertEquals(0, controller.getCurrentLevel().getLevelSteps());
+
+		// it opens on the level now played, level 2
+		click(item("Highscores"));
+		Frame frame = frame("Highscores - Level 2");
+		JMenuBar bar = ((JFrame) frame).getJMenuBar();
+		click(SwingDriver.item(bar, "Level 1"));
+		assertEquals("Highscores - Level 1", frame.getTitle());
+		JTable table = find(frame, JTable.class);
+		assertEquals("Player", table.getValueAt(0, 1));
+		assertEquals("6", table.getValueAt(0, 2));
+
+		clickAndAnswer(SwingDriver.item(bar, "Delete"), "OK");
+		assertEquals("", read("levels/Standard/highscore.txt"));
 	}
 
 	@Test
@@ -109,10 +121,7 @@ public class SokobanControllerTest {
 		key(KeyEvent.VK_DOWN);
 		key(KeyEvent.VK_LEFT);
 		Thread.sleep(300);
-		onEdt(new Runnable() {
-			public void run() {
-			}
-		});
+		SwingDriver.sync();
 		assertTrue(window.getMenu().getBottomNotes().getText().endsWith("Steps: 2"));
 		assertTrue(labelTexts(window).contains("Level 1 (Standard)"));
 		assertTrue(labelTexts(window).contains("Player"));
@@ -181,8 +190,10 @@ public class SokobanControllerTest {
 	}
 
 	@Test
-	public void savedGameLoadsIntoItsLevelPack() throws Exception {
+	public void levelPackChangesTheLevelsAndASavedGameLoadsIntoItsPack() throws Exception {
 		clickAndAnswer(pack("Extra"), "OK");
+		assertEquals("######\n#    #\n#@$ .#\n#    #\n######\n", level());
+		assertTrue(labelTexts(window).contains("Level 1 (Extra)"));
 		key(KeyEvent.VK_DOWN);
 		key(KeyEvent.VK_RIGHT);
 		String board = level();
@@ -194,28 +205,6 @@ public class SokobanControllerTest {
 		assertEquals("levels/Extra/", SokobanUtil.getPathToLevels());
 		assertEquals(board, level());
 		assertEquals(2, controller.getCurrentLevel().getLevelSteps());
-	}
-
-	@Test
-	public void highscoreWindowListsTheLevelAndDeletes() throws Exception {
-		for (int i = 0; i < 2; i++) {
-			key(KeyEvent.VK_LEFT);
-		}
-		for (int i = 0; i < 4; i++) {
-			key(KeyEvent.VK_RIGHT);
-		}
-		// it opens on the level now played, level 2
-		click(item("Highscores"));
-		Frame frame = frame("Highscores - Level 2");
-		JMenuBar bar = ((JFrame) frame).getJMenuBar();
-		click(SwingDriver.item(bar, "Level 1"));
-		assertEquals("Highscores - Level 1", frame.getTitle());
-		JTable table = find(frame, JTable.class);
-		assertEquals("Player", table.getValueAt(0, 1));
-		assertEquals("6", table.getValueAt(0, 2));
-
-		clickAndAnswer(SwingDriver.item(bar, "Delete"), "OK");
-		assertEquals("", read("levels/Standard/highscore.txt"));
 	}
 
 	@Test
@@ -235,23 +224,12 @@ public class SokobanControllerTest {
 	}
 
 	@Test
-	public void levelPackChangesTheLevels() throws Exception {
-		clickAndAnswer(pack("Extra"), "OK");
-		assertEquals("######\n#    #\n#@$ .#\n#    #\n######\n", level());
-		assertTrue(labelTexts(window).contains("Level 1 (Extra)"));
-	}
-
-	@Test
 	public void aboutWindowOpensOnceAtATime() throws Exception {
 		click(item("About"));
 		click(item("About"));
-		final Frame about = frame("About");
+		Frame about = frame("About");
 		assertEquals(1, showing("About"));
-		onEdt(new Runnable() {
-			public void run() {
-				about.dispatchEvent(new WindowEvent(about, WindowEvent.WINDOW_CLOSING));
-			}
-		});
+		onEdt(() -> about.dispatchEvent(new WindowEvent(about, WindowEvent.WINDOW_CLOSING)));
 		assertFalse(about.isShowing());
 		click(item("About"));
 		assertTrue(frame("About").isShowing());
@@ -278,11 +256,14 @@ public class SokobanControllerTest {
 		clickAndAnswer(item("Leveleditor"), "OK");
 		assertEquals("levels/My Levels/", SokobanUtil.getPathToLevels());
 		LevelEditorController editor = SokobanUtil.getLevelEditorController();
-		final Frame editorWindow = editor.getLevelEditorWindow();
+		Frame editorWindow = editor.getLevelEditorWindow();
 		JMenuBar bar = ((JFrame) editorWindow).getJMenuBar();
 
 		click(SwingDriver.item(bar, "New Level"));
 		assertEquals("level_02.txt", editor.getLevelEditor().getLevelName());
+		// an empty level is invalid
+		clickAndAnswer(SwingDriver.item(bar, "Check"), "OK");
+		assertFalse(editor.getLevelEditor().isChecked());
 		click(SwingDriver.item(menu(bar, "Height"), "5"));
 		File saved = new File("levels/My Levels/level_02.txt");
 		// saving needs a check first
@@ -316,21 +297,6 @@ public class SokobanControllerTest {
 		assertTrue(read("levels/My Levels/highscore.txt").startsWith("2\tPlayer\t1\t"));
 	}
 
-	@Test
-	public void checkShowsWhyALevelIsInvalid() throws Exception {
-		clickAndAnswer(item("Leveleditor"), "OK");
-		LevelEditorController editor = SokobanUtil.getLevelEditorController();
-		JMenuBar bar = ((JFrame) editor.getLevelEditorWindow()).getJMenuBar();
-		click(SwingDriver.item(bar, "New Level"));
-		clickAndAnswer(SwingDriver.item(bar, "Check"), "OK");
-		assertFalse(editor.getLevelEditor().isChecked());
-		assertNotNull(editor.getLevelEditorWindow());
-		click(SwingDriver.item(bar, "Close"));
-		assertNull(SokobanUtil.getLevelEditorController());
-	}
-
-	// ---------------------------------------------------------------- helpers
-
 	private String level() {
 		return controller.getCurrentLevel().toString();
 	}
@@ -347,12 +313,8 @@ public class SokobanControllerTest {
 		key(code, KeyEvent.CHAR_UNDEFINED);
 	}
 
-	private void key(final int code, final char c) throws Exception {
-		onEdt(new Runnable() {
-			public void run() {
-				window.keyPressed(new KeyEvent(window, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c));
-			}
-		});
+	private void key(int code, char c) throws Exception {
+		onEdt(() -> window.keyPressed(new KeyEvent(window, KeyEvent.KEY_PRESSED, 0, 0, code, c)));
 	}
 
 	private void type(String text) throws Exception {

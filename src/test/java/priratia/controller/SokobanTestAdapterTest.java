@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 
@@ -27,9 +26,9 @@ import priratia.test.official.SokobanTest;
  */
 public class SokobanTestAdapterTest {
 
-	static final String LEVEL_1 = "#########\n#.$ @ $.#\n#       #\n#########\n";
-	static final String LEVEL_2 = "######\n#    #\n#@$ .#\n#    #\n######\n";
-	static final String DEADLOCK = "######\n#    #\n# $@ #\n#.   #\n######\n";
+	private static final String LEVEL_1 = "#########\n#.$ @ $.#\n#       #\n#########\n";
+	private static final String LEVEL_2 = "######\n#    #\n#@$ .#\n#    #\n######\n";
+	private static final String DEADLOCK = "######\n#    #\n# $@ #\n#.   #\n######\n";
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -53,10 +52,8 @@ public class SokobanTestAdapterTest {
 		SokobanUtil.setPathToLevels("levels/Standard/");
 	}
 
-	static void write(File f, String s) throws IOException {
-		FileWriter w = new FileWriter(f);
-		w.write(s);
-		w.close();
+	private static void write(File f, String s) throws IOException {
+		Files.write(f.toPath(), s.getBytes());
 	}
 
 	@Test

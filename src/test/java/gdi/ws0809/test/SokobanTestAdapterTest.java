@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 
@@ -43,9 +42,7 @@ public class SokobanTestAdapterTest {
 	}
 
 	private static void write(File f, String s) throws IOException {
-		FileWriter w = new FileWriter(f);
-		w.write(s);
-		w.close();
+		Files.write(f.toPath(), s.getBytes());
 	}
 
 	@Test
