@@ -161,7 +161,7 @@ public class DalsaRixWindowTest {
 		File save = new File(tmp.getRoot(), "game.sok");
 		clickAndAnswer(item("Save..."));
 		choose(save);
-		assertTrue(new String(Files.readAllBytes(save.toPath())).contains("STEPS: Ru"));
+		assertTrue(Files.readString(save.toPath()).contains("STEPS: Ru"));
 
 		key(KeyEvent.VK_N);
 		clickAndAnswer(item("Load a level..."));
@@ -245,7 +245,7 @@ public class DalsaRixWindowTest {
 		File saved = new File(tmp.getRoot(), "mine");
 		clickAndAnswer(item("save your creation"));
 		choose(saved);
-		String text = new String(Files.readAllBytes(new File(tmp.getRoot(), "mine.txt").toPath()));
+		String text = Files.readString(new File(tmp.getRoot(), "mine.txt").toPath());
 		assertTrue(text, text.contains("##@$"));
 		assertEquals(text, 6, text.split("\n").length);
 	}

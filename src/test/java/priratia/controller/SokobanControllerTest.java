@@ -96,11 +96,11 @@ public class SokobanControllerTest {
 		for (int i = 0; i < 4; i++) {
 			key(KeyEvent.VK_RIGHT);
 		}
-		assertEquals("level_02.txt", controller.getCurrentLevel().getLevelName());
+		assertEquals("level_02.txt", levelName());
 		assertTrue(read("levels/Standard/highscore.txt").startsWith("1\tPlayer\t6\t"));
 		// wall: no step
 		key(KeyEvent.VK_UP);
-		assertEquals(0, controller.getCurrentLevel().getLevelSteps());
+		assertEquals(0, steps());
 
 		// it opens on the level now played, level 2
 		click(item("Highscores"));
@@ -138,37 +138,36 @@ public class SokobanControllerTest {
 		}
 		assertEquals(2, player().getX());
 		assertEquals(2, player().getY());
-		assertEquals(5, controller.getCurrentLevel().getLevelSteps());
+		assertEquals(5, steps());
 	}
 
 	@Test
 	public void deadlockRestartsTheLevel() throws Exception {
 		type("olvl");
-		assertEquals("level_02.txt", controller.getCurrentLevel().getLevelName());
+		assertEquals("level_02.txt", levelName());
 		String start = level();
-		int[] moves = { KeyEvent.VK_RIGHT, KeyEvent.VK_RIGHT, KeyEvent.VK_DOWN, KeyEvent.VK_RIGHT, KeyEvent.VK_UP };
-		for (int move : moves) {
+		for (int move : new int[] { KeyEvent.VK_RIGHT, KeyEvent.VK_RIGHT, KeyEvent.VK_DOWN, KeyEvent.VK_RIGHT, KeyEvent.VK_UP }) {
 			key(move);
 		}
 		assertTrue(controller.getCurrentLevel().isDeadlock());
 		Thread.sleep(1500);
 		assertEquals(start, level());
-		assertEquals(0, controller.getCurrentLevel().getLevelSteps());
+		assertEquals(0, steps());
 	}
 
 	@Test
 	public void restartLevelAndNewGame() throws Exception {
 		key(KeyEvent.VK_LEFT);
 		key(KeyEvent.VK_N);
-		assertEquals(0, controller.getCurrentLevel().getLevelSteps());
+		assertEquals(0, steps());
 		key(KeyEvent.VK_LEFT);
 		clickAndAnswer(item("Restart Level"), "OK");
-		assertEquals(0, controller.getCurrentLevel().getLevelSteps());
+		assertEquals(0, steps());
 		type("olvl");
 		key(KeyEvent.VK_DOWN);
 		clickAndAnswer(item("New Game"), "OK");
-		assertEquals("level_01.txt", controller.getCurrentLevel().getLevelName());
-		assertEquals(0, controller.getCurrentLevel().getLevelSteps());
+		assertEquals("level_01.txt", levelName());
+		assertEquals(0, steps());
 	}
 
 	@Test
@@ -186,7 +185,7 @@ public class SokobanControllerTest {
 		click(item("Redo"));
 		key(KeyEvent.VK_ENTER);
 		assertEquals(pushed, level());
-		assertEquals(2, controller.getCurrentLevel().getLevelSteps());
+		assertEquals(2, steps());
 	}
 
 	@Test
@@ -204,7 +203,7 @@ public class SokobanControllerTest {
 		controller.loadGame(save);
 		assertEquals("levels/Extra/", SokobanUtil.getPathToLevels());
 		assertEquals(board, level());
-		assertEquals(2, controller.getCurrentLevel().getLevelSteps());
+		assertEquals(2, steps());
 	}
 
 	@Test
@@ -245,10 +244,10 @@ public class SokobanControllerTest {
 
 		type("oselect");
 		clickAndAnswer(item("Level 2"), "OK");
-		assertEquals("level_02.txt", controller.getCurrentLevel().getLevelName());
+		assertEquals("level_02.txt", levelName());
 		type("olvl");
 		// no level after the last one
-		assertEquals("level_02.txt", controller.getCurrentLevel().getLevelName());
+		assertEquals("level_02.txt", levelName());
 	}
 
 	@Test
@@ -292,7 +291,7 @@ public class SokobanControllerTest {
 		assertNull(SokobanUtil.getLevelEditorController());
 		assertFalse(editorWindow.isShowing());
 
-		assertEquals("level_02.txt", controller.getCurrentLevel().getLevelName());
+		assertEquals("level_02.txt", levelName());
 		key(KeyEvent.VK_RIGHT);
 		assertTrue(read("levels/My Levels/highscore.txt").startsWith("2\tPlayer\t1\t"));
 	}
@@ -301,12 +300,20 @@ public class SokobanControllerTest {
 		return controller.getCurrentLevel().toString();
 	}
 
+	private int steps() {
+		return controller.getCurrentLevel().getLevelSteps();
+	}
+
+	private String levelName() {
+		return controller.getCurrentLevel().getLevelName();
+	}
+
 	private Coordinate player() {
 		return controller.getCurrentLevel().getPlayerCharPosition();
 	}
 
 	private static String read(String path) throws Exception {
-		return new String(Files.readAllBytes(new File(path).toPath()));
+		return Files.readString(new File(path).toPath());
 	}
 
 	private void key(final int code) throws Exception {

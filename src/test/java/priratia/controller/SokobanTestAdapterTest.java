@@ -80,7 +80,7 @@ public class SokobanTestAdapterTest {
 		assertEquals(6, test.getStepsInCurrentLevel());
 		assertEquals(1, test.getHighscoreCount());
 		assertEquals("Tester", test.getBestPlayerName());
-		assertTrue(new String(Files.readAllBytes(new File(dir, "highscore.txt").toPath())).startsWith("1\tTester\t6\t"));
+		assertTrue(Files.readString(new File(dir, "highscore.txt").toPath()).startsWith("1\tTester\t6\t"));
 
 		// a solved level takes no more moves and gives no second highscore
 		test.moveWorker('L');
@@ -199,7 +199,7 @@ public class SokobanTestAdapterTest {
 		assertEquals("Fast", test.getBestPlayerName());
 
 		test.clearHighscoreList();
-		assertEquals("", new String(Files.readAllBytes(new File(dir, "highscore.txt").toPath())));
+		assertEquals("", Files.readString(new File(dir, "highscore.txt").toPath()));
 	}
 
 	@Test
@@ -240,8 +240,8 @@ public class SokobanTestAdapterTest {
 			write(new File(pack, "level_07.txt"), LEVEL_2);
 			write(new File(pack, "highscore.txt"), "");
 			SokobanUtil.correctLevelNumbers("TestPack");
-			assertEquals(LEVEL_1, new String(Files.readAllBytes(new File(pack, "level_01.txt").toPath())));
-			assertEquals(LEVEL_2, new String(Files.readAllBytes(new File(pack, "level_02.txt").toPath())));
+			assertEquals(LEVEL_1, Files.readString(new File(pack, "level_01.txt").toPath()));
+			assertEquals(LEVEL_2, Files.readString(new File(pack, "level_02.txt").toPath()));
 			assertEquals(3, pack.list().length);
 		} finally {
 			for (File f : pack.listFiles()) {

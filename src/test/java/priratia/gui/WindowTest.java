@@ -120,7 +120,7 @@ public class WindowTest {
 		HighScoreEntry entry = game.getHighScores().getGlobalHighScores().getFirst();
 		Assert.assertEquals("Ann", entry.playername);
 		Assert.assertEquals(2, entry.steps);
-		Assert.assertTrue(new String(Files.readAllBytes(new File(levels, "highscore.txt").toPath())).contains("Ann"));
+		Assert.assertTrue(Files.readString(new File(levels, "highscore.txt").toPath()).contains("Ann"));
 		try {
 			game.loadNextLevel();
 			Assert.fail("no level after the last");

@@ -180,11 +180,11 @@ public class SokobanTestAdapterTest {
 		test.setLevelDir(other);
 		assertEquals(1, test.getHighscoreCount());
 		assertEquals("Other", test.getBestPlayerName());
-		assertTrue(new String(Files.readAllBytes(new File(dir, "highscore.txt").toPath())).contains("Best"));
+		assertTrue(Files.readString(new File(dir, "highscore.txt").toPath()).contains("Best"));
 
 		test.clearHighscoreList();
 		assertEquals(0, test.getHighscoreCount());
 		test.writeHighScoreFile();
-		assertEquals("", new String(Files.readAllBytes(new File(other, "highscore.txt").toPath())));
+		assertEquals("", Files.readString(new File(other, "highscore.txt").toPath()));
 	}
 }
