@@ -2,7 +2,6 @@ package priratia.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testutil.SwingDriver.clickAndAnswer;
@@ -89,7 +88,7 @@ public class SokobanControllerTest {
 	}
 
 	@Test
-	public void arrowsSolveTheLevelWhichGivesAHighscoreAndTheNextLevel() throws Exception {
+	public void arrowsSolveTheLevelWhoseHighscoreTheListShowsAndDeletes() throws Exception {
 		key(KeyEvent.VK_LEFT);
 		assertEquals(3, player().getX());
 		key(KeyEvent.VK_LEFT);
@@ -97,11 +96,24 @@ public class SokobanControllerTest {
 		for (int i = 0; i < 4; i++) {
 			key(KeyEvent.VK_RIGHT);
 		}
-		assertEquals("level_02.txt", controller.getCurrentLevel().getLevelName());
+		assertEquals("level_02.txt", levelName());
 		assertTrue(read("levels/Standard/highscore.txt").startsWith("1\tPlayer\t6\t"));
 		// wall: no step
 		key(KeyEvent.VK_UP);
-		assertEquals(0, controller.getCurrentLevel().getLevelSteps());
+		assertEquals(0, steps());
+
+		// it opens on the level now played, level 2
+		click(item("Highscores"));
+		Frame frame = frame("Highscores - Level 2");
+		JMenuBar bar = ((JFrame) frame).getJMenuBar();
+		click(SwingDriver.item(bar, "Level 1"));
+		assertEquals("Highscores - Level 1", frame.getTitle());
+		JTable table = find(frame, JTable.class);
+		assertEquals("Player", table.getValueAt(0, 1));
+		assertEquals("6", table.getValueAt(0, 2));
+
+		clickAndAnswer(SwingDriver.item(bar, "Delete"), "OK");
+		assertEquals("", read("levels/Standard/highscore.txt"));
 	}
 
 	@Test
@@ -109,10 +121,7 @@ public class SokobanControllerTest {
 		key(KeyEvent.VK_DOWN);
 		key(KeyEvent.VK_LEFT);
 		Thread.sleep(300);
-		onEdt(new Runnable() {
-			public void run() {
-			}
-		});
+		SwingDriver.sync();
 		assertTrue(window.getMenu().getBottomNotes().getText().endsWith("Steps: 2"));
 		assertTrue(labelTexts(window).contains("Level 1 (Standard)"));
 		assertTrue(labelTexts(window).contains("Player"));
@@ -129,37 +138,36 @@ public class SokobanControllerTest {
 		}
 		assertEquals(2, player().getX());
 		assertEquals(2, player().getY());
-		assertEquals(5, controller.getCurrentLevel().getLevelSteps());
+		assertEquals(5, steps());
 	}
 
 	@Test
 	public void deadlockRestartsTheLevel() throws Exception {
 		type("olvl");
-		assertEquals("level_02.txt", controller.getCurrentLevel().getLevelName());
+		assertEquals("level_02.txt", levelName());
 		String start = level();
-		int[] moves = { KeyEvent.VK_RIGHT, KeyEvent.VK_RIGHT, KeyEvent.VK_DOWN, KeyEvent.VK_RIGHT, KeyEvent.VK_UP };
-		for (int move : moves) {
+		for (int move : new int[] { KeyEvent.VK_RIGHT, KeyEvent.VK_RIGHT, KeyEvent.VK_DOWN, KeyEvent.VK_RIGHT, KeyEvent.VK_UP }) {
 			key(move);
 		}
 		assertTrue(controller.getCurrentLevel().isDeadlock());
 		Thread.sleep(1500);
 		assertEquals(start, level());
-		assertEquals(0, controller.getCurrentLevel().getLevelSteps());
+		assertEquals(0, steps());
 	}
 
 	@Test
 	public void restartLevelAndNewGame() throws Exception {
 		key(KeyEvent.VK_LEFT);
 		key(KeyEvent.VK_N);
-		assertEquals(0, controller.getCurrentLevel().getLevelSteps());
+		assertEquals(0, steps());
 		key(KeyEvent.VK_LEFT);
 		clickAndAnswer(item("Restart Level"), "OK");
-		assertEquals(0, controller.getCurrentLevel().getLevelSteps());
+		assertEquals(0, steps());
 		type("olvl");
 		key(KeyEvent.VK_DOWN);
 		clickAndAnswer(item("New Game"), "OK");
-		assertEquals("level_01.txt", controller.getCurrentLevel().getLevelName());
-		assertEquals(0, controller.getCurrentLevel().getLevelSteps());
+		assertEquals("level_01.txt", levelName());
+		assertEquals(0, steps());
 	}
 
 	@Test
@@ -177,12 +185,14 @@ public class SokobanControllerTest {
 		click(item("Redo"));
 		key(KeyEvent.VK_ENTER);
 		assertEquals(pushed, level());
-		assertEquals(2, controller.getCurrentLevel().getLevelSteps());
+		assertEquals(2, steps());
 	}
 
 	@Test
-	public void savedGameLoadsIntoItsLevelPack() throws Exception {
+	public void levelPackChangesTheLevelsAndASavedGameLoadsIntoItsPack() throws Exception {
 		clickAndAnswer(pack("Extra"), "OK");
+		assertEquals("######\n#    #\n#@$ .#\n#    #\n######\n", level());
+		assertTrue(labelTexts(window).contains("Level 1 (Extra)"));
 		key(KeyEvent.VK_DOWN);
 		key(KeyEvent.VK_RIGHT);
 		String board = level();
@@ -193,29 +203,7 @@ public class SokobanControllerTest {
 		controller.loadGame(save);
 		assertEquals("levels/Extra/", SokobanUtil.getPathToLevels());
 		assertEquals(board, level());
-		assertEquals(2, controller.getCurrentLevel().getLevelSteps());
-	}
-
-	@Test
-	public void highscoreWindowListsTheLevelAndDeletes() throws Exception {
-		for (int i = 0; i < 2; i++) {
-			key(KeyEvent.VK_LEFT);
-		}
-		for (int i = 0; i < 4; i++) {
-			key(KeyEvent.VK_RIGHT);
-		}
-		// it opens on the level now played, level 2
-		click(item("Highscores"));
-		Frame frame = frame("Highscores - Level 2");
-		JMenuBar bar = ((JFrame) frame).getJMenuBar();
-		click(SwingDriver.item(bar, "Level 1"));
-		assertEquals("Highscores - Level 1", frame.getTitle());
-		JTable table = find(frame, JTable.class);
-		assertEquals("Player", table.getValueAt(0, 1));
-		assertEquals("6", table.getValueAt(0, 2));
-
-		clickAndAnswer(SwingDriver.item(bar, "Delete"), "OK");
-		assertEquals("", read("levels/Standard/highscore.txt"));
+		assertEquals(2, steps());
 	}
 
 	@Test
@@ -235,23 +223,12 @@ public class SokobanControllerTest {
 	}
 
 	@Test
-	public void levelPackChangesTheLevels() throws Exception {
-		clickAndAnswer(pack("Extra"), "OK");
-		assertEquals("######\n#    #\n#@$ .#\n#    #\n######\n", level());
-		assertTrue(labelTexts(window).contains("Level 1 (Extra)"));
-	}
-
-	@Test
 	public void aboutWindowOpensOnceAtATime() throws Exception {
 		click(item("About"));
 		click(item("About"));
-		final Frame about = frame("About");
+		Frame about = frame("About");
 		assertEquals(1, showing("About"));
-		onEdt(new Runnable() {
-			public void run() {
-				about.dispatchEvent(new WindowEvent(about, WindowEvent.WINDOW_CLOSING));
-			}
-		});
+		onEdt(() -> about.dispatchEvent(new WindowEvent(about, WindowEvent.WINDOW_CLOSING)));
 		assertFalse(about.isShowing());
 		click(item("About"));
 		assertTrue(frame("About").isShowing());
@@ -267,10 +244,10 @@ public class SokobanControllerTest {
 
 		type("oselect");
 		clickAndAnswer(item("Level 2"), "OK");
-		assertEquals("level_02.txt", controller.getCurrentLevel().getLevelName());
+		assertEquals("level_02.txt", levelName());
 		type("olvl");
 		// no level after the last one
-		assertEquals("level_02.txt", controller.getCurrentLevel().getLevelName());
+		assertEquals("level_02.txt", levelName());
 	}
 
 	@Test
@@ -278,11 +255,14 @@ public class SokobanControllerTest {
 		clickAndAnswer(item("Leveleditor"), "OK");
 		assertEquals("levels/My Levels/", SokobanUtil.getPathToLevels());
 		LevelEditorController editor = SokobanUtil.getLevelEditorController();
-		final Frame editorWindow = editor.getLevelEditorWindow();
+		Frame editorWindow = editor.getLevelEditorWindow();
 		JMenuBar bar = ((JFrame) editorWindow).getJMenuBar();
 
 		click(SwingDriver.item(bar, "New Level"));
 		assertEquals("level_02.txt", editor.getLevelEditor().getLevelName());
+		// an empty level is invalid
+		clickAndAnswer(SwingDriver.item(bar, "Check"), "OK");
+		assertFalse(editor.getLevelEditor().isChecked());
 		click(SwingDriver.item(menu(bar, "Height"), "5"));
 		File saved = new File("levels/My Levels/level_02.txt");
 		// saving needs a check first
@@ -311,28 +291,21 @@ public class SokobanControllerTest {
 		assertNull(SokobanUtil.getLevelEditorController());
 		assertFalse(editorWindow.isShowing());
 
-		assertEquals("level_02.txt", controller.getCurrentLevel().getLevelName());
+		assertEquals("level_02.txt", levelName());
 		key(KeyEvent.VK_RIGHT);
 		assertTrue(read("levels/My Levels/highscore.txt").startsWith("2\tPlayer\t1\t"));
 	}
 
-	@Test
-	public void checkShowsWhyALevelIsInvalid() throws Exception {
-		clickAndAnswer(item("Leveleditor"), "OK");
-		LevelEditorController editor = SokobanUtil.getLevelEditorController();
-		JMenuBar bar = ((JFrame) editor.getLevelEditorWindow()).getJMenuBar();
-		click(SwingDriver.item(bar, "New Level"));
-		clickAndAnswer(SwingDriver.item(bar, "Check"), "OK");
-		assertFalse(editor.getLevelEditor().isChecked());
-		assertNotNull(editor.getLevelEditorWindow());
-		click(SwingDriver.item(bar, "Close"));
-		assertNull(SokobanUtil.getLevelEditorController());
-	}
-
-	// ---------------------------------------------------------------- helpers
-
 	private String level() {
 		return controller.getCurrentLevel().toString();
+	}
+
+	private int steps() {
+		return controller.getCurrentLevel().getLevelSteps();
+	}
+
+	private String levelName() {
+		return controller.getCurrentLevel().getLevelName();
 	}
 
 	private Coordinate player() {
@@ -340,19 +313,15 @@ public class SokobanControllerTest {
 	}
 
 	private static String read(String path) throws Exception {
-		return new String(Files.readAllBytes(new File(path).toPath()));
+		return Files.readString(new File(path).toPath());
 	}
 
 	private void key(final int code) throws Exception {
 		key(code, KeyEvent.CHAR_UNDEFINED);
 	}
 
-	private void key(final int code, final char c) throws Exception {
-		onEdt(new Runnable() {
-			public void run() {
-				window.keyPressed(new KeyEvent(window, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c));
-			}
-		});
+	private void key(int code, char c) throws Exception {
+		onEdt(() -> window.keyPressed(new KeyEvent(window, KeyEvent.KEY_PRESSED, 0, 0, code, c)));
 	}
 
 	private void type(String text) throws Exception {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 
@@ -27,9 +26,9 @@ import priratia.test.official.SokobanTest;
  */
 public class SokobanTestAdapterTest {
 
-	static final String LEVEL_1 = "#########\n#.$ @ $.#\n#       #\n#########\n";
-	static final String LEVEL_2 = "######\n#    #\n#@$ .#\n#    #\n######\n";
-	static final String DEADLOCK = "######\n#    #\n# $@ #\n#.   #\n######\n";
+	private static final String LEVEL_1 = "#########\n#.$ @ $.#\n#       #\n#########\n";
+	private static final String LEVEL_2 = "######\n#    #\n#@$ .#\n#    #\n######\n";
+	private static final String DEADLOCK = "######\n#    #\n# $@ #\n#.   #\n######\n";
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -53,10 +52,8 @@ public class SokobanTestAdapterTest {
 		SokobanUtil.setPathToLevels("levels/Standard/");
 	}
 
-	static void write(File f, String s) throws IOException {
-		FileWriter w = new FileWriter(f);
-		w.write(s);
-		w.close();
+	private static void write(File f, String s) throws IOException {
+		Files.write(f.toPath(), s.getBytes());
 	}
 
 	@Test
@@ -83,7 +80,7 @@ public class SokobanTestAdapterTest {
 		assertEquals(6, test.getStepsInCurrentLevel());
 		assertEquals(1, test.getHighscoreCount());
 		assertEquals("Tester", test.getBestPlayerName());
-		assertTrue(new String(Files.readAllBytes(new File(dir, "highscore.txt").toPath())).startsWith("1\tTester\t6\t"));
+		assertTrue(Files.readString(new File(dir, "highscore.txt").toPath()).startsWith("1\tTester\t6\t"));
 
 		// a solved level takes no more moves and gives no second highscore
 		test.moveWorker('L');
@@ -202,7 +199,7 @@ public class SokobanTestAdapterTest {
 		assertEquals("Fast", test.getBestPlayerName());
 
 		test.clearHighscoreList();
-		assertEquals("", new String(Files.readAllBytes(new File(dir, "highscore.txt").toPath())));
+		assertEquals("", Files.readString(new File(dir, "highscore.txt").toPath()));
 	}
 
 	@Test
@@ -243,8 +240,8 @@ public class SokobanTestAdapterTest {
 			write(new File(pack, "level_07.txt"), LEVEL_2);
 			write(new File(pack, "highscore.txt"), "");
 			SokobanUtil.correctLevelNumbers("TestPack");
-			assertEquals(LEVEL_1, new String(Files.readAllBytes(new File(pack, "level_01.txt").toPath())));
-			assertEquals(LEVEL_2, new String(Files.readAllBytes(new File(pack, "level_02.txt").toPath())));
+			assertEquals(LEVEL_1, Files.readString(new File(pack, "level_01.txt").toPath()));
+			assertEquals(LEVEL_2, Files.readString(new File(pack, "level_02.txt").toPath()));
 			assertEquals(3, pack.list().length);
 		} finally {
 			for (File f : pack.listFiles()) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 
@@ -43,9 +42,7 @@ public class SokobanTestAdapterTest {
 	}
 
 	private static void write(File f, String s) throws IOException {
-		FileWriter w = new FileWriter(f);
-		w.write(s);
-		w.close();
+		Files.write(f.toPath(), s.getBytes());
 	}
 
 	@Test
@@ -183,11 +180,11 @@ public class SokobanTestAdapterTest {
 		test.setLevelDir(other);
 		assertEquals(1, test.getHighscoreCount());
 		assertEquals("Other", test.getBestPlayerName());
-		assertTrue(new String(Files.readAllBytes(new File(dir, "highscore.txt").toPath())).contains("Best"));
+		assertTrue(Files.readString(new File(dir, "highscore.txt").toPath()).contains("Best"));
 
 		test.clearHighscoreList();
 		assertEquals(0, test.getHighscoreCount());
 		test.writeHighScoreFile();
-		assertEquals("", new String(Files.readAllBytes(new File(other, "highscore.txt").toPath())));
+		assertEquals("", Files.readString(new File(other, "highscore.txt").toPath()));
 	}
 }
