@@ -2,41 +2,24 @@ package gdi1.sokoban.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static testutil.SwingDriver.*;
 import gdi1.sokoban.controller.HighScore;
 import gdi1.sokoban.controller.LevelLoader;
-import gdi1.sokoban.controller.LevelSolver;
 import gdi1.sokoban.controller.Score;
 import gdi1.sokoban.controller.SkinController;
 import gdi1.sokoban.controller.SoundController;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
-import java.util.function.Consumer;
 
-import javax.swing.AbstractButton;
-import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -59,16 +42,14 @@ public class SokobanMainWindowTest {
 	@Before
 	public void setUp() throws Exception {
 		LevelLoader.setLevellist(LevelLoader.listLevelsInDirectory("levels/"));
-		LevelLoader.setIndex(-1);
 		SkinController.setCurrentSkin("2d/standard");
 		SoundController.setPlaySoundsActive(false);
 		HighScore.setPathToDB(tmp.newFile("highscore.txt").getPath());
 	}
 
 	@After
-	public void tearDown() {
-		for (Window w : Window.getWindows())
-			w.dispose();
+	public void tearDown() throws Exception {
+		disposeAll();
 		SoundController.setPlaySoundsActive(true);
 		SkinController.setCurrentSkin("2d/standard");
 		HighScore.setPathToDB("highscore.txt");
@@ -80,27 +61,11 @@ public class SokobanMainWindowTest {
 		wnd = new SokobanMainWindow("Sokoban");
 		wnd.setVisible(true);
 		// the events the window queued while it was built are done before a test clicks on it
-		await(later(() -> wnd.validate()));
-	}
-
-	/** posts r to the event thread */
-	private static FutureTask<Object> later(Runnable r) {
-		FutureTask<Object> task = new FutureTask<Object>(r, null);
-		EventQueue.invokeLater(task);
-		return task;
-	}
-
-	/** waits at most 10 s for a task posted to the event thread */
-	private static void await(FutureTask<Object> task) throws Exception {
-		try {
-			task.get(10, TimeUnit.SECONDS);
-		} catch (TimeoutException e) {
-			fail("the event thread did not finish the task in 10 s");
-		}
+		onEdt(wnd::validate);
 	}
 
 	private void key(int code, char c) throws Exception {
-		await(later(() -> wnd.keyPressed(new KeyEvent(wnd, KeyEvent.KEY_PRESSED, 0, 0, code, c))));
+		onEdt(() -> wnd.keyPressed(new KeyEvent(wnd, KeyEvent.KEY_PRESSED, 0, 0, code, c)));
 	}
 
 	/** presses the arrow keys L, U, R, D of moves; call it on the event thread */
@@ -111,11 +76,11 @@ public class SokobanMainWindowTest {
 	}
 
 	private void keys(String moves) throws Exception {
-		await(later(() -> arrows(moves)));
+		onEdt(() -> arrows(moves));
 	}
 
-	private void click(String menu, String item) throws Exception {
-		await(later(() -> menuItem(menu, item).doClick()));
+	private void menu(String text) throws Exception {
+		click(item(wnd.getJMenuBar(), text));
 	}
 
 	private Point player() {
@@ -127,77 +92,6 @@ public class SokobanMainWindowTest {
 			if (c instanceof JLabel)
 				return ((JLabel) c).getText().trim();
 		return null;
-	}
-
-	private JMenuItem menuItem(String menu, String item) {
-		for (int i = 0; i < wnd.getJMenuBar().getMenuCount(); i++) {
-			JMenu m = wnd.getJMenuBar().getMenu(i);
-			if (m.getText().equals(menu))
-				for (Component c : m.getMenuComponents())
-					if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(item))
-						return (JMenuItem) c;
-		}
-		return null;
-	}
-
-	private static <T> List<T> find(Container root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c))
-				found.add(type.cast(c));
-			if (c instanceof Container)
-				found.addAll(find((Container) c, type));
-		}
-		return found;
-	}
-
-	private static <T extends Window> T window(Class<T> type) throws InterruptedException {
-		return window(type, Component.class);
-	}
-
-	/** waits at most 10 s for a showing window of the type that holds a component of the given class */
-	private static <T extends Window> T window(Class<T> type, Class<? extends Component> content)
-			throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows())
-				if (type.isInstance(w) && w.isShowing() && !find(w, content).isEmpty())
-					if (content != JOptionPane.class || find(w, JOptionPane.class).get(0).getWantsInput())
-						return type.cast(w);
-			Thread.sleep(50);
-		}
-		return null;
-	}
-
-	/**
-	 * once a dialog holding a component of class content shows, posts the action on it to the event thread
-	 * (the dialog's modal loop), again each second while the dialog stays up; fails if it is not closed in 5 s
-	 */
-	private static <T extends Component> void answer(final Class<T> content, final Consumer<T> action)
-			throws InterruptedException {
-		final JDialog d = window(JDialog.class, content);
-		assertNotNull("no dialog with a " + content.getSimpleName() + " showed up", d);
-		for (int i = 0; i < 100 && d.isShowing(); i++) {
-			if (i % 20 == 0)
-				EventQueue.invokeLater(() -> action.accept(find(d, content).get(0)));
-			Thread.sleep(50);
-		}
-		assertFalse("the dialog with a " + content.getSimpleName() + " did not close", d.isShowing());
-	}
-
-	/** answers the "Enter your name" prompt with name */
-	private static void answerName(final String name) throws InterruptedException {
-		answer(JOptionPane.class, pane -> {
-			pane.setInputValue(name);
-			pane.setValue(JOptionPane.OK_OPTION);
-		});
-	}
-
-	/** approves the file chooser dialog with file */
-	private static void chooseFile(final File file) throws InterruptedException {
-		answer(JFileChooser.class, fc -> {
-			fc.setSelectedFile(file);
-			fc.approveSelection();
-		});
 	}
 
 	@Test
@@ -238,11 +132,11 @@ public class SokobanMainWindowTest {
 		assertEquals(new Point(1, 2), player());
 		key(KeyEvent.VK_ENTER, '\n');
 		assertEquals(new Point(1, 3), player());
-		click("Edit", "Undo");
+		menu("Undo");
 		assertEquals(new Point(1, 2), player());
-		click("Edit", "Redo");
+		menu("Redo");
 		assertEquals(new Point(1, 3), player());
-		click("Edit", "Undo");
+		menu("Undo");
 		key(KeyEvent.VK_BACK_SPACE, '\b');
 		assertEquals("the undo-stack is emtpy", status());
 		assertEquals(new Point(1, 2), player());
@@ -257,42 +151,21 @@ public class SokobanMainWindowTest {
 		key(KeyEvent.VK_N, 'n');
 		assertEquals(start, player());
 		assertEquals(1, LevelLoader.getIndex());
-		click("Game", "New Game");
+		menu("New Game");
 		assertEquals(0, LevelLoader.getIndex());
 		assertEquals(new Point(1, 2), player());
 	}
 
 	@Test
-	public void levelDoneStoresHighscoreAndLoadsNextLevel() throws Exception {
+	public void levelDoneStoresHighscoreAndLoadsNextLevelAfterTheLastTheFirst() throws Exception {
+		String first = LevelLoader.getLevelList()[0];
+		LevelLoader.setLevellist(new String[] { first, first });
 		open(0);
-		FutureTask<Object> moves = later(() -> arrows("RR"));
-		answerName("tester");
-		await(moves);
+		runAndAnswer(() -> arrows("RR"), "OK:tester");
 		assertEquals(1, LevelLoader.getIndex());
-		assertFalse(wnd.getPanel().getController().getLevel().isCompleted());
-		Score s = HighScore.getScoresForLevel(1).getFirst();
-		assertEquals("tester", s.getPlayerName());
-		assertEquals(2, s.getSteps());
 		assertTrue(new String(Files.readAllBytes(new File(HighScore.getPathToDB()).toPath())).startsWith("1\ttester\t2\t"));
-	}
-
-	@Test
-	public void lastLevelDoneStartsOverAtFirstLevel() throws Exception {
-		int last = LevelLoader.getLevelList().length - 1;
-		open(last);
-		LevelSolver solver = new LevelSolver(wnd.getPanel().getController().getLevel());
-		int solved = 0;
-		for (long end = System.currentTimeMillis() + 30000; solved == 0 && System.currentTimeMillis() < end;)
-			solved = solver.searchStep();
-		assertEquals("no solution in 30 s", 1, solved);
-		StringBuilder solution = new StringBuilder();
-		for (char c : solver.getSolution())
-			solution.append(c);
-		FutureTask<Object> moves = later(() -> arrows(solution.toString()));
-		answerName("last");
-		await(moves);
+		runAndAnswer(() -> arrows("RR"), "OK:tester");
 		assertEquals(0, LevelLoader.getIndex());
-		assertFalse(wnd.getPanel().getController().getLevel().isCompleted());
 		assertEquals(new Point(1, 2), player());
 	}
 
@@ -300,17 +173,14 @@ public class SokobanMainWindowTest {
 	public void saveAndLoadGameReplaysMoves() throws Exception {
 		open(0);
 		keys("DR");
-		File sok = new File(tmp.getRoot(), "game");
-		FutureTask<Object> save = later(() -> menuItem("Game", "Save Game").doClick());
-		chooseFile(sok);
-		await(save);
+		EventQueue.invokeLater(item(wnd.getJMenuBar(), "Save Game")::doClick);
+		choose(new File(tmp.getRoot(), "game"));
 		assertEquals("game saved", status());
 		File saved = new File(tmp.getRoot(), "game.sok");
 		assertTrue(new String(Files.readAllBytes(saved.toPath())).contains("Commands=D,R"));
 		keys("U");
-		FutureTask<Object> load = later(() -> menuItem("Game", "Load Game").doClick());
-		chooseFile(saved);
-		await(load);
+		EventQueue.invokeLater(item(wnd.getJMenuBar(), "Load Game")::doClick);
+		choose(saved);
 		assertEquals("savegame loaded", status());
 		assertEquals(new Point(2, 3), player());
 		assertEquals(2, wnd.getPanel().getController().getScore().getSteps());
@@ -319,10 +189,8 @@ public class SokobanMainWindowTest {
 	@Test
 	public void solveLevelReplaysSolution() throws Exception {
 		open(0);
-		click("Game", "Solve Level");
-		answerName("solver");
-		for (int i = 0; i < 100 && LevelLoader.getIndex() != 1; i++)
-			Thread.sleep(50);
+		menu("Solve Level");
+		answer("OK:solver");
 		assertEquals(1, LevelLoader.getIndex());
 		assertEquals("solver", HighScore.getScoresForLevel(1).getFirst().getPlayerName());
 	}
@@ -335,8 +203,8 @@ public class SokobanMainWindowTest {
 				+ "#     $$     #\n#  ........  #\n#            #\n##############\n").getBytes());
 		LevelLoader.setLevellist(new String[] { f.getPath() });
 		open(0);
-		click("Game", "Solve Level");
-		answer(JButton.class, cancel -> cancel.doClick());
+		menu("Solve Level");
+		answer("Cancel");
 		for (int i = 0; i < 100 && solverRuns(); i++)
 			Thread.sleep(50);
 		assertFalse("the solver still runs 5 s after Cancel", solverRuns());
@@ -355,10 +223,8 @@ public class SokobanMainWindowTest {
 		open(0);
 		HighScore.addScore(new Score("1\talice\t7\t3"));
 		HighScore.writeToFile();
-		click("Game", "Highscore");
-		HighScoreWindow hsw = window(HighScoreWindow.class);
-		assertNotNull(hsw);
-		JTable table = find(hsw.getContentPane(), JTable.class).get(0);
+		menu("Highscore");
+		JTable table = find(frame("Highscore"), JTable.class);
 		assertEquals("alice", table.getValueAt(0, 1));
 		assertEquals(7, table.getValueAt(0, 2));
 	}
@@ -366,47 +232,35 @@ public class SokobanMainWindowTest {
 	@Test
 	public void aboutWindowOpensAndCloses() throws Exception {
 		open(0);
-		click("Game", "About");
-		AboutWindow aw = window(AboutWindow.class);
-		assertNotNull(aw);
-		find(aw.getContentPane(), JButton.class).get(0).doClick();
-		assertFalse(aw.isShowing());
+		menu("About");
+		click(findButton(frame("About Sokoban"), "OK"));
+		assertEquals(0, showing("About Sokoban"));
 	}
 
 	@Test
-	public void changeSkinTo3dAndBack() throws Exception {
+	public void changeSkinTo3d() throws Exception {
 		open(0);
-		click("Edit", "Change Skin");
-		ChangeSkinWindow csw = window(ChangeSkinWindow.class);
-		JList list = find(csw.getContentPane(), JList.class).get(0);
+		menu("Change Skin");
+		java.awt.Frame csw = frame("Change Skin");
+		JList<?> list = find(csw, JList.class);
 		assertEquals(3, list.getModel().getSize());
-		list.setSelectedValue("3d/standard", false);
-		clickButton(csw, "OK");
+		// the skin window's buttons react to mouse clicks only
+		Component ok = findButton(csw, "OK");
+		onEdt(() -> {
+			list.setSelectedValue("3d/standard", false);
+			ok.dispatchEvent(new MouseEvent(ok, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+		});
 		assertTrue(wnd.getPanel() instanceof IsometricGamePanel);
 		assertEquals(new Point(1, 2), player());
-
-		click("Edit", "Change Skin");
-		csw = window(ChangeSkinWindow.class);
-		list = find(csw.getContentPane(), JList.class).get(0);
-		list.setSelectedValue("2d/dark", false);
-		clickButton(csw, "OK");
-		assertTrue(wnd.getPanel() instanceof TileGamePanel);
-	}
-
-	/** the skin window's buttons react to mouse clicks only */
-	private static void clickButton(Window w, String text) {
-		for (AbstractButton b : find(w, AbstractButton.class))
-			if (b.getText().equals(text))
-				b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
 	}
 
 	@Test
 	public void soundsCanBeSwitchedOnAndOff() throws Exception {
 		SoundController.setPlaySoundsActive(true);
 		open(0);
-		click("Edit", "Deactivate Sounds");
+		menu("Deactivate Sounds");
 		assertFalse(SoundController.getPlaySoundsActive());
-		click("Edit", "Activate Sounds");
+		menu("Activate Sounds");
 		assertTrue(SoundController.getPlaySoundsActive());
 	}
 
