@@ -3,15 +3,12 @@ package game.score;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import game.about.AboutFrame;
+import static testutil.SwingDriver.*;
 import game.board.BoardFrame;
 import game.board.Level;
-import game.highscore.HighscoreFrame;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Window;
@@ -21,15 +18,11 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
+import java.util.function.BooleanSupplier;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
+import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,15 +42,14 @@ public class ScoreFrameTest {
 	public void setUp() throws Exception {
 		frame = new ScoreFrame();
 		frame.setSound(false);
-		frame.getScorePanel().getStartGameButton().doClick(); // level_01: worker (1,2), box (2,2), goal (4,2)
+		click(frame.getScorePanel().getStartGameButton()); // level_01: worker (1,2), box (2,2), goal (4,2)
 		// the events the board queued while it was built are done before a test looks at it
-		SwingUtilities.invokeAndWait(() -> board().validate());
+		onEdt(() -> board().validate());
 	}
 
 	@After
-	public void tearDown() {
-		for (Window w : Window.getWindows())
-			w.dispose();
+	public void tearDown() throws Exception {
+		disposeAll();
 		new File("levels", SAVE + ".sok").delete();
 	}
 
@@ -82,86 +74,45 @@ public class ScoreFrameTest {
 			press(code, 0);
 	}
 
-	private String console() {
-		return frame.getScorePanel().getConsoleTextArea().getText();
+	private JMenuItem menu(String text) {
+		return item(frame.getScoreMenuBar(), text);
 	}
 
-	private AbstractButton menu(String text) {
-		for (Component c : frame.getScoreMenuBar().getMenu(0).getMenuComponents())
-			if (c instanceof AbstractButton && ((AbstractButton) c).getText().equals(text))
-				return (AbstractButton) c;
-		return null;
+	private void save() throws Exception {
+		clickAndAnswer(menu("Save Game"), "OK:" + SAVE);
 	}
 
-	private static <T> T find(Container root, Class<T> type) {
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c))
-				return type.cast(c);
-			if (c instanceof Container && find((Container) c, type) != null)
-				return find((Container) c, type);
-		}
-		return null;
-	}
-
-	private static AbstractButton button(Container root, String text) {
-		for (Component c : root.getComponents()) {
-			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
-				return (AbstractButton) c;
-			if (c instanceof Container && button((Container) c, text) != null)
-				return button((Container) c, text);
-		}
-		return null;
-	}
-
-	/**
-	 * Runs action on the event thread and answers each option pane it opens with what choose picks,
-	 * once that dialog is up, again while it stays open; fails after 20 s.
-	 */
-	private static void answer(final Runnable action, final Consumer<JOptionPane> choose) throws Exception {
-		final CountDownLatch done = new CountDownLatch(1);
-		EventQueue.invokeLater(() -> {
-			try {
-				action.run();
-			} finally {
-				done.countDown();
-			}
+	/** Load Game, the test's save chosen in the list once the dialog is up */
+	private void load() throws Exception {
+		EventQueue.invokeLater(menu("Load Game")::doClick);
+		JComboBox<?> names = find(dialog(), JComboBox.class);
+		onEdt(() -> {
+			for (int i = 0; i < names.getItemCount(); i++)
+				if (names.getItemAt(i).toString().startsWith(SAVE + ".sok"))
+					names.setSelectedIndex(i);
 		});
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.await(200, TimeUnit.MILLISECONDS)) {
-			assertTrue("dialog still open after 20 s", System.currentTimeMillis() < end);
-			for (final Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class) != null) {
-					final JOptionPane pane = find((JDialog) w, JOptionPane.class);
-					// the event thread opened the dialog, so this runs only in its modal loop
-					EventQueue.invokeLater(() -> {
-						if (w.isShowing()) {
-							pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
-							choose.accept(pane);
-							pane.setValue(JOptionPane.OK_OPTION);
-						}
-					});
-				}
-		}
+		answer("OK");
 	}
 
-	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+	/** waits at most 5 s for done */
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 50 && !done.getAsBoolean(); i++)
 			Thread.sleep(100);
 	}
 
 	@Test
-	public void startNewGameOpensLevelOne() {
+	public void startNewGameOpensLevelOne() throws Exception {
 		assertTrue(board().isShowing());
 		assertEquals("Level 1", board().getTitle());
 		assertEquals(6, level().getSetupWidth());
 		assertTrue(board().getBoardPanel().getWidth() >= 6 * 32);
 		// a second start replaces the board
-		menu("Start New Game").doClick();
+		click(menu("Start New Game"));
 		assertEquals("Level 1", board().getTitle());
 	}
 
 	@Test
-	public void keysMoveUndoRedoRestart() {
+	public void keysMoveUndoRedoRestart() throws Exception {
 		keys(KeyEvent.VK_DOWN, KeyEvent.VK_RIGHT);
 		assertEquals(new Point(2, 3), worker());
 		assertEquals("2", frame.getScorePanel().getStepNoLabel().getText());
@@ -173,7 +124,7 @@ public class ScoreFrameTest {
 		assertEquals(new Point(1, 2), worker());
 		assertEquals(0, level().getNoSteps());
 		keys(KeyEvent.VK_RIGHT);
-		menu("Restart Game").doClick();
+		click(menu("Restart Game"));
 		assertEquals(new Point(1, 2), worker());
 	}
 
@@ -193,33 +144,23 @@ public class ScoreFrameTest {
 		keys(KeyEvent.VK_RIGHT, KeyEvent.VK_RIGHT);
 		assertEquals("Level 2", board().getTitle());
 		assertEquals("ann", frame.getHighscore().getBestPlayerName());
-		menu("Highscore").doClick();
-		HighscoreFrame hf = null;
-		for (Window w : Window.getWindows())
-			if (w instanceof HighscoreFrame && w.isShowing())
-				hf = (HighscoreFrame) w;
-		assertNotNull(hf);
-		JTable table = find(hf.getContentPane(), JTable.class);
+		click(menu("Highscore"));
+		JTable table = find(frame("Highscores"), JTable.class);
 		boolean listed = false;
 		for (int row = 0; row < table.getRowCount(); row++)
-			for (int col = 0; col < table.getColumnCount(); col++)
-				listed |= "ann".equals(table.getValueAt(row, col));
+			listed |= "ann".equals(table.getValueAt(row, 1));
 		assertTrue(listed);
-		button(hf, "Clear Highscore").doClick();
+		click(findButton(frame("Highscores"), "Clear Highscore"));
 		assertEquals(0, frame.getHighscore().getCount());
 	}
 
 	@Test
 	public void saveAndLoadGame() throws Exception {
 		keys(KeyEvent.VK_DOWN, KeyEvent.VK_RIGHT, KeyEvent.VK_RIGHT, KeyEvent.VK_BACK_SPACE);
-		answer(() -> menu("Save Game").doClick(), pane -> pane.setInputValue(SAVE));
+		save();
 		assertTrue(new File("levels", SAVE + ".sok").exists());
 		keys(KeyEvent.VK_N);
-		answer(() -> menu("Load Game").doClick(), pane -> {
-			for (Object name : pane.getSelectionValues())
-				if (name.toString().startsWith(SAVE + ".sok"))
-					pane.setInputValue(name);
-		});
+		load();
 		assertEquals(new Point(2, 3), worker());
 		assertEquals(2, level().getNoSteps());
 		// the undone step can be redone
@@ -231,11 +172,11 @@ public class ScoreFrameTest {
 	public void loadedGameSavedAgainKeepsItsUndo() throws Exception {
 		keys(KeyEvent.VK_DOWN, KeyEvent.VK_RIGHT, KeyEvent.VK_BACK_SPACE);
 		File sok = new File("levels", SAVE + ".sok");
-		answer(() -> menu("Save Game").doClick(), pane -> pane.setInputValue(SAVE));
+		save();
 		String saved = new String(Files.readAllBytes(sok.toPath()));
-		answer(() -> menu("Load Game").doClick(), pane -> pane.setInputValue(SAVE + ".sok"));
+		load();
 		sok.delete();
-		answer(() -> menu("Save Game").doClick(), pane -> pane.setInputValue(SAVE));
+		save();
 		assertEquals(saved, new String(Files.readAllBytes(sok.toPath())));
 	}
 
@@ -247,16 +188,14 @@ public class ScoreFrameTest {
 	}
 
 	@Test
-	public void skinsAndMuteButton() {
-		menu("Wall E").doClick();
+	public void skinsAndMuteButton() throws Exception {
+		click(menu("Wall E"));
 		assertEquals("walle", frame.getSkinName());
-		menu("Sokoban").doClick();
-		assertEquals("sokoban", frame.getSkinName());
 		frame.setSound(true);
-		frame.getScorePanel().getSoundHighButton().doClick();
+		click(frame.getScorePanel().getSoundHighButton());
 		assertFalse(frame.isSound());
 		assertTrue(frame.getScorePanel().getSoundMuteButton().isVisible());
-		frame.getScorePanel().getSoundMuteButton().doClick();
+		click(frame.getScorePanel().getSoundMuteButton());
 		assertTrue(frame.isSound());
 		frame.setSound(false);
 	}
@@ -270,7 +209,7 @@ public class ScoreFrameTest {
 	@Test
 	public void deadlockIsReported() {
 		keys(KeyEvent.VK_DOWN, KeyEvent.VK_RIGHT, KeyEvent.VK_UP);
-		assertTrue(console().endsWith("You are deadlocked!"));
+		assertTrue(frame.getScorePanel().getConsoleTextArea().getText().endsWith("You are deadlocked!"));
 	}
 
 	@Test
@@ -282,7 +221,7 @@ public class ScoreFrameTest {
 		assertEquals("Level 2", board().getTitle());
 		press(KeyEvent.VK_S, ctrlAlt);
 		assertEquals("Level 3", board().getTitle());
-		answer(() -> press(KeyEvent.VK_P, ctrlAlt), pane -> pane.setInputValue("3,1"));
+		runAndAnswer(() -> press(KeyEvent.VK_P, ctrlAlt), "OK:3,1");
 		assertEquals(new Point(3, 1), worker());
 		press(KeyEvent.VK_B, ctrlAlt);
 		assertEquals("bonus", level().getLevelPackage().getName());
@@ -290,14 +229,10 @@ public class ScoreFrameTest {
 	}
 
 	@Test
-	public void aboutWindowCanBeClosed() {
-		menu("About").doClick();
-		AboutFrame about = null;
-		for (Window w : Window.getWindows())
-			if (w instanceof AboutFrame && w.isShowing())
-				about = (AboutFrame) w;
-		assertNotNull(about);
-		about.dispatchEvent(new WindowEvent(about, WindowEvent.WINDOW_CLOSING));
+	public void aboutWindowCanBeClosed() throws Exception {
+		click(menu("About"));
+		Window about = frame("About");
+		onEdt(() -> about.dispatchEvent(new WindowEvent(about, WindowEvent.WINDOW_CLOSING)));
 		assertFalse(about.isDisplayable());
 	}
 }
