@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -16,7 +15,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Assume;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import exceptions.WrongSyntaxException;
 
@@ -27,31 +28,23 @@ import exceptions.WrongSyntaxException;
  */
 public class GameTest {
 
-	private static void write(File f, String text) throws IOException {
-		try (FileWriter w = new FileWriter(f)) {
-			w.write(text);
-		}
-	}
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
 	public void levelSyntaxErrors() throws Exception {
 		Level level = new Level("levels/");
 		assertEquals("level1.txt", level.getFilesinfolder()[0].getName());
-		File bad = File.createTempFile("level", ".txt");
-		try {
-			String[] broken = { "#####\n#@$x#\n#####\n", "######\n#@$@.#\n######\n", "#####\n#@$ #\n#####\n",
-					"####\n#@ #\n####\n" };
-			for (String text : broken) {
-				write(bad, text);
-				try {
-					level.loadMap(bad);
-					fail("accepted " + text);
-				} catch (WrongSyntaxException e) {
-					// expected
-				}
+		File bad = tmp.newFile("level.txt");
+		for (String text : new String[] { "#####\n#@$x#\n#####\n", "######\n#@$@.#\n######\n",
+				"#####\n#@$ #\n#####\n", "####\n#@ #\n####\n" }) {
+			Files.write(bad.toPath(), text.getBytes());
+			try {
+				level.loadMap(bad);
+				fail("accepted " + text);
+			} catch (WrongSyntaxException e) {
+				// expected
 			}
-		} finally {
-			bad.delete();
 		}
 	}
 
@@ -60,21 +53,17 @@ public class GameTest {
 		Level level = new Level("levels/");
 		assertFalse(level.isdeadlock());
 		assertFalse(level.iswon());
-		File f = File.createTempFile("level", ".txt");
-		try {
-			// crate in a corner beside its goal
-			write(f, "#####\n#@ $#\n#  .#\n#####\n");
-			level.loadMap(f);
-			level.parseMap();
-			assertTrue(level.isdeadlock());
-			write(f, "#####\n#@ *#\n#   #\n#####\n");
-			level.loadMap(f);
-			level.parseMap();
-			assertFalse(level.isdeadlock());
-			assertTrue(level.iswon());
-		} finally {
-			f.delete();
-		}
+		File f = tmp.newFile("level.txt");
+		// crate in a corner beside its goal
+		Files.write(f.toPath(), "#####\n#@ $#\n#  .#\n#####\n".getBytes());
+		level.loadMap(f);
+		level.parseMap();
+		assertTrue(level.isdeadlock());
+		Files.write(f.toPath(), "#####\n#@ *#\n#   #\n#####\n".getBytes());
+		level.loadMap(f);
+		level.parseMap();
+		assertFalse(level.isdeadlock());
+		assertTrue(level.iswon());
 	}
 
 	// ---------------------------------------------------------------- the window
@@ -95,8 +84,9 @@ public class GameTest {
 		pb.start().waitFor(20, TimeUnit.SECONDS);
 	}
 
-	private void click(int px, int py) throws Exception {
-		x("xdotool", "mousemove", "" + px, "" + py);
+	/** clicks at x, y */
+	private void click(int... p) throws Exception {
+		x("xdotool", "mousemove", "" + p[0], "" + p[1]);
 		Thread.sleep(300);
 		// press and release in different frames, else the game misses the click
 		x("xdotool", "mousedown", "1");
@@ -116,11 +106,7 @@ public class GameTest {
 
 	private static final int[] PLAY = { 685, 620 }, SAVE = { 620, 560 }, LOAD = { 400, 560 }, BACK = { 336, 619 };
 
-	private void click(int[] p) throws Exception {
-		click(p[0], p[1]);
-	}
-
-	private File dir, levels;
+	private File levels;
 	private Process xvfb, game;
 
 	/** starts the game in its window on a private Xvfb screen, on a copy of the shipped levels */
@@ -130,9 +116,7 @@ public class GameTest {
 				arch.equals("amd64") || arch.equals("x86_64") || arch.equals("x86") || arch.equals("i386"));
 		Assume.assumeTrue("needs Xvfb, xdotool and xrandr", onPath("Xvfb") && onPath("xdotool") && onPath("xrandr"));
 
-		dir = Files.createTempDirectory("guidoban").toFile();
-		levels = new File(dir, "levels");
-		levels.mkdir();
+		levels = tmp.newFolder("levels");
 		for (String name : new String[] { "level1.txt", "level2.txt" })
 			Files.copy(new File("levels", name).toPath(), new File(levels, name).toPath());
 
@@ -148,29 +132,22 @@ public class GameTest {
 		// the copy's levels/ comes first on the class path; img/ and sounds/ come from here
 		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"-Djava.library.path=" + new File("../../target/natives").getCanonicalPath(), "-cp",
-				dir + File.pathSeparator + new File(".").getCanonicalPath() + File.pathSeparator + cp,
+				tmp.getRoot() + File.pathSeparator + new File(".").getCanonicalPath() + File.pathSeparator + cp,
 				"source.Game");
 		pb.environment().put("DISPLAY", display);
-		pb.redirectErrorStream(true).redirectOutput(new File(dir, "game.log"));
+		pb.redirectErrorStream(true).redirectOutput(new File(tmp.getRoot(), "game.log"));
 		game = pb.start();
 		x("xdotool", "search", "--sync", "--onlyvisible", "--name", "Guidoban");
 		Thread.sleep(3000);
-		assertTrue("game ended: " + log(dir), game.isAlive());
+		assertTrue("game ended: " + log(), game.isAlive());
 	}
 
 	@After
-	public void stopGame() {
+	public void stopGame() throws Exception {
 		if (game != null)
-			game.destroyForcibly();
+			game.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
 		if (xvfb != null)
 			xvfb.destroy();
-		if (dir != null) {
-			for (File f : levels.listFiles())
-				f.delete();
-			levels.delete();
-			new File(dir, "game.log").delete();
-			dir.delete();
-		}
 	}
 
 	@Test
@@ -184,9 +161,8 @@ public class GameTest {
 		keys("Escape");
 		click(SAVE);
 		Thread.sleep(2200);
-		File sok = new File(levels, "default.sok");
-		List<String> saved = Files.readAllLines(sok.toPath());
-		assertEquals(log(dir), "level1.txt", saved.get(0));
+		List<String> saved = Files.readAllLines(new File(levels, "default.sok").toPath());
+		assertEquals(log(), "level1.txt", saved.get(0));
 		assertEquals("4", saved.get(1));
 		assertEquals(4, saved.get(3).length());
 
@@ -207,7 +183,7 @@ public class GameTest {
 		Thread.sleep(1000);
 		String today = new SimpleDateFormat("dd.MM").format(new Date());
 		String scores = new String(Files.readAllBytes(new File(levels, "highscore.txt").toPath()));
-		assertTrue(scores + log(dir), scores.matches("(?s)1\tdefault\t10\t[1-9]\\d*\t" + today.replace(".", "\\.") + "\t.*"));
+		assertTrue(scores + log(), scores.matches("(?s)1\tdefault\t10\t[1-9]\\d*\t" + today.replace(".", "\\.") + "\t.*"));
 
 		// level 2: undo has nothing of level 1 to undo; then win, a key goes on to the end
 		keys("BackSpace", "Up", "Right");
@@ -215,8 +191,8 @@ public class GameTest {
 		keys("Return");
 		Thread.sleep(500);
 		scores = new String(Files.readAllBytes(new File(levels, "highscore.txt").toPath()));
-		assertTrue(scores + log(dir), scores.contains("2\tdefault\t2\t"));
-		assertTrue("game ended: " + log(dir), game.isAlive());
+		assertTrue(scores + log(), scores.contains("2\tdefault\t2\t"));
+		assertTrue("game ended: " + log(), game.isAlive());
 		keys("q");
 		assertTrue(game.waitFor(10, TimeUnit.SECONDS));
 	}
@@ -229,11 +205,10 @@ public class GameTest {
 		click(SAVE);
 		Thread.sleep(2200);
 		List<String> saved = Files.readAllLines(new File(levels, "default.sok").toPath());
-		assertEquals(log(dir), 2, saved.get(3).length());
+		assertEquals(log(), 2, saved.get(3).length());
 	}
 
-	private static String log(File dir) throws IOException {
-		File f = new File(dir, "game.log");
-		return f.exists() ? "\n" + new String(Files.readAllBytes(f.toPath())) : "";
+	private String log() throws IOException {
+		return "\n" + new String(Files.readAllBytes(new File(tmp.getRoot(), "game.log").toPath()));
 	}
 }
