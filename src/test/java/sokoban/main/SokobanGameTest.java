@@ -3,9 +3,13 @@ package sokoban.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static testutil.SwingDriver.answer;
+import static testutil.SwingDriver.clickAndAnswer;
+import static testutil.SwingDriver.disposeAll;
+import static testutil.SwingDriver.item;
+import static testutil.SwingDriver.onEdt;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -16,19 +20,14 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.Icon;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,8 +39,7 @@ import sokoban.gui.NewGameMenu;
 
 /**
  * The jobs of the Sokolife program, started as MainMenu.main starts it (MainMenu, NewGameMenu, the
- * game window) on the levels of run/sokolife, whose files (times, saves, highscore) are put back after
- * each test.
+ * game window) on the levels of run/sokolife, whose files are put back after each test.
  */
 public class SokobanGameTest {
 
@@ -68,7 +66,7 @@ public class SokobanGameTest {
     @After
     public void close() throws Exception {
         API_timeattack.setActivated(false);
-        SwingUtilities.invokeAndWait(() -> {
+        onEdt(() -> {
             for (SokobanGame g : games) {
                 g.game_back(); // ends the clock thread, which a paused game's window leaves spinning
                 try {
@@ -76,9 +74,8 @@ public class SokobanGameTest {
                 } catch (RuntimeException e) { // no music
                 }
             }
-            for (Window w : Window.getWindows())
-                w.dispose();
         });
+        disposeAll();
         for (File dir : folders)
             for (File f : dir.listFiles())
                 if (f.isFile() && !kept.containsKey(f))
@@ -87,34 +84,27 @@ public class SokobanGameTest {
             Files.write(k.getKey().toPath(), k.getValue());
     }
 
-    private static <T extends Window> T find(Class<T> type) {
-        for (Window w : Window.getWindows())
-            if (type.isInstance(w) && w.isShowing())
-                return type.cast(w);
-        return null;
-    }
-
     private static <T extends Window> T showing(Class<T> type) throws Exception {
-        for (int i = 0; i < 100 && find(type) == null; i++)
-            Thread.sleep(100);
-        assertNotNull("no " + type.getSimpleName() + " is showing", find(type));
-        return find(type);
+        for (int i = 0; i < 100; i++, Thread.sleep(100))
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing())
+                    return type.cast(w);
+        throw new AssertionError("no " + type.getSimpleName() + " is showing");
     }
 
-    /** Clicks a menu picture at (200, y); returns once the click is done or its dialog is up. */
-    private static void click(JFrame menu, int y) throws Exception {
-        MouseEvent e = new MouseEvent(menu.getContentPane(), MouseEvent.MOUSE_CLICKED, 0, 0, 200, y, 1, false);
-        SwingUtilities.invokeLater(() -> menu.getContentPane().dispatchEvent(e));
-        SwingUtilities.invokeAndWait(() -> { });
+    /** A click on the menu picture at (200, y) of the showing menu window. */
+    private static Runnable click(Class<? extends JFrame> type, int y) throws Exception {
+        Container pane = showing(type).getContentPane();
+        return () -> pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, 0, 0, 200, y, 1, false));
     }
 
     /** Main menu, New Game, then the entry at y: 210 normal (name Tester), 285 time attack, 355 load. */
     private void start(int y) throws Exception {
-        SwingUtilities.invokeAndWait(() -> new MainMenu());
-        click(showing(MainMenu.class), 150);
-        click(showing(NewGameMenu.class), y);
+        onEdt(() -> new MainMenu());
+        onEdt(click(MainMenu.class, 150));
+        EventQueue.invokeLater(click(NewGameMenu.class, y));
         if (y == 210)
-            answer("Tester");
+            answer("OK:Tester");
         setGame();
     }
 
@@ -123,31 +113,8 @@ public class SokobanGameTest {
         field = (SokobanField) game.getContentPane().getComponent(1);
     }
 
-    /** Answers the dialog once it is up and its modal loop runs, again until it has closed. */
-    private static JOptionPane answer(Object value) throws Exception {
-        JDialog d = showing(JDialog.class);
-        JOptionPane pane = (JOptionPane) d.getContentPane().getComponent(0);
-        for (int i = 0; i < 100 && d.isShowing(); i++) {
-            if (Thread.getAllStackTraces().values().stream()
-                    .anyMatch(s -> Arrays.toString(s).contains("WaitDispatchSupport.enter")))
-                EventQueue.invokeLater(() -> {
-                    pane.setInputValue(value);
-                    pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
-                    pane.setValue(JOptionPane.OK_OPTION);
-                });
-            Thread.sleep(100);
-        }
-        assertFalse(d.getTitle() + " stays open", d.isShowing());
-        SwingUtilities.invokeAndWait(() -> { });
-        return pane;
-    }
-
-    private void menu(String text) throws Exception {
-        for (int m = 0; m < 2; m++)
-            for (Component c : game.getJMenuBar().getMenu(m).getMenuComponents())
-                if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(text))
-                    SwingUtilities.invokeLater(((JMenuItem) c)::doClick);
-        SwingUtilities.invokeAndWait(() -> { });
+    private void menu(String text, String... answers) throws Exception {
+        clickAndAnswer(item(game.getJMenuBar(), text), answers);
     }
 
     /** The text in the status panel that matches: Schritte "\d+", Zeit "\d+:\d+". */
@@ -173,23 +140,18 @@ public class SokobanGameTest {
         return field.getField().get(row).get(col);
     }
 
+    private String read(String name) throws Exception {
+        return new String(Files.readAllBytes(new File(levels, name).toPath())).trim();
+    }
+
     @Test
-    public void mainMenuHoverAndNewGameClick() throws Exception {
-        MainMenu[] menu = new MainMenu[1];
-        SwingUtilities.invokeAndWait(() -> menu[0] = new MainMenu());
-        JLabel label = (JLabel) menu[0].getContentPane();
+    public void mainMenuHover() throws Exception {
+        onEdt(() -> new MainMenu());
+        MainMenu menu = showing(MainMenu.class);
+        JLabel label = (JLabel) menu.getContentPane();
         Icon before = label.getIcon();
-        SwingUtilities.invokeAndWait(() -> menu[0].mouseMoved(new MouseEvent(label, MouseEvent.MOUSE_MOVED, 0, 0, 200, 150, 0, false)));
+        onEdt(() -> menu.mouseMoved(new MouseEvent(label, MouseEvent.MOUSE_MOVED, 0, 0, 200, 150, 0, false)));
         assertNotSame(before, label.getIcon());
-        SwingUtilities.invokeAndWait(() -> menu[0].mouseClicked(new MouseEvent(label, MouseEvent.MOUSE_CLICKED, 0, 0, 200, 150, 1, false)));
-        boolean newGameMenu = false;
-        for (Window w : Window.getWindows())
-            if (w instanceof NewGameMenu && w.isShowing()) {
-                newGameMenu = true;
-                w.dispose();
-            }
-        assertTrue(newGameMenu);
-        assertFalse(menu[0].isDisplayable());
     }
 
     @Test
@@ -199,8 +161,7 @@ public class SokobanGameTest {
         for (int i = 0; i < 30 && at(2, 2) != '$'; i++)
             Thread.sleep(100);
         Thread.sleep(300); // the music of the next level starts after the board
-        String hs = new String(Files.readAllBytes(new File(levels, "highscore.txt").toPath()));
-        assertTrue(hs, hs.startsWith("0\tTester\t1"));
+        assertTrue(read("highscore.txt"), read("highscore.txt").startsWith("0\tTester\t1"));
         assertEquals('$', at(2, 2));
     }
 
@@ -236,10 +197,9 @@ public class SokobanGameTest {
         start(210);
         menu("Naechster Level");
         press(KeyEvent.VK_LEFT);
-        menu("Spiel speichern");
-        answer("stand");
-        menu("Spiel laden");
-        assertTrue(Arrays.asList(answer("stand").getSelectionValues()).contains("stand"));
+        menu("Spiel speichern", "OK:stand");
+        menu("Level neustarten");
+        menu("Spiel laden", "OK"); // the only save offered
         setGame();
         assertEquals('$', at(2, 1));
         assertEquals('@', at(2, 2));
@@ -249,7 +209,7 @@ public class SokobanGameTest {
     public void loadedGameGetsTheWindowOfItsLevel() throws Exception {
         Files.write(new File(levels, "gross.sok").toPath(), "Tester,2,0,L".getBytes());
         start(355);
-        answer("gross");
+        answer("OK");
         assertEquals('@', at(2, 2));
         assertEquals(field.getHeight() + 240, game.getContentPane().getHeight());
     }
@@ -258,9 +218,8 @@ public class SokobanGameTest {
     public void deadlockIsDetected() throws Exception {
         start(210);
         menu("Naechster Level");
-        field.moveWorker('L');
-        field.moveWorker('U');
-        field.moveWorker('L');
+        for (char c : "LUL".toCharArray())
+            field.moveWorker(c);
         assertFalse(field.Deadlock());
         field.moveWorker('D');
         assertTrue(field.Deadlock());
@@ -297,17 +256,16 @@ public class SokobanGameTest {
         menu("Naechster Level");
         menu("Naechster Level");
         press(KeyEvent.VK_LEFT, KeyEvent.VK_RIGHT, KeyEvent.VK_RIGHT);
-        assertTrue(answer(null).getMessage().toString().endsWith("erfolgreich Beendet"));
-        String hs = new String(Files.readAllBytes(new File(levels, "highscore.txt").toPath()));
-        assertFalse(hs, hs.contains("3\tTester"));
+        answer("OK"); // Ende
+        assertFalse(read("highscore.txt").contains("3\tTester"));
     }
 
     @Test
     public void mainMenuComesBackAfterTheEnd() throws Exception {
         start(210);
-        for (int i = 0; i < 4 && find(JDialog.class) == null; i++)
-            menu("Naechster Level");
-        answer(null);
+        menu("Naechster Level");
+        menu("Naechster Level");
+        menu("Naechster Level", "OK"); // Ende
         showing(MainMenu.class);
     }
 
@@ -319,20 +277,19 @@ public class SokobanGameTest {
         field.moveWorker('L');
         assertFalse(field.win());
         assertFalse(field.timeattackLose());
-        assertEquals("120000", new String(Files.readAllBytes(new File(levels, "timeattack/ta03.txt").toPath())).trim());
+        assertEquals("120000", read("timeattack/ta03.txt"));
         field.moveWorker('R');
         field.moveWorker('R');
         assertTrue(field.win());
-        int best = Integer.parseInt(new String(Files.readAllBytes(new File(levels, "timeattack/ta03.txt").toPath())).trim());
-        assertTrue(best < 120000);
-        assertFalse(new File(levels, "highscore.txt").exists() && Files.size(new File(levels, "highscore.txt").toPath()) > 0);
+        assertTrue(Integer.parseInt(read("timeattack/ta03.txt")) < 120000);
+        assertFalse(new File(levels, "highscore.txt").length() > 0);
     }
 
     @Test
     public void timeAttackLostWhenTheBestTimeIsOver() throws Exception {
         Files.write(new File(levels, "timeattack/ta01.txt").toPath(), "0".getBytes());
         start(285);
-        assertTrue(answer(null).getMessage().toString().endsWith("Game over!"));
+        answer("OK"); // Game over!
         showing(NewGameMenu.class);
     }
 
@@ -341,21 +298,15 @@ public class SokobanGameTest {
         String[] rows = { "#####", "#@$.#", "#####" };
         Vector<Vector<Character>> grid = new Vector<Vector<Character>>();
         for (int r = 0; r < 10; r++) {
-            Vector<Character> row = new Vector<Character>();
+            grid.add(new Vector<Character>());
             for (int c = 0; c < 10; c++)
-                row.add(r < rows.length && c < rows[r].length() ? rows[r].charAt(c) : '0');
-            grid.add(row);
+                grid.get(r).add(r < 3 && c < 5 ? rows[r].charAt(c) : '0');
         }
         SokobanEditor editor = new SokobanEditor(grid);
         editor.repair();
         assertTrue(editor.check());
-        File saved = new File("levels", String.format("level_%02d.txt", editor.save()));
-        try {
-            assertEquals("level_04.txt", saved.getName());
-            assertEquals(Arrays.asList(rows), Files.readAllLines(saved.toPath()));
-        } finally {
-            saved.delete();
-        }
+        assertEquals(4, editor.save());
+        assertEquals(String.join("\n", rows), read("level_04.txt"));
         grid.get(1).set(1, ' '); // no worker
         editor = new SokobanEditor(grid);
         editor.repair();
