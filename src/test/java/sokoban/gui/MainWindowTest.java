@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testutil.SwingDriver.click;
+import static testutil.SwingDriver.find;
+import static testutil.SwingDriver.findButton;
+import static testutil.SwingDriver.onEdt;
+import static testutil.SwingDriver.runAndAnswer;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -15,9 +21,6 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.LinkedList;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -25,7 +28,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,68 +80,32 @@ public class MainWindowTest {
         onEdt(() -> window.dispose());
     }
 
-    private static FutureTask<Void> later(Runnable r) {
-        FutureTask<Void> task = new FutureTask<>(r, null);
-        SwingUtilities.invokeLater(task);
-        return task;
-    }
-
-    /** Waits (at most 10 s) for the end of an action on the event thread and of the events it queued. */
-    private static void await(FutureTask<Void> task) throws Exception {
-        try {
-            task.get(10, TimeUnit.SECONDS);
-            later(() -> { }).get(10, TimeUnit.SECONDS); // follow-up events (next level after 200 ms)
-        } catch (TimeoutException e) {
-            throw new AssertionError("the event thread is still busy after 10 s (a dialog left open?)");
-        }
-    }
-
-    private void onEdt(Runnable r) throws Exception {
-        await(later(r));
-    }
-
     private Runnable key(int k) {
         return () -> window.keyPressed(new KeyEvent(window, KeyEvent.KEY_PRESSED, 0, 0, k,
                 k == KeyEvent.VK_COMMA ? ',' : k == KeyEvent.VK_NUMBER_SIGN ? '#' : (char) Character.toLowerCase(k)));
     }
 
     private void press(int... keys) throws Exception {
-        for (int k : keys)
+        for (int k : keys) {
             onEdt(key(k));
-    }
-
-    /** Waits (at most 10 s) for a showing dialog of this type with a button of this text. */
-    private static <T extends JDialog> T showing(Class<T> type, String button) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(25))
-            for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing() && find(w, AbstractButton.class, b -> button.equals(b.getText())) != null)
-                    return type.cast(w);
-        throw new AssertionError("no dialog with " + button);
-    }
-
-    /** Clicks the button on the event thread, again until its dialog has closed (at most 10 s). */
-    private static void click(JDialog dialog, String button) throws Exception {
-        AbstractButton b = find(dialog, AbstractButton.class, x -> button.equals(x.getText()));
-        for (int i = 0; i < 200 && dialog.isShowing(); i++) {
-            if (i % 20 == 0)
-                SwingUtilities.invokeLater(b::doClick);
-            Thread.sleep(50);
+            onEdt(() -> { }); // the events it queued (next level)
         }
-        assertFalse(button + " did not close the dialog", dialog.isShowing());
     }
 
-    /** Runs the action on the event thread and answers the modal dialog it opens, once it is up. */
-    private void answered(Runnable action, String button) throws Exception {
-        FutureTask<Void> task = later(action);
-        click(showing(JDialog.class, button), button);
-        await(task);
+    /** Waits (at most 10 s) for a showing dialog of this type. */
+    private static <T extends JDialog> T showing(Class<T> type) throws Exception {
+        for (int i = 0; i < 200; i++, Thread.sleep(50))
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing())
+                    return type.cast(w);
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static <T> T find(Container c, Class<T> type, Predicate<T> test) {
+    private static <T> T first(Container c, Class<T> type, Predicate<T> test) {
         for (Component child : c.getComponents()) {
             if (type.isInstance(child) && test.test(type.cast(child)))
                 return type.cast(child);
-            T found = child instanceof Container ? find((Container) child, type, test) : null;
+            T found = child instanceof Container ? first((Container) child, type, test) : null;
             if (found != null)
                 return found;
         }
@@ -183,7 +150,7 @@ public class MainWindowTest {
     public void restartAsksMidLevel() throws Exception {
         onEdt(() -> window.getBaseControler().nextLevel());
         press(KeyEvent.VK_LEFT);
-        answered(key(KeyEvent.VK_N), javax.swing.UIManager.getString("OptionPane.yesButtonText"));
+        runAndAnswer(key(KeyEvent.VK_N), UIManager.getString("OptionPane.yesButtonText"));
         assertEquals('@', at(3, 2));
         assertEquals(0, game.getSteps());
     }
@@ -209,7 +176,7 @@ public class MainWindowTest {
     public void newGameOffersToSaveFirst() throws Exception {
         onEdt(() -> window.getBaseControler().nextLevel());
         press(KeyEvent.VK_LEFT);
-        answered(() -> window.getBaseControler().newGame(), javax.swing.UIManager.getString("OptionPane.noButtonText"));
+        runAndAnswer(() -> window.getBaseControler().newGame(), UIManager.getString("OptionPane.noButtonText"));
         assertEquals(1, game.getLevel());
         assertEquals(0, game.getSteps());
     }
@@ -228,7 +195,7 @@ public class MainWindowTest {
         press(KeyEvent.VK_LEFT, KeyEvent.VK_UP, KeyEvent.VK_LEFT);
         assertEquals('$', at(1, 2));
         // box (1,2) into the corner (1,3)
-        answered(key(KeyEvent.VK_DOWN), "Level neustarten");
+        runAndAnswer(key(KeyEvent.VK_DOWN), "Level neustarten");
         assertEquals("restarted after the lost dialog", '@', at(3, 2));
         assertEquals(0, game.getSteps());
     }
@@ -273,22 +240,19 @@ public class MainWindowTest {
     @Test
     public void replayPlaysAHighscoreSolution() throws Exception {
         press(KeyEvent.VK_RIGHT); // solves level 1: the highscore keeps the step
-        FutureTask<Void> highscore = later(key(KeyEvent.VK_H));
-        String close = "Schlie\u221a\u00fcen";
-        HighscoreWindow hw = showing(HighscoreWindow.class, close);
-        JTable table = find(hw, JTable.class, t -> true);
+        EventQueue.invokeLater(key(KeyEvent.VK_H));
+        HighscoreWindow hw = showing(HighscoreWindow.class);
+        JTable table = find(hw, JTable.class);
         Rectangle replay = table.getCellRect(0, 5, true);
-        SwingUtilities.invokeLater(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0,
+        EventQueue.invokeLater(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0,
                 replay.x + 1, replay.y + 1, 1, false)));
-        ReplayWindow rw = showing(ReplayWindow.class, close);
-        AbstractButton forward = find(rw, AbstractButton.class, b -> "Schritt vor".equals(b.getToolTipText()));
-        await(later(forward::doClick));
+        ReplayWindow rw = showing(ReplayWindow.class);
+        click(first(rw, AbstractButton.class, b -> "Schritt vor".equals(b.getToolTipText())));
         // "# @*#": the box on the goal
-        JLabel box = find(rw, OpticalGamePanel.class, p -> true).entities.get(8);
+        JLabel box = find(rw, OpticalGamePanel.class).entities.get(8);
         assertTrue(((ImageIcon) box.getIcon()).getDescription().endsWith("boxongoal.png"));
-        click(rw, close);
-        click(hw, close);
-        await(highscore);
+        click(findButton(rw, "Schlie\u221a\u00fcen"));
+        click(findButton(hw, "Schlie\u221a\u00fcen"));
     }
 
     @Test
