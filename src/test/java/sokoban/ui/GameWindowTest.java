@@ -5,25 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static testutil.SwingDriver.answer;
+import static testutil.SwingDriver.click;
+import static testutil.SwingDriver.find;
+import static testutil.SwingDriver.item;
+import static testutil.SwingDriver.onEdt;
+import static testutil.SwingDriver.runAndAnswer;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.EventQueue;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import javax.swing.JDialog;
-import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,57 +36,13 @@ public class GameWindowTest {
 
 	private File dir;
 
-	interface Step {
-		void run() throws Exception;
-	}
-
-	static void onEdt(Step step) throws Exception {
-		Exception[] error = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				step.run();
-			} catch (Exception e) {
-				error[0] = e;
-			}
-		});
-		if (error[0] != null)
-			throw error[0];
-	}
-
-	/**
-	 * Waits until a dialog is up, answers it on the event thread and checks that it closed
-	 * (JOptionPane disposes it once its modal loop ended); an answer that did not close it is given
-	 * again.
-	 */
-	static void answer(String input) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		JDialog dialog = null;
-		for (; dialog == null; Thread.sleep(20)) {
-			assertTrue("no dialog showed", System.currentTimeMillis() < end);
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing())
-					dialog = (JDialog) w;
-		}
-		JOptionPane pane = find(dialog, JOptionPane.class);
-		for (int i = 0; dialog.isDisplayable(); i++, Thread.sleep(20)) {
-			assertTrue("dialog " + dialog.getTitle() + " did not close", System.currentTimeMillis() < end);
-			if (i % 25 == 0)
-				EventQueue.invokeLater(() -> {
-					pane.setInputValue(input);
-					pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
-					pane.setValue(JOptionPane.OK_OPTION);
-				});
-		}
-	}
-
 	@Before
 	public void openWindow() throws Exception {
 		dir = Files.createTempDirectory("tusokoban").toFile();
 		for (File f : new File("levels").listFiles((d, n) -> n.startsWith("level_")))
 			Files.copy(f.toPath(), new File(dir, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		GameWindow.main(new String[0]);
-		answer("tester");
-		answer(null); // "Username : tester"
+		answer("OK:tester", "OK"); // name, "Username : tester"
 		onEdt(() -> {
 			GameWindow.aFileOperator.setLevelDir(dir);
 			GameWindow.uiOp.loadSameLevel();
@@ -110,19 +62,6 @@ public class GameWindowTest {
 				KeyEvent.CHAR_UNDEFINED)));
 	}
 
-	private static <T> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				return type.cast(child);
-			if (child instanceof Container) {
-				T found = find((Container) child, type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
 	private void console(String command) throws Exception {
 		onEdt(() -> {
 			JTextField entry = find(GameWindow.aBash, JTextField.class);
@@ -140,28 +79,7 @@ public class GameWindowTest {
 	}
 
 	private void menu(String text) throws Exception {
-		onEdt(() -> {
-			for (int m = 0; m < GameWindow.wnd.getJMenuBar().getMenuCount(); m++) {
-				JMenuItem item = findItem(GameWindow.wnd.getJMenuBar().getMenu(m), text);
-				if (item != null) {
-					item.doClick();
-					return;
-				}
-			}
-			fail("no menu item " + text);
-		});
-	}
-
-	private static JMenuItem findItem(javax.swing.JMenu menu, String text) {
-		for (Component c : menu.getMenuComponents()) {
-			if (c instanceof javax.swing.JMenu) {
-				JMenuItem found = findItem((javax.swing.JMenu) c, text);
-				if (found != null)
-					return found;
-			} else if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
-				return (JMenuItem) c;
-		}
-		return null;
+		click(item(GameWindow.wnd.getJMenuBar(), text));
 	}
 
 	private int[] worker() {
@@ -197,11 +115,8 @@ public class GameWindowTest {
 	public void winWritesHighscoreAndNextLevelStartsFresh() throws Exception {
 		key(KeyEvent.VK_RIGHT);
 		key(KeyEvent.VK_RIGHT);
-		EventQueue.invokeLater(() -> GameWindow.wnd.keyPressed(new KeyEvent(GameWindow.wnd, KeyEvent.KEY_PRESSED, 0, 0,
-				KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED)));
-		answer(null); // the win message
-		answer(null); // the level's highscores, then level 2 is loaded
-		onEdt(() -> {});
+		runAndAnswer(() -> GameWindow.wnd.keyPressed(new KeyEvent(GameWindow.wnd, KeyEvent.KEY_PRESSED, 0, 0,
+				KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED)), "OK", "OK"); // win message, highscores, level 2
 		assertEquals(2, GameWindow.aFileOperator.getLevelNumber());
 		String[] line = new String(Files.readAllBytes(new File(dir, "highscore.txt").toPath())).trim().split("\t");
 		assertEquals("1", line[0]);
@@ -219,9 +134,8 @@ public class GameWindowTest {
 	@Test
 	public void moveStringThatSolvesTheLevelEndsItAsAKeyMove() throws Exception {
 		console("move RRR");
-		answer(null); // the win message
-		answer(null); // the level's highscores, then level 2 is loaded
-		onEdt(() -> assertEquals(2, GameWindow.aFileOperator.getLevelNumber()));
+		answer("OK", "OK"); // win message, highscores, level 2
+		assertEquals(2, GameWindow.aFileOperator.getLevelNumber());
 		assertEquals(1, Files.readAllLines(new File(dir, "highscore.txt").toPath()).size());
 	}
 
@@ -294,8 +208,11 @@ public class GameWindowTest {
 	@Test
 	public void deadlockIsFound() throws Exception {
 		File level = new File(dir, "level_04.txt");
-		write(level, "#####\n#@$ #\n#  .#\n#####\n");
-		onEdt(() -> GameWindow.aLevel.loadMap(level));
+		Files.write(level.toPath(), "#####\n#@$ #\n#  .#\n#####\n".getBytes());
+		onEdt(() -> {
+			GameWindow.aFileOperator.setLevelDir(dir);
+			GameWindow.uiOp.loadLevel("4");
+		});
 		assertFalse(GameWindow.aWorker.checkDeadlock());
 		key(KeyEvent.VK_RIGHT);
 		assertTrue(GameWindow.aWorker.checkDeadlock());
@@ -306,7 +223,7 @@ public class GameWindowTest {
 	public void levelSyntaxErrorsKeepTheOldMap() throws Exception {
 		Level level = new Level();
 		File ok = new File(dir, "ok.txt");
-		write(ok, "#####\n#@$.#\n#####\n\n");
+		Files.write(ok.toPath(), "#####\n#@$.#\n#####\n\n".getBytes());
 		level.loadMap(ok);
 		assertEquals(5, level.getWidth());
 		assertEquals(3, level.getHeight());
@@ -315,19 +232,13 @@ public class GameWindowTest {
 				"####\n#@ #\n####\n" };
 		for (String text : broken) {
 			File bad = new File(dir, "bad.txt");
-			write(bad, text);
+			Files.write(bad.toPath(), text.getBytes());
 			try {
 				level.loadMap(bad);
 				fail("accepted " + text);
 			} catch (InvalidLevelException e) {
 				assertEquals('$', level.getMap()[2][1]);
 			}
-		}
-	}
-
-	private static void write(File f, String text) throws IOException {
-		try (FileWriter w = new FileWriter(f)) {
-			w.write(text);
 		}
 	}
 }
