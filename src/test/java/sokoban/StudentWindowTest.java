@@ -4,21 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testutil.SwingDriver.onEdt;
+import static testutil.SwingDriver.runAndAnswer;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.PrintStream;
 import java.nio.file.Files;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,9 +47,7 @@ public class StudentWindowTest {
 	}
 
 	private void write(String name, String text) throws Exception {
-		FileWriter out = new FileWriter(new File(dir, name));
-		out.write(text);
-		out.close();
+		Files.write(new File(dir, name).toPath(), text.getBytes());
 	}
 
 	private void key(int code, char c) {
@@ -68,63 +61,12 @@ public class StudentWindowTest {
 		return s.toString();
 	}
 
-	/**
-	 * Runs the action on the event thread and answers the name dialog it opens with this name, as a
-	 * user would, once the dialog is up; checks that it closed (JOptionPane disposes it once its
-	 * modal loop ended) and gives an answer that did not close it again.
-	 */
-	private void answerName(final String name, Runnable action) throws Exception {
-		SwingUtilities.invokeLater(action);
-		long end = System.currentTimeMillis() + 20000;
-		JDialog dialog = null;
-		for (; dialog == null; Thread.sleep(20)) {
-			assertTrue("no name dialog", System.currentTimeMillis() < end);
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing())
-					dialog = (JDialog) w;
-		}
-		final JOptionPane pane = find(dialog, JOptionPane.class);
-		for (int i = 0; dialog.isDisplayable(); i++, Thread.sleep(20)) {
-			assertTrue("name dialog did not close", System.currentTimeMillis() < end);
-			if (i % 25 == 0)
-				EventQueue.invokeLater(new Runnable() {
-					public void run() {
-						pane.setInputValue(name);
-						pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
-						pane.setValue(JOptionPane.OK_OPTION);
-					}
-				});
-		}
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				return (T) child;
-			if (child instanceof Container) {
-				T found = find((Container) child, type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void arrowsMoveAndASolvedLevelWritesTheHighscore() throws Exception {
 		key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
 		assertEquals("#######\n# @$ .#\n#######\n", board());
 		key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
-		answerName("Anna", new Runnable() {
-			public void run() {
-				key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
-			}
-		});
+		runAndAnswer(() -> key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED), "OK:Anna");
 		assertTrue(game.isCurrentLevelIsSolved());
 		String[][] table = game.getHighscoreTableData(false);
 		assertEquals("Anna", table[0][1]);
@@ -194,12 +136,10 @@ public class StudentWindowTest {
 	public void allThreeSolversFindASolution() throws Exception {
 		game.loadLevelByOffset(1);
 		for (String way : new String[] { game.solve(5), game.solveThreaded(5), game.solveDumb(5) }) {
-			answerName("Tester", new Runnable() {
-				public void run() {
-					for (char c : way.toCharArray())
-						game.move(c);
-				}
-			});
+			runAndAnswer(() -> {
+				for (char c : way.toCharArray())
+					game.move(c);
+			}, "OK:Tester");
 			assertTrue(game.getCurrentLevel().checkMapSolved());
 			game.loadLevelByOffset(0);
 		}
@@ -221,18 +161,12 @@ public class StudentWindowTest {
 
 	@Test
 	public void anotherLevelFolderAndThemeCanBeChosen() throws Exception {
-		File other = Files.createTempDirectory("student").toFile();
-		FileWriter out = new FileWriter(new File(other, "level_01.txt"));
-		out.write("#####\n#@$.#\n#####\n");
-		out.close();
-		game.loadLevelDir(other);
+		dir = Files.createTempDirectory("student").toFile();
+		write("level_01.txt", "#####\n#@$.#\n#####\n");
+		game.loadLevelDir(dir);
 		game.loadLevel(game.getLevelArray().get(0));
 		assertEquals(5, game.getCurrentLevel().getWidth());
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				((StudentPanel) window.getGamePanel()).loadTheme("old");
-			}
-		});
+		onEdt(() -> ((StudentPanel) window.getGamePanel()).loadTheme("old"));
 		assertEquals(40, window.getGamePanel().getImages().get("#").getIconWidth());
 	}
 }
