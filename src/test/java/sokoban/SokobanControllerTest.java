@@ -1,6 +1,7 @@
 package sokoban;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
@@ -62,14 +63,10 @@ public class SokobanControllerTest {
 		return null;
 	}
 
-	private boolean received(Class<?> type) {
-		return find(type) != null;
-	}
-
 	@Test
 	public void solvingALevelIsWonAndWritesTheHighscore() {
 		moves("RRR");
-		assertTrue(received(SokobanEvent.WonEvent.class));
+		assertNotNull(find(SokobanEvent.WonEvent.class));
 		Highscore best = controller.getGame().getHighscores().getHighscores().firstElement();
 		assertEquals("Tester", best.getName());
 		assertEquals(3, best.getSteps());
@@ -91,7 +88,7 @@ public class SokobanControllerTest {
 	@Test
 	public void clickOnANeighbourMovesAndAFarClickAsksForAPath() {
 		send(Type.CLICKED_ON, new Point(2, 1));
-		assertTrue(received(SokobanEvent.PlayerMovedEvent.class));
+		assertNotNull(find(SokobanEvent.PlayerMovedEvent.class));
 		send(Type.NEXT_LEVEL, null);
 		events.clear();
 		send(Type.CLICKED_ON, new Point(5, 1));
@@ -102,7 +99,7 @@ public class SokobanControllerTest {
 	public void aPushIntoACornerIsADeadlock() {
 		send(Type.NEXT_LEVEL, null);
 		moves("RUDRU");
-		assertTrue(received(SokobanEvent.DeadlockEvent.class));
+		assertNotNull(find(SokobanEvent.DeadlockEvent.class));
 	}
 
 	@Test
@@ -156,9 +153,8 @@ public class SokobanControllerTest {
 
 	@Test(timeout = 10000)
 	public void aWatcherFollowsTheServedGame() throws Exception {
-		int port;
 		ServerSocket probe = new ServerSocket(0);
-		port = probe.getLocalPort();
+		int port = probe.getLocalPort();
 		probe.close();
 		RemoteServer server = new RemoteServer(controller);
 		controller.attachIO(server);
