@@ -38,22 +38,16 @@ public class SokobanRulesTest {
         Paths.setSaveGameFile(new File(tmp, "save.sok"));
     }
 
-    private static Sokoban own(String level) throws Exception {
-        File f = File.createTempFile("level", ".txt", tmp);
-        Files.write(f.toPath(), level.getBytes());
-        Sokoban game = new Sokoban(false);
-        game.loadCustomLevel(f.getAbsolutePath());
-        return game;
-    }
-
     @Test
     public void levelSyntaxErrors() throws Exception {
         String[] bad = { "#####\n#@$.#\n##x##\n", "#####\n#@$.#\n#@ .#\n#####\n", "#####\n#@$.\n#####\n" };
         Class<?>[] expected = { InvalidCharacterException.class, InvalidNumberOfPlayersException.class,
                 WallBoundingNotCompleteException.class };
         for (int i = 0; i < bad.length; i++) {
+            File f = new File(tmp, i + ".txt");
+            Files.write(f.toPath(), bad[i].getBytes());
             try {
-                own(bad[i]);
+                new Sokoban(false).loadCustomLevel(f.getAbsolutePath());
                 throw new AssertionError("accepted: " + bad[i]);
             } catch (LevelLoadException e) {
                 assertEquals(expected[i], e.getClass());
