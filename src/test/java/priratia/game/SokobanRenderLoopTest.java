@@ -104,7 +104,7 @@ public class SokobanRenderLoopTest {
 		GameField before = sokoban.getGameFields().isEmpty() ? null : sokoban.getGameFields().get(0);
 		click(button(text));
 		waitFor("a new game field", () -> !sokoban.getGameFields().isEmpty()
-				&& sokoban.getGameFields().get(0) != before && sokoban.getGameFields().get(0).getAvatar() != null);
+				&& sokoban.getGameFields().get(0) != before && sokoban.getGameFields().get(0).getPlayer() != null);
 		return sokoban.getGameFields().get(0);
 	}
 
@@ -178,7 +178,7 @@ public class SokobanRenderLoopTest {
 
 		key(KeyEvent.VK_N);
 		waitFor("a restarted field", () -> !sokoban.getGameFields().isEmpty() && sokoban.getGameFields().get(0) != field
-				&& sokoban.getGameFields().get(0).getAvatar() != null);
+				&& sokoban.getGameFields().get(0).getPlayer() != null);
 		GameField restarted = sokoban.getGameFields().get(0);
 		waitAt(restarted, 2, 2);
 		assertEquals(0, restarted.hudStepsMove());
@@ -330,8 +330,9 @@ public class SokobanRenderLoopTest {
 		if (Sokoban.players.size() < 2)
 			addedPlayerIsStoredAndOffered();
 		clickAndAnswer(button("Player vs. Player"), "OK");
+		// a field gets its swap and then its player after it is listed
 		waitFor("two fields", () -> sokoban.getGameFields().size() == 2
-				&& sokoban.getGameFields().get(1).getAvatar() != null);
+				&& sokoban.getGameFields().get(1).getPlayer() != null);
 		List<GameField> fields = sokoban.getGameFields();
 		GameField one = fields.get(fields.get(0).getPlayer() == sokoban.getActivePlayer1() ? 0 : 1);
 		GameField two = fields.get(one == fields.get(0) ? 1 : 0);
