@@ -8,7 +8,6 @@ import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
-import sokoban.exceptions.InternalFailureException;
 import sokoban.exceptions.InvalidOperationException;
 import sokoban.ui.GameWindow;
 import sokoban.ui.Sounds;
@@ -274,7 +273,6 @@ public class SolveOMatic {
 								GameWindow.uiOp.makeMove(step);
 							}
 						});
-						GameWindow.wnd.getGamePanel().redraw();
 						Thread.sleep(100);
 
 					} catch (InvocationTargetException e) {
@@ -283,9 +281,6 @@ public class SolveOMatic {
 					} catch (InterruptedException e) {
 						GameWindow.aBash
 								.bashOutput("*Ring Ring* Weeeeeeeeh, let me sleep.");
-					} catch (InternalFailureException e) {
-						GameWindow.aBash
-								.bashOutput("Something doesn't work as expected. Call the CIA immediately.");
 					}
 
 				}
