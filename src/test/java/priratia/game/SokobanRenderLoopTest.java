@@ -103,6 +103,11 @@ public class SokobanRenderLoopTest {
 	private GameField press(String text) throws Exception {
 		GameField before = sokoban.getGameFields().isEmpty() ? null : sokoban.getGameFields().get(0);
 		click(button(text));
+		return fieldAfter(before);
+	}
+
+	/** Waits for a field that replaced the one before and has its player (a field is listed before its player is set). */
+	private GameField fieldAfter(GameField before) throws InterruptedException {
 		waitFor("a new game field", () -> !sokoban.getGameFields().isEmpty()
 				&& sokoban.getGameFields().get(0) != before && sokoban.getGameFields().get(0).getPlayer() != null);
 		return sokoban.getGameFields().get(0);
@@ -177,9 +182,7 @@ public class SokobanRenderLoopTest {
 		waitAt(field, 2, 1);
 
 		key(KeyEvent.VK_N);
-		waitFor("a restarted field", () -> !sokoban.getGameFields().isEmpty() && sokoban.getGameFields().get(0) != field
-				&& sokoban.getGameFields().get(0).getPlayer() != null);
-		GameField restarted = sokoban.getGameFields().get(0);
+		GameField restarted = fieldAfter(field);
 		waitAt(restarted, 2, 2);
 		assertEquals(0, restarted.hudStepsMove());
 	}
