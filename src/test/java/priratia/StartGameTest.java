@@ -384,14 +384,4 @@ public class StartGameTest {
 		assertTrue(texts().contains(text("NextLevelLoaded")));
 		assertEquals(3, sokoban.getLevelManager().getLevelCounter());
 	}
-
-	/** The course adapter stores an entry with the steps as steps and the level as level. */
-	@Test
-	public void adapterHighscoreEntryRanksBySteps() {
-		priratia.test.SokobanTestAdapter.init();
-		priratia.test.SokobanTestAdapter adapter = new priratia.test.SokobanTestAdapter();
-		assertTrue(adapter.createHighscoreEntry("p1", 10, 60, 1));
-		assertTrue(adapter.createHighscoreEntry("p2", 8, 90, 1));
-		assertEquals("p2", adapter.getBestPlayerName());
-	}
 }

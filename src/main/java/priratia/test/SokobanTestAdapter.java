@@ -183,7 +183,7 @@ public class SokobanTestAdapter implements SokobanTest {
 	@Override
 	public boolean createHighscoreEntry(String playerName, int steps, int time, int level) {
 		try {
-			return highscore.insert(level, playerName, steps, time);
+			return highscore.insert(steps, playerName, time, level);
 		} catch (IncorrectHighScoreDataException e) {
 			System.out.println("Error within testcase. " + e.getMessage());
 			return false;
