@@ -379,7 +379,7 @@ public class StudentWindow extends GameWindow implements ActionListener {
             filename += fd.getFile();
             loadSavedGame(filename);
         } else if (e.getActionCommand().equals("menu_save_level")) {
-            FileDialog fd = new FileDialog(this, "SOKOBAN - Spielstand speichern");
+            FileDialog fd = new FileDialog(this, "SOKOBAN - Spielstand speichern", FileDialog.SAVE);
             fd.setVisible(true);
             String filename;
             if (fd.getDirectory() == null) {
