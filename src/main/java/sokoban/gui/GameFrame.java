@@ -276,6 +276,8 @@ public abstract class GameFrame extends MainFrame implements ActionListener
                 // Pairs with the game_pause call before the save dialog.
                 game_pause();
 			}
+			else
+	            game_pause();
 		}
 		else if (e.getSource().equals(f3))
 		{
@@ -317,6 +319,8 @@ public abstract class GameFrame extends MainFrame implements ActionListener
 				System.out.println("GUI-Event: Loading a skin");
 				game_setskin(skin);
 			}
+			else
+	            game_pause();
 		}
 	}
 	

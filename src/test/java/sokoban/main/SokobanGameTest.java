@@ -206,6 +206,18 @@ public class SokobanGameTest {
     }
 
     @Test
+    public void cancelledSaveOrSkinDialogLeavesTheGameRunning() throws Exception {
+        start(210);
+        menu("Naechster Level");
+        menu("Spiel speichern", "Cancel");
+        press(KeyEvent.VK_LEFT);
+        assertEquals('$', at(2, 1));
+        menu("Skin waehlen", "Cancel");
+        press(KeyEvent.VK_RIGHT);
+        assertEquals('@', at(2, 3));
+    }
+
+    @Test
     public void loadedGameGetsTheWindowOfItsLevel() throws Exception {
         Files.write(new File(levels, "gross.sok").toPath(), "Tester,2,0,L".getBytes());
         start(355);
