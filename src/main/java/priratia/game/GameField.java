@@ -1320,7 +1320,7 @@ public class GameField {
     /**
      * Ready only when no move is running and nothing is queued.
      */
-    public synchronized boolean isReadyForKeyAction() {
+    public boolean isReadyForKeyAction() {
         if (!avatarIsMoving && eventQueue.size() == 0) {
             return true;
         }
