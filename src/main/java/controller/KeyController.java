@@ -81,8 +81,8 @@ public class KeyController extends AbstractMoveController implements KeyListener
 		if (end != -1) {
 			boolean cheated = false;
 			final int start = m_enteredCheatCode.lastIndexOf("OSJ");
-			if (start + 3 > end) {
-				// no room for a code before the terminating '#'
+			if (start == -1 || start + 3 > end) {
+				// no prefix, or no room for a code before the terminating '#'
 				m_enteredCheatCode = "";
 				return;
 			}
@@ -122,8 +122,16 @@ public class KeyController extends AbstractMoveController implements KeyListener
 			} else if (code.contains(",")) {
 				final String[] coordinateArray = code.split(",");
 				if (coordinateArray.length == 2) {
-					final int x = Integer.parseInt(coordinateArray[0]);
-					final int y = Integer.parseInt(coordinateArray[1]);
+					final int x;
+					final int y;
+					try {
+						x = Integer.parseInt(coordinateArray[0]);
+						y = Integer.parseInt(coordinateArray[1]);
+					} catch (NumberFormatException e) {
+						Messenger.printErrorMsg("Die eingegebene Koordinate ist ung\u221a\u00baltig!");
+						m_enteredCheatCode = "";
+						return;
+					}
 					Messenger.printMsg("PlayerBeamedCheat");
 					try {
 						movePlayerTo(new Point(x, y));
