@@ -11,6 +11,8 @@ import exceptions.UnknownGestureException;
 import exceptions.WrongPlayerCountException;
 
 import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.util.Collection;
 import java.util.Timer;
@@ -263,6 +265,7 @@ public class MouseController extends AbstractMoveController implements MouseInpu
 		{ 
 			return;
 		};
+		Point stepTarget = path.firstElement();
 		try {
 			Point playerPos = m_board.getPlayerPosition(); /** Aktuelle Spielerposition vom Board holen */
 			// The offset is taken from the current board position. The first path point must
@@ -283,18 +286,25 @@ public class MouseController extends AbstractMoveController implements MouseInpu
 			throw new InternalFailureException("Die vom PathFinder gefundene L√∂sung ist illegal.", exc); 
 		}
 
-		// Each further step runs on a new Timer thread, not on the thread that delivered the mouse
-		// event. It continues with the same, already shortened path vector.
-		class MyTimer extends TimerTask {
+		// Each further step runs on the Swing event thread, like the other input handlers. It
+		// continues with the same, already shortened path vector, unless the player was moved meanwhile.
+		class MyTimer implements ActionListener {
 
 			@Override
-			public void run() { 
+			public void actionPerformed(ActionEvent e) { 
+				try {
+					if (!stepTarget.equals(m_board.getPlayerPosition())) return;
+				} catch (WrongPlayerCountException exc) {
+					throw new InternalFailureException("Der Spieler konnte nicht lokalisiert werden", exc);
+				}
 				movePlayerAlongPath(path, delayBetweenSteps); 
 			}
 		};
 		// The first step happens at once and each later one after the delay. A 5-step path at 200
 		// ms ends about 800 ms after the click.
-		new Timer().schedule(new MyTimer(), delayBetweenSteps);
+		javax.swing.Timer stepTimer = new javax.swing.Timer(delayBetweenSteps, new MyTimer());
+		stepTimer.setRepeats(false);
+		stepTimer.start();
 	}
 
 	/**
