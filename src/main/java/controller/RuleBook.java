@@ -83,7 +83,7 @@ public class RuleBook
             m_legalCombinations.put(result, combo);
         }
         else if(!combinable)
-          if(m_legalCombinations.containsValue(combo))
+          if(combo.equals(m_legalCombinations.get(result)))
             m_legalCombinations.remove(result);
     }
 
@@ -304,9 +304,10 @@ public class RuleBook
       catch (PointOutsideOfBoardException e) {
         throw new InternalFailureException("Ein interner Fehler ist aufgetreten", e);
       } catch (WrongPlayerCountException e) {
-        // If the player position cannot be determined, the trace is printed and the method still
-        // returns true.
+        // If the player position cannot be determined, the trace is printed and the level is not
+        // reported as closed.
         e.printStackTrace();
+        return false;
       }
 
       return true;
