@@ -82,7 +82,7 @@ public class GestureRecognizer {
 	 * two patterns by considering the number of common points and the total number of points of the input pattern.
 	 * 
 	 * The sizes of the given patterns do not have to be identical, as each point of the first pattern is
-	 * mapped to the resolution of the smaller pattern before it is looked up in the second pattern.
+	 * mapped to the resolution of the second pattern before it is looked up in the second pattern.
 	 * 
 	 * @param p1 First GesturePattern to be compared
 	 * @param p2 Second GesturePattern to be compared
@@ -120,7 +120,7 @@ public class GestureRecognizer {
 		
 		for (Point p : p1.getPoints())
 		{
-			Point mappedPoint = mapPoint(maxDim, minDim, p);
+			Point mappedPoint = mapPoint(p1.getDimension(), p2.getDimension(), p);
 			
 			if (p2.hasPoint(mappedPoint))
 				matchedPoints++;
@@ -138,7 +138,7 @@ public class GestureRecognizer {
 	 * corresponds to the resolution of the target gesture pattern. If both patterns
 	 * have the same resolution then the point does not have to be mapped.
 	 * 
-	 * @param baseSize The resolution of the (larger) pattern where the point was taken
+	 * @param baseSize The resolution of the pattern where the point was taken
 	 * @param targetSize The resolution of the comparison target pattern 
 	 * (where the point has to be mapped or rather transformed)
 	 * @return The already mapped point regarding the given target size
