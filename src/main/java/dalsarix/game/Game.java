@@ -125,14 +125,21 @@ public class Game {
 		if (this.playerName != null && !this.playerName.equals(DEFAULTPLAYERNAME))
 			output.append("PLAYER_NAME: " + this.playerName + '\n');
 
+		FileWriter savegame = null;
 		try {
-			FileWriter savegame = new FileWriter(levelfile);
+			savegame = new FileWriter(levelfile);
 			savegame.write(output.toString());
 			savegame.flush();
 			savegame.close();
 		} catch (IOException e) {
 			System.err.println("cannot write file");
 			e.printStackTrace();
+		} finally {
+			if (savegame != null)
+				try {
+					savegame.close();
+				} catch (IOException e) {
+				}
 		}
 	}
 
@@ -155,10 +162,12 @@ public class Game {
 			String path = pathToLevelDir + levelFileName + this.levelNumToString(startLevel, 2)
 					+ levelFileExtension;
 			BufferedReader savegame = new BufferedReader(new FileReader(path));
-			String currentLine = savegame.readLine();
+			String currentLine;
 			String steps = null;
 			int takenTime = 0;
 			boolean timeSet = false, pathSet = false, fileNameSet = false, numberSet = false, extensionSet = false;
+			try {
+			currentLine = savegame.readLine();
 
 			// Lines with an unknown prefix are ignored, and a repeated key overwrites the earlier
 			// value.
@@ -190,6 +199,9 @@ public class Game {
 						this.setPlayerName(playerName);
 				}
 				currentLine = savegame.readLine();
+			}
+			} finally {
+				savegame.close();
 			}
 			// STEPS and PLAYER_NAME are optional; the other five keys are required. Fields already
 			// read stay changed even when this check fails.
@@ -316,7 +328,11 @@ public class Game {
 	 */
 	public boolean movePlayer(Direction lurd) {
 		this.movePlayerToPoint.interrupt();
-		if (this.level.movePlayer(lurd)) {
+		boolean moved;
+		synchronized (this) {
+			moved = this.level.movePlayer(lurd);
+		}
+		if (moved) {
 			this.notifyGameStateChanged();
 			return true;
 		}
@@ -351,14 +367,17 @@ public class Game {
 		// A new worker is created for every request; the previous one was interrupted above. Each
 		// step first checks whether the level is solved and stops at the first failed move. The
 		// first step runs at once, and each step is followed by a wait of moveSpeed milliseconds.
+		final Level routeLevel = this.level;
 		this.movePlayerToPoint = new Thread(new Runnable() {
 			public void run() {
 				try {
 					for (Direction dir : sequence) {
-						if (Game.this.level.isSolved())
-							return;
-						if (!Game.this.level.movePlayer(dir))
-							return;
+						synchronized (Game.this) {
+							if (Game.this.level != routeLevel || routeLevel.isSolved())
+								return;
+							if (!routeLevel.movePlayer(dir))
+								return;
+						}
 						// This notification is sent from the worker thread, not from the thread
 						// that called movePlayer.
 						Game.this.notifyGameStateChanged();
