@@ -55,6 +55,16 @@ public class Levelsolver {
 		for (Direction startDirection : Direction.values()) {
 			if (!level.movePlayer(startDirection))
 				continue;
+			if (isDeadlocked()) {
+				try {
+					level.undoLastMove();
+				} catch (TooManyUndosException e) {
+					e.printStackTrace();
+				}
+				continue;
+			}
+			if (level.isSolved())
+				return true;
 			do {
 				solverCalled++;
 				// Checked every step. Running out of time throws instead of returning false.
