@@ -133,7 +133,7 @@ public class HighscoreEntry implements Comparable<HighscoreEntry> {
         buff.append("<tr><td>"); // table-start
         buff.append(level);
         buff.append("</td><td>");
-        buff.append(playerName);
+        buff.append(escapeHtml(playerName));
         buff.append("</td><td>");
         buff.append(steps);
         // so let's create here an own column for the time! et voilà, les table!
@@ -148,6 +148,30 @@ public class HighscoreEntry implements Comparable<HighscoreEntry> {
         buff.append("</td></tr>");
 
         return buff.toString();
+    }
+
+    /**
+     * returns the given text with the HTML special characters replaced by entities
+     * 
+     * @param s
+     *            the text to convert, may be <tt>null</tt>
+     * @return the converted text, or <tt>null</tt> if <tt>s</tt> was <tt>null</tt>
+     */
+    private static String escapeHtml(String s) {
+        if (s == null) return null;
+        StringBuffer out = new StringBuffer(s.length() + 16);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+            case '<': out.append("&lt;"); break;
+            case '>': out.append("&gt;"); break;
+            case '&': out.append("&amp;"); break;
+            case '"': out.append("&quot;"); break;
+            case '\'': out.append("&#39;"); break;
+            default: out.append(c);
+            }
+        }
+        return out.toString();
     }
 
 }
