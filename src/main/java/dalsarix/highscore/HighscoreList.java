@@ -206,8 +206,7 @@ public class HighscoreList {
      */
     public boolean add(int level, String playerName, int steps, int time) {
         HighscoreEntry entry = new HighscoreEntry(level, playerName, steps, time);
-        highscoreList.add(entry);
-        incCounters(level);
+        if (highscoreList.add(entry)) incCounters(level);
         // Trimming can remove the entry just added if it ranks last within its level.
         removeTooMuch();
 
@@ -277,7 +276,7 @@ public class HighscoreList {
                 HighscoreEntry entry;
                 while (it.hasNext()) {
                     entry = it.next();
-                    if (entry.getLevel() == i) {
+                    if (entry.getLevel() == i || (i == 0 && entry.getLevel() == -1)) {
                         // remove this entry from the tree and, of course, decrement the counters!
                         it.remove();
                         counter[i]--;
