@@ -44,8 +44,7 @@ public abstract class ActionSaveEditedLevel extends AbstractAction implements Ac
     			File tmp = new File(level.getAbsolutePath()+".txt");
     			level=tmp;
     		}
-    		try{
-    			BufferedWriter writer = new BufferedWriter(new FileWriter(level));
+    		try(BufferedWriter writer = new BufferedWriter(new FileWriter(level))){
     			// The level's toString output is what gets written to the file.
     			writer.append(game.getLevel().toString());
     			writer.close();
