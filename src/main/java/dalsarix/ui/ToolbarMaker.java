@@ -133,6 +133,7 @@ public class ToolbarMaker {
 				if(input == null) return;
 				try{
 					width = Integer.parseInt(input);
+					if (width <= 0) throw new NumberFormatException();
 				} catch(NumberFormatException nfe) {
 					JOptionPane.showMessageDialog(null, "You enter a malformed number, we ignore your setting for now.", "Number format error", JOptionPane.ERROR_MESSAGE);
 					return;
@@ -142,6 +143,7 @@ public class ToolbarMaker {
 				if(input == null) return;
 				try{
 					height = Integer.parseInt(input);
+					if (height <= 0) throw new NumberFormatException();
 				} catch(NumberFormatException nfe) {
 					JOptionPane.showMessageDialog(null, "You enter a malformed number, we ignore your setting for now.", "Number format error", JOptionPane.ERROR_MESSAGE);
 					return;
