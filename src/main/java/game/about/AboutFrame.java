@@ -9,6 +9,7 @@ import java.io.InputStream;
 
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import javazoom.jl.decoder.JavaLayerException;
 import javazoom.jl.player.Player;
@@ -34,6 +35,14 @@ public class AboutFrame extends JFrame {
 		setVisible(true);
 	}
 
+	private void appendToConsole(final String text) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				console.setText(console.getText() + text);
+			}
+		});
+	}
+
 	@Override
 	public void dispose() {
 		super.dispose();
@@ -47,14 +56,20 @@ public class AboutFrame extends JFrame {
 					neu = new BufferedInputStream(new FileInputStream("sounds/sokoban/stuck.mp3"));
 
 				} catch (IOException e1) {
-					console.setText(console.getText() + "\nDieser Sound existiert nicht");
+					appendToConsole("\nDieser Sound existiert nicht");
+					return;
 				}
 
 				try {
 					sound = new Player(neu);
 					sound.play();
 				} catch (JavaLayerException e1) {
-					console.setText(console.getText() + "\nAudio-Error (JavaLayerException)!");
+					appendToConsole("\nAudio-Error (JavaLayerException)!");
+				} finally {
+					try {
+						neu.close();
+					} catch (IOException e2) {
+					}
 				}
 			}
 		});
