@@ -59,7 +59,7 @@ public class Level {
     /**
      * Not null while a solve() search runs. Moves then skip redrawing and the deadlock message.
      */
-    public Thread solver = null;
+    public volatile Thread solver = null;
 
     /*
      * Level Implementiert die Spiellogik zu jedem Level Der Boardpanel dient als
@@ -78,7 +78,12 @@ public class Level {
 	// An unreadable file is only logged: the old board stays while counters and the timer are
 	// reset. An invalid level throws before anything is reset.
 	try {
-	    setup = loadLevel(new BufferedReader(new FileReader(file)));
+	    BufferedReader br = new BufferedReader(new FileReader(file));
+	    try {
+		setup = loadLevel(br);
+	    } finally {
+		br.close();
+	    }
 	    isValid(setup);
 	} catch (IOException e) {
 	    console.setText(console.getText() + "\nCould not load level file!!");
@@ -120,7 +125,12 @@ public class Level {
     /* Ein bestimmtes Level wird geladen */
     public char[][] loadLevelNumber(int levelno)
 	    throws FileNotFoundException, IOException, LevelIsNotValidException {
-	return loadLevel(new BufferedReader(new FileReader(new File(levelPackage, numberToLevel(levelno)))));
+	BufferedReader br = new BufferedReader(new FileReader(new File(levelPackage, numberToLevel(levelno))));
+	try {
+	    return loadLevel(br);
+	} finally {
+	    br.close();
+	}
     }
 
     /* Ein Level wird geladen */
@@ -144,15 +154,15 @@ public class Level {
 	    zeile = br.readLine();
 	}
 
-	this.setupHeight = unfinished.size();
-	this.setupWidth = width;
+	int height = unfinished.size();
+	int workerX = this.xOld, workerY = this.yOld;
 
 	// nun muss nur noch der Puffer auf das Array gemappt werden
 	// die Worker-Koordinaten (xOld und yOld) kann man sich bei dieser
 	// Gelegenheit auch noch holen.
-	char[][] field = new char[setupWidth][setupHeight];
-	for (int i = 0; i < setupWidth; i++) {
-	    for (int j = 0; j < setupHeight; j++) {
+	char[][] field = new char[width][height];
+	for (int i = 0; i < width; i++) {
+	    for (int j = 0; j < height; j++) {
 		// Rows shorter than the widest are padded with floor so the array is rectangular. Widths 5
 		// and 3 give a 5-wide array with two spaces added to the short row.
 		if (i < unfinished.get(j).length()) {
@@ -163,8 +173,8 @@ public class Level {
 		// With several workers the last one in column order is kept; isValid then rejects the
 		// level.
 		if (field[i][j] == '@' || field[i][j] == '+') {
-		    this.xOld = i;
-		    this.yOld = j;
+		    workerX = i;
+		    workerY = j;
 		}
 	    }
 	}
@@ -176,6 +186,10 @@ public class Level {
 
 	this.isValid(field);
 
+	this.setupHeight = height;
+	this.setupWidth = width;
+	this.xOld = workerX;
+	this.yOld = workerY;
 	return field;
     }
 
@@ -195,8 +209,9 @@ public class Level {
 	// per call. A missing file is caught inside newLevel and raises nothing here.
 	levelNo++;
 	try {
-	    newLevel(new File(this.levelPackage, numberToLevel(levelNo)));
-	    if (this.deadlockStart()) {
+	    File next = new File(this.levelPackage, numberToLevel(levelNo));
+	    newLevel(next);
+	    if (next.exists() && this.deadlockStart()) {
 		console.setText(console.getText() + "\nLevel contains a deadlock!");
 		if (skip)
 		    this.startNextLevel(true);
@@ -406,6 +421,10 @@ public class Level {
 	if (isFree(x, y)) {
 	    boardPanel.getBoardFrame().getScoreFrame().playSound("cheat");
 
+	    if (addChar) {
+		this.jumpStart.setSize(this.jumpCount);
+		this.jumpZiel.setSize(this.jumpCount);
+	    }
 	    this.jumpCount++;
 	    this.noUndos = 0;
 	    this.jumpStart.add(new Point(xOld, yOld));
@@ -1239,8 +1258,8 @@ public class Level {
 	    } // solve()
 
 	});
-	thread.start();
 	solver = thread;
+	thread.start();
     }
 
     public boolean isBox(int x, int y) {
@@ -1315,6 +1334,7 @@ public class Level {
 	boolean prev = boardPanel.getBoardFrame().getScoreFrame().isSound();
 	boardPanel.getBoardFrame().getScoreFrame().setSound(false);
 	FileReader fr = new FileReader(f);
+	try {
 	StreamTokenizer stok = new StreamTokenizer(fr);
 	// The first token is the quoted step string. End of line only becomes a token after it, and
 	// the nextToken below consumes the end of line after the undo count. Numbers arrive as double
@@ -1357,6 +1377,9 @@ public class Level {
 	this.noUndos = 0;
 	for (int i = 0; i < noUndos; i++)
 	    this.undo();
+	} finally {
+	    fr.close();
+	}
 
 	boardPanel.getBoardFrame().getScoreFrame().setSound(prev);
 	return true;
