@@ -84,6 +84,7 @@ public class Highscore implements Comparator<HighScoreEntry>{
 			Entries.clear();
 			FileReader fr = new FileReader(highscoreFile);
 			BufferedReader br = new BufferedReader(fr);
+			try {
 			String temp = br.readLine();
 
 			while (temp != null) {
@@ -100,7 +101,9 @@ public class Highscore implements Comparator<HighScoreEntry>{
 				}
 				temp = br.readLine();
 			}
-			fr.close();
+			} finally {
+				fr.close();
+			}
 		} 
 	}
 
@@ -144,9 +147,9 @@ public class Highscore implements Comparator<HighScoreEntry>{
 			// Creates a new HighScoreEntry and adds this to the table (List).
 			HighScoreEntry save = new HighScoreEntry(levelNo, name, noSteps, time);
 			// The copies keep these counts fixed when the new entry joins Entries. higher holds
-			// same-level entries with at most noSteps steps.
+			// same-level entries ranked before the new one.
 			TreeSet<HighScoreEntry> higher = new TreeSet<HighScoreEntry>(this);
-			higher.addAll((TreeSet<HighScoreEntry>) Entries.headSet(new HighScoreEntry(levelNo, name, noSteps + 1, time)));
+			higher.addAll((TreeSet<HighScoreEntry>) Entries.headSet(save));
 			// contains the entries of the same level ranked before the new one
 			higher = (TreeSet<HighScoreEntry>) higher.tailSet(new HighScoreEntry(levelNo + 1, name, 99999999, time)); 
 
@@ -196,19 +199,27 @@ public class Highscore implements Comparator<HighScoreEntry>{
 	 * Method to write the content of {@link #Entries} to the highscore.txt
 	 */
 	public void writeFile() {
+		FileWriter fw = null;
 		try {
 			if (this.highscoreFile.exists()){
 				this.highscoreFile.delete();
 			}
 			this.highscoreFile.createNewFile();
-			FileWriter fw = new FileWriter(highscoreFile);
+			fw = new FileWriter(highscoreFile);
 			for (Iterator<HighScoreEntry> iterator = Entries.iterator(); iterator.hasNext();){
 				HighScoreEntry entry = iterator.next();
 				fw.write(entry.toString() + "\n");
 			}
 			fw.close();
 		} catch (Exception e) {
-			return;
+			this.console.setText(this.console.getText() + "\nHighscore file Error!");
+			if (fw != null) {
+				try {
+					fw.close();
+				} catch (IOException ex) {
+					// nothing more can be done here
+				}
+			}
 		}
 	}
 
