@@ -100,12 +100,18 @@ public class ScoreFrame extends JFrame implements ActionListener, KeyListener{
 						neu = new BufferedInputStream(new FileInputStream("sounds/" + skinName + "/" + audiofile + ".mp3"));
 					} catch (IOException e1) {
 						scorePanel.getConsoleTextArea().setText(scorePanel.getConsoleTextArea().getText() + "\nSoundfile does not exist!");
+						return;
 					}
 					try {
 						sound = new Player(neu);						
 						sound.play();						// Play mp3
 					} catch (JavaLayerException e1) {
 						scorePanel.getConsoleTextArea().setText(scorePanel.getConsoleTextArea().getText() + "\nAudio-Error (JavaLayerException)!");
+					} finally {
+						try {
+							neu.close();
+						} catch (IOException e2) {
+						}
 					}
 				}
 			});
@@ -151,7 +157,7 @@ public class ScoreFrame extends JFrame implements ActionListener, KeyListener{
 				// The shown text is cut back at ".sok" to recover the file name.
 				filename = filename.substring(0, filename.indexOf(".sok"));
 				try {
-					boardFrame.getLevel().loadGame(new File("levels/" + filename + ".sok"));
+					boardFrame.getLevel().loadGame(new File(boardFrame.getLevel().getLevelPackage(), filename + ".sok"));
 				} catch (IOException e) {
 					this.console.setText(this.console.getText() + "\nCould not load game!");
 				} catch (HeadlessException e) {
@@ -167,13 +173,13 @@ public class ScoreFrame extends JFrame implements ActionListener, KeyListener{
 		}
 
 		// If the option save current game is selected.
-		if (actionEvent.getActionCommand() == "saveGame") {
+		if (actionEvent.getActionCommand() == "saveGame" && this.boardFrame != null) {
 			// Gets the filename with which the game should be saved.
 			String filename = JOptionPane.showInputDialog("Name f\u00b8r den Spielstand eingeben:");
 			try {
 				// Refuses a cancelled or empty name and never overwrites an existing save.
-				if (filename != null && !(new File("levels/" + filename + ".sok").exists()) && filename.length() >= 1) {
-					boardFrame.getLevel().saveGame(new File("levels/" + filename + ".sok"));
+				if (filename != null && !(new File(boardFrame.getLevel().getLevelPackage(), filename + ".sok").exists()) && filename.length() >= 1) {
+					boardFrame.getLevel().saveGame(new File(boardFrame.getLevel().getLevelPackage(), filename + ".sok"));
 				} else {
 					JOptionPane.showConfirmDialog(boardFrame, "Fehler! Level nicht gespeichert!", "Fehler", -1, JOptionPane.ERROR_MESSAGE);
 				}
@@ -183,7 +189,7 @@ public class ScoreFrame extends JFrame implements ActionListener, KeyListener{
 		}
 
 		// Restarts the current level
-		if(actionEvent.getActionCommand() == "restartLevel" && this.boardFrame.getLevel() != null){
+		if(actionEvent.getActionCommand() == "restartLevel" && this.boardFrame != null && this.boardFrame.getLevel() != null){
 			this.boardFrame.getLevel().restartLevel();
 		}
 
