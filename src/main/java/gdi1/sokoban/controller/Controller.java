@@ -158,7 +158,12 @@ public class Controller {
 				mybuf.append(",");
 		}
 		savegame.setProperty("Commands", mybuf.toString());
-		savegame.store(new BufferedOutputStream(new FileOutputStream(savegamefile)), null);
+		BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(savegamefile));
+		try {
+			savegame.store(out, null);
+		} finally {
+			out.close();
+		}
 	}
 
 	/**
@@ -180,7 +185,12 @@ public class Controller {
 			SaveGameFormatException,
 			NoSuchLevelException {
 		Properties savegame = new Properties();
-		savegame.load(new FileInputStream(savegamefile));
+		FileInputStream in = new FileInputStream(savegamefile);
+		try {
+			savegame.load(in);
+		} finally {
+			in.close();
+		}
 
 		Score score = new Score(savegame.getProperty("Score"));
 		String[] commands = savegame.getProperty("Commands").split(",");
