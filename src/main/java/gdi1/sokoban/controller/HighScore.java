@@ -59,6 +59,7 @@ public class HighScore {
         try
         {
             BufferedReader file = new BufferedReader(new FileReader(f));
+            try {
             do
             {
                 // readLine returns null at end of file. A malformed line throws
@@ -68,7 +69,9 @@ public class HighScore {
                 if (line != null)	
                     scores.add(new Score(line));
             } while (line != null);
-            file.close();
+            } finally {
+                file.close();
+            }
         }
         catch (FileNotFoundException e){
             e.printStackTrace();
@@ -173,9 +176,9 @@ public class HighScore {
     public static Score getBestScoreForLevel(int levelNum){
         // Sorts the shared list in place, which also changes the order seen through
         // getScoresFromDB and written by writeToFile. getFirst throws NoSuchElementException when
-        // the list is empty.
+        // the level has no scores.
         Collections.sort(scores);
-        return scores.getFirst();
+        return getScoresForLevel(levelNum).getFirst();
     }
 
 }
