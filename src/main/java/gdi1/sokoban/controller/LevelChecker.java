@@ -107,6 +107,7 @@ public class LevelChecker {
     if (expectedCountBox == expectedCountGoal &&
         count_Box == expectedCountBox &&
         count_Goal == expectedCountGoal &&
+        count_Player == theLevel.countBlockType(BlockType.PLAYER) + theLevel.countBlockType(BlockType.PLAYERONGOAL) &&
         count_Player == 1)
       return true;
     else
