@@ -34,6 +34,8 @@ public class SkinController {
 	      };
 
 	     String[] childs = dir.list(dirFilter);
+	     if (childs == null)
+	    	 return skins;
 	     
 	     for(String skin : childs)
    		 {
