@@ -84,7 +84,7 @@ public class SokobanTestAdapter implements SokobanTest {
 
 	@Override
 	public String getBestPlayerName() {
-		return HighScore.getBestScoreForLevel(LevelLoader.getIndex())
+		return HighScore.getBestScoreForLevel(LevelLoader.getIndex() + 1)
 				.getPlayerName();
 	}
 
@@ -203,9 +203,10 @@ public class SokobanTestAdapter implements SokobanTest {
 		try {
 			controller = new Controller(levelPath);
 		} catch (LevelFormatException e) {
-			// Only a LevelFormatException is swallowed and the old controller kept; other
+			// A LevelFormatException clears the check flag and is rethrown; other
 			// exceptions propagate.
 			levelCheckSucceeded = false;
+			throw e;
 		}
 
 	}
