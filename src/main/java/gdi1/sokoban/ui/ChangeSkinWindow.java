@@ -89,9 +89,9 @@ public class ChangeSkinWindow extends CenteredWindow {
 			skinList.addListSelectionListener(new ListSelectionListener() {
 				@Override
 				public void valueChanged(ListSelectionEvent e) {
-					// Only selection events flagged as adjusting update the preview. The
-					// programmatic selection in setSkinList does not refresh it.
-					if(e.getValueIsAdjusting())
+					// Only final selection events, not those flagged as adjusting, update the
+					// preview.
+					if(!e.getValueIsAdjusting())
 					{
 						String selected = (String)skinList.getSelectedValue();
 						if(selected != null)
