@@ -99,7 +99,9 @@ public class IsometricGamePanel extends GamePanel
 				}
 			}
 		}
+		g.dispose();
 		g2.drawImage(offscreenBuffer, 0, 0, null);
+		offscreenBuffer.flush();
 	}
 	
 	@Override
