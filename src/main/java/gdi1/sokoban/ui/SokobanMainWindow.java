@@ -15,6 +15,7 @@ import gdi1.sokoban.exceptions.NoSuchLevelException;
 import gdi1.sokoban.exceptions.SaveGameFormatException;
 
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -524,6 +525,8 @@ public class SokobanMainWindow extends GameWindow {
 				System.out.println(completed);
 				setStatusText(completed);
 				String playerName = JOptionPane.showInputDialog("Enter your name", oldName);
+				if (playerName == null)
+					playerName = oldName;
 				oldName = playerName;
 				// The score of the finished level is named and stored before nextLevel loads the
 				// following level.
@@ -656,7 +659,9 @@ public class SokobanMainWindow extends GameWindow {
 								Thread.sleep(10);
 								// This runs on the event thread, and sleep blocks normal
 								// repainting, so each step is painted directly.
-								getPanel().paint(getPanel().getGraphics());
+								Graphics g = getPanel().getGraphics();
+								getPanel().paint(g);
+								g.dispose();
 							} catch (InterruptedException e) {
 							}
 						}
@@ -694,6 +699,7 @@ public class SokobanMainWindow extends GameWindow {
 					// A missing level is handled inside this block, so the resizing below still
 					// runs.
 					getPanel().setController(Controller.loadGame(new File(fileName)));
+					setStatusText("savegame loaded");
 				}
 				catch (NoSuchLevelException nsle) {
 					setStatusText("the level does not exist");
@@ -706,7 +712,6 @@ public class SokobanMainWindow extends GameWindow {
 				pack(); 
 				centerWindow();
 				
-				setStatusText("savegame loaded");
 			} catch (IOException e) {
 				// Only the message is printed here; the status line is not changed.
 				System.out.println(e.getMessage());
