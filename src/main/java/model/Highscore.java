@@ -60,6 +60,13 @@ public class Highscore {
         } 
         catch (FileNotFoundException e) {}
         catch (IOException e) {}
+        finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {}
+            }
+        }
     }
 
     /**
