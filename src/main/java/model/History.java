@@ -37,6 +37,7 @@ public class History extends Observable {
 	private long m_startTime;
 	private Board m_board;
 	private Sokoban m_sokoban;
+	private Timer m_timer;
 	
 	
 	
@@ -108,9 +109,13 @@ public class History extends Observable {
 	 */
 	public void startTime() {
 
-		// Each call creates another Timer, first firing after 1000 ms and then every 1000 ms.
+		// Each call replaces the previous Timer, first firing after 1000 ms and then every 1000 ms.
 		m_startTime=System.currentTimeMillis();
+		if (m_timer != null) {
+			m_timer.cancel();
+		}
 		Timer tmr = new Timer();
+		m_timer = tmr;
 		TimerTask task = new MyTimer();
 		tmr.schedule(task, 1000, 1000);
 	}
@@ -173,16 +178,16 @@ public class History extends Observable {
 	 * @param step Der Schritt, welcher gemacht werden soll
 	 */
 	public void addStep(Step step) {
-		// Any new step makes the redo stack invalid; it is cleared after observers have been
+		// Any new step makes the redo stack invalid; it is cleared before observers are
 		// notified.
 		m_steps.add(step);
-		
-		setChanged();
-		notifyObservers();
 		
 		if(m_undoneSteps.size() > 0) {
 			m_undoneSteps.clear();
 		}
+		
+		setChanged();
+		notifyObservers();
 	}
 
 	
@@ -326,9 +331,15 @@ public class History extends Observable {
          propper.put("UndoneSteps", stepsToString(m_undoneSteps));                  
                
         try {
-        	propper.store(new FileOutputStream(file), "Sokoban-savegame");
+        	FileOutputStream out = new FileOutputStream(file);
+        	try {
+        		propper.store(out, "Sokoban-savegame");
+        	} finally {
+        		out.close();
+        	}
         	
 		} catch (FileNotFoundException e) {
+			throw e;
 		}        
     }
   
@@ -348,7 +359,12 @@ public class History extends Observable {
         char c;
 
         try {
-            propper.load(new FileInputStream(loadFile));
+            FileInputStream in = new FileInputStream(loadFile);
+            try {
+                propper.load(in);
+            } finally {
+                in.close();
+            }
             // clear zeroes m_loadedTime and restarts the clock, and so does loadLevel below, so
             // the saved time is read in after it.
             this.clear();
