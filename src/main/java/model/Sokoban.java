@@ -225,7 +225,7 @@ public class Sokoban {
 			// The save file is "<player name>.sok" inside the level directory.
 			m_history.loadGame(new File(m_levelLoader.getLevelDirectory().getPath(), m_history.getPlayerName() + ".sok"));
 		} catch (IllegalLevelException e) {
-			/* Ein ungültiger Spielstand wird ignoriert. */
+			Messenger.printErrorMsg("LoadedLevelIsIllegalError", e);
 		}
 	}
 
@@ -233,12 +233,12 @@ public class Sokoban {
 	 * Speichert das Spiel
 	 */
 	public void saveGame() {
-		// A cheated game is never saved; write errors are swallowed.
+		// A cheated game is never saved; write errors are reported on the console.
 		if (!hasCheated()) {
 			try {
 				m_history.saveGame(new File(m_levelLoader.getLevelDirectory().getPath(), m_history.getPlayerName() + ".sok"));
 			} catch (IOException e) {
-				/* Fehler beim Speichern werden ignoriert. */
+				Messenger.printErrorMsg("Der Spielstand konnte nicht gespeichert werden.", e);
 			}
 		}
 		else {
