@@ -51,22 +51,22 @@ public class ArgumentParser {
 	 * Logged whenever doPrintParamaterHowTo is set, and again before an inconsistency exit.
 	 */
 	public static final String PARAMETER_HOW_TO =
-			"If you want to start as singleplayer or as server you can (but not have to) set:"+File.separatorChar+
+			"If you want to start as singleplayer or as server you can (but not have to) set:"+'\n'+
 			SHOW_UI+" "+ALLOWED_UI_PARAMETERS+" | "+
 			NETWORK_SERVER_MULTIPLAYER+" portnumber | "+
 			NETWORK_SERVER_SPECTATORS+" portnumber | "+
-			LOG_LEVEL+" <by log4j defined log-level>"+File.separatorChar+
-			"Notice: It is allowed to set "+SHOW_UI+" multiple times."+File.separatorChar+
+			LOG_LEVEL+" <by log4j defined log-level>"+'\n'+
+			"Notice: It is allowed to set "+SHOW_UI+" multiple times."+'\n'+
 			"Also it is allowed to set both networktypes (with different ports)."+
-			File.separatorChar+
+			'\n'+
 			"####################"+
-			File.separatorChar+
-			"But if you want to start as Networkclient you have to set:"+File.separatorChar+
-			NETWORK_CLIENT+" <ip> "+File.separatorChar+
-			"Optional you can set as NetworkClient:"+File.separatorChar+
+			'\n'+
+			"But if you want to start as Networkclient you have to set:"+'\n'+
+			NETWORK_CLIENT+" <ip> "+'\n'+
+			"Optional you can set as NetworkClient:"+'\n'+
 			SHOW_UI+" "+ALLOWED_UI_PARAMETERS+" | "+
 			"[" + NETWORK_CLIENT_MULTIPLAYER + " OR " + NETWORK_CLIENT_SPECTATOR + " ] | "+
-			LOG_LEVEL+" <by log4j defined log-level>"+File.separatorChar+
+			LOG_LEVEL+" <by log4j defined log-level>"+'\n'+
 			"Notice: If you set "+SHOW_UI+" multiple times on a NetworkClient you only get the last one you" +
 				" set. (Be aware that you can start the NetworkClient multiple times on one machine)";
 			
@@ -255,10 +255,13 @@ public class ArgumentParser {
 	}
 
 	/**
-	 * Returns -1 when the text after the last colon is not an integer.
+	 * Returns -1 when there is no colon or the text after the last colon is not an integer.
 	 */
 	private int getPortOnly(String following) {
 		int pos = following.lastIndexOf(':');
+		if(pos==-1) {
+			return -1;
+		}
 		 String subString;
 		 try {
 			 subString = following.substring(pos+1, following.length());
