@@ -2,6 +2,7 @@ package priratia;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import javazoom.jl.decoder.Decoder;
 import javazoom.jl.decoder.JavaLayerException;
@@ -25,7 +26,9 @@ public class Audio extends Thread {
      * playback breakker
      */
     public void end(){
-        player.close();
+        if (player != null) {
+            player.close();
+        }
     }
 
     /*
@@ -33,12 +36,13 @@ public class Audio extends Thread {
      */
     public Audio(String fileName){
 
+        FileInputStream inputStream = null;
         try {
             // set path
             this.fileName = fileName;
             
             // load input
-            FileInputStream inputStream = new FileInputStream(fileName);
+            inputStream = new FileInputStream(fileName);
             
             // decoder setup
             decoder = new Decoder();
@@ -56,6 +60,12 @@ public class Audio extends Thread {
             e.printStackTrace();
         } catch (JavaLayerException e) {
             e.printStackTrace();
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
  
@@ -67,7 +77,9 @@ public class Audio extends Thread {
         // try to play the mp3 track
         try {
             // A JavaLayerException only prints a message, so the game goes on without sound.
-            player.play();
+            if (player != null) {
+                player.play();
+            }
         } catch (JavaLayerException e) {
         	System.err.println("JavaLayerException: running without sound...");
         }
@@ -77,7 +89,9 @@ public class Audio extends Thread {
     public void finalize() throws Throwable {
         super.finalize();
         
-        player.close();
+        if (player != null) {
+            player.close();
+        }
         audioDevice = null;
         player = null;
         decoder = null;
