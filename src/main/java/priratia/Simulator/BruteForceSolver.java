@@ -58,6 +58,7 @@ public class BruteForceSolver implements Simulator {
 		queue.add(initstate);
 		depth = 0;
 		
+		duration = 0;
 		starttime = System.currentTimeMillis();
 		loop();
 		duration = System.currentTimeMillis() - starttime;
