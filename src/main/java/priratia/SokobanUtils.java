@@ -133,7 +133,7 @@ public class SokobanUtils {
         if (levelString.equals(""))
             throw new InvalidLevelException("Level String leer!");
 
-        String[] level_array = levelString.split("\n");
+        String[] level_array = levelString.split("\r?\n");
 
         GameObject[][] playground = new GameObject[level_array.length][];
 
@@ -141,7 +141,7 @@ public class SokobanUtils {
             // Rows may differ in length; each row gets exactly as many cells as it has characters.
             playground[i] = new GameObject[level_array[i].length()];
             for (int j = 0; j < level_array[i].length(); j++) {
-                // A character not listed here leaves its cell null.
+                // A character not listed here makes the level invalid.
                 switch (level_array[i].charAt(j)) {
                 case '#':
                     playground[i][j] = new GameWallGround(pg);
@@ -185,6 +185,9 @@ public class SokobanUtils {
                     playground[i][j] = new GamePlayerMulti(pg,
                             new GameEmptyGround(pg), 1);
                     break;
+                default:
+                    throw new InvalidLevelException(
+                            "Unbekanntes Zeichen im Level!");
                 }
             }
         }
