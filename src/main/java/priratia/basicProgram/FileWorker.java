@@ -163,8 +163,7 @@ public class FileWorker {
 		LoadAndSaveLevelObject laslObj = new LoadAndSaveLevelObject("", "", "",
 				0, 0L, false, "");
 
-		try {
-			BufferedReader textIn = new BufferedReader(new FileReader(filename));
+		try (BufferedReader textIn = new BufferedReader(new FileReader(filename))) {
 
 			laslObj.setPlayerName(textIn.readLine());
 			laslObj.setLevelName(textIn.readLine());
