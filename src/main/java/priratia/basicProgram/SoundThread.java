@@ -30,8 +30,7 @@ public class SoundThread extends Thread {
 	public void run() {
 		// Every failure is only printed to standard error. The thread then ends without
 		// rethrowing, so the starter gets no signal.
-		try {
-			FileInputStream playFile = new FileInputStream(filename);
+		try (FileInputStream playFile = new FileInputStream(filename)) {
 			Player p = new Player(playFile);
 			// play() blocks until the whole file has played, so the stream is closed only after
 			// playback ends.
