@@ -638,7 +638,7 @@ public class StudentPanel extends GamePanel {
 				&& tempSpielfeld[spielerTiefeIndex - 1][spielerBreiteIndex] != '$'
 				&& tempSpielfeld[spielerTiefeIndex - 1][spielerBreiteIndex] != '*'
 				&& zielfeldErreichbar(spielerTiefeIndex, spielerBreiteIndex, klickTiefeIndex, klickBreiteIndex,
-						tempSpielfeld, "up")) {
+						tSpielfeldCopy, "up")) {
 			if (tempSpielfeld[spielerTiefeIndex][spielerBreiteIndex] == ' '
 					|| tempSpielfeld[spielerTiefeIndex][spielerBreiteIndex] == '.'
 					|| tempSpielfeld[spielerTiefeIndex][spielerBreiteIndex] == '@') {
@@ -659,7 +659,7 @@ public class StudentPanel extends GamePanel {
 				&& tempSpielfeld[spielerTiefeIndex + 1][spielerBreiteIndex] != '$'
 				&& tempSpielfeld[spielerTiefeIndex + 1][spielerBreiteIndex] != '*'
 				&& zielfeldErreichbar(spielerTiefeIndex, spielerBreiteIndex, klickTiefeIndex, klickBreiteIndex,
-						tempSpielfeld, "down")) {
+						tSpielfeldCopy, "down")) {
 			if (tempSpielfeld[spielerTiefeIndex][spielerBreiteIndex] == ' '
 					|| tempSpielfeld[spielerTiefeIndex][spielerBreiteIndex] == '.'
 					|| tempSpielfeld[spielerTiefeIndex][spielerBreiteIndex] == '@') {
