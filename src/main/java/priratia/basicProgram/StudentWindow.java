@@ -231,7 +231,7 @@ public class StudentWindow extends GameWindow implements ActionListener {
 
     /**
      * One Swing timer, fired every second for the life of the window; it is only created here and
-     * is never stopped.
+     * pauses only while the time-out dialog is open.
      */
     private void initializeTimer() {
         int delay = 1000; // Delay von 1 Sekunde
@@ -256,10 +256,12 @@ public class StudentWindow extends GameWindow implements ActionListener {
                 // At the time limit the level number and counters go back to level 1; loadLevel
                 // resets levelStartTime, so the next tick counts from 0 again.
                 if (masterMaxTime != -1 && masterMode && tempPlayedTime >= masterMaxTime) {
+                    ((Timer) e.getSource()).stop();
                     SoundThread sound = new SoundThread(appPath + File.separator + "sounds" + File.separator + "stuck.mp3");
                     sound.start();
                     JOptionPane.showMessageDialog(null, "Muss da noch jemand \u00D4\u00F8\u03A9ben?\n\nNeues Spiel neues Gl\u00D4\u00F8\u03A9ck!", "SOKOBAN - Game Over - Time Out", JOptionPane.QUESTION_MESSAGE);
                     restartGame();
+                    ((Timer) e.getSource()).start();
                 }
             }
         };
@@ -436,7 +438,12 @@ public class StudentWindow extends GameWindow implements ActionListener {
             highscoreWindow.setVisible(true);
         } else if (e.getActionCommand().equals("menu_change_player")) {
             InputBox temp = new InputBox();
-            playerName = temp.inputBox("Hast Du einen Namen?" + "\n\nAktueller Spieler: " + playerName);
+            String newPlayerName = temp.inputBox("Hast Du einen Namen?" + "\n\nAktueller Spieler: " + playerName);
+            // A cancelled input keeps the current name.
+            if (newPlayerName == null) {
+                return;
+            }
+            playerName = newPlayerName;
             // Empty input falls back to the default name.
             if (playerName.equals("")) {
                 playerName = "Niemand";
@@ -528,11 +535,19 @@ public class StudentWindow extends GameWindow implements ActionListener {
         store.setLevel(Integer.parseInt(loadedGame.getLevelName().replaceAll("\\D", "")));
         try {
             // First tried under levels/, then directly in the application folder.
-            loadLevel(appPath + File.separator + "levels" + File.separator + loadedGame.getLevelName());
+            String levelPath = appPath + File.separator + "levels" + File.separator + loadedGame.getLevelName();
+            if (!new File(levelPath).isFile()) {
+                throw new InvalidLevelException();
+            }
+            loadLevel(levelPath);
         } catch (InvalidLevelException e) {
             // Zweiter Versuch direkt im Anwendungsverzeichnis
             try {
-                loadLevel(appPath + File.separator + loadedGame.getLevelName());
+                String levelPath = appPath + File.separator + loadedGame.getLevelName();
+                if (!new File(levelPath).isFile()) {
+                    throw new InvalidLevelException();
+                }
+                loadLevel(levelPath);
             } catch (InvalidLevelException e1) {
                 infoLabel.setText("Level kaputt");
                 return;
@@ -814,7 +829,7 @@ public class StudentWindow extends GameWindow implements ActionListener {
      * @return true falls Wand, false falls nicht.
      */
     public boolean isWallAt(int i, int j) {
-        if (i <= store.getSpielfeldMaxBreite() && j <= store.getSpielfeldMaxTiefe()) {
+        if (i <= store.getSpielfeldMaxTiefe() && j <= store.getSpielfeldMaxBreite()) {
             char[][] spielfeld = store.getSpielfeld();
             if (spielfeld[i][j] == wand) {
                 return true;
@@ -833,7 +848,7 @@ public class StudentWindow extends GameWindow implements ActionListener {
      * @return true falls Kiste (auch auf Ziel), false falls nicht.
      */
     public boolean isCrateAt(int j, int i) {
-        if (i <= store.getSpielfeldMaxTiefe() && j <= store.getSpielfeldMaxBreite()) {
+        if (i <= store.getSpielfeldMaxBreite() && j <= store.getSpielfeldMaxTiefe()) {
             char[][] spielfeld = store.getSpielfeld();
             if (spielfeld[j][i] == kiste || spielfeld[j][i] == kisteZielfeld) {
                 return true;
@@ -1162,7 +1177,7 @@ public class StudentWindow extends GameWindow implements ActionListener {
         // Zero time or zero steps gives 0 points. Example: 30000 ms and 60 steps give 100000000 /
         // 3600000 = 27 (integer division).
         if (tempLongPlayedTime != 0 && store.getCountMovement() != 0) {
-            points = 100000000 / (Integer.valueOf(tempLongPlayedTime.toString()) * tempIntegerCountMovement * 2);
+            points = (int) (100000000L / (tempLongPlayedTime * tempIntegerCountMovement * 2));
         }
         return points.toString();
     }
@@ -1270,7 +1285,6 @@ public class StudentWindow extends GameWindow implements ActionListener {
         if (direction == 'D') {
             keyDownPressed();
         }
-        proofAll();
 
         if (direction == 'E') {
             try {
@@ -1278,14 +1292,12 @@ public class StudentWindow extends GameWindow implements ActionListener {
             } catch (CannotUndoRedoException e) {
             }
         }
-        proofAll();
         if (direction == 'N') {
             try {
                 keyUndoPressed();
             } catch (CannotUndoRedoException e) {
             }
         }
-        proofAll();
     }
 
     /**
