@@ -30,8 +30,9 @@ public class HighscoreController {
 							+ "highscore.txt");
 			highscoreList = new ArrayList<Highscore>();
 		} catch (IOException ioe) {
-			// The list stays null here, so later calls that iterate it throw NullPointerException.
+			// Start with an empty list so that later calls still work.
 			ioe.printStackTrace();
+			highscoreList = new ArrayList<Highscore>();
 		}
 	}
 
@@ -215,7 +216,7 @@ public class HighscoreController {
 		
 		StringBuffer result = new StringBuffer();
 
-		// The list is null only when initHighscore could not read the file, and an empty file is written.
+		// The list is null only before initHighscore has run, and an empty file is written.
 		if (highscoreList != null) {
 			for (Highscore score : highscoreList) {
 					result.append(score.toString()).append('\n');
@@ -259,9 +260,8 @@ public class HighscoreController {
 	}
 	
 	public String getBestPlayer() {
-		// The count starts at 1, so only level numbers above 1 raise it. With an empty list,
-		// result stays empty and get(0) throws IndexOutOfBoundsException.
-		int highestLevelReached = 1;
+		// Any level number raises the count. With an empty list, no player is returned (null).
+		int highestLevelReached = Integer.MIN_VALUE;
 		ArrayList<Highscore> result = new ArrayList<Highscore>();
 		for (Highscore score: highscoreList) {
 			if (highestLevelReached < score.getLevel()) {
@@ -274,6 +274,9 @@ public class HighscoreController {
 			}
 		}
 		Collections.sort(result);
+		if (result.isEmpty()) {
+			return null;
+		}
 		return result.get(0).getPlayerName();
 		
 	}
