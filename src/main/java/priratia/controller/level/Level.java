@@ -41,11 +41,11 @@ public class Level implements LevelInterface {
 	}
 	
 	private GameInterface loadLevelData(String data, ControllerGameInterface controller) throws InvalidLevelDataException {
-		if(data.length() == 0) {
+		if(data.trim().length() == 0) {
 			throw new InvalidLevelDataException("Empty level string");
 		}
 		ArrayList<String> tmpStorage = new ArrayList<String>();
-		Collections.addAll(tmpStorage, data.split("\n"));
+		Collections.addAll(tmpStorage, data.split("\r?\n"));
 		while(tmpStorage.get(0).matches("\\s*")) {
 			tmpStorage.remove(0);
 		}
