@@ -45,10 +45,16 @@ public class StupidSolver extends BasicSolver implements SolverInterface {
 	 */
 	private HashSet<String> boardHashes = null;
 
+	/**
+	 * Time in milliseconds at which the current search was started
+	 */
+	private long startTime = 0;
+
 	@Override
 	public EnumDirection[] solve(GameInterface game, long timeLimit) {
 		// reset possible previous context
 		boardHashes = new HashSet<String>();
+		startTime = System.currentTimeMillis();
 
 		// create dot string
 		if (createDotString) {
@@ -87,6 +93,11 @@ public class StupidSolver extends BasicSolver implements SolverInterface {
 	}
 
 	private Vector<EnumDirection> bruteForce(GameInterface game, long timeLimit) {
+
+		// stop searching once the time limit has been used up
+		if (timeLimit > 0 && System.currentTimeMillis() - startTime > timeLimit) {
+			return null;
+		}
 
 		// get hash
 		String hash = GameUtility.hashMovableBoard(game.getGameBoard());
