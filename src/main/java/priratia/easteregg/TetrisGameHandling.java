@@ -78,8 +78,12 @@ public class TetrisGameHandling {
 		if(currentObjectPosition[1]>0)
 		{
 			currentObjectPosition[1]--;
-			//if we moved the object, recheck bounding and set object at its correct position
-			if(!isGameOver()&&!(checkBoundingElement()))
+			if(overlapsGrid())
+			{
+				currentObjectPosition[1]++;
+			}
+			//if we moved the object, set object at its correct position
+			if(!isGameOver())
 			{
 				placeObject();
 			}
@@ -103,8 +107,12 @@ public class TetrisGameHandling {
 			// The guard lets the column reach at most 10 minus the width, e.g. 7 for a 3-wide
 			// piece, so the last cell lands in column 9.
 			currentObjectPosition[1]++;
-			//if we moved the object, recheck bounding and set object at its correct position
-			if(!isGameOver()&&!(checkBoundingElement()))
+			if(overlapsGrid())
+			{
+				currentObjectPosition[1]--;
+			}
+			//if we moved the object, set object at its correct position
+			if(!isGameOver())
 			{
 				placeObject();
 			}
@@ -124,7 +132,7 @@ public class TetrisGameHandling {
 	public void rotateObject()
 	{
 		// The old shape is kept as a fallback if the turned shape would stick out past the right
-		// edge.
+		// edge or the bottom border, or cover landed blocks.
 		TetrisObjects old = currentObject;
 		replaceObject();
 		
@@ -133,11 +141,13 @@ public class TetrisGameHandling {
 		currentObject.turnElementRight();
 		
 		//reverse rotation if we left the bounds of the game area with the rotate
-		if((currentObject.getElement()[0].length+currentObjectPosition[1])>gameArea[0].length)
+		if((currentObject.getElement()[0].length+currentObjectPosition[1])>gameArea[0].length
+				|| (currentObject.getElement().length+currentObjectPosition[0])>gameArea.length-1
+				|| overlapsGrid())
 		{
 			currentObject = old; 
 		}
-		if(!isGameOver()&&!checkBoundingElement())
+		if(!isGameOver())
 		{
 			placeObject();
 		}
@@ -182,7 +192,10 @@ public class TetrisGameHandling {
 		{
 			// Lift the piece before moving it down so its old cells are cleared.
 			replaceObject();
-			currentObjectPosition[0]++;
+			if(!checkBoundingElement())
+			{
+				currentObjectPosition[0]++;
+			}
 		}
 		
 		//check if there is a full row after this move
@@ -333,6 +346,25 @@ public class TetrisGameHandling {
 			}
 		}
 		
+	}
+	
+	/**
+	 * @return true if a filled cell of the current object lies on a non-empty grid cell
+	 */
+	private boolean overlapsGrid()
+	{
+		for(int i=0; i<currentObject.getElement().length; i++)
+		{
+			for(int j=0; j<currentObject.getElement()[i].length; j++)
+			{
+				if(currentObject.getElement()[i][j]!=' '
+						&& !gameArea[currentObjectPosition[0]+i][currentObjectPosition[1]+j].equals(" "))
+				{
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 	
 	/**
