@@ -69,6 +69,7 @@ public class Box extends Entity implements MovableEntity {
 	@Override
 	public synchronized void moveInstant(Field field) {
 		moveHelper.moveInstant(field);
+		moveHelper.fieldHasChanged = false;
 		updateOnAimTexture();
 	}
 
