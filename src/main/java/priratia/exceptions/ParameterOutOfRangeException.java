@@ -25,9 +25,9 @@ public class ParameterOutOfRangeException extends Exception {
 	 * @param paramName Der Name des Parameters, dessen Wert unzulässig ist.
 	 */
 	public ParameterOutOfRangeException(String paramName) {
-		// null fits both two-argument constructors, and Java picks the more specific (String,
-		// Throwable) one, so the message is null and value stays null.
-		this(paramName, null);
+		// The cast selects the (String, Object) constructor, so the message names the parameter
+		// and value stays null.
+		this(paramName, (Object) null);
 	}
 
 	/**
