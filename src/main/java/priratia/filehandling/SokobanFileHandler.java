@@ -213,7 +213,10 @@ public class SokobanFileHandler {
 		String [] files = maindir.list();
 		// Sorting is by string, so this order is the play order used by nextLevel. "level_10"
 		// sorts before "level_2" unless the numbers are zero-padded. File.list() returns null when
-		// the path is not a readable directory, and Arrays.sort then throws NullPointerException.
+		// the path is not a readable directory, which is treated as an empty list.
+		if (files == null) {
+			files = new String[0];
+		}
 		Arrays.sort(files);
 		return files;
 	}
@@ -460,7 +463,7 @@ public class SokobanFileHandler {
 				}
 				// Strips trailing spaces from the current row only. The scan stops at the line
 				// separator written after the previous row.
-				while (levelString.charAt(levelString.length()-1) == ' ') {
+				while (levelString.length() > 0 && levelString.charAt(levelString.length()-1) == ' ') {
 					levelString = levelString.substring(0, levelString.length()-1);
 				}
 				levelString = levelString + System.getProperty("line.separator");
@@ -471,7 +474,7 @@ public class SokobanFileHandler {
 		}
 		catch (IOException e) {
 			System.out.println("IOException in SokobanFileHandler saveLevel() " + e.getMessage());
-			return levelname;
+			return "false";
 		}
 		finally {
 			if(fw != null){
@@ -494,7 +497,7 @@ public class SokobanFileHandler {
 				for (int j = 0; j < level[i].length; j++) {
 					levelString = levelString + level[i][j];
 				}
-				while (levelString.charAt(levelString.length()-1)==' ') {
+				while (levelString.length() > 0 && levelString.charAt(levelString.length()-1)==' ') {
 					levelString = levelString.substring(0, levelString.length()-1);
 				}
 				levelString = levelString + System.getProperty("line.separator");
@@ -502,6 +505,9 @@ public class SokobanFileHandler {
 			// write the string into the new file
         	fw = new FileWriter(this.getLevelDirectory() + System.getProperty("file.separator") + levelname + ".txt");
         	fw.write(levelString);
+		}
+		catch (FileNotFoundException e) {
+			throw e;
 		}
 		catch (IOException e) {
 			System.out.println("IOExpcetion in SokobanFileHandler saveLevelAs: " + e.getMessage());
@@ -520,8 +526,9 @@ public class SokobanFileHandler {
 	public void deleteLevel (String name) throws FileNotFoundException {
 		// load the file and remove it
 		File file = new File(this.getLevelDirectory() + System.getProperty("file.separator") + name + ".txt");
-		// The boolean result of delete() is ignored, so a missing file goes unnoticed.
-		file.delete();
+		if (!file.delete()) {
+			throw new FileNotFoundException(file.getPath());
+		}
 	}
 	
 	/**	returns a sorted list of all savegames within the levelpath
@@ -558,7 +565,7 @@ public class SokobanFileHandler {
 	 */
 	public Vector<String> loadSavegameMoves (String player, File saveGame) throws FileNotFoundException {
 		if (saveGame == null) {
-			saveGame = new File (this.getLevelDirectory() , player + ".sok");
+			saveGame = new File (this.getLevelDirectory() , player.toLowerCase() + ".sok");
 		}
 		String[] file = this.readFile("", saveGame.getAbsolutePath());
 		Vector<String> playerSteps = new Vector<String>();
@@ -579,7 +586,7 @@ public class SokobanFileHandler {
 	 */
 	public long loadSavegameTime (String player, File saveGame) throws FileNotFoundException {
 		if (saveGame == null) {
-			saveGame = new File (this.getLevelDirectory() , player + ".sok");
+			saveGame = new File (this.getLevelDirectory() , player.toLowerCase() + ".sok");
 		}
 		String[] file = this.readFile("", saveGame.getAbsolutePath());
 		return Long.parseLong((file[2]).trim());
@@ -589,7 +596,7 @@ public class SokobanFileHandler {
 	 */
 	public int loadSavegameSteps (String player, File saveGame) throws FileNotFoundException {
 		if (saveGame == null) {
-			saveGame = new File (this.getLevelDirectory() , player + ".sok");
+			saveGame = new File (this.getLevelDirectory() , player.toLowerCase() + ".sok");
 		}
 		String[] file = this.readFile("", saveGame.getAbsolutePath());
 		return Integer.parseInt(file[4].trim());
@@ -599,7 +606,7 @@ public class SokobanFileHandler {
 	 */
 	public Vector<char[][]> loadSavegameCheats (String player, File saveGame) throws FileNotFoundException {
 		if (saveGame == null) {
-			saveGame = new File (this.getLevelDirectory() , player + ".sok");
+			saveGame = new File (this.getLevelDirectory() , player.toLowerCase() + ".sok");
 		}
 		String[] file = this.readFile("", saveGame.getAbsolutePath());
 		Vector<char[][]> returnCheatingAreas = new Vector<char[][]>();			
@@ -651,7 +658,7 @@ public class SokobanFileHandler {
 	 */
 	public String loadSavegameStartlevel (String player, File saveGame) throws FileNotFoundException {
 		if (saveGame == null) {
-			saveGame = new File (this.getLevelDirectory() , player + ".sok");
+			saveGame = new File (this.getLevelDirectory() , player.toLowerCase() + ".sok");
 		}
 		String[] file = this.readFile("", saveGame.getAbsolutePath());
 		return file[1].trim();
@@ -659,11 +666,11 @@ public class SokobanFileHandler {
 	
 	/**	saves the current game into a savegame
 	 */
-	public void saveCurrentGame (String player, Vector<String> moves, long time, int playerSteps, String startGame, Vector<char[][]> cheatingGameAreas, File savegameName) {
+	public void saveCurrentGame (String player, Vector<String> moves, long time, int playerSteps, String startGame, Vector<char[][]> cheatingGameAreas, File savegameName) throws IOException {
 		Writer fw = null;
 		try {
 			// The default savegame name is the player name in lower case with ".sok" in the level
-			// directory. The loaders instead build "player.sok" without changing case.
+			// directory. The loaders build the same lower-case name.
 			if (savegameName == null) {
 				savegameName = new File (this.getLevelDirectory() , player.toLowerCase() + ".sok");
 			}
@@ -712,6 +719,7 @@ public class SokobanFileHandler {
 		}
 		catch (IOException e) {
 			System.out.println("IOException in SokobanFileHandler saveCurrentGame(): " + e.getMessage());
+			throw e;
 		}
 		finally {
 			if(fw != null){
