@@ -64,6 +64,7 @@ public class FlowControl {
 			levelNumber = LevelDirControl.getLevelNumber(
 					(String) Registry.get("levelFileName")
 				);
+		if (levelNumber < 0) levelNumber = 0;
 		
 		LevelDirControl.loadLevel(levelNumber);
 		Registry.gameArea.hasCorrectWallBounding();
