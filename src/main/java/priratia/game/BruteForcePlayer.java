@@ -18,7 +18,7 @@ import java.util.Set;
  * start() is called while a solve helper is set.
  */
 public class BruteForcePlayer extends Player implements Solver{
-	protected boolean isRunning = false;
+	protected volatile boolean isRunning = false;
 	protected Solvehelper solveHelper = null;
 	/**
 	 * Maps a sorted box layout string to the avatar fields already seen with that layout.
@@ -29,11 +29,11 @@ public class BruteForcePlayer extends Player implements Solver{
 	 */
 	protected Set<String> deadLockImages = Collections.synchronizedSet(new HashSet<String>());
 	protected int openTrees = 0;
-	protected boolean finished = false;
+	protected volatile boolean finished = false;
 	/**
 	 * Built back to front by add2Sol while the recursion unwinds.
 	 */
-	protected  StringBuffer solution = new StringBuffer();
+	protected volatile StringBuffer solution = new StringBuffer();
 	
 	/**
 	 * In milliseconds, measured from the start of each search. Long.MAX_VALUE means no limit.
@@ -382,7 +382,8 @@ public class BruteForcePlayer extends Player implements Solver{
 						saveCurrentBoxPosition();
 						solution = new StringBuffer();
 						// The top-level search tries all four directions, starting with down.
-						work_last_r(new ArrayList <Field>(), false);
+						ArrayList <Field> startFields = new ArrayList <Field>();
+						if (!work_d(startFields) && !work_l(startFields) && !work_u(startFields)) work_r(startFields);
 						
 						isRunning = false;
 						deadLockImages.clear();
