@@ -151,6 +151,7 @@ public class GameBoard implements GameBoardInterface, Serializable{
 						// Goals are cached under their cell's Point so
 						// getAllElementsOf(Goal.class) can skip the board scan.
 						goalCache.put(coord, (Goal)e);
+						goalFound = true;
 					}else{
 						goalCacheCorrupt = true;
 					}
@@ -237,6 +238,7 @@ public class GameBoard implements GameBoardInterface, Serializable{
 			new LinkedList<GameBoardElement>();
 		for (int x = 0; x < getWidth(); x++) {
 			for (int y = 0; y < getHeight(); y++) {
+				nullCheck(x, y);
 				for (GameElement gameElement : theBoard[x][y]) {
 					allElements.add(
 							new GameBoardElement(
@@ -328,6 +330,7 @@ public class GameBoard implements GameBoardInterface, Serializable{
 			throw new IllegalArgumentException("One of the parameters was null!");
 		if(!checkCoordinates(x,y))
 			throw new IllegalArgumentException("Parameters not in range");
+		nullCheck(x, y);
 		for(GameElement e : theBoard[x][y]){
 			// One element that cannot cope with the class is enough to block; an empty cell never
 			// blocks.
@@ -346,6 +349,7 @@ public class GameBoard implements GameBoardInterface, Serializable{
 			throw new IllegalArgumentException("One of the parameters was null!");
 		if(!checkCoordinates(x,y))
 			throw new IllegalArgumentException("Parameters not in range");
+		nullCheck(x, y);
 		for(GameElement e : theBoard[x][y]){
 			// A movable element blocks only if the class can neither share its cell nor move it.
 			// Elements that are neither movable nor static are ignored.
@@ -363,6 +367,7 @@ public class GameBoard implements GameBoardInterface, Serializable{
 	}
 
 	public boolean isElementAt(int x, int y, Class<? extends GameElement> elementClass) {
+		nullCheck(x, y);
 		LinkedList<GameElement> elements = theBoard[x][y];
 		return containsElementOfClass(elements, elementClass);
 	}
