@@ -317,9 +317,9 @@ public class GameField {
                     SoundManager.getInstance().playSound(Sounds.redo.toString());
                 }
             }
-            // History steps are kept out of the step counter once more than one step was made;
+            // History steps are kept out of the step counter once a step was made;
             // moveAvatar reads this flag.
-            if (playerAction instanceof PlayerActionHistory && stepsMove > 1) {
+            if (playerAction instanceof PlayerActionHistory && stepsMove > 0) {
                 dontCountStep = true;
             }
 
@@ -1277,8 +1277,12 @@ public class GameField {
             synchronized (eventQueue) {
                 updateAvatarMovementStatus();
                 if (queuedKeyAction != null) {
-                    recieveAction(queuedKeyAction, true, false);
-                    queuedKeyAction = null;
+                    KeyAction directKeyAction;
+                    synchronized (this) {
+                        directKeyAction = queuedKeyAction;
+                        queuedKeyAction = null;
+                    }
+                    recieveAction(directKeyAction, true, false);
                 } else if (!avatarIsMoving && eventQueue.size() > 0) {
                     KeyAction keyAction = eventQueue.iterator().next();
                     recieveAction(keyAction, false, true);
