@@ -391,7 +391,7 @@ public class GameUtility
 			expandNode(curNode, board);
 			// endNode is a new Node, so this match depends on Node.equals.
 			if(curNode.equals(endNode))
-			{	do
+			{	while(curNode != startNode)
 				{	result.insertElementAt(curNode.predecessor,0);
 					switch(curNode.predecessor)
 					{	case	LEFT:	
@@ -410,7 +410,7 @@ public class GameUtility
 									// An unknown direction returns null, not an empty vector.
 									return (null);
 					}
-				} while(curNode != startNode);
+				}
 				return (result);
 			}
 			// A node is closed only after it has been expanded.
@@ -421,14 +421,15 @@ public class GameUtility
 	
 	private static void expandNode(Node n, GameBoardInterface board)
 	{	Vector<Node> neighbors = getNeighbors(n,board);
+		nextNeighbor:
 		for(Node curNode : neighbors)
 		{	if(closedList.containsKey(new Point(curNode.x,curNode.y))) continue;
-			curNode.heuristic = n.heuristic + 1 + heuristic(curNode);
-			// An equal node already in the open list is removed and the new one added in its
-			// place.
+			curNode.heuristic = (n == startNode ? 0 : n.heuristic - heuristic(n)) + 1 + heuristic(curNode);
+			// An equal node already in the open list is kept if it is less costly; otherwise it
+			// is removed and the new one added in its place.
 			if(openList.contains(curNode))
 			{	for(Node a : openList)
-				{	if(curNode.equals(a) && a.heuristic <= curNode.heuristic) continue;
+				{	if(curNode.equals(a) && a.heuristic < curNode.heuristic) continue nextNeighbor;
 				}
 				openList.remove(curNode);
 			}
