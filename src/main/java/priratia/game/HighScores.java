@@ -87,9 +87,8 @@ public class HighScores {
 		int levelNr = 0;
 		int time = 0;
 		int line = 1;
-		try
-		{	BufferedReader bufred = new BufferedReader (new FileReader(hsFile));
-			StreamTokenizer tokStream = new StreamTokenizer (bufred);
+		try (BufferedReader bufred = new BufferedReader (new FileReader(hsFile)))
+		{	StreamTokenizer tokStream = new StreamTokenizer (bufred);
 			// Line ends must be seen to tell whether the optional time is present.
 			tokStream.eolIsSignificant(true);
 			// Each line is "level name steps [time]". levelNr, steps and time keep the previous
