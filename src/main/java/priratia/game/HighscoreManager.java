@@ -42,8 +42,10 @@ public class HighscoreManager {
 	 */
 	public HighscoreManager(String highscoreFile) {
 		// On null the file name stays empty and no list is loaded.
-		if (highscoreFile == null || highscoreFile == "")
+		if (highscoreFile == null || highscoreFile.isEmpty()) {
+			activeHighscoreList = localHighscoreList = new ArrayList<HighScoreDataSet>();
 			return;
+		}
 
 		highscoreFileName = highscoreFile;
 
@@ -146,7 +148,7 @@ public class HighscoreManager {
 				99);
 
 		// Fangen wir mit einfachen tests an
-		if (playerName == null || playerName == "")
+		if (playerName == null || playerName.isEmpty())
 			throw new IncorrectHighScoreDataException(
 					GameConfig.language.getString("PlayerNameNull"));
 
