@@ -26,6 +26,7 @@ import java.io.FileNotFoundException;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -272,7 +273,12 @@ public class LevelManager {
 		int maxLevelId = 0;
 		
 		// we want ascending order of file listing
-		Arrays.sort(result);
+		Arrays.sort(result, new Comparator<String>() {
+			@Override
+			public int compare(String a, String b) {
+				return Integer.valueOf(a.replaceAll("\\D", "")).compareTo(Integer.valueOf(b.replaceAll("\\D", "")));
+			}
+		});
 		
 		Pattern filenamepattern = Pattern.compile("level_(\\d+)\\.txt$");
 		Matcher parsedLevelFilenameMatcher;
@@ -507,28 +513,28 @@ public class LevelManager {
 		
 		// move all elements except last (e.g. amount) 
 		// to backward history
-		try {
-			// Replays only the oldest moves that stay, starting from a fresh copy of the base
-			// level. With 5 recorded moves and amount 2, indices 0 to 2 are replayed and pushed
-			// back, and indices 3 and 4 go to the forward history.
-			for (int i=0; (i+amount)<moveHistory.length; i++) {
-				
-				stepBackwardHistory.push( moveHistory[i] );
-				
+		// Replays only the oldest moves that stay, starting from a fresh copy of the base
+		// level. With 5 recorded moves and amount 2, indices 0 to 2 are replayed and pushed
+		// back, and indices 3 and 4 go to the forward history.
+		for (int i=0; (i+amount)<moveHistory.length; i++) {
+			
+			stepBackwardHistory.push( moveHistory[i] );
+			
+			try {
 				if (moveHistory[i].isCheat())
 					currentGamestate.movePlayerToPosition(moveHistory[i].getDest().x,moveHistory[i].getDest().y);
 				else
 					currentGamestate.movePlayer(moveHistory[i].getChar());
 			}
+			catch (Exception e) {
+				Debug.printDebugMessage("LevelManager.moveStepsBack(): This Should not Happen!" + e.getMessage(), 1);
+			}
+		}
 
-			// remove elements from last to first into forward history
-			// (e.g. move last <amount> elements)
-			for (int i=(moveHistory.length-amount); i < moveHistory.length; i++)
-				stepForwardHistory.push( moveHistory[i] );
-		}
-		catch (Exception e) {
-			Debug.printDebugMessage("LevelManager.moveStepsBack(): This Should not Happen!" + e.getMessage(), 1);
-		}
+		// remove elements from last to first into forward history
+		// (e.g. move last <amount> elements)
+		for (int i=moveHistory.length-1; i >= (moveHistory.length-amount); i--)
+			stepForwardHistory.push( moveHistory[i] );
 		
 		Debug.printDebugMessage("back=" + stepBackwardHistory + "(" + stepBackwardHistory.size() + "), " +
 								"fwd=" + stepForwardHistory + "(" + stepForwardHistory.size() + ")", 199);
@@ -594,7 +600,7 @@ public class LevelManager {
 		try {
 			// levelCount is stored as the level number, together with the step and second counts
 			// at this moment.
-			if (currentGamestate == null || currentGamestate.checkifWon())
+			if (currentGamestate != null && currentGamestate.checkifWon())
 				highscoreManager.insert(levelCount, getPlayername(), getStepCount(), getSeconds());
 		} catch (LevelNotLoadedException e) {
 			e.printStackTrace();
@@ -671,6 +677,7 @@ public class LevelManager {
 			loadNextLevel();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			throw new InvalidSaveGame("Level nicht ladbar");
 		}
 		
 		// StepBackwardHistory, required to replay moves from beginning
