@@ -252,7 +252,7 @@ public class LevelParser {
 
 	/**
 	 * For each of the four directions, the neighbour is queued while it is still 'w'. If it is
-	 * '@', '$' or '.', this throws with the current coordinates, because that item is reachable
+	 * '@', '+', '$', '*' or '.', this throws with the current coordinates, because that item is reachable
 	 * from outside. Walls and '~' stop the fill.
 	 */
 	private void neighbours() throws InvalidLevelException {
@@ -265,7 +265,9 @@ public class LevelParser {
 				&& point.x >= 0 && point.x <= level.length
 				&& (level[point.x][point.y - 1] == '@'
 						|| level[point.x][point.y - 1] == '$'
-						|| level[point.x][point.y - 1] == '.')) {
+						|| level[point.x][point.y - 1] == '.'
+						|| level[point.x][point.y - 1] == '+'
+						|| level[point.x][point.y - 1] == '*')) {
 			throw new InvalidLevelException(
 					(point.x + " " + point.y));
 		}
@@ -277,7 +279,9 @@ public class LevelParser {
 				&& point.y >= 0 && point.y <= level[0].length
 				&& (level[point.x - 1][point.y] == '@'
 						|| level[point.x - 1][point.y] == '$'
-						|| level[point.x - 1][point.y] == '.')) {
+						|| level[point.x - 1][point.y] == '.'
+						|| level[point.x - 1][point.y] == '+'
+						|| level[point.x - 1][point.y] == '*')) {
 			throw new InvalidLevelException(
 					(point.x + " " + point.y));
 		}
@@ -289,7 +293,9 @@ public class LevelParser {
 				&& point.x >= 0 && point.x <= level.length
 				&& (level[point.x][point.y + 1] == '@'
 						|| level[point.x][point.y + 1] == '$'
-						|| level[point.x][point.y + 1] == '.')) {
+						|| level[point.x][point.y + 1] == '.'
+						|| level[point.x][point.y + 1] == '+'
+						|| level[point.x][point.y + 1] == '*')) {
 			throw new InvalidLevelException(
 					(point.x + " " + point.y));
 		}
@@ -300,7 +306,9 @@ public class LevelParser {
 		} else if (point.x + 1 < level.length && point.x >= 0 && point.y >= 0
 				&& point.y <= level[0].length
 				&& (level[point.x + 1][point.y] == '@'
-						|| level[point.x + 1][point.y] == '$' || level[point.x + 1][point.y] == '.')) {
+						|| level[point.x + 1][point.y] == '$' || level[point.x + 1][point.y] == '.'
+						|| level[point.x + 1][point.y] == '+'
+						|| level[point.x + 1][point.y] == '*')) {
 			throw new InvalidLevelException(
 					(point.x + " " + point.y));
 		}
