@@ -10,23 +10,23 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
- * Asks for a name and registers a new player. The components are static, so opening a second
- * dialog replaces the ones the first one refers to.
+ * Asks for a name and registers a new player. Each dialog holds its own components.
  */
 public class NewPlayerDialog extends JDialog {
 
 	private static final long serialVersionUID = 3474093255441910959L;
-	private static JPanel inputPane;
-	private static JLabel firstNameLabel;
-	private static JTextField playerNameTextField;
-	private static JButton createButton;
-	private static JButton cancelButton;
-	private static JPanel buttonPane;
+	private JPanel inputPane;
+	private JLabel firstNameLabel;
+	private JTextField playerNameTextField;
+	private JButton createButton;
+	private JButton cancelButton;
+	private JPanel buttonPane;
 
 	/**
 	 * Standalone start; the owner frame is never shown.
@@ -101,15 +101,18 @@ public class NewPlayerDialog extends JDialog {
 	}
 
 	/**
-	 * Adds the player to the list and the combo box, then writes the player file. Any failure is
-	 * only printed in debug mode, and the dialog closes regardless. An empty name is accepted.
+	 * Adds the player to the list and the combo box, then writes the player file. A failed write
+	 * is reported to the user, any other failure is only printed in debug mode, and the dialog
+	 * closes regardless. An empty name is accepted.
 	 */
 	private void createButtonActionPerformed(ActionEvent evt) {
 		try {
 			Player newPlayer = new Player(playerNameTextField.getText());
 			Sokoban.players.add(newPlayer);
 			Sokoban.playerComboBox.addItem(newPlayer.toString());
-			FileHandler.writePLayerFile();
+			if (!FileHandler.writePLayerFile())
+				JOptionPane.showMessageDialog(this, "The player could not be saved!",
+						"Error", JOptionPane.ERROR_MESSAGE);
 		} catch (Exception e) {
 			if (Sokoban.showDebugInfos)
 				e.printStackTrace();
