@@ -43,24 +43,34 @@ public class Savegame implements Serializable {
 		
 		// ObjectOutputStream erstellen
 		FileOutputStream streamToFile = new FileOutputStream(saveFile);		
-		ObjectOutputStream objectStream = new ObjectOutputStream(streamToFile);
-		
-		// Spiel schreiben
-		objectStream.writeObject(this);
-		objectStream.close();
+		boolean written = false;
+		try {
+			ObjectOutputStream objectStream = new ObjectOutputStream(streamToFile);
+			
+			// Spiel schreiben
+			objectStream.writeObject(this);
+			objectStream.close();
+			written = true;
+		} finally {
+			streamToFile.close();
+			if (!written) {
+				saveFile.delete();
+			}
+		}
 	}
 	
 	// Spielstandsdatei überschreiben
 	public void overwrite(File saveFile) throws IOException {
 		if (saveFile.exists()) {
-			// The result of delete is not checked; if the file is still there, save throws, only a
-			// message is printed, and nothing is written.
+			// The result of delete is not checked; if the file is still there, save throws and
+			// overwrite fails with an IOException.
 			saveFile.delete();
 		}
 		try {
 			save(saveFile);
 		}catch (SavegameAlreadyExistsException e) {
 			System.err.println("Savegame existiert noch obwohl es gel\u221a\u2202scht wurde :(");
+			throw new IOException("Savegame existiert noch: " + saveFile, e);
 		}
 	}
 	
@@ -69,20 +79,25 @@ public class Savegame implements Serializable {
 		if (fileName.exists()) {
 			// Spielstand lesen
 			FileInputStream fileStream = new FileInputStream(fileName);
-			// Every class named in the stream is checked before it is loaded; a name rejected by
-			// isSavegameClass aborts the read with an InvalidClassException.
-			ObjectInputStream objectStream = new ObjectInputStream(fileStream) {
-				@Override
-				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-					if (!isSavegameClass(desc.getName())) {
-						throw new InvalidClassException(desc.getName(), "Klasse im Spielstand nicht erlaubt");
+			Savegame loadedGame;
+			try {
+				// Every class named in the stream is checked before it is loaded; a name rejected by
+				// isSavegameClass aborts the read with an InvalidClassException.
+				ObjectInputStream objectStream = new ObjectInputStream(fileStream) {
+					@Override
+					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+						if (!isSavegameClass(desc.getName())) {
+							throw new InvalidClassException(desc.getName(), "Klasse im Spielstand nicht erlaubt");
+						}
+						return super.resolveClass(desc);
 					}
-					return super.resolveClass(desc);
-				}
-			};
-			// Fails with a ClassCastException if the root object of the file is not a Savegame.
-			Savegame loadedGame = (Savegame) objectStream.readObject();
-			objectStream.close();
+				};
+				// Fails with a ClassCastException if the root object of the file is not a Savegame.
+				loadedGame = (Savegame) objectStream.readObject();
+				objectStream.close();
+			} finally {
+				fileStream.close();
+			}
 			
 			// Spieldaten übertragen
 			playerName 			 = loadedGame.getPlayerName();
