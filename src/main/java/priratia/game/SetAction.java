@@ -43,9 +43,8 @@ public class SetAction implements Serializable {
 	
 	@Override
 	public boolean equals(Object o){
-		// The order of elements is ignored. Each element here needs only some equal element in the
-		// other list, so duplicates are not counted: [a, a] equals [a, b], but [a, b] does not
-		// equal [a, a].
+		// The order of elements is ignored. Each element here is matched with its own equal element
+		// in the other list, so duplicates are counted: [a, a] does not equal [a, b].
 		if(o != null && o instanceof SetAction){
 			SetAction other = (SetAction) o;
 			if(!other.getCoordinate().equals(this.coordinate)){
@@ -58,10 +57,12 @@ public class SetAction implements Serializable {
 				return false;
 			}
 			else {
+				LinkedList<GameElement> otherBefore = new LinkedList<GameElement>(other.getGameElementsBefore());
 				for(GameElement myEle : this.gameElementsBefore){
 					boolean equalEleFounded = false;
-					for(GameElement otherEle : other.getGameElementsBefore()){
+					for(GameElement otherEle : otherBefore){
 						if(otherEle.equals(myEle)){
+							otherBefore.remove(otherEle);
 							equalEleFounded = true;
 							break;
 						}
@@ -69,10 +70,12 @@ public class SetAction implements Serializable {
 					if(!equalEleFounded)
 						return false;
 				}
+				LinkedList<GameElement> otherAfter = new LinkedList<GameElement>(other.getGameElementsAfter());
 				for(GameElement myEle : this.gameElementsAfter){
 					boolean equalEleFounded = false;
-					for(GameElement otherEle : other.getGameElementsAfter()){
+					for(GameElement otherEle : otherAfter){
 						if(otherEle.equals(myEle)){
+							otherAfter.remove(otherEle);
 							equalEleFounded = true;
 							break;
 						}
