@@ -3,6 +3,7 @@ package priratia.game;
 import priratia.exceptions.InvalidOperationException;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javazoom.jl.decoder.JavaLayerException;
@@ -24,6 +25,7 @@ public class SokobanAudio {
 	
 	public class PlayerThread extends Thread
 	{
+		private final String fileName = SokobanAudio.this.fileName;
 		public Player player; 	
 		@Override
 		public void run()
@@ -34,14 +36,18 @@ public class SokobanAudio {
 				if(getClass().getClassLoader().getResource(fileName)==null)
 					throw new InvalidOperationException("File " + fileName + " not found");
 				InputStream  fis     = (InputStream) getClass().getClassLoader().getResourceAsStream(fileName);
-				BufferedInputStream    bis     = new BufferedInputStream(fis);
-				player = new Player(bis);
-				// play blocks until the file ends, which is why it runs outside the caller's
-				// thread.
-				player.play();
+				try {
+					BufferedInputStream    bis     = new BufferedInputStream(fis);
+					player = new Player(bis);
+					// play blocks until the file ends, which is why it runs outside the caller's
+					// thread.
+					player.play();
+				} finally {
+					try { fis.close(); } catch (IOException ignored) { }
+				}
 			} 
 			catch (JavaLayerException e) {
-				System.out.println("JavaLayerException in SokobanAudio PlayerThread: " + e.getException().toString());
+				System.out.println("JavaLayerException in SokobanAudio PlayerThread: " + (e.getException() != null ? e.getException() : e).toString());
 			}
 			catch (InvalidOperationException e) {
 				System.out.println("InvalidOperationException in SokobanAudio PlayerThread: " + e.getMessage());
