@@ -13,6 +13,7 @@ import java.util.HashMap;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 /**
  * Inits the Options Menu of the SokobanWindow
@@ -112,6 +113,8 @@ public class SokobanUserInterface {
 					parentWindow.getSavegameHandler().saveGame(null);
 				} catch (IOException e) {
 					System.out.println("IOException in SokobanUserInterface createMenu(): " + e.getMessage());
+					JOptionPane.showMessageDialog(parentWindow, "The game could not be saved: " + e.getMessage(),
+							"Save Game (Sokoban)", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
