@@ -226,9 +226,10 @@ public class Highscore{
 		subSortEnd = i;
 		qsortNumber(subSortStart,subSortEnd,col1);
 		subSort    = false;
-		if (subSortEnd-subSortStart>=10){
+		if (col==HighscoreColumn.LEVEL_NUMBER && subSortEnd-subSortStart>=10){
 		    deleteEntry(getEntry(subSortEnd));
 		    subSortEnd=0;
+		    i--;
 		}
 	    }
 	}
@@ -342,8 +343,8 @@ public class Highscore{
     }
 
     /**
-     * Reorders entrys as a side effect. With no entries returns "", otherwise the name of the last
-     * entry after sorting by steps (as strings, descending).
+     * Reorders entrys as a side effect. With no entries returns "", otherwise the name of the first
+     * entry after sorting by steps (as numbers, ascending).
      */
     public String getBestPlayerName() {
 	if(entrys.length == 0)
@@ -353,8 +354,8 @@ public class Highscore{
 	}
 	else
 	{
-	    scoreSort(HighscoreColumn.STEPS, HighscoreColumn.LEVEL_NUMBER);
-	    return getEntry(getSize()-1).getPlayerName();
+	    qsortNumber(0, getSize()-1, HighscoreColumn.STEPS);
+	    return getEntry(0).getPlayerName();
 	}
     }
 
@@ -431,16 +432,21 @@ public class Highscore{
     				return;
     			    }
     			    entrys = new HighscoreEntry[s.length];
+    			    int cnt = 0;
     			    for (int i = 0; i<s.length;i++)
     			    {
-    			    	// A line with fewer than three fields is stored as null.
-    			    	entrys[i] = getEntryFromString(s[i]);
+    			    	// A line with fewer than three fields is skipped.
+    			    	HighscoreEntry he = getEntryFromString(s[i]);
+    			    	if (he!=null) entrys[cnt++] = he;
     			    }
+    			    HighscoreEntry[] buf = new HighscoreEntry[cnt];
+    			    System.arraycopy(entrys, 0, buf, 0, cnt);
+    			    entrys = buf;
     		} catch (IOException e) {
     			System.err.println("konnte Highscoredatei nicht laden!");
     			e.printStackTrace();
-    			// A read failure ends the program with status 0.
-    			System.exit(0);
+    			// A read failure leaves the highscore empty.
+    			entrys = new HighscoreEntry[0];
     		}
     	}
     
