@@ -210,10 +210,10 @@ public class LevelParser {
 	 */
 	public static void checkFloodfill(GameObject[][] field, int levelWidthWithoutBorders, int levelHeightWithoutBorders) throws LevelIndexOutOfLevelException, LevelIsNotFullyRoundedException{
 		//check only the positions, where player and boxes are moveable
-		for(int xAll = 0; xAll< levelWidthWithoutBorders; xAll++){
+		for(int xAll = 0; xAll< field.length; xAll++){
 			// One flood runs per player, box or target cell found, each with a fresh all-false
 			// mark grid.
-			for (int yAll = 0; yAll < levelHeightWithoutBorders; yAll++) {
+			for (int yAll = 0; yAll < field[xAll].length; yAll++) {
 
 				if(field[xAll][yAll] != null){
 					if(field[xAll][yAll].isPlayer() || field[xAll][yAll].isMoveable() || field[xAll][yAll].isTarget()) {
