@@ -291,7 +291,7 @@ public class Playground
 		// Each pair of blocked adjacent sides is tested together with the diagonal cell between
 		// them. For example, a wall above, a crate to the left and a wall up-left mark a deadlock.
 		// An off-field cell counts only on the direct sides.
-		if (up && left)
+		if (up && left && upNeighbor != null)
 		{
 			neighbor = getNeighbor(upNeighbor.getPosition(), Direction.LEFT);
 			boolean block = (neighbor instanceof CrateGameObject || neighbor instanceof WallGameObject);
@@ -302,7 +302,7 @@ public class Playground
 				return true;
 			}
 		}
-		if (up && right)
+		if (up && right && upNeighbor != null)
 		{
 			neighbor = getNeighbor(upNeighbor.getPosition(), Direction.RIGHT);
 			boolean block = (neighbor instanceof CrateGameObject || neighbor instanceof WallGameObject);
@@ -312,7 +312,7 @@ public class Playground
 				return true;
 			}
 		}
-		if (down && left)
+		if (down && left && downNeighbor != null)
 		{
 			neighbor = getNeighbor(downNeighbor.getPosition(), Direction.LEFT);
 			boolean block = (neighbor instanceof CrateGameObject || neighbor instanceof WallGameObject);
@@ -322,7 +322,7 @@ public class Playground
 				return true;
 			}
 		}
-		if (down && right)
+		if (down && right && downNeighbor != null)
 		{
 			neighbor = getNeighbor(downNeighbor.getPosition(), Direction.RIGHT);
 			boolean block = (neighbor instanceof CrateGameObject || neighbor instanceof WallGameObject);
