@@ -47,6 +47,7 @@ public class LevelParser {
             // line endings.
             inputString.append(input.nextLine()).append('\n');
         }
+        input.close();
         return inputString.toString();
     }
 
@@ -151,6 +152,14 @@ public class LevelParser {
             saveGame.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (saveGame != null) {
+                try {
+                    saveGame.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
