@@ -158,6 +158,7 @@ public class SokobanActions {
 			System.out
 					.println("IOException in SokobanActions loadNextLevel(): "
 							+ e.getMessage());
+			throw e;
 		}
 		// "end" is returned by the file handler when no further level exists, and this is reported
 		// as an IOException.
@@ -386,6 +387,9 @@ public class SokobanActions {
 				}
 			}
 			gameAreaUndo.remove(gameAreaUndo.size() - 1);
+			if (gameStarted == 3 && !isDeadLock()) {
+				gameStarted = 1;
+			}
 			parentWindow.getPanel().addGameNotice(
 					"Undone last action. (" + lastDirection + ")");
 			workerPosition = getWorkerPosition();
@@ -559,6 +563,7 @@ public class SokobanActions {
 			// undo can replay it.
 			if (saveMove) {
 				gameAreaUndo.add(direction + "");
+				gameAreaRedo.clear();
 			}
 			// direction is valid
 			if (currentGameArea[checkingFieldY1][checkingFieldX1] == '$') {
