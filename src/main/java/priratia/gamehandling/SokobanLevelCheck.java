@@ -71,11 +71,14 @@ public class SokobanLevelCheck {
     
     /**
      * Pads the grid with a border of 'E' cells on every side, so a 3x4 level becomes 5x6. The size
-     * of the first row sets the width, so the level needs at least one row.
+     * of the longest row sets the width, so the level needs at least one row.
      */
     private char[][] extend(char[][] level)
     {
-    	char[][] extended = new char[level.length+2][level[0].length+2];
+    	int width = level[0].length;
+    	for (char[] row : level)
+    		width = Math.max(width, row.length);
+    	char[][] extended = new char[level.length+2][width+2];
     	
     	for (int x = 0; x < extended[0].length; x++)
     		extended[0][x] = 'E';
