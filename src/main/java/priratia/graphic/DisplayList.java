@@ -1,5 +1,7 @@
 package priratia.graphic;
 
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 import org.lwjgl.opengl.GL11;
 
 /**
@@ -13,18 +15,24 @@ public class DisplayList implements Renderable{
 	
 	@Override
 	public void render() {
+		Integer pending;
+		while ((pending = _pendingDeletes.poll()) != null) {
+			GL11.glDeleteLists(pending, 1);
+		}
 		GL11.glCallList(_displayList);
 		
 	}
 
 	int _displayList;
 	
+	private static final ConcurrentLinkedQueue<Integer> _pendingDeletes = new ConcurrentLinkedQueue<Integer>();
+	
 	/**
-	 * Frees the single display list when the object is finalized.
+	 * Queues the single display list for deletion on the render thread when the object is finalized.
 	 */
 	@Override
 	public void finalize() throws Throwable {
-		GL11.glDeleteLists(_displayList, 1);
+		_pendingDeletes.add(_displayList);
 	}
 
 }
