@@ -40,8 +40,8 @@ public class AwtAnimatedTexture extends AwtTexture implements AnimatedTexture {
 
 	@Override
 	public synchronized void setPointer(int pointer) {
-		// Indices at or past the frame count are ignored, and the current frame stays.
-		if (pointer >= this.textures.length)
+		// Negative indices and indices at or past the frame count are ignored, and the current frame stays.
+		if (pointer < 0 || pointer >= this.textures.length)
 		{
 			return;
 		}
