@@ -76,8 +76,8 @@ public class AwtRenderer extends Canvas implements Renderer {
 	// macro render loop management
 	
 	protected int 	stabilizedFramerate;
-	protected boolean		renderSleep = false;
-	protected boolean		inRenderLoop = false;
+	protected volatile boolean		renderSleep = false;
+	protected volatile boolean		inRenderLoop = false;
 	protected final int		LOOP_SLEEP_MIN = 5;
 
 	
@@ -301,8 +301,10 @@ public class AwtRenderer extends Canvas implements Renderer {
 		
 		while(true)
 		{
+			inRenderLoop = true;
 			if(!renderLoopIsRunning || renderSleep || gameFields.size() == 0)
 			{
+				inRenderLoop = false;
 				// Settings are reread only while idle, so changes take effect once drawing
 				// resumes.
 				showTime = Sokoban.activecConfiguration.getShowTime();
@@ -879,9 +881,10 @@ public class AwtRenderer extends Canvas implements Renderer {
 		@Override
 		public void keyTyped(KeyEvent e) {
 			super.keyTyped(e);
-			if(keyAssociations.containsKey(e.getKeyCode()))
+			int typedKeyCode = KeyEvent.getExtendedKeyCodeForChar(e.getKeyChar());
+			if(keyAssociations.containsKey(typedKeyCode))
 			{
-				keyAssociations.get(e.getKeyCode()).keyTyped();
+				keyAssociations.get(typedKeyCode).keyTyped();
 			}
 		}
 	}
