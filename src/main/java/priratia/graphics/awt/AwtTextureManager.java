@@ -8,6 +8,7 @@ import priratia.graphics.Renderer;
 import priratia.graphics.Texture;
 import priratia.graphics.TextureManager;
 
+import java.awt.Graphics;
 import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsEnvironment;
 import java.awt.Image;
@@ -144,13 +145,14 @@ public final class AwtTextureManager extends TextureManager {
 					getDefaultScreenDevice().
 					getDefaultConfiguration();
 
-			// The image keeps the source size, while the drawn content is scaled to pixelPerField
-			// and clipped to that size.
-			Image image = gc.createCompatibleImage(sourceImage.getWidth(), sourceImage.getHeight(), Transparency.BITMASK);
+			// The image is created at pixelPerField, and the drawn content is scaled to fill it.
+			Image image = gc.createCompatibleImage(this.pixelPerField, this.pixelPerField, Transparency.BITMASK);
 
 
 			//scale for bigger or smaller size:
-			image.getGraphics().drawImage(sourceImage, 0, 0, this.pixelPerField, this.pixelPerField, null);
+			Graphics g = image.getGraphics();
+			g.drawImage(sourceImage, 0, 0, this.pixelPerField, this.pixelPerField, null);
+			g.dispose();
 
 			Texture texture = new AwtTexture(image);
 			return texture;
@@ -194,10 +196,12 @@ public final class AwtTextureManager extends TextureManager {
 					getLocalGraphicsEnvironment().
 					getDefaultScreenDevice().
 					getDefaultConfiguration();
-			Image image = gc.createCompatibleImage(Renderer.PIXEL_PER_FIELD, Renderer.PIXEL_PER_FIELD, Transparency.BITMASK);
+			Image image = gc.createCompatibleImage(this.pixelPerField, this.pixelPerField, Transparency.BITMASK);
 
 			// copy one field of the strip, scaled to pixelPerField
-			image.getGraphics().drawImage(sourceImage,0 ,0, this.pixelPerField, this.pixelPerField, x, y, (x + Renderer.PIXEL_PER_FIELD), (y + Renderer.PIXEL_PER_FIELD), null);
+			Graphics g = image.getGraphics();
+			g.drawImage(sourceImage,0 ,0, this.pixelPerField, this.pixelPerField, x, y, (x + Renderer.PIXEL_PER_FIELD), (y + Renderer.PIXEL_PER_FIELD), null);
+			g.dispose();
 
 			images[i]= image;
 		}
