@@ -46,8 +46,8 @@ public class About extends JFrame {
 	}
 
 	/**
-	 * Stays true after the window is closed: DISPOSE_ON_CLOSE does not touch the field, and only
-	 * finalize clears it.
+	 * Becomes false once the most recently built window is disposed, which DISPOSE_ON_CLOSE does
+	 * on close.
 	 */
 	public static boolean isOpened() {
 		if (opened != null)
@@ -137,6 +137,13 @@ public class About extends JFrame {
 		languageCopyright.setText(strLanguage);
 		musicCopyright.setText(strMusic);
 		iconPack.setText(strIcons);
+	}
+
+	@Override
+	public void dispose() {
+		if (opened == this)
+			opened = null;
+		super.dispose();
 	}
 
 	/**
