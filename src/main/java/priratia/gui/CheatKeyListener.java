@@ -94,6 +94,8 @@ class CheatKeyListener implements KeyListener {
 					Console.println("Invalid Coordinates using cheat", MessageTypes.WARNING);
 				} catch (CheatsNotEnabledException e2) {
 					Console.println("Internal exception!", MessageTypes.ERROR);
+				} catch (NumberFormatException e3) {
+					Console.println("Invalid Coordinates using cheat", MessageTypes.WARNING);
 				}
 				
 				
