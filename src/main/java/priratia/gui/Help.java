@@ -94,6 +94,14 @@ public class Help extends JFrame {
 	}
 	
 	@Override
+	public void dispose() {
+		if(opened == this) {
+			opened = null;
+		}
+		super.dispose();
+	}
+	
+	@Override
 	public void finalize() {
 		opened = null;
 	}
