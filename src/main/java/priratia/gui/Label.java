@@ -55,7 +55,14 @@ public class Label extends Component {
 	private void initialize(float x, float y, float width, float height,final String text, int cap)throws Exception {
 		// The TrueType font is loaded from disk only once and shared by every label. If the file
 		// is missing or unreadable, the first label constructor throws.
-		if ( _javaFont == null ) _javaFont = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, new FileInputStream("res/fonts/AMERIKA_.ttf"));
+		if ( _javaFont == null ) {
+			FileInputStream fontStream = new FileInputStream("res/fonts/AMERIKA_.ttf");
+			try {
+				_javaFont = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, fontStream);
+			} finally {
+				fontStream.close();
+			}
+		}
 		
 		// The font is sized from the label height at construction time, so a later size change
 		// does not rescale the text. The foreground alpha of 0.8 relies on the blending enabled in
