@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
@@ -98,8 +99,12 @@ public class LevelLoader extends JFrame {
 				setVisible(false);
 			} catch (NotSyntacticalLevelException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(LevelLoader.this, "Fehlerhaftes Level");
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(LevelLoader.this, "Fehler beim laden der Datei");
+				return;
 			}
 			try {
 				window.notifyLevelLoaded(game.getLevel().getWidth(), game.getLevel().getHeight());
@@ -136,8 +141,10 @@ public class LevelLoader extends JFrame {
 					window.refresh();
 				} catch (IOException e) {
 					System.err.println("Fehler beim laden der Datei");
+					JOptionPane.showMessageDialog(LevelLoader.this, "Fehler beim laden der Datei");
 				} catch (NotSyntacticalLevelException e) {
 					System.err.println("Fehlerhaftes Level");
+					JOptionPane.showMessageDialog(LevelLoader.this, "Fehlerhaftes Level");
 				} catch (ParameterOutOfRangeException e) {
 					// If the level cannot be fitted into the window, the game is restarted and
 					// redrawn instead of keeping a level that does not fit.
