@@ -107,11 +107,13 @@ public class NewPlayerDialog extends JDialog {
 			// file written.
 			Sokoban.players.add(newPlayer);
 			Sokoban.playerComboBox.addItem(newPlayer.toString());
-			FileHandler.writePLayerFile();			
+			if (!FileHandler.writePLayerFile())
+				JOptionPane.showMessageDialog(this, "The player could not be saved!", "Error", JOptionPane.ERROR_MESSAGE);
 		} 
 		catch (Exception e)
 		{
-			// Any failure is swallowed and printed only when debug output is on. The dialog still
+			// Any other failure is swallowed and printed only when debug output is on. A failed write
+			// of the player file is reported above. The dialog still
 			// closes.
 			if (Sokoban.showDebugInfos) e.printStackTrace();			
 		}
