@@ -63,7 +63,7 @@ public class Properties extends JFrame {
 	 * This selects which player's set of keys the fields show and which set a captured key
 	 * updates. Only 1 and 2 are used.
 	 */
-	private static int player = 1;
+	private int player = 1;
 
 	private JButton jButtonSettings;
 	private JComboBox jComboBoxPlayer;
@@ -638,6 +638,9 @@ public class Properties extends JFrame {
 	private void setKeyLisener(final JTextField name) {
 		// the field only shows the pressed key, no free text input
 		name.setEditable(false);
+		if (name.getClientProperty(KeyListener.class) != null)
+			return;
+		name.putClientProperty(KeyListener.class, Boolean.TRUE);
 		// This listener records key presses for the field passed in. It identifies the field by
 		// reference comparison against the key text fields.
 		name.addKeyListener(new KeyListener() {
@@ -667,7 +670,9 @@ public class Properties extends JFrame {
 								KeyEvent.getKeyText(keyCode)) != true
 						&& jTextFieldKeySettingsRedo.getText().equals(
 								KeyEvent.getKeyText(keyCode)) != true
-						&& KeyEvent.getKeyText(keyCode) != "Unknown keyCode: 0x0") {
+						&& jTextFieldQuit.getText().equals(
+								KeyEvent.getKeyText(keyCode)) != true
+						&& !KeyEvent.getKeyText(keyCode).equals("Unknown keyCode: 0x0")) {
 					next = true;
 					
 					// An accepted key updates the code and the name of the player shown in the
@@ -701,7 +706,9 @@ public class Properties extends JFrame {
 								KeyEvent.getKeyText(keyCode)) != true
 						&& jTextFieldKeySettingsRedo.getText().equals(
 								KeyEvent.getKeyText(keyCode)) != true
-						&& KeyEvent.getKeyText(keyCode) != "Unknown keyCode: 0x0") {
+						&& jTextFieldQuit.getText().equals(
+								KeyEvent.getKeyText(keyCode)) != true
+						&& !KeyEvent.getKeyText(keyCode).equals("Unknown keyCode: 0x0")) {
 					next = true;
 					if (player == 1) {
 						name.setText(" ");
@@ -730,7 +737,9 @@ public class Properties extends JFrame {
 								KeyEvent.getKeyText(keyCode)) != true
 						&& jTextFieldKeySettingsRedo.getText().equals(
 								KeyEvent.getKeyText(keyCode)) != true
-						&& KeyEvent.getKeyText(keyCode) != "Unknown keyCode: 0x0") {
+						&& jTextFieldQuit.getText().equals(
+								KeyEvent.getKeyText(keyCode)) != true
+						&& !KeyEvent.getKeyText(keyCode).equals("Unknown keyCode: 0x0")) {
 					next = true;
 					if (player == 1) {
 						name.setText(" ");
@@ -759,7 +768,9 @@ public class Properties extends JFrame {
 								KeyEvent.getKeyText(keyCode)) != true
 						&& jTextFieldKeySettingsRedo.getText().equals(
 								KeyEvent.getKeyText(keyCode)) != true
-						&& KeyEvent.getKeyText(keyCode) != "Unknown keyCode: 0x0") {
+						&& jTextFieldQuit.getText().equals(
+								KeyEvent.getKeyText(keyCode)) != true
+						&& !KeyEvent.getKeyText(keyCode).equals("Unknown keyCode: 0x0")) {
 					next = true;
 					if (player == 1) {
 						name.setText(" ");
@@ -788,7 +799,9 @@ public class Properties extends JFrame {
 								KeyEvent.getKeyText(keyCode)) != true
 						&& jTextFieldKeySettingsRedo.getText().equals(
 								KeyEvent.getKeyText(keyCode)) != true
-						&& KeyEvent.getKeyText(keyCode) != "Unknown keyCode: 0x0") {
+						&& jTextFieldQuit.getText().equals(
+								KeyEvent.getKeyText(keyCode)) != true
+						&& !KeyEvent.getKeyText(keyCode).equals("Unknown keyCode: 0x0")) {
 					next = true;
 					if (player == 1) {
 						name.setText(" ");
@@ -817,7 +830,9 @@ public class Properties extends JFrame {
 								KeyEvent.getKeyText(keyCode)) != true
 						&& jTextFieldKeySettingsRedo.getText().equals(
 								KeyEvent.getKeyText(keyCode)) != true
-						&& KeyEvent.getKeyText(keyCode) != "Unknown keyCode: 0x0") {
+						&& jTextFieldQuit.getText().equals(
+								KeyEvent.getKeyText(keyCode)) != true
+						&& !KeyEvent.getKeyText(keyCode).equals("Unknown keyCode: 0x0")) {
 					next = true;
 					if (player == 1) {
 						name.setText(" ");
@@ -846,7 +861,9 @@ public class Properties extends JFrame {
 								KeyEvent.getKeyText(keyCode)) != true
 						&& jTextFieldKeySettingsUp.getText().equals(
 								KeyEvent.getKeyText(keyCode)) != true
-						&& KeyEvent.getKeyText(keyCode) != "Unknown keyCode: 0x0") {
+						&& jTextFieldQuit.getText().equals(
+								KeyEvent.getKeyText(keyCode)) != true
+						&& !KeyEvent.getKeyText(keyCode).equals("Unknown keyCode: 0x0")) {
 					next = true;
 					if (player == 1) {
 						name.setText(" ");
@@ -875,7 +892,9 @@ public class Properties extends JFrame {
 								KeyEvent.getKeyText(keyCode)) != true
 						&& jTextFieldKeySettingsUp.getText().equals(
 								KeyEvent.getKeyText(keyCode)) != true
-						&& KeyEvent.getKeyText(keyCode) != "Unknown keyCode: 0x0") {
+						&& jTextFieldQuit.getText().equals(
+								KeyEvent.getKeyText(keyCode)) != true
+						&& !KeyEvent.getKeyText(keyCode).equals("Unknown keyCode: 0x0")) {
 					next = true;
 					if (player == 1) {
 						name.setText(" ");
@@ -906,7 +925,7 @@ public class Properties extends JFrame {
 								KeyEvent.getKeyText(keyCode)) != true
 						&& jTextFieldKeySettingsUp.getText().equals(
 								KeyEvent.getKeyText(keyCode)) != true
-						&& KeyEvent.getKeyText(keyCode) != "Unknown keyCode: 0x0") {
+						&& !KeyEvent.getKeyText(keyCode).equals("Unknown keyCode: 0x0")) {
 					next = true;
 					if (player == 1) {
 						name.setText(" ");
@@ -1046,11 +1065,11 @@ public class Properties extends JFrame {
 			// and woken afterwards. The running game therefore picks up the new settings in one
 			// step.
 			Sokoban.getInstance().getRenderer().prepareRenderSleep();
-			// The skin is changed by theme name, so this must follow setCurrentSkin above.
-			TextureManager.getInstance().changeSkin(config.getCurrentSkin().getThemeName());
 			SoundManager.getInstance().setSounds();
 			SoundManager.getInstance().setSoundOn(config.isSound());
 			Sokoban.getInstance().updatePlayerKeyAssociations();
+			// The skin is changed by theme name, so this must follow setCurrentSkin above.
+			TextureManager.getInstance().changeSkin(config.getCurrentSkin().getThemeName());
 			Sokoban.getInstance().getRenderer().breakUpRenderSleep();
 		} catch (RenderChangeSkinException e) {
 			// A failed skin change is reported only in debug mode. The configuration has already
