@@ -99,7 +99,6 @@ public class RemovePlayerDialog extends javax.swing.JDialog {
 			// Remove first so the file written next and the rebuilt model both reflect the
 			// deletion.
 			Sokoban.players.remove(selected);
-			Sokoban.playerComboBox.removeAll();
 			FileHandler.writePLayerFile();
 			// The main combo box gets a fresh model from the updated list so the removed player
 			// disappears there too.
