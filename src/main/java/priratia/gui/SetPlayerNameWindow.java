@@ -50,9 +50,8 @@ public class SetPlayerNameWindow extends JFrame {
 		panel.add(cancelButton);
 		frame.add(panel, BorderLayout.SOUTH);
 		frame.add(panelT, BorderLayout.NORTH);
-		// Closing this frame from its title bar ends the whole application; the buttons only
-		// dispose it.
-		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		// Closing this frame from its title bar only disposes it, as the cancel button does.
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		this.setLayout(new BorderLayout());
 		frame.setResizable(false);
 		frame.setLocationRelativeTo(window);
