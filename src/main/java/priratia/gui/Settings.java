@@ -698,7 +698,7 @@ public class Settings extends JFrame {
                 SpringLayout.WEST, this.tabGeneralPanel);
 
         layoutAudio.putConstraint(SpringLayout.WEST, this.buttonFileChooserMusic, TabAlignment + HorizontalSpace,
-                SpringLayout.EAST, this.tabGeneralPanel);
+                SpringLayout.WEST, this.tabGeneralPanel);
         layoutAudio.putConstraint(SpringLayout.NORTH, this.buttonFileChooserMusic, SmallHorizontalSpace,
                 SpringLayout.SOUTH, this.radioButtonOwnMusic);
 
