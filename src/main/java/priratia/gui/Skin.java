@@ -37,9 +37,11 @@ public class Skin {
 	 */
 	public static File[] getAvailableSkins() {
 		LinkedList<File> skins = new LinkedList<File>();
-		// listFiles returns null when the folder is missing, so this loop then throws
-		// NullPointerException.
-		for (File file : SKINPATH.listFiles()) {
+		// listFiles returns null when the folder is missing; then no skins are listed.
+		File[] files = SKINPATH.listFiles();
+		if (files == null)
+			files = new File[0];
+		for (File file : files) {
 			if (file.isDirectory()) {
 				skins.add(file);
 			}
@@ -130,9 +132,9 @@ public class Skin {
 			}
 		}
 		// fall back to the default skin if the requested one was not found
-		if (selectedSkin == null || !selectedSkin.getName().equals(skin)) {
-			// The check above is case-sensitive, so "ice" for folder "Ice" still lands here; the
-			// default path is not checked for existence.
+		if (selectedSkin == null || !selectedSkin.getName().equalsIgnoreCase(skin)) {
+			// The check above ignores case as well; the default path is not checked for
+			// existence.
 			selectedSkin = new File(SKINPATH.getPath() + "/" + DEFAULTSKIN);
 		}
 	}
