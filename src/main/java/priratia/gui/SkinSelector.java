@@ -67,7 +67,7 @@ public class SkinSelector extends JDialog implements ActionListener {
 		URL toSample = Sokoban.class.getResource("/sprites/skins/"
 				+ playground.skin.getName() + "/sample.png");
 
-		preview = new JLabel(new ImageIcon(toSample));
+		preview = new JLabel(toSample != null ? new ImageIcon(toSample) : null);
 
 		JButton ok = new JButton("Select");
 		JButton no = new JButton("Cancel");
@@ -108,8 +108,9 @@ public class SkinSelector extends JDialog implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		selected = e.getActionCommand();
-		preview.setIcon(new ImageIcon(Sokoban.class.getResource("/sprites/skins/"
-				+ e.getActionCommand() + "/sample.png")));
+		URL toPreview = Sokoban.class.getResource("/sprites/skins/"
+				+ e.getActionCommand() + "/sample.png");
+		preview.setIcon(toPreview != null ? new ImageIcon(toPreview) : null);
 	}
 
 	class SelectActionListener implements ActionListener {
