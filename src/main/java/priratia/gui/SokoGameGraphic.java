@@ -116,7 +116,7 @@ public class SokoGameGraphic {
 
 		// Another player's sequence that is still running is restarted toward its same destination
 		// once this move has changed the board.
-		if (msThread != null
+		if (msThread != null && msThread.getPlayer() != sg.getPlayer()
 				&& msThread.getState() != Thread.State.TERMINATED)
 			moveTo(msThread.getPlayer(), msThread.getDestionation());
 	}
@@ -503,7 +503,7 @@ public class SokoGameGraphic {
 			if (Character.isDigit(key)) {
 				cheatInput.append(key);
 				break;
-			} else if (cheatState == 3) {
+			} else if (cheatState == 3 && !cheatInput.toString().endsWith(",")) {
 				for (int i = 0; i < playerKeys.length; i++) {
 					if (key == playerKeys[i]) {
 						String[] destStr = cheatInput.toString().split(",");
@@ -535,8 +535,8 @@ public class SokoGameGraphic {
 
 	private void onDeadlock() {
 		setStatus("Deadlock");
-		// The status is set on every call, but sound and popup come only once until undo clears
-		// the flag.
+		// The status is set on every call, but sound and popup come only once until undo or a
+		// level load clears the flag.
 		if (!inDeadlock) {
 			playSound("stuck.mp3");
 			nonCriticalException("Ihr Spiel befindet sich im Deadlock!");
@@ -548,6 +548,7 @@ public class SokoGameGraphic {
 	 * wird aufgerufen wenn ein neues Level geladen wurde.
 	 */
 	private void onLevelLoad() {
+		inDeadlock = false;
 		afterAction();
 		window.notifyLevelLoaded();
 		// Level numbers of 0 or below show no load message.
