@@ -319,13 +319,24 @@ public class SokoPanel extends GamePanel {
     }
 
     /**
+     * Liefert die Player-Bilddatei des aktuellen Skins, GIF vor PNG wie in registerImage.
+     */
+    private File playerImageFile() {
+        File img = new File(skinPath, "player.gif");
+        if (!img.exists()) {
+            img = new File(skinPath, "player.png");
+        }
+        return img;
+    }
+
+    /**
      * Bestimmt die taktgebende Spielfeldkacheln Breite.
      * Diese ist auf der ganzen Tafel Konstant
      */
     public int getIconWidth() {
-        // The tile width is taken from player.png of the current skin only, so every tile of a
-        // skin is assumed to share that size.
-        ImageIcon image = new ImageIcon(skinPath.getPath() + File.separator + "player.png");
+        // The tile width is taken from the player image of the current skin only, so every tile
+        // of a skin is assumed to share that size.
+        ImageIcon image = new ImageIcon(playerImageFile().getPath());
 
         return image.getIconWidth();
     }
@@ -334,8 +345,8 @@ public class SokoPanel extends GamePanel {
      * Bestimmt die taktgebende Hoehe der Spielfeldkacheln
      */
     public int getIconHeight() {
-        // The height comes from the same source as getIconWidth: player.png.
-        ImageIcon image = new ImageIcon(skinPath.getPath() + File.separator + "player.png");
+        // The height comes from the same source as getIconWidth: the player image.
+        ImageIcon image = new ImageIcon(playerImageFile().getPath());
 
         return image.getIconHeight();
     }
