@@ -166,13 +166,16 @@ public class Window extends GameWindow {
 
         // This is checked only when '#' is typed. The accepted form is o, s, j, a digit, ',', a
         // digit, '#', so "osj3,5#" moves the worker to (3, 5). Coordinates are single digits, and
-        // a non-digit in either slot makes parseInt throw NumberFormatException.
+        // a sequence with a non-digit in either slot is ignored.
         if ((pKey.getKeyChar() == '#')
+                && (this.inputStr.length() >= 7)
                 && (this.inputStr.toCharArray()[0] == 'o')
                 && (this.inputStr.toCharArray()[1] == 's')
                 && (this.inputStr.toCharArray()[2] == 'j')
                 && (this.inputStr.toCharArray()[4] == ',')
-                && (this.inputStr.toCharArray()[6] == '#')) {
+                && (this.inputStr.toCharArray()[6] == '#')
+                && Character.isDigit(this.inputStr.toCharArray()[3])
+                && Character.isDigit(this.inputStr.toCharArray()[5])) {
             int x = Integer.parseInt(this.inputStr.toCharArray()[3] + "");
             int y = Integer.parseInt(this.inputStr.toCharArray()[5] + "");
 
@@ -368,6 +371,11 @@ public class Window extends GameWindow {
                 null,
                 "DEFAULT");
 
+        // null means the dialog was cancelled, so nothing is saved.
+        if (savegame == null) {
+            return;
+        }
+
         try {
             try {
                 // The first attempt never overwrites. Only an existing savegame plus OK in the
@@ -453,6 +461,7 @@ public class Window extends GameWindow {
             } catch (Exception ex) {
                 //TODO: Exeptionhandling
                 ex.printStackTrace();
+                JOptionPane.showMessageDialog(this, "Error loading next Level");
             }
         }
     }
