@@ -29,7 +29,7 @@ public class HighscoreKeyListener implements KeyListener {
 			highscore.jumpToMenu();
 			break;
 		//moving through the menu
-		case KeyEvent.VK_DOWN: case KeyEvent.VK_A:
+		case KeyEvent.VK_DOWN: case KeyEvent.VK_S:
 			// +1 moves the selection down and -1 moves it up.
 			highscore.UpOrDownPressed(+1);
 			break;
