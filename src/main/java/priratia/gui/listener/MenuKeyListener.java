@@ -32,7 +32,7 @@ public class MenuKeyListener implements KeyListener {
 			menu.executeCursor();
 			break;
 		//controlling the cursor via keyboard
-		case KeyEvent.VK_DOWN: case KeyEvent.VK_A:	
+		case KeyEvent.VK_DOWN: case KeyEvent.VK_S:	
 			// +1 moves the cursor down and -1 moves it up.
 			menu.moveCursor(+1);
 			break;
