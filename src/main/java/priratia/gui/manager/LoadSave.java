@@ -46,11 +46,13 @@ public class LoadSave extends PanelManager {
 			try {
 				Debug.printDebugMessage("Game loaded: "+list[index], 39);
 				// Savegames are read from ./savegames relative to the working directory. A failed
-				// load is swallowed without any message.
+				// load shows the error as a message.
 				levelManager.loadGamestate(new File("./savegames/", list[index]));
 				sokoban.setGameActive(true);
 				sokoban.loadMessageToFrame(GameConfig.language.getString("GameLoadedText"), true);	
-			} catch(Exception e) {}
+			} catch(Exception e) {
+				sokoban.loadMessageToFrame(e.getMessage(), false);
+			}
 		}
 	}
 
