@@ -92,6 +92,7 @@ public class Menu extends PanelManager {
 					levelManager.saveGamestate(new File("./savegames/", filename));
 					sokoban.loadMessageToFrame((GameConfig.language.getString("GameSavedText") + " " + filename), true);
 				} catch (IOException f) {
+					sokoban.loadMessageToFrame(f.getMessage(), false);
 				} catch (LevelNotLoadedException g) {
 					sokoban.loadMessageToFrame(GameConfig.language.getString("GameNotActiveText"), false);
 				}
