@@ -65,6 +65,7 @@ public class Settings extends PanelManager {
 			sokoban.getUserSettings().skinPath = dir;
 			sokoban.saveUserSettings();
 		} catch (InvalidSkinPathException e) {
+			JOptionPane.showMessageDialog(rootframe, e.getMessage());
 		}
 	}
 
