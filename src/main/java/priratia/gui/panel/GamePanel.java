@@ -79,9 +79,6 @@ public class GamePanel extends JPanel {
 		try { 
 			this.level = level;
 			
-			// get graphics represented by this panel 
-			Graphics graphics = getGraphics();
-			
 			// define blocksize
 			if(level.getLevelHeight() / level.getLevelWidth() >= 1 ){
 				this.blocksize = 480/level.getLevelHeight();
@@ -89,8 +86,16 @@ public class GamePanel extends JPanel {
 				this.blocksize = 480/level.getLevelWidth();
 			}
 					
+			// get graphics represented by this panel 
+			Graphics graphics = getGraphics();
+			
 			//Print level
-			this.printLevel(graphics);			
+			try {
+				this.printLevel(graphics);
+			} finally {
+				if (graphics != null)
+					graphics.dispose();
+			}
 			
 		} catch (LevelNotLoadedException e) {
 			// A level that is not loaded is only logged, and nothing is drawn.
@@ -231,6 +236,8 @@ public class GamePanel extends JPanel {
 			Debug.printDebugMessage("GamePanel.printLevel(): Nothing to draw on...", 99);
 			return;
 		}
+		if (level == null)
+			return;
 		try {
 			String[][] levelmap = level.getLevelSuffixes();
 				
