@@ -36,6 +36,7 @@ public class GamePanel3D extends JPanel {
 			openGLRenderer = new GamePanel3DGL();
 		} catch (LWJGLException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		// Same 480x480 area as the preferred size of the 2D GamePanel.
@@ -46,15 +47,15 @@ public class GamePanel3D extends JPanel {
 	}
 	
 	public void displayLevel(Level level){
-		openGLRenderer.displayLevel(level);
+		if (openGLRenderer != null) openGLRenderer.displayLevel(level);
 	}
 	
 	public void switchTopView(){
-		openGLRenderer.switchTopView();
+		if (openGLRenderer != null) openGLRenderer.switchTopView();
 	}
 	
 	public void setRun(boolean run){
 		// Writes the renderer's running flag directly.
-		openGLRenderer.running = run;
+		if (openGLRenderer != null) openGLRenderer.running = run;
 	}
 }
