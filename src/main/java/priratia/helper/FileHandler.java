@@ -19,6 +19,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.regex.Matcher;
@@ -296,6 +297,7 @@ public class FileHandler {
 			FileInputStream fis = new FileInputStream(serFile);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			readHistroy = (History) ois.readObject();
+			ois.close();
 
 		} catch (ClassNotFoundException e) {
 			if (Sokoban.showDebugInfos)
@@ -338,6 +340,7 @@ public class FileHandler {
 					playerLine = getWordsFromString(tempLine);
 				}
 			}
+			br.close();
 			return playerLine;
 
 		} catch (Exception e) {
@@ -372,6 +375,7 @@ public class FileHandler {
 					level.add(tempLine);
 				}
 			}
+			br.close();
 
 			return level;
 		} catch (Exception e) {
@@ -559,6 +563,7 @@ public class FileHandler {
 								Integer.valueOf(lineEntries[2]), Integer
 										.valueOf(lineEntries[3])));
 					}
+					br.close();
 					return hsl;
 				} catch (Exception e) {
 					if (Sokoban.showDebugInfos) {
@@ -649,6 +654,8 @@ public class FileHandler {
 				return restore;
 			} catch (ClassNotFoundException ex) {
 				return new Configuration();
+			} finally {
+				is.close();
 			}
 		} catch (IOException ex) {
 			if (Sokoban.showDebugInfos)
@@ -724,7 +731,7 @@ public class FileHandler {
 
 	public ArrayList<File> getLevelFileObjects() {
 		ClassLoader cl = this.getClass().getClassLoader();
-		return getLevelFileObjects(new File(cl.getResource("levels").getFile()));
+		return getLevelFileObjects(new File(URI.create(cl.getResource("levels").toString())));
 	}
 
 	public ArrayList<File> getLevelFileObjects(File path) {
@@ -756,6 +763,7 @@ public class FileHandler {
 			sl = readFileToStringArray(fileName);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		Matcher m;
@@ -782,18 +790,22 @@ public class FileHandler {
 
 	/**
 	 * Write the PLayerFile.
+	 * 
+	 * @return false if the file could not be written
 	 */
-	public static void writePLayerFile() {
+	public static boolean writePLayerFile() {
 		try {
 			FileWriter playerWriter = new FileWriter(playerFile);
 			for (Player p : Sokoban.players)
 				playerWriter.write(p.getPlayerName() + "\n");
 			playerWriter.close();
+			return true;
 		} catch (IOException e) {
 			if (Sokoban.showDebugInfos) {
 				System.err.println("Could not write PlayerFile!");
 				e.printStackTrace();
 			}
+			return false;
 		}
 	}
 
@@ -816,6 +828,7 @@ public class FileHandler {
 			if (matcher.find())
 				sl.add(tempLine);
 		}
+		br.close();
 		return sl;
 	}
 
