@@ -3,6 +3,8 @@ package priratia.helper;
 import priratia.game.Sokoban;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -52,8 +54,8 @@ public class SoundManager {
 		
 		while (it.hasNext()) {
 			Map.Entry<String, String> entry = it.next();
-			// Each path is resolved as a class loader resource and turned into a file path.
-			addBuffer(entry.getKey(), readFileIntoBuffer(getClass().getClassLoader().getResource(entry.getValue()).getFile()));
+			// Each path is resolved as a class loader resource and read from its URL.
+			addBuffer(entry.getKey(), readUrlIntoBuffer(getClass().getClassLoader().getResource(entry.getValue())));
 		}
 	}
 	
@@ -73,6 +75,21 @@ public class SoundManager {
 		eventThread.setPriority(Thread.MIN_PRIORITY);
 	}
 	
+	private byte[] readUrlIntoBuffer(URL url) {
+		byte[] myBuffer = null;
+		AudioInputStream ais = null;
+		try {
+			ais = AudioSystem.getAudioInputStream(url);
+			myBuffer = new byte[ais.getFormat().getFrameSize() * (int)ais.getFrameLength()];
+			ais.read(myBuffer);
+		} catch(Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (ais != null) try { ais.close(); } catch (IOException e) {}
+		}
+		return myBuffer;
+	}
+
 	/**
 	 * reads the WAVE-file into the array.
 	 * @param fileName
@@ -81,10 +98,11 @@ public class SoundManager {
 	public byte[] readFileIntoBuffer(String fileName) {
 		byte[] myBuffer = null;
         int bytesRead = 0;
+        AudioInputStream ais = null;
 
         try {
 	         File file = new File(fileName);
-	         AudioInputStream ais = AudioSystem.getAudioInputStream(file);
+	         ais = AudioSystem.getAudioInputStream(file);
 	         
 	         // Frame size times frame count. 4 bytes × 44100 frames gives 176400 bytes for one
 	         // second of stereo 16-bit sound.
@@ -96,6 +114,8 @@ public class SoundManager {
 	         if (Sokoban.showDebugInfos) System.out.println("read  " + bytesRead + " bytes from file " + fileName);
         }catch(Exception e){
           e.printStackTrace();
+        } finally {
+          if (ais != null) try { ais.close(); } catch (IOException e) {}
         }
         // Null if reading failed.
         return myBuffer;
@@ -111,7 +131,7 @@ public class SoundManager {
 	/**
 	 * Sets the next sound to play, replacing one that is already waiting to play.
 	 */
-	public void playSound(String id) {
+	public synchronized void playSound(String id) {
        // Only one id can wait. A second call before the thread takes it replaces the first.
        nextAudioEvent = id;
 	}
@@ -140,7 +160,7 @@ public class SoundManager {
 	    }
 	}
 	
-	protected String nextAudioEvent = null;
+	protected volatile String nextAudioEvent = null;
 
 	/**
 	 * Background loop that plays the waiting sound, if any.
@@ -149,10 +169,12 @@ public class SoundManager {
 	   while (true) {	   
 		   if (nextAudioEvent != null) {
 			   String buffer = nextAudioEvent;
-			   playSoundWorker(nextAudioEvent);
+			   playSoundWorker(buffer);
 			   // Reference comparison: the id is cleared only if no new one was set during
 			   // playback, so a request made while a sound plays is played next.
-			   if (nextAudioEvent == buffer) nextAudioEvent = null; 
+			   synchronized (this) {
+				   if (nextAudioEvent == buffer) nextAudioEvent = null;
+			   }
 		   }
 		   
 		   try {
