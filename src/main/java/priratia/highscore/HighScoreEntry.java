@@ -1,5 +1,7 @@
 package priratia.highscore;
 
+import java.util.Objects;
+
 /**
  * Ordered by fewest steps, then by shorter time.
  */
@@ -100,7 +102,7 @@ public class HighScoreEntry implements Comparable<HighScoreEntry> {
      */
     @Override
     public int compareTo(HighScoreEntry e) {
-        // Equal steps and time give 1, so this method never returns 0.
+        // Equal steps and time fall back to level and name, so only equal entries give 0.
         if (steps < e.steps){
             return -1;
         }else if (steps > e.steps){
@@ -108,8 +110,18 @@ public class HighScoreEntry implements Comparable<HighScoreEntry> {
         }
         if (time < e.time){
             return -1;
+        }else if (time > e.time){
+            return 1;
         }
-        return 1;
+        if (levelID != e.levelID){
+            return levelID < e.levelID ? -1 : 1;
+        }
+        return String.valueOf(playername).compareTo(String.valueOf(e.playername));
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(levelID, playername, steps, time);
     }
 
     @Override
@@ -117,7 +129,7 @@ public class HighScoreEntry implements Comparable<HighScoreEntry> {
 
         if (obj instanceof HighScoreEntry) {
             HighScoreEntry he = (HighScoreEntry) obj;
-            // All four fields must match, including levelID, which compareTo ignores.
+            // All four fields must match.
             if (he.getLevelID() == levelID && he.getPlayername().equals(playername)
                     && he.getSteps() == steps && he.getTime() == time) {
                 return true;
