@@ -46,11 +46,16 @@ public class HighscoreDb {
             FileReader fileIn = new FileReader(levelHsFile);
             BufferedReader bufferIn = new BufferedReader(fileIn);
             HighscoreDbReader highscore = new HighscoreDbReader(bufferIn);
-            // If reading fails, highscoreDb keeps the empty list made above.
-            highscoreDb = highscore.readAsHighscoreList();
-            highscore.close();
+            try {
+                // If reading fails, highscoreDb keeps the empty list made above.
+                highscoreDb = highscore.readAsHighscoreList();
+            } finally {
+                highscore.close();
+            }
 
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
