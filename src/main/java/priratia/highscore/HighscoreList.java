@@ -175,6 +175,22 @@ public class HighscoreList {
 		}
 	}
 
+	private HighscoreEntry[] selectSameLevel(String level) {
+		HighscoreEntry[] found = selectAccordingToLevel("LEVEL", level);
+		if (level.matches("([0-9]*?)")) {
+			return found;
+		}
+		int count = 0;
+		for (int i = 0; i < found.length; i++) {
+			if (found[i].getCurrentLevel().equalsIgnoreCase(level)) {
+				found[count++] = found[i];
+			}
+		}
+		HighscoreEntry[] result = new HighscoreEntry[count];
+		System.arraycopy(found, 0, result, 0, count);
+		return result;
+	}
+
 	/**
 	 * With fewer than 10 entries for the level, any entry qualifies. With 10, it qualifies if its
 	 * steps are at most those of the last selected entry, and that entry is deleted here as a side
@@ -182,7 +198,7 @@ public class HighscoreList {
 	 */
 	public boolean isHighscore(HighscoreEntry e, String newLevel) {
 		
-		int size = this.selectAccordingToLevel("LEVEL", newLevel).length;
+		int size = this.selectSameLevel(newLevel).length;
 		
 		if (size < 10) {
 			return true;
@@ -190,7 +206,7 @@ public class HighscoreList {
 		else {
 			// The last selected entry is the one with the most steps only while the list stays
 			// sorted by ZUEGE, which addEntry restores after each insert.
-			int pos = this.getPos(this.selectAccordingToLevel("LEVEL", newLevel)[size-1]);
+			int pos = this.getPos(this.selectSameLevel(newLevel)[size-1]);
 			HighscoreEntry worst = entries[pos];
 			if (size == 10 && (Integer.valueOf(worst.getSteps()) >= Integer.valueOf(e.getSteps()))) {
 				this.deleteEntry(worst);
@@ -250,7 +266,7 @@ public class HighscoreList {
 			String value = this.getContentFor(col, index);
 			
 			// numeric level match, else a case-insensitive substring match on the column value
-			if (col.equals("LEVEL") && str.matches("([0-9]*?)") ? value.matches("([0-9]*?)") && 
+			if (col.equals("LEVEL") && str.matches("([0-9]*?)") ? value.matches("([0-9]+?)") && 
 			    				(Integer.parseInt(value) == Integer.parseInt(searchFor))        :  
 			    	                			value.toLowerCase().indexOf(searchFor) != -1) {
 				selectThese[index] = true;
