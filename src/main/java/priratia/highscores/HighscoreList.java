@@ -87,10 +87,8 @@ public class HighscoreList {
 	}
 
 	public static void writeToFile(String filename) {
-		try {
-			FileWriter writer = new FileWriter(filename);
+		try (FileWriter writer = new FileWriter(filename)) {
 			writer.write(listToString());
-			writer.close();
 		} catch (IOException e) {
 			Console.println("Could not write highscores", MessageTypes.ERROR);
 		}
@@ -113,7 +111,7 @@ public class HighscoreList {
 			while (reader.hasNextLine()) {
 				// Fields are the one-based level, name, steps and an optional time.
 				String[] entryData = reader.nextLine().trim().split("\t");
-				if (entryData.length == 0)
+				if (entryData.length == 0 || entryData[0].isEmpty())
 					continue;
 				HighscoreEntry e = new HighscoreEntry(Integer.valueOf(entryData[0]) - 1, entryData[1],
 						Integer.valueOf(entryData[2]));
@@ -169,8 +167,8 @@ public class HighscoreList {
 	}
 
 	public static HighscoreEntry[] getEntriesForLevel(int levelNumber) {
-		// Orders by steps, then time. TreeSet treats a compare result of 0 as a duplicate, so
-		// entries with equal steps and time appear only once.
+		// Orders by steps, then time, then player name, so entries of different players with
+		// equal steps and time are all kept.
 		class EntryStepsComparator implements java.util.Comparator<HighscoreEntry> {
 			@Override
 			public int compare(HighscoreEntry o1, HighscoreEntry o2) 
@@ -180,7 +178,9 @@ public class HighscoreList {
 				if (o2.getSteps() > o1.getSteps())
 					return -1;
 				// A missing time (-1) sorts before any recorded time.
-				return o1.getTime() - o2.getTime();
+				if (o1.getTime() != o2.getTime())
+					return o1.getTime() - o2.getTime();
+				return o1.getPlayerName().compareTo(o2.getPlayerName());
 			}
 		}
 
@@ -236,7 +236,7 @@ public class HighscoreList {
 
 	public static HighscoreEntry[] getBestPlayerScores() {
 
-		// Orders by level descending, then steps, then time.
+		// Orders by level descending, then steps, then time, then player name.
 		class EntryStepsComparator implements java.util.Comparator<HighscoreEntry> {
 			@Override
 			public int compare(HighscoreEntry o1, HighscoreEntry o2) 
@@ -251,7 +251,9 @@ public class HighscoreList {
 					return 1;
 				if (o2.getSteps() > o1.getSteps())
 					return -1;
-				return o1.getTime() - o2.getTime();
+				if (o1.getTime() != o2.getTime())
+					return o1.getTime() - o2.getTime();
+				return o1.getPlayerName().compareTo(o2.getPlayerName());
 			}
 		}
 
