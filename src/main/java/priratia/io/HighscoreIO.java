@@ -72,6 +72,7 @@ public class HighscoreIO {
 			// The whole list is written as the manager's text form in one go. parseLine has to be
 			// able to read that form back.
 			fw.write(highscore.toString());
+			fw.close();
 
 		} catch (IOException e) {
 			Debug.printDebugMessage(
