@@ -39,10 +39,13 @@ public class NetworkIO implements Runnable {
 			conn.setConnectTimeout(500);
 			BufferedReader in =
 				new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			while ((line = in.readLine()) != null) {
-				list.add(line);
+			try {
+				while ((line = in.readLine()) != null) {
+					list.add(line);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 		} catch (Exception ex) {
 			// Every failure, including a timeout, becomes one exception type that carries the
 			// original message.
@@ -90,20 +93,26 @@ public class NetworkIO implements Runnable {
 			// a POST.
 			conn.setDoOutput(true);
 			OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-			wr.write(data);
-			wr.flush();
+			try {
+				wr.write(data);
+				wr.flush();
 
-			// Get the response
-			String line;
-			BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			// Any positive line means success. A non-numeric line throws and stops reading, but a
-			// success found earlier is kept.
-			while ((line = rd.readLine()) != null) {
-				if(Integer.parseInt(line) > 0)
-					succ = true;
+				// Get the response
+				String line;
+				BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+				try {
+					// Any positive line means success. A non-numeric line throws and stops reading, but a
+					// success found earlier is kept.
+					while ((line = rd.readLine()) != null) {
+						if(Integer.parseInt(line) > 0)
+							succ = true;
+					}
+				} finally {
+					rd.close();
+				}
+			} finally {
+				wr.close();
 			}
-			wr.close();
-			rd.close();
 		} catch (Exception e) {}
 		
 		// All errors are swallowed, so false covers both a refusal and a network failure.
