@@ -92,9 +92,14 @@ public class SaveGameHandler {
 			// file converted to CRLF line endings still verifies.
 			origSaveGame += line + "\n";
 		}
-		// The Integer is unboxed, so the values are compared. A non-numeric checksum line throws
-		// NumberFormatException.
+		// The Integer is unboxed, so the values are compared. A non-numeric checksum line is
+		// reported as an invalid savegame.
+		try {
 		if( Integer.valueOf(hashCode) != origSaveGame.hashCode()){
+			Debug.printDebugMessage("LevelManager.loadGamestate() - out2.", 99);
+			throw new InvalidSaveGame("Ungaeltiger Hashcode");
+		}
+		} catch (NumberFormatException e) {
 			Debug.printDebugMessage("LevelManager.loadGamestate() - out2.", 99);
 			throw new InvalidSaveGame("Ungaeltiger Hashcode");
 		}
