@@ -20,7 +20,7 @@ public class SettingsIO {
 	public static boolean savePreferences(String playerName, boolean SoundOn, String skinPath, String languagePath,
 			String savePath) {
 		// With no path given, the default settings file is used.
-		if(savePath == null || savePath == "" ){
+		if(savePath == null || savePath.isEmpty() ){
 			savePath = "./save/settings.ini";
 		}
 		
