@@ -31,8 +31,7 @@ public class SoundPlayer implements Runnable {
 	}
 
 	public void run() {
-		try {
-			BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
+		try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(file))) {
 			Player player = new Player(in);
 			player.play();
 			player.close();
