@@ -21,6 +21,7 @@ public class Level {
 	private int levelNumber = 0;
 	private DeadlockChecker dChecker;
 	private Timer timer;
+	private InvalidLevelSyntaxException syntaxError;
 	/**
 	 * Constructor for this class
 	 * @param file the file from the level
@@ -30,6 +31,9 @@ public class Level {
 		resetAllCounters();
 		this.timer = new Timer();
 		parseLevel(file);
+		if (this.syntaxError != null) {
+			throw this.syntaxError;
+		}
 		setLevelNumber(file.getName());
 		new SyntaxChecker(this);
 		this.dChecker = new DeadlockChecker(this);
@@ -44,18 +48,21 @@ public class Level {
 			BufferedReader bufferedLevel = new BufferedReader(newLevel);
 			BufferedTrimRightReader trimmedLevel = new BufferedTrimRightReader(bufferedLevel);
 			FileToCharArrayReader levelArray = new FileToCharArrayReader(trimmedLevel);
-			
+			try {
 			char[][] charBoard = levelArray.readAsArray();
 			// the board is indexed [x][y], so the inner length is the height
 			this.height = charBoard[0].length;
 			this.width = charBoard.length;
 			charBoardToEntityBoard(charBoard);
-			levelArray.close();
+			} finally {
+				levelArray.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (InvalidLevelSyntaxException e) {
+			this.syntaxError = e;
 			e.printStackTrace();
 		}
 	}
