@@ -90,8 +90,12 @@ public class LevelList {
 				FileReader fileIn = new FileReader(savePlace);
 				BufferedReader bufferIn = new BufferedReader(fileIn);
 				SavedGameReader loadedGame = new SavedGameReader(bufferIn);
-				SavedGame savedGame = loadedGame.readAsSavedGame();
-				loadedGame.close();
+				SavedGame savedGame;
+				try {
+					savedGame = loadedGame.readAsSavedGame();
+				} finally {
+					loadedGame.close();
+				}
 				if (savedGame != null) {
 					SokobanGame.getSokobanGame().setPlayerName(
 							savedGame.getPlayerName());
@@ -134,9 +138,12 @@ public class LevelList {
 			savePlace.createNewFile();
 			FileWriter fileOut = new FileWriter(savePlace);
 			BufferedWriter bufferOut = new BufferedWriter(fileOut);
-			bufferOut.append(actualGameToString());
-			bufferOut.flush();
-			bufferOut.close();
+			try {
+				bufferOut.append(actualGameToString());
+				bufferOut.flush();
+			} finally {
+				bufferOut.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
