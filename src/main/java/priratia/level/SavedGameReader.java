@@ -27,8 +27,14 @@ public class SavedGameReader extends FilterReader {
 		try {
 			// Only the first line of the file is used.
 			String line = this.in.readLine();
+			if (line == null) {
+				return savedGame;
+			}
 			// Expects at least four tab-separated fields in save order.
 			String[] savedString = line.split("\t");
+			if (savedString.length < 4) {
+				return savedGame;
+			}
 			String levelFile = savedString[0];
 			String sequence = savedString[1];
 			// Parsed as int, so a time above Integer.MAX_VALUE ms (about 24.8 days) throws
