@@ -35,7 +35,7 @@ public class Timer {
 	 */
 	public void reset() {
 		// The running flag is left as it is.
-		this.start = 0;
+		this.start = this.working ? System.currentTimeMillis() : 0;
 		this.stop = 0;
 		this.millisPassed = 0;
 	}
@@ -57,8 +57,9 @@ public class Timer {
 	 * @return the passed time in milliseconds
 	 */
 	public long getTimeMillis(){
-		// Always measures against the current clock, even after stop().
-		return System.currentTimeMillis() - this.start + this.millisPassed;
+		// Measures against the current clock while running, otherwise against the stop time.
+		long end = this.working ? System.currentTimeMillis() : this.stop;
+		return end - this.start + this.millisPassed;
 	}
 	/**
 	 * Sets the time that has already passed before the timer was started
