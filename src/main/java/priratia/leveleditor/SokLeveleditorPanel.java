@@ -125,18 +125,24 @@ public class SokLeveleditorPanel extends GamePanel {
 
 					if (levelIsCorrect) {
 
-						// Once the checks pass, the prompt is restored even if saving throws
-						// FileNotFoundException, because that exception is only logged.
+						// Once the checks pass, the prompt is restored only if saving succeeds;
+						// saveLevel answers "false" when nothing was written, which is shown in the
+						// status text.
 						try {
-							SokLeveleditorPanel.this.parentWindow.parentWindow.getFileHandler().saveLevel(
-									SokLeveleditorPanel.this.currentGameArea);
-
+							if (SokLeveleditorPanel.this.parentWindow.parentWindow.getFileHandler().saveLevel(
+									SokLeveleditorPanel.this.currentGameArea).equals("false")) {
+								SokLeveleditorPanel.this.gameStatus
+										.setText("<html><body><font color=\"red\"><b>Level could not be saved!</b></font></body></html>");
+							} else {
+								SokLeveleditorPanel.this.gameStatus
+										.setText("Choose your entities and place them on the game area.");
+							}
 						} catch (FileNotFoundException e) {
 							System.out.println("FileNotFoundException in SokLeveleditorPanel Saving: "
 									+ e.getMessage());
+							SokLeveleditorPanel.this.gameStatus
+									.setText("<html><body><font color=\"red\"><b>Level could not be saved!</b></font></body></html>");
 						}
-						SokLeveleditorPanel.this.gameStatus
-								.setText("Choose your entities and place them on the game area.");
 					}
 				} else {
 					SokLeveleditorPanel.this.gameStatus
@@ -423,7 +429,7 @@ public class SokLeveleditorPanel extends GamePanel {
 			}
 
 			if (finalOutput) {
-				outputLine[i].trim();
+				outputLine[i] = outputLine[i].trim();
 				maxLineLength = Math.max(outputLine[i].length(), maxLineLength);
 			}
 		}
