@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.WindowConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -100,6 +101,10 @@ public class SokLeveleditorPopup extends JFrame {
 					} catch (FileNotFoundException e) {
 						System.out.println("FileNotFoundException in SokobanPopup popupLevelPreview(): "
 								+ e.getMessage());
+						JOptionPane.showMessageDialog(SokLeveleditorPopup.this.thisPopup,
+								"The level could not be saved: " + e.getMessage(), "Save Level",
+								JOptionPane.ERROR_MESSAGE);
+						return;
 					}
 
 					// After one choice the popup is hidden and disabled, so each popup handles a
@@ -151,6 +156,10 @@ public class SokLeveleditorPopup extends JFrame {
 					} catch (FileNotFoundException e) {
 						System.out.println("FileNotFoundException in SokobanPopup popupLevelPreview(): "
 								+ e.getMessage());
+						JOptionPane.showMessageDialog(SokLeveleditorPopup.this.thisPopup,
+								"The level could not be deleted: " + e.getMessage(), "Delete Level",
+								JOptionPane.ERROR_MESSAGE);
+						return;
 					}
 
 					// Hidden and disabled after one deletion.
