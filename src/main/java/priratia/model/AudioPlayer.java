@@ -5,6 +5,7 @@ import priratia.exceptions.InternalFailureException;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import javazoom.jl.decoder.JavaLayerException;
 import javazoom.jl.player.Player;
@@ -32,13 +33,23 @@ public class AudioPlayer implements Runnable {
 	 * BackgroundPlayer does not spin.
 	 */
 	public void play() {
+		FileInputStream in = null;
 		try {
-			player = new Player(new BufferedInputStream(new FileInputStream(pathToMp3File)));
+			in = new FileInputStream(pathToMp3File);
+			player = new Player(new BufferedInputStream(in));
 			player.play();
 		} catch (FileNotFoundException e) {
 			throw new InternalFailureException(e);
 		} catch (JavaLayerException e) {
 			throw new InternalFailureException(e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// the stream is no longer needed
+				}
+			}
 		}
 	}
 
