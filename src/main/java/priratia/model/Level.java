@@ -456,8 +456,8 @@ public class Level {
 
 		for (Character c : string.toCharArray()) {
 			if (c == '\n') {
-				// Only lines ending in '\n' add to the height, so text after the last newline has
-				// no row of its own. A '\r' before '\n' is kept as a cell.
+				// Lines ending in '\n' add to the height here; text after the last newline gets its
+				// row after the loop. A '\r' before '\n' is kept as a cell.
 				heigth++;
 				if(charsInCurrentLine > width){
 					width = charsInCurrentLine;
@@ -470,6 +470,13 @@ public class Level {
 			}
 		}
 
+
+		if (charsInCurrentLine > 0) {
+			heigth++;
+			if(charsInCurrentLine > width){
+				width = charsInCurrentLine;
+			}
+		}
 
 		final char[][] result = new char[width][heigth];
 
@@ -796,7 +803,10 @@ public class Level {
 			
 			if(redoAction == 'c'){
 				final Coordinate positionToCheatTo = this.cheatRedoStack.pop();
+				final Stack<Character> remainingRedo = new Stack<Character>();
+				remainingRedo.addAll(this.redoStack);
 				this.cheatToPosition(positionToCheatTo.getX(), positionToCheatTo.getY());
+				this.redoStack.addAll(remainingRedo);
 			}else{
 				// Lower case input makes moveWorker keep the rest of the redo stack; a replay that
 				// fails is only printed and its entry is gone.
@@ -831,6 +841,7 @@ public class Level {
 			
 			this.undoStack.push('c');
 			this.cheatUndoStack.push(playerPosition);
+			this.redoStack.clear();
 		}else{
 			throw new PlayerCanNotBeMovedException();
 		}
