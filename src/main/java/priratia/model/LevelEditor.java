@@ -71,8 +71,11 @@ public class LevelEditor {
 		levels.remove("highscore.txt");
 		Collections.sort(levels);
 		//get last level and increment number -> becomes new level
-		String lastLevel = levels.get(levels.size()-1);
-		int levelNumber = SokobanUtil.getLevelNumber(lastLevel)+1;
+		int levelNumber = 1;
+		if (!levels.isEmpty()){
+			String lastLevel = levels.get(levels.size()-1);
+			levelNumber = SokobanUtil.getLevelNumber(lastLevel)+1;
+		}
 		if (levelNumber < 10){
 			return "level_0"+levelNumber+".txt";
 		}
@@ -165,6 +168,7 @@ public class LevelEditor {
 			}
 		}
 		field = temp;
+		checked = false;
 	}
 	public void setNewLevelName() throws LevelNumberToBigException {
 		levelName = findLevelName();
