@@ -6,7 +6,9 @@ import priratia.network.container.NetworkStatusMessage;
 import priratia.network.server.ping.Pingable;
 
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
 import java.net.UnknownHostException;
@@ -215,6 +217,20 @@ public abstract class NetworkAdapter extends Thread implements Pingable {
 		}
 	}
 
+	private ObjectInputStream createInStream() throws IOException {
+		return new ObjectInputStream(mySocket.getInputStream()) {
+			@Override
+			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+				String name = desc.getName().replaceFirst("^\\[+L?", "").replace(";", "");
+				boolean primitiveArray = desc.getName().startsWith("[") && name.length() == 1;
+				if (!primitiveArray && !name.startsWith("java.") && !name.startsWith("priratia.")) {
+					throw new InvalidClassException(desc.getName(), "Class not allowed in network stream.");
+				}
+				return super.resolveClass(desc);
+			}
+		};
+	}
+
 	private void closeConnection() {
 		closeConnection(connectionShouldBeOpen);
 	}
@@ -288,7 +304,7 @@ public abstract class NetworkAdapter extends Thread implements Pingable {
 
 			/** READING **/
 			try {
-				myInStream = new ObjectInputStream(mySocket.getInputStream());
+				myInStream = createInStream();
 			} catch (IOException e) {
 				LOG.debug("InputStream opening problem", e);
 				return false;
@@ -315,7 +331,7 @@ public abstract class NetworkAdapter extends Thread implements Pingable {
 
 			/** READING **/
 			try {
-				myInStream = new ObjectInputStream(mySocket.getInputStream());
+				myInStream = createInStream();
 			} catch (IOException e) {
 				LOG.debug("InputStream opening problem", e);
 				return false;
