@@ -55,7 +55,7 @@ public class NetworkGameActionContainer extends NetworkContainer implements Seri
   public NetworkGameActionContainer(EnumGameActions aGameAction, boolean shouldHaveUi) {
     this(aGameAction, null, null, null);
 
-    hasUiMarker = true;
+    hasUiMarker = shouldHaveUi;
   }
 
   public NetworkGameActionContainer(EnumGameActions aGameAction, int aNum1) {
