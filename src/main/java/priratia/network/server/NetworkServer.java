@@ -30,9 +30,9 @@ public abstract class NetworkServer extends Thread
 	 * Cleared by doClose() and closeConnection() and never set back, so a stopped server cannot be
 	 * restarted through this flag.
 	 */
-	private boolean connectionShouldBeOpen;
+	private volatile boolean connectionShouldBeOpen;
 	private int port;
-	private ServerSocket myServSocket;
+	private volatile ServerSocket myServSocket;
 	private final LinkedBlockingQueue<Pingable> openConnections;
 	private PingWorker myPingWorker;
 	
