@@ -69,6 +69,9 @@ public class Pathfinder {
 	 */
 	private static void dijkstraAlgo() {
 
+		dist.clear();
+		previous.clear();
+
 		// Setze alle Zellen in "dist" auf infinity und "prev" auf NULL
 		for (Node n : graph.nodes) {
 			// MAX_VALUE marks unreached nodes. Every node also gets a null entry in previous, and
