@@ -128,9 +128,9 @@ public class SequenceRunner {
 	 */
 	public static void runPath(List<GameControl.direction> path) {
 
-		if(path == null || path.size() <= 1) return;
+		if(path == null || path.size() < 1) return;
 
-		Timer t = new Timer();
+		Timer t = new Timer(true);
 		// Moves run on the Timer's own thread, first after 10 ms and then every 100 ms.
 		t.schedule(new PathProgressTask(path), 10, 100);
 	}
