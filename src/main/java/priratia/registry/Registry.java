@@ -82,7 +82,7 @@ public final class Registry {
 	 * @param value variable or value of any type
 	 */
 	public static void setData(String name, Object value) {
-		if (name == "gameArea") { // Keep the convenience variable in sync
+		if ("gameArea".equals(name)) { // Keep the convenience variable in sync
 			gameArea = (GameArea) value;
 		}
 			
@@ -123,7 +123,7 @@ public final class Registry {
 	 */
 	@SuppressWarnings("unchecked")
 	public static <E> E get(String name) {
-		if (name == "gameArea") { // Convenience variable
+		if ("gameArea".equals(name)) { // Convenience variable
 			return (E) gameArea;
 		}
 		
