@@ -41,6 +41,7 @@ class TextConfigWorker {
 			// Plain data stays in memory; only options reach the file.
 			if (!Registry.hasOption(key)) continue; // Skip non-option keys
 			Object o = e.getValue();
+			if (o == null) continue; // Options of unsupported types were loaded without a value
 			String representation = o.toString();
 			// Gives text such as "class java.lang.Integer", which is exactly what load() compares
 			// against.
@@ -48,10 +49,8 @@ class TextConfigWorker {
 			output.append(key).append(separator).append(className).append(separator).append(representation).append('\n');
 		}
 
-		try {
-			FileWriter fw = new FileWriter(filename);
+		try (FileWriter fw = new FileWriter(filename)) {
 			fw.write(output.toString());
-			fw.close();
 		} catch (IOException e) {
 			System.out.println("Cannot write config to file");
 			e.printStackTrace();
@@ -64,8 +63,7 @@ class TextConfigWorker {
 	 * @param filename String filename/filepath
 	 */
 	static void load(String filename) {
-		try {
-			Scanner fileWorker = new Scanner(new File(filename)); // Open config file for reading
+		try (Scanner fileWorker = new Scanner(new File(filename))) { // Open config file for reading
 
 			String dataLine;
 			// The first line is read unconditionally. An empty file makes nextLine throw
@@ -88,11 +86,16 @@ class TextConfigWorker {
 				Object optionValue = null;
 				// Only these four types are rebuilt. Any other type leaves optionValue null, and
 				// the option is still registered with null.
-				if (optionClassName.equals("class java.lang.String")) optionValue = optionValueString;
-				else if (optionClassName.equals("class java.lang.Boolean")) optionValue = optionValueString.equals("true");
-				else if (optionClassName.equals("class java.lang.Integer")) optionValue = Integer.valueOf(optionValueString);
-				else if (optionClassName.equals("class java.lang.Double")) optionValue = Double.valueOf(optionValueString);
-				else Console.println("Config file read: new option type '" + optionClassName + "', tell Robin to implement support for it", MessageTypes.MESSAGE);
+				try {
+					if (optionClassName.equals("class java.lang.String")) optionValue = optionValueString;
+					else if (optionClassName.equals("class java.lang.Boolean")) optionValue = optionValueString.equals("true");
+					else if (optionClassName.equals("class java.lang.Integer")) optionValue = Integer.valueOf(optionValueString);
+					else if (optionClassName.equals("class java.lang.Double")) optionValue = Double.valueOf(optionValueString);
+					else Console.println("Config file read: new option type '" + optionClassName + "', tell Robin to implement support for it", MessageTypes.MESSAGE);
+				} catch (NumberFormatException nfe) {
+					Console.println("Config file read: invalid value for option '" + optionName + "'", MessageTypes.MESSAGE);
+					continue;
+				}
 
 				Registry.setOption(optionName, optionValue);
 			} while (fileWorker.hasNextLine());
