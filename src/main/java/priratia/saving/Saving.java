@@ -43,10 +43,8 @@ public class Saving {
 		saveString += Registry.get("levelNumber") + separator;
 		// The player name is last and has no trailing separator, so load() treats it as optional.
 		saveString += Registry.get("PlayerName");
-		try {
-			FileWriter saveGame = new FileWriter(name);
+		try (FileWriter saveGame = new FileWriter(name)) {
 			saveGame.write(saveString);
-			saveGame.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -90,6 +88,8 @@ public class Saving {
 			Console.println("Something wrong when spliting file contents @ loading savegame. File contents: \n\n" + saveFileContents, MessageTypes.ERROR);
 		} catch (NumberFormatException e) {
 			Console.println("Parsing integer value failed @ loading savegame. Not parsed properly: \n\n" + e.getMessage(), MessageTypes.ERROR);
+		} catch (ArrayIndexOutOfBoundsException e) {
+			Console.println("Something wrong when spliting file contents @ loading savegame. File contents: \n\n" + saveFileContents, MessageTypes.ERROR);
 		}
 	}
 	
