@@ -55,6 +55,8 @@ public class MusicDirScanner {
 					return (name.endsWith(".mp3")); //other formats not yet supported
 				}
 			});
+			if (fileList == null)
+				fileList = new String[0];
 			for(int i=0;i<fileList.length;i++)
 				fileList[i] = musicDir.getAbsolutePath()+File.separator+fileList[i];
 
