@@ -21,7 +21,7 @@ public class MusicFile extends Thread {
 
     String path;
     /**
-     * Shared by all instances; the playback thread reads it only when it starts running.
+     * Shared by all instances; holds the most recently created player.
      */
     static AdvancedPlayer player;
     String[] paths;
@@ -45,6 +45,7 @@ public class MusicFile extends Thread {
             FileInputStream fis = new FileInputStream(path);
             BufferedInputStream bis = new BufferedInputStream(fis);
             player = new AdvancedPlayer(bis);
+            final AdvancedPlayer current = player;
             PlaybackListener listen = new MusicListener();
             player.setPlayBackListener(listen);
             Thread play = new Thread() {
@@ -52,7 +53,7 @@ public class MusicFile extends Thread {
                 @Override
                 public void run() {
                     try {
-                        player.play();
+                        current.play();
                     } catch (Exception e) {
                     }
                 }
