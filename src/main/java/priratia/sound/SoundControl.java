@@ -35,8 +35,8 @@ public class SoundControl {
 	// sound stream
 	static AudioInputStream input;
 	/**
-	 * All stream and line fields are static and shared by every sound thread running at the same
-	 * time.
+	 * All stream and line fields are static and shared by every sound thread; play is synchronized
+	 * so only one thread uses them at a time.
 	 */
 	static AudioInputStream decodedInput;
 	// base format of the audio file
@@ -90,10 +90,10 @@ public class SoundControl {
 
 	}
 
-	static boolean play(File soundfile)
+	static synchronized boolean play(File soundfile)
 			throws UnsupportedAudioFileException, IOException {
-		// Only the presence of "solverRuns" is checked here, not its value.
-		if (Registry.has("solverRuns"))
+		// Sounds are skipped while "solverRuns" is set to true.
+		if (Registry.has("solverRuns") && (Boolean) Registry.get("solverRuns"))
 			return true;
 		getAudioStream(soundfile);
 		baseFormat = input.getFormat();
@@ -107,7 +107,9 @@ public class SoundControl {
 		try {
 			sourceLine = (SourceDataLine) AudioSystem.getLine(audioLine);
 			sourceLine.open();
-		} catch (LineUnavailableException e) {
+		} catch (LineUnavailableException | IllegalArgumentException e) {
+			decodedInput.close();
+			input.close();
 			return false;
 		}
 
