@@ -1,6 +1,7 @@
 package priratia.template.ui;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -173,8 +174,13 @@ public class AboutWindow extends JFrame {
 	 */
 	public void setCenterText (JTextArea text){
 		
+		Component oldText = ((BorderLayout) aboutPanel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+		if (oldText != null) {
+			aboutPanel.remove(oldText);
+		}
 		aboutPanel.add(text, BorderLayout.CENTER);
 		aboutPanel.revalidate();
+		aboutPanel.repaint();
 		
 	}
 }
