@@ -541,7 +541,7 @@ public class SokobanMenu extends JMenuBar {
 						sokobanGame.loadGame(f);
 						// The step count and board are refreshed because the loaded game replaces
 						// the current state.
-						getParentWindow().getStepsTimeBar().setStatusMessage("Steps: " + sokobanGame.getSteps());
+						getParentWindow().getStepsTimeBar().setStatusMessage(Language.currentSteps+": " + sokobanGame.getSteps());
 						getParentWindow().redrawPanel();
 					}
 					else {
@@ -558,8 +558,8 @@ public class SokobanMenu extends JMenuBar {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 			
-			// The current window is only hidden, not disposed.
-			getParentWindow().setVisible(false);
+			// The current window is disposed before the start window opens.
+			getParentWindow().dispose();
 			
 			// Disable old Window
 			
