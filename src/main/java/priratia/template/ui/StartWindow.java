@@ -106,15 +106,15 @@ public class StartWindow extends JFrame {
                     if (option == JFileChooser.APPROVE_OPTION) {
                         file = loader.getSelectedFile();
                         // Only the file name ending is checked. Errors in the file's content come
-                        // from loadGame as exceptions and are only printed.
+                        // from loadGame as exceptions and are reported in an error dialog.
                         if (file != null && file.getName().endsWith(".sok")) {
                             SokobanWindow wnd = new SokobanWindow("Sokoban");
-                            wnd.setVisible(true);
                             SokobanGame.getSokobanGame().loadGame(file);
                             wnd.notifyLevelLoaded(SokobanGame.getSokobanGame().getLevelWidth(), SokobanGame.getSokobanGame().getLevelHeight());
                             // The step counter shows the step count stored in the loaded save
                             // straight away.
-                            wnd.getStepsTimeBar().setStatusMessage(new StringBuilder().append("Steps: ").append(SokobanGame.getSokobanGame().getSteps()).toString());
+                            wnd.getStepsTimeBar().setStatusMessage(new StringBuilder().append(Language.currentSteps).append(": ").append(SokobanGame.getSokobanGame().getSteps()).toString());
+                            wnd.setVisible(true);
                             getStartWindow().setVisible(false);
                         } else {
                             // Message type 0 is JOptionPane.ERROR_MESSAGE.
@@ -123,8 +123,10 @@ public class StartWindow extends JFrame {
                     }
                 } catch (InternalFailureException ex) {
                     ex.printStackTrace();
+                    JOptionPane.showMessageDialog(getStartWindow(), "Error: loading failed.", "Error", 0);
                 } catch (ParameterOutOfRangeException ex) {
                     ex.printStackTrace();
+                    JOptionPane.showMessageDialog(getStartWindow(), "Error: loading failed.", "Error", 0);
                 }
             }
         });
