@@ -210,7 +210,16 @@ public class SokobanTestAdapter implements SokobanTest {
 	public int getGoalCount() {
 		try {
 			if (game.getGamestate() == null) throw new LevelNotLoadedException();
-			return game.getGamestate().getNumberOfCrates();
+			int goals = 0;
+			for (int y = 0; y < game.getGamestate().getLevelHeight(); y++) {
+				for (int x = 0; x < game.getGamestate().getLevelWidth(); x++) {
+					if (game.getGamestate().getGameObjectAtPos(x, y) != null
+							&& game.getGamestate().getGameObjectAtPos(x, y).isTarget()) {
+						goals++;
+					}
+				}
+			}
+			return goals;
 		} catch (LevelNotLoadedException e) {
 			System.out.println("Error in Testcase: Level is not loaded");
 			return 0;
