@@ -83,7 +83,7 @@ public class SokobanMenu {
 		JMenuItem restartLevel = new JMenuItem("Restart Level");
 		restartLevel.addActionListener(SokobanUtil.getController());
 		// Plain N without a modifier restarts the level.
-		restartLevel.setAccelerator(KeyStroke.getKeyStroke('N'));
+		restartLevel.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, 0));
 		fileMenu.add(restartLevel);
 
 		// Seperator
