@@ -31,6 +31,9 @@ public class SokobanPanel extends GamePanel {
 	// Stack for the temporary shortest path (to create moves later)
 	private Stack<Coordinate> path = new Stack<Coordinate>();
 
+	// Thread replaying the most recent walk; older replays stop when it changes
+	private volatile Thread replayThread;
+
 	// List of all reachable positions (possible nodes of the tree)
 	public LinkedList<Node> structure = new LinkedList<Node>();
 
@@ -127,7 +130,7 @@ public class SokobanPanel extends GamePanel {
 	}
 
 	@Override
-	protected void entityClicked(int positionX, int positionY)
+	protected synchronized void entityClicked(int positionX, int positionY)
 			throws ParameterOutOfRangeException,
 			PlayerCanNotBeMovedToDirectionException, NullPointerException {
 		// Where is the player currently?
@@ -281,21 +284,28 @@ public class SokobanPanel extends GamePanel {
 		// Steps are replayed on a separate thread with a 500 ms pause each, so findWay returns at
 		// once and each move can be seen. Every popped field lies next to the player's field after
 		// the previous step, so entityClicked takes its one-step branch.
+		final Stack<Coordinate> steps = new Stack<Coordinate>();
+		steps.addAll(this.path);
 		Thread thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				// Use the stack to create the necessary moves
-				while (!SokobanPanel.this.path.empty()) {
-					Coordinate temp = SokobanPanel.this.path.pop();
-					try {
-						entityClicked(temp.getX(), temp.getY());
-					} catch (PlayerCanNotBeMovedToDirectionException e) {
-						e.printStackTrace();
-					} catch (ParameterOutOfRangeException e) {
-						e.printStackTrace();
-					} catch (NullPointerException e) {
-						e.printStackTrace();
+				while (!steps.empty()) {
+					Coordinate temp = steps.pop();
+					synchronized (SokobanPanel.this) {
+						// A newer walk has replaced this one
+						if (replayThread != Thread.currentThread())
+							break;
+						try {
+							entityClicked(temp.getX(), temp.getY());
+						} catch (PlayerCanNotBeMovedToDirectionException e) {
+							e.printStackTrace();
+						} catch (ParameterOutOfRangeException e) {
+							e.printStackTrace();
+						} catch (NullPointerException e) {
+							e.printStackTrace();
+						}
 					}
 					try {
 						// An interrupt only shortens the pause; the loop keeps going.
@@ -307,6 +317,7 @@ public class SokobanPanel extends GamePanel {
 
 		});
 
+		replayThread = thread;
 		thread.start();
 	}
 
