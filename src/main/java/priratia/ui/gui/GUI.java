@@ -643,8 +643,8 @@ public abstract class GUI implements UserInterface {
 				Point coordinates = getTeleportCheatCoordinates(possibleCheat
 						.toString());
 
-				// perform teleport directly to controller
-				controller.gameAction(EnumGameActions.CHEAT, coordinates.getX(),
+				// perform teleport via framework action (considers freezing)
+				frameworkAction(EnumGameActions.CHEAT, coordinates.getX(),
 						coordinates.getY());
 
 				// reset buffer
