@@ -237,10 +237,7 @@ public class HighScoreWindow extends JDialog implements ActionListener {
 	 * @return the reseted given object
 	 */
 	private GridBagConstraints resetGridBagConstraints(GridBagConstraints c) {
-		c.insets.bottom = 0;
-		c.insets.left = 3;
-		c.insets.right = 3;
-		c.insets.top = 0;
+		c.insets = new Insets(0, 3, 0, 3);
 		c.gridwidth = 1;
 		c.gridheight = 1;
 		c.weightx = 0.0;
