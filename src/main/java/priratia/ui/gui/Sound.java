@@ -96,6 +96,7 @@ public class Sound {
 							bis = new BufferedInputStream(new FileInputStream(CURRENT_SOUNDSET+toPlay));
 						} catch (FileNotFoundException fileError) {
 							Sound.this.LOG.error("Sound file not found: "+toPlay, fileError);
+							synchronized(lockObject) { threadCounter--; }
 							return;
 						}
 
