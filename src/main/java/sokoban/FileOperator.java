@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -39,17 +40,24 @@ public class FileOperator
     /** An array Containing the names of all level files in the current level folder */
     private String[] levelList; 
     /** A path to the skin directory */
-    private File skinPath = new File(getClass().getResource("/skins").getPath()); 
+    private File skinPath = resourceDir("/skins"); 
     /** The name of the current selected skin */
     private String currentSkin = "normal"; 
     /** A File Object of the current Level Directory */
-    private File levelPath = new File(getClass().getResource("/levels").getPath()); 
+    private File levelPath = resourceDir("/levels"); 
     /** A number that stores the current Level Number */
     private int levelNumber = -1; 
     /** A map that stores the highscore table of every level by level number */
     private TreeMap<Integer,String[][]> highscore;
     /** A name of the current Player */
     private String playerName = "somebody"; 
+    
+    /** Returns the directory of a classpath resource as a File */
+    private File resourceDir(String name)
+    {
+        try { return new File(getClass().getResource(name).toURI()); }
+        catch (URISyntaxException | IllegalArgumentException e) { return new File(getClass().getResource(name).getPath()); }
+    }
     
     /** Initialize variables */
     public FileOperator()
@@ -72,16 +80,15 @@ public class FileOperator
     {
         // -1 means no level has been loaded yet, so the first call of any load method starts at
         // level 1.
+        int previous;
         if (levelNumber == -1)
-            levelNumber = 1;
+            previous = 1;
         else if (levelNumber == 1)
             throw new InvalidOperationException("There is no previous level.");
         else
-            levelNumber--;
+            previous = levelNumber - 1;
         
-        // levelNumber is changed before loading, so if loadLevel throws, the counter already
-        // points at the new level.
-        loadLevel(levelNumber);
+        loadLevel(previous);
     }
     
     /** 
@@ -107,14 +114,15 @@ public class FileOperator
      */
     public void loadNextLevel() throws IOException, InvalidLevelException, InvalidOperationException
     {
+        int next;
         if (levelNumber == -1)
-            levelNumber = 1;
+            next = 1;
         else if (levelNumber == levelList.length)
             throw new InvalidOperationException("There is no next level.");
         else 
-            levelNumber++;
+            next = levelNumber + 1;
         
-        loadLevel(levelNumber);
+        loadLevel(next);
     }
     
     /**
@@ -293,7 +301,7 @@ public class FileOperator
             // back.
             out.close();
         } 
-        catch (IOException e) { e.printStackTrace(); }
+        catch (IOException e) { e.printStackTrace(); GameWindow.aBash.bashOutput("Game could not be saved."); }
     }
     
     /**
@@ -310,6 +318,7 @@ public class FileOperator
     @SuppressWarnings("resource")
     public void loadGame(File load)
     {
+        FileInputStream fileIn = null;
         try
         {
             if (!load.exists())
@@ -318,7 +327,8 @@ public class FileOperator
                 return;
             }
             
-            ObjectInputStream in = new ObjectInputStream(new GZIPInputStream(new FileInputStream(load))); 
+            fileIn = new FileInputStream(load);
+            ObjectInputStream in = new ObjectInputStream(new GZIPInputStream(fileIn)); 
             // The filter must be set before the first readObject; it accepts only LinkedList,
             // Character and int[], and rejects every other class.
             in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.LinkedList;java.lang.Character;[I;!*"));
@@ -347,11 +357,16 @@ public class FileOperator
                 GameWindow.aWorker.setStartTime(System.currentTimeMillis() - playTime * 1000L); // saved in seconds
             }
         } 
-        catch (ClassNotFoundException e) { e.printStackTrace(); } 
-        catch (InvalidLevelException e) { e.printStackTrace(); } 
-        catch (InvalidOperationException e) { e.printStackTrace(); } 
-        catch (FileNotFoundException e) { e.printStackTrace(); } 
-        catch (IOException e) { e.printStackTrace(); }
+        catch (ClassNotFoundException e) { e.printStackTrace(); GameWindow.aBash.bashOutput("Save file could not be loaded."); } 
+        catch (InvalidLevelException e) { e.printStackTrace(); GameWindow.aBash.bashOutput("Save file could not be loaded."); } 
+        catch (InvalidOperationException e) { e.printStackTrace(); GameWindow.aBash.bashOutput("Save file could not be loaded."); } 
+        catch (FileNotFoundException e) { e.printStackTrace(); GameWindow.aBash.bashOutput("Save file could not be loaded."); } 
+        catch (IOException e) { e.printStackTrace(); GameWindow.aBash.bashOutput("Save file could not be loaded."); }
+        finally
+        {
+            if (fileIn != null)
+                try { fileIn.close(); } catch (IOException e) { e.printStackTrace(); }
+        }
     }
     
     /**
@@ -430,12 +445,13 @@ public class FileOperator
      */
     public void loadHighscoreFromFile()
     {
+        BufferedReader in = null;
         try
         {
             // Lines have the form "level<TAB>name<TAB>moves[<TAB>time]"; a missing time stays
             // "-1".
             File high = new File(levelPath, "highscore.txt");    //creating the file   
-            BufferedReader in = new BufferedReader(new FileReader(high));
+            in = new BufferedReader(new FileReader(high));
             // The map is replaced before reading, so a read error leaves only the lines read so
             // far.
             highscore = new TreeMap<Integer,String[][]>();
@@ -444,8 +460,7 @@ public class FileOperator
             String[] entry = new String[4];
             while (fileInput != null)
             {
-                // A non-numeric level field throws NumberFormatException, which is not caught
-                // here.
+                // A non-numeric level field throws NumberFormatException, which ends the reading.
                 entry = fileInput.split("\t");
                 if (highscore.containsKey(Integer.valueOf(entry[0])))   // highscore contains level
                 {
@@ -481,10 +496,15 @@ public class FileOperator
                 }
                 fileInput = in.readLine();
             }
-            in.close();
         }
         catch (FileNotFoundException e) { System.out.println(); }
         catch (IOException e) { e.printStackTrace(); }
+        catch (NumberFormatException e) { e.printStackTrace(); }
+        finally
+        {
+            if (in != null)
+                try { in.close(); } catch (IOException e) { e.printStackTrace(); }
+        }
     }
     
     /**
