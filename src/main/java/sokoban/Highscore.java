@@ -14,6 +14,7 @@ public class Highscore {
 
 	private ArrayList<HighscoreEntry> scoreBoard = new ArrayList<HighscoreEntry>();
 	private File scoreFile;
+	private boolean loading = false;
 	final int maxEntriesPerLevel = 10;
 	
 	/**
@@ -68,6 +69,8 @@ public class Highscore {
 	public void readHighscoreFile() {
 	    BufferedReader br = null;
 	    String zeile;
+	    this.scoreBoard.clear();
+	    loading = true;
 	 
 	    try {
 	        br = new BufferedReader(new FileReader(scoreFile));
@@ -87,7 +90,10 @@ public class Highscore {
 	        // Reading stops at the first line with fewer than three fields. Entries read before it
 	        // are kept.
 	        System.err.println("Fehlerhaften eintrag gefunden");
+	    } catch (NumberFormatException e) {
+	        System.err.println("Fehlerhaften eintrag gefunden");
 	    } finally {
+	        loading = false;
 	        try {
 	            if (br != null)
 	                br.close();
@@ -195,7 +201,8 @@ public class Highscore {
 		// contains relies on equals, which HighscoreEntry does not override, so this checks for
 		// this exact new object.
 		if(this.scoreBoard.contains(newEntry)){
-			writeHighscoreFile();
+			if(!loading)
+				writeHighscoreFile();
 			return true;
 		}
 		else 
