@@ -706,8 +706,14 @@ public class Sokoban implements GameInterface
     {
         try
         {
+            if (currentLevelNumber < 1)
+            {
+                System.err.println("Kein Level aus der Levelliste geladen");
+                return;
+            }
+            String levelPath = levelArray.get(currentLevelNumber - 1).getPath();
             PrintWriter out = new PrintWriter(new FileWriter(file));
-            out.println(levelArray.get(currentLevelNumber - 1).getPath());
+            out.println(levelPath);
             out.println(steps);
             out.close();
         }
@@ -728,7 +734,10 @@ public class Sokoban implements GameInterface
             File level = new File(in.readLine());
             String moves = in.readLine();
             in.close();
+            sokoban.Level before = currentLevel;
             loadLevel(level);
+            if (currentLevel == before)
+                return;
             for (char c : moves.toCharArray())
                 move(Character.toLowerCase(c));
         }
