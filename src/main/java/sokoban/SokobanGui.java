@@ -19,7 +19,7 @@ import sokoban.io.Extractor;
  */
 public class SokobanGui {
     private static MainWindow mainWindow;
-    private static boolean initialized = false;
+    private static volatile boolean initialized = false;
 
     public static void main(String[] args) {
         // Loading starts first so extraction and window creation run while the splash animates.
