@@ -41,7 +41,7 @@ public class SolveOMatic {
 			goToStepper(x, y);
 		}
 
-		if ((wx == x && wy == y) || sheetAnchor < 100) {
+		if (!myWay.isEmpty() && wx == x && wy == y) {
 			onMyWay();
 			Sounds.playSound("tada");
 		}
@@ -252,6 +252,7 @@ public class SolveOMatic {
 	public void onMyWay() {
 		while (bestWay()) {
 		}
+		final ArrayList<Character> way = new ArrayList<Character>(getMyWay());
 
 		// Moves play on a separate thread 100 ms apart; a failing step is reported and the rest
 		// still run.
@@ -260,13 +261,13 @@ public class SolveOMatic {
 			@Override
 			public void run() {
 
-				for (int i = 0; i < getMyWay().size(); i++)
+				for (int i = 0; i < way.size(); i++)
 
 				{
 
 					try {
 						// a step goes as a key move: on the event thread, with the win dialog and the next level
-						final char step = getMyWay().get(i);
+						final char step = way.get(i);
 						SwingUtilities.invokeAndWait(new Runnable() {
 							@Override
 							public void run() {
@@ -464,6 +465,8 @@ public class SolveOMatic {
 		GameWindow.uiOp.loadSameLevel();
 		long startTime = System.currentTimeMillis();
 		String solution = solveHelper(maxTime);
+		if (solution == "notime" || solution == "none")
+			GameWindow.uiOp.loadSameLevel();
 				
 		if (solution == "notime")
 			throw new InvalidOperationException("Not solveable in given time.");
