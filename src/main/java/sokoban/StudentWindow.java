@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -198,6 +199,7 @@ public class StudentWindow extends GameWindow implements ActionListener {
 	private void createStatusBar() {
 		statusTime.setBorder(new EtchedBorder());
 		statusSteps.setBorder(new EtchedBorder());
+		((SimpleDateFormat) simpleTime).setTimeZone(TimeZone.getTimeZone("UTC"));
 		// Sets the initial "Schritte: 0" text so the label is not empty before the first move.
 		this.setStatusSteps(0);
 
