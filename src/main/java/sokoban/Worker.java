@@ -247,7 +247,7 @@ public class Worker {
         }
 
         //if it's outside of the field, then false
-        if (xNew > aLevel.getWidth()-1 || yNew > aLevel.getHeight()-1) return false;
+        if (xNew < 0 || yNew < 0 || xNew > aLevel.getWidth()-1 || yNew > aLevel.getHeight()-1) return false;
 
         //movement is possible on ' ' and '.'
         if (map[xNew][yNew] == ' ' || map[xNew][yNew] == '.') {
