@@ -112,6 +112,7 @@ public class API_adapter {
 			System.err.println("API-Error: Level is incorrect, loading next!");
 		}catch(Exception e){
 			System.err.println("API-ERROR: "+e);
+			throw e;
 		}
 	}
 
@@ -204,7 +205,8 @@ public class API_adapter {
 		// setLevel must come before load, because load moves the directory pointer to the saved
 		// level.
 		gameLoad.setLevel(directory);
-		gameLoad.load(name);
+		if(!gameLoad.load(name))
+			return;
 		String sequence = gameLoad.getSequence();
 		playerName = gameLoad.getName();
 		int t=gameLoad.getTime();
@@ -212,6 +214,7 @@ public class API_adapter {
 			start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// Moves are replayed only after start has loaded the saved level.
