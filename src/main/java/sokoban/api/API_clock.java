@@ -10,7 +10,7 @@ public class API_clock {
 
 	private Thread clock;
 
-	private int time;
+	private volatile int time;
 
 	private volatile boolean started = false;
 
@@ -32,7 +32,9 @@ public class API_clock {
 							// Each tick follows a sleep of at least 1 ms, so time counts loop
 							// passes rather than exact wall time.
 							Thread.sleep(1);
-							time++;
+							synchronized (API_clock.this) {
+								time++;
+							}
 							if(timeProg!=null){
 								timeProg.setTimeOutput(getSeconds(), getMinutes());
 							}
@@ -98,7 +100,7 @@ public class API_clock {
 		started=false;
 	}
 
-	public void restart(){
+	public synchronized void restart(){
 		time=0;
 		start();
 	}
@@ -113,7 +115,7 @@ public class API_clock {
 	}
 
 
-	public void setRealTime(int t) {
+	public synchronized void setRealTime(int t) {
 		time = t;
 	}
 
