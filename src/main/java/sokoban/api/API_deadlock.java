@@ -40,7 +40,7 @@ public class API_deadlock {
 	
 	//Überpruefen ob das Feld eine Wand, Kiste oder Kiste auf Ziel ist
 	 private boolean walls(Vector<Vector<Character>> field,int y,int x){
-		 if(field.get(y).get(x)=='#'||field.get(y).get(x)=='$'||field.get(y).get(x)=='*')
+		 if(x<field.get(y).size() && (field.get(y).get(x)=='#'||field.get(y).get(x)=='$'||field.get(y).get(x)=='*'))
 			 return true;
 		 else return false;
 	 }
