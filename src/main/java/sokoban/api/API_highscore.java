@@ -208,8 +208,9 @@ public class API_highscore {
 	 */
 	public void loadHighscore(){
 		if(scoreFile.exists()){
+			FileReader fr = null;
 			try{
-				FileReader fr = new FileReader(scoreFile);
+				fr = new FileReader(scoreFile);
 
 				BufferedReader br = new BufferedReader(fr);
 
@@ -225,6 +226,14 @@ public class API_highscore {
 				fr.close();
 			}catch(Exception e){
 				e.printStackTrace();
+			}finally{
+				if(fr != null){
+					try{
+						fr.close();
+					}catch(Exception e){
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
