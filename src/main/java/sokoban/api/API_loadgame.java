@@ -60,15 +60,21 @@ public class API_loadgame extends SkinDir{
 
 				fr.close();
 
-				String[] info = line.split(",");
+				String[] info = line.split(",", -1);
 
+				int zeiger = Integer.parseInt(info[1])-1;
+				
+				int newTime = Integer.parseInt(info[2]);
+				
+				String newSequence = info[3];
+				
+				directory.setZeiger(zeiger);
+				
 				playername = info[0];
 				
-				directory.setZeiger(Integer.parseInt(info[1])-1);
+				time = newTime;
 				
-				time = Integer.parseInt(info[2]);
-				
-				sequence = info[3];
+				sequence = newSequence;
 				
 				return true;
 					
