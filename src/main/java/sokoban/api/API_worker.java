@@ -248,7 +248,7 @@ public class API_worker{
 			char temp = redoList.getFirst();
 
 			if (temp == 'C'){
-				CheatPositions cp = cheatStepsR.getFirst();
+				CheatPositions cp = cheatStepsR.removeFirst();
 				mainProgram.beam(cp.newY, cp.newX);
 			}else{
 				// Replaying appends to the step list and counts a step again.
