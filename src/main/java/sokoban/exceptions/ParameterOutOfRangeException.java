@@ -6,7 +6,7 @@ public class ParameterOutOfRangeException extends Exception {
     private Object value = null;
 
     public ParameterOutOfRangeException(String paramName) {
-        this(paramName, null);
+        this(paramName, (Object) null);
     }
 
     /**
