@@ -247,7 +247,9 @@ public class SKNFileLoader {
         imageFile.deleteOnExit();
         FileOutputStream out = new FileOutputStream(imageFile);
 
-        BufferedReader in = new BufferedReader(new FileReader(sknFile));
+        BufferedReader in = null;
+        try {
+        in = new BufferedReader(new FileReader(sknFile));
         String line = null;
         while ((line = in.readLine()) != null) {
             int separatorIndex = line.indexOf("=");
@@ -367,9 +369,19 @@ public class SKNFileLoader {
             } // end of switch
 
         }
+        }
+        finally {
+            out.close();
+            if (in != null) {
+                in.close();
+            }
+        }
 
         // load image and create tileset
         this.image = ImageIO.read(imageFile);
+        if (this.image == null) {
+            throw new IOException("Unsupported image format in skin file");
+        }
 
         this.mediaTracker.addImage(this.image, 0);
         try {
@@ -418,7 +430,7 @@ public class SKNFileLoader {
         if (this.transparent != null && manIndex > 0 && this.transparent[manIndex]) {
             overlayPlayer = floor[1];
         }
-        if (this.transparent != null && this.transparent[packIndex]) {
+        if (this.transparent != null && packIndex >= 0 && this.transparent[packIndex]) {
             overlayCrate = floor[2];
         }
 
