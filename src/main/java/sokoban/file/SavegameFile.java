@@ -22,9 +22,8 @@ public class SavegameFile {
 	 */
 	public static SavegameFile read(File file) throws InvalidFileException {
 		if (file != null && file.exists() && file.canRead()) {
-			try {
-				FileInputStream fis = new FileInputStream(file);
-				ObjectInputStream ois = new ObjectInputStream(fis);
+			try (FileInputStream fis = new FileInputStream(file);
+				ObjectInputStream ois = new ObjectInputStream(fis)) {
 				// Only classes under sokoban and java may be deserialized; every other class is
 				// rejected.
 				ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("sokoban.**;java.**;!*"));
@@ -73,9 +72,8 @@ public class SavegameFile {
 	 */
 	public boolean write(File file) {
 
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
+		try (FileOutputStream fos = new FileOutputStream(file);
+			ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 
 			oos.writeUTF(playerName);
 			oos.writeInt(stepCount);
