@@ -40,7 +40,7 @@ public class TilesetLoader {
     public String[] listTilesets() {
         Vector<String> names = new Vector<String>();
 
-        // listFiles returns null when the folder is missing, and the loop below would then fail.
+        // listFiles returns null when the folder is missing; such a folder adds no names.
         File[] files = new File(SKINDIRECTORY).listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
@@ -51,14 +51,14 @@ public class TilesetLoader {
             }
         });
 
-        for (File f : files) {
+        if (files != null) for (File f : files) {
             names.add(f.getName());
         }
 
         // folders for sprites
         files = new File(SPRITEDIRECTORY).listFiles();
 
-        for (File f : files) {
+        if (files != null) for (File f : files) {
             if (f.isDirectory()) {
                 names.add(f.getName());
             }
