@@ -2,6 +2,7 @@ package sokoban.file.level;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.regex.Pattern;
@@ -36,10 +37,14 @@ public class LevelLoader {
             levelList = new File[0];
         }
         
-        // Names are compared as text, so level_10.txt sorts before level_2.txt.
+        // Names are compared by their level number, so level_2.txt sorts before level_10.txt.
         Arrays.sort(levelList, 0, levelList.length, new Comparator<File>() {
             public int compare(File f1, File f2) {
-                return f1.getName().compareTo(f2.getName());
+                String n1 = f1.getName();
+                String n2 = f2.getName();
+                int cmp = new BigInteger(n1.substring(6, n1.length() - 4))
+                        .compareTo(new BigInteger(n2.substring(6, n2.length() - 4)));
+                return cmp != 0 ? cmp : n1.compareTo(n2);
             }
         });
     }
