@@ -167,7 +167,7 @@ public class Highscore extends JFrame implements ActionListener {
 			}			
 
 		}catch (Exception e){
-			System.err.println("Error while loading HighScore");
+			System.err.println("Error while loading HighScore: " + e);
 		}
 	}
 
@@ -225,7 +225,7 @@ public class Highscore extends JFrame implements ActionListener {
 			MainMenu menu = new MainMenu(); //Reinstanziere das Hauptmenu
 			menu.setVisible(true);
 		}
-		if(e.getSource().equals(reset_button)){
+		if(e.getSource().equals(reset_button) && highscore != null){
 			// Clearing is written to file first, then the table is rebuilt from what reloads.
 			highscore.clear();	//loescht alle Eintraege
 			highscore.saveHighscore(); 	//speichere die aktuellen Daten
