@@ -196,6 +196,8 @@ public class Leveleditor extends JFrame implements MouseListener, ActionListener
 			// Pixel to cell: a click at y = 137 gives row 137 / 25 = 5.
 			int row = (int)e.getY()/25;	//Feldeinteilung
 			int col = (int)e.getX()/25;
+			if (e.getX() < 0 || e.getY() < 0 || row >= field.size() || col >= field.get(row).size())
+				return;	//Maus ausserhalb des Feldes losgelassen
 
 			// A click with the right mouse button always empties the cell, whatever element is
 			// selected.
