@@ -108,13 +108,12 @@ public class MainWindow extends GameWindow {
 		// while menuBar is null.
 		this.setLookAndFeel(DEFAULT_LOOK_AND_FEEL);
 		try {
-			// If the first level cannot be loaded, the failure is passed to ErrorHandler and
-			// construction carries on.
+			// If the first level cannot be loaded, construction stops with an
+			// InternalFailureException.
 			game = new Sokoban();
 		} catch (LevelLoadException e) {
-			ErrorHandler.handle(this,
-					new InternalFailureException(
-							"Erster Level konnte nicht gestartet werden!"));
+			throw new InternalFailureException(
+					"Erster Level konnte nicht gestartet werden!");
 		}
 		// Controllers are created before the components because the menu bar and the sidebar are
 		// built with the menu controller.
