@@ -256,7 +256,7 @@ public class StartGameTest {
 		File f = new File(SAVEGAMES, files[0]);
 		Files.write(f.toPath(), read(f).replace("\nSokoman\n", "\nSokomann\n").getBytes(StandardCharsets.UTF_8));
 		key(KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER, KeyEvent.VK_ENTER); // the menu stays on "load"
-		assertTrue(screen() instanceof LoadSavePanel);
+		assertTrue(screen() instanceof MessagePanel);
 		assertEquals(LEVEL_1, board());
 	}
 

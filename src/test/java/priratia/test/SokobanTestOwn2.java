@@ -2,10 +2,12 @@ package priratia.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.nio.file.Files;
 import java.util.Random;
 
 import org.junit.Before;
@@ -387,6 +389,55 @@ public class SokobanTestOwn2 {
 		testee.loadLevel(new File("./test/ownTestcases2/level_02.txt"));
 		// level_02 is expected to be solved by the single move "R".
 		assertEquals("R", testee.solveLevel(1));
+	}
+
+	@Test
+	public void testLoadLevelOpenInTheLastColumnOrRow() throws Exception {
+		File dir = Files.createTempDirectory("open").toFile();
+		// the goal has a gap to the outside in the last column, then in the last row
+		String[] open = { "#####\n#@$##\n######.\n#####\n", "####\n#@$#\n####\n##.\n" };
+		for (String text : open) {
+			File f = new File(dir, "level_1.txt");
+			Files.write(f.toPath(), text.getBytes());
+			try {
+				testee.loadLevel(f);
+				fail("open level loaded: " + text);
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	@Test
+	public void testStartNextLevelReachesLevelTen() throws Exception {
+		testee.loadLevel(new File("./test/ownTestcases2/level_02.txt"));
+		String levelTen = testee.currentLevelToString();
+		File dir = Files.createTempDirectory("levels").toFile();
+		for (int i = 1; i <= 10; i++)
+			Files.copy(new File("./test/ownTestcases2/level_0" + (i < 10 ? 1 : 2) + ".txt").toPath(),
+					new File(dir, "level_" + i + ".txt").toPath());
+		try {
+			testee.setLevelDir(dir);
+			for (int i = 1; i <= 10; i++)
+				testee.startNextLevel();
+			assertEquals(levelTen, testee.currentLevelToString());
+		} finally {
+			SokobanTestAdapter.init();
+		}
+	}
+
+	@Test
+	public void testUndoAfterMovesInADeadlock() throws Exception {
+		// the 7th move pushes the crate into the lower left corner, two moves follow
+		testee.loadLevel(new File("./levels/level_01.txt"));
+		for (char c : "URDRDLLU".toCharArray())
+			testee.moveWorker(c);
+		String afterEight = testee.currentLevelToString();
+		testee.moveWorker('R');
+		testee.undoLastMove();
+		assertEquals(afterEight, testee.currentLevelToString());
+		assertEquals(8, testee.getStepsInCurrentLevel());
+		testee.redoLastUndoneMove();
+		assertEquals(9, testee.getStepsInCurrentLevel());
 	}
 
 }
