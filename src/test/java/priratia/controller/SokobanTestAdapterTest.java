@@ -126,6 +126,22 @@ public class SokobanTestAdapterTest {
 	}
 
 	@Test
+	public void cheatJumpAfterUndoLeavesNothingToRedo() throws Exception {
+		test.loadLevel(new File(dir, "level_02.txt"));
+		test.moveWorker('R');
+		test.undoLastMove();
+		SokobanUtil.getController().getCurrentLevel().cheatToPosition(1, 1);
+		try {
+			test.redoLastUndoneMove();
+			fail("redo after a cheat jump");
+		} catch (Exception expected) {
+		}
+		assertEquals(1, test.getWorkerPositionX());
+		assertEquals(1, test.getWorkerPositionY());
+		assertTrue(test.isCrateAt(2, 2));
+	}
+
+	@Test
 	public void savedGameLoadsWithItsMoves() throws Exception {
 		test.startNextLevel();
 		test.moveWorker('L');
@@ -227,6 +243,7 @@ public class SokobanTestAdapterTest {
 		test.createHighscoreEntry("A", 1, 10, 5);
 		test.clearHighscoreList();
 		assertEquals(0, test.getHighscoreCount());
+		assertEquals(null, test.getBestPlayerName());
 		assertTrue(test.createHighscoreEntry("B", 1, 12, 5));
 		assertEquals(1, test.getHighscoreCount());
 	}

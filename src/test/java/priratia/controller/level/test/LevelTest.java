@@ -102,6 +102,18 @@ public class LevelTest {
 		testForOnlyPositions(board, this.level1Walls, new Wall());
 	}
 	
+	/**
+	 * The same level saved with CR LF line ends loads as the same board.
+	 */
+	@Test
+	public void testLoadLevel1WithCrLf() throws InvalidLevelDataException {
+		GameBoardInterface board = this.level.load(this.testLevel1.replace("\n", "\r\n"), new DummyController()).getGameBoard();
+		Assert.assertEquals("Width is not correct", 6, board.getWidth());
+		Assert.assertEquals("Height is not correct", 7, board.getHeight());
+		testForPositions(board, this.level1Players, new Player());
+		testForOnlyPositions(board, this.level1Walls, new Wall());
+	}
+	
 	@Test
 	public void testSaveLevel1() {
 		GameInterface game = null;
