@@ -102,6 +102,14 @@ public class SokobanGameTest {
 	}
 
 	@Test
+	public void blankLineInTheHighscoreFileIsSkipped() throws Exception {
+		LoadSave.writeFile("1\tAnna\t2\t12\n\n1\tBob\t3\t15\n", new File(dir, "highscore.txt"));
+		SokobanGame again = new SokobanGame();
+		again.setLevelFolder(dir);
+		assertEquals(2, again.getHighscoreEntrys().length);
+	}
+
+	@Test
 	public void twoPlayers() throws Exception {
 		SokobanGameMulti multi = new SokobanGameMulti();
 		multi.setLevelFolder(dir);
@@ -117,6 +125,13 @@ public class SokobanGameTest {
 	public void moreBoxesThanGoalsIsRefused() throws IOException, InvalidLevelException {
 		File bad = new File(dir, "level_09.txt");
 		LoadSave.writeFile("#####\n#@$$#\n#.  #\n#####\n", bad);
+		game.loadLevelFile(bad);
+	}
+
+	@Test(expected = InvalidLevelException.class)
+	public void unknownCharacterIsRefused() throws IOException, InvalidLevelException {
+		File bad = new File(dir, "level_09.txt");
+		LoadSave.writeFile("######\n#@$ .#\n##-###\n", bad);
 		game.loadLevelFile(bad);
 	}
 }

@@ -135,6 +135,15 @@ public class SokobanControllerTest {
 	}
 
 	@Test
+	public void levelsFollowTheirNumbers() throws Exception {
+		File dir = java.nio.file.Files.createTempDirectory("mvc-levels").toFile();
+		java.nio.file.Files.write(new File(dir, "level_1.txt").toPath(), "#####\n#@$.#\n#####\n".getBytes());
+		java.nio.file.Files.write(new File(dir, "level_2.txt").toPath(), "######\n#@$ .#\n######\n".getBytes());
+		java.nio.file.Files.write(new File(dir, "level_10.txt").toPath(), "#######\n#@ $ .#\n#######\n".getBytes());
+		assertEquals(6, new sokoban.file.level.LevelLoader(dir).loadLevel(2).getBoard().getColumns());
+	}
+
+	@Test
 	public void windowKeysMoveAndTheTeleportCheatJumps() throws Exception {
 		SokobanWindow window = new SokobanWindow(controller);
 		controller.attachIO(window);

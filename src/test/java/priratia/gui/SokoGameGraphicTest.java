@@ -118,4 +118,11 @@ public class SokoGameGraphicTest {
 		type("osj1,4#");
 		assertEquals("######\n#   @#\n# $ .#\n#    #\n######\n", game().getLevelToString());
 	}
+
+	@Test
+	public void cheatWithoutColumnIsIgnored() throws Exception {
+		String start = game().getLevelToString();
+		type("osj1,#");
+		assertEquals(start, game().getLevelToString());
+	}
 }

@@ -144,7 +144,7 @@ public class ControllerTest {
         Assert.assertTrue(listOfScores.size() == HighScore.getScoresFromDB().size());
         Assert.assertEquals(Integer.valueOf(2), Integer.valueOf(HighScore.getScoresForLevel(1).size()));
         Assert.assertEquals(scores[4].toString(), HighScore.getBestScoreForLevel(2).toString());
-        Assert.assertEquals(scores[4].toString(), HighScore.getBestScoreForLevel(1).toString());
+        Assert.assertEquals(scores[0].toString(), HighScore.getBestScoreForLevel(1).toString());
         
 	}	
 	

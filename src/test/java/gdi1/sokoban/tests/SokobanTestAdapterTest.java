@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import gdi1.sokoban.controller.HighScore;
+import gdi1.sokoban.exceptions.LevelFormatException;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -120,7 +122,11 @@ public class SokobanTestAdapterTest {
 
 		File open = tmp.newFolder("open");
 		Files.write(new File(open, "level_01.txt").toPath(), "######\n#@$ . \n######\n".getBytes());
-		adapter.loadLevel(new File(open, "level_01.txt"));
+		try {
+			adapter.loadLevel(new File(open, "level_01.txt"));
+			fail("a broken level must raise LevelFormatException");
+		} catch (LevelFormatException e) {
+		}
 		// the broken level is refused and the old one stays
 		assertEquals(5, adapter.getLevelHeight());
 		adapter.setLevelDir(open);
@@ -129,5 +135,12 @@ public class SokobanTestAdapterTest {
 		} catch (Exception e) {
 		}
 		assertFalse(adapter.checkWallBounding());
+	}
+
+	@Test(expected = LevelFormatException.class)
+	public void secondPlayerOutOfReachIsRefused() throws Exception {
+		File two = tmp.newFile("two.txt");
+		Files.write(two.toPath(), "#######\n#@$ .##\n#######\n#####@#\n#######\n".getBytes());
+		adapter.loadLevel(two);
 	}
 }

@@ -170,6 +170,13 @@ public class SokobanMainWindowTest {
 	}
 
 	@Test
+	public void cancelledNameDialogKeepsTheLastName() throws Exception {
+		open(0);
+		runAndAnswer(() -> arrows("RR"), "Cancel");
+		assertTrue(new String(Files.readAllBytes(new File(HighScore.getPathToDB()).toPath())).startsWith("1\tUnknownNewbe\t2\t"));
+	}
+
+	@Test
 	public void saveAndLoadGameReplaysMoves() throws Exception {
 		open(0);
 		keys("DR");
