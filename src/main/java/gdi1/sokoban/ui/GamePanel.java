@@ -7,6 +7,7 @@ import gdi1.sokoban.exceptions.NoSuchLevelException;
 import gdi1.sokoban.model.BlockType;
 import gdi1.sokoban.model.Level;
 
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
@@ -88,7 +89,9 @@ public abstract class GamePanel extends JPanel
 			for(char step : pather.findPlayerPath(point))
 			{
 				controller.moveWorker(step);
-				this.paint(this.getGraphics());
+				Graphics g = this.getGraphics();
+				this.paint(g);
+				g.dispose();
 				Thread.sleep(20);
 			} 
 		} catch(Exception e) {
