@@ -9,8 +9,10 @@ import priratia.game.HighScoreEntry;
 import testutil.SwingDriver;
 
 import java.awt.event.ActionEvent;
+import java.awt.Frame;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -109,6 +111,23 @@ public class WindowTest {
 			press(KeyEvent.getExtendedKeyCodeForChar(c), c);
 		}
 		Assert.assertEquals(new Point(1, 1), player());
+	}
+
+	@Test
+	public void cheatTooShortOrWithoutDigitsIsIgnored() throws Exception {
+		for (char c : "osj#osjx,1#osj1,1#".toCharArray()) {
+			press(KeyEvent.getExtendedKeyCodeForChar(c), c);
+		}
+		Assert.assertEquals(new Point(1, 1), player());
+	}
+
+	@Test
+	public void closingThePlayerNameWindowKeepsTheGame() throws Exception {
+		SwingDriver.onEdt(() -> window.listener.actionPerformed(new ActionEvent(window, 0, "Set Playername")));
+		final Frame names = SwingDriver.frame("Playername");
+		SwingDriver.onEdt(() -> names.dispatchEvent(new WindowEvent(names, WindowEvent.WINDOW_CLOSING)));
+		Assert.assertFalse(names.isDisplayable());
+		Assert.assertTrue(window.isShowing());
 	}
 
 	@Test

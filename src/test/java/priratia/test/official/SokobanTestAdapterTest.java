@@ -11,6 +11,7 @@ import static testutil.SwingDriver.onEdt;
 
 import priratia.gamecontrol.GameCheats;
 import priratia.gui.MainWindow;
+import priratia.highscores.HighscoreList;
 import priratia.registry.Registry;
 
 import java.awt.Color;
@@ -152,6 +153,32 @@ public class SokobanTestAdapterTest {
 		game.writeHighScoreFile();
 		String written = new String(Files.readAllBytes(new File(levelDir, "highscore.txt").toPath()));
 		assertEquals("1\tBob\t20\t30\n1\tAnn\t12\t40\n", written);
+	}
+
+	@Test
+	public void playersWithEqualScoresAreAllListed() {
+		assertTrue(game.createHighscoreEntry("Bob", 0, 12, 40));
+		assertTrue(game.createHighscoreEntry("Ann", 0, 12, 40));
+		assertEquals(2, HighscoreList.getBestPlayerScores().length);
+		assertEquals(2, HighscoreList.getEntriesForLevel(0).length);
+	}
+
+	@Test
+	public void brokenFilesAreSkippedNotThrown() throws Exception {
+		// a blank line in the highscore file
+		File dir = tmp.newFolder("blank");
+		write(dir, "a_simple.txt", SIMPLE);
+		write(dir, "highscore.txt", "1\tAnn\t12\t40\n\n1\tBob\t20\t30\n");
+		game.setLevelDir(dir);
+		assertEquals(2, game.getHighscoreCount());
+		// a number that does not parse in the config
+		File cfg = write(tmp.getRoot(), "broken.cfg",
+				"EffectVolume : class java.lang.Integer : loud\nPlayerName : class java.lang.String : Zed\n");
+		Registry.load(cfg.getPath());
+		assertEquals("Zed", Registry.get("PlayerName"));
+		// a savegame cut after the moves
+		game.loadGame(write(tmp.getRoot(), "cut.sok", TWO + "---------------3"));
+		assertEquals(TWO, game.currentLevelToString());
 	}
 
 	@Test
