@@ -90,6 +90,18 @@ public class StudentWindowTest {
 	}
 
 	@Test
+	public void redoAfterANewMoveIsRefused() throws Exception {
+		press(KeyEvent.VK_DOWN);
+		press(KeyEvent.VK_RIGHT);
+		press(KeyEvent.VK_BACK_SPACE);
+		press(KeyEvent.VK_BACK_SPACE);
+		press(KeyEvent.VK_UP);
+		press(KeyEvent.VK_ENTER);
+		assertEquals(1, window.getWorkerPositionX());
+		assertEquals(1, window.getWorkerPositionY());
+	}
+
+	@Test
 	public void nRestartsTheLevel() throws Exception {
 		press(KeyEvent.VK_RIGHT);
 		press(KeyEvent.VK_N);
@@ -148,6 +160,37 @@ public class StudentWindowTest {
 		assertEquals(3, window.getWorkerPositionY());
 		assertEquals(1, window.getStore().getCountMovement());
 		assertEquals("Spielstand geladen.", window.infoLabel.getText());
+	}
+
+	@Test
+	public void savedGameOfAMissingLevelLeavesTheBoardAlone() throws Exception {
+		File save = File.createTempFile("student", ".sok");
+		save.deleteOnExit();
+		Files.write(save.toPath(), "Anna\nlevel_09.txt\nRR\n2\n5\n0\ndefault\n".getBytes());
+		onEdt(() -> window.loadSavedGame(save.getPath()));
+		assertEquals("Level kaputt", window.infoLabel.getText());
+		assertEquals("#@$ .#", row(2));
+		assertFalse(HIGHSCORE.exists());
+	}
+
+	@Test
+	public void solvingTheLastLevelByMovesWritesOneHighscoreRowWithItsPoints() throws Exception {
+		press(KeyEvent.VK_F11);
+		press(KeyEvent.VK_F11);
+		assertEquals("3. Level", window.levelLabel.getText());
+		// 2005 steps in about 18 minutes: 100000000 / (ms * steps * 2) gives 0 points
+		window.getStore().setCountMovement(2000);
+		window.levelStartTime = System.currentTimeMillis() - 1085000;
+		onEdt(() -> {
+			for (char c : "ULDDR".toCharArray()) {
+				window.moveWorker(c);
+			}
+		});
+		List<String[]> rows = FileWorker.readHighscore(HIGHSCORE.getPath());
+		assertEquals(1, rows.size());
+		assertEquals("3", rows.get(0)[0]);
+		assertEquals("2005", rows.get(0)[2]);
+		assertEquals("0", rows.get(0)[4]);
 	}
 
 	@Test

@@ -188,6 +188,16 @@ public class SokobanRenderLoopTest {
 	}
 
 	@Test
+	public void undoOfTheOnlyMoveIsNotCountedAsAStep() throws Exception {
+		GameField field = press("New SinglePlayerGame");
+		key(KeyEvent.VK_UP);
+		waitAt(field, 2, 1);
+		key(KeyEvent.VK_BACK_SPACE);
+		waitAt(field, 2, 2);
+		assertEquals(1, field.hudStepsMove());
+	}
+
+	@Test
 	public void clickWalksAndClickOnABoxPushesIt() throws Exception {
 		GameField field = press("New SinglePlayerGame");
 		clickCell(1, 3);
