@@ -249,6 +249,12 @@ public class KeyRight extends KeyPressed{
 			}
 		}
 		
+		// After a move that changed the board, states newer than the current one are dropped.
+		if (countMovement != tempStore.getCountMovement()) {
+			for (int k = hashCounter + 1; saveCurrentState.containsKey(k); k++)
+				saveCurrentState.remove(k);
+		}
+
 		// These setters write the updated counters, history and board back into the shared store.
 		tempStore.setCountMovement(countMovement);
 		tempStore.setHashCounter(hashCounter);
