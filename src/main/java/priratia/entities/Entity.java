@@ -241,7 +241,6 @@ public abstract class Entity {
 			fieldY = aimFieldY;
 			x = aimFieldX;
 			y = aimFieldY;
-			// Makes Box re-check its goal state on the next frame as well.
 			fieldHasChanged = true;
 		}
 	}
