@@ -73,4 +73,56 @@ public class TetrisWindowTest {
 		assertEquals("J", area[14][0]);
 		assertEquals(" ", area[14][1]);
 	}
+
+	/** A game without window whose falling piece is the given shape, moved down by that many ticks. */
+	private static TetrisGameHandling pieceAt(int type, int orientation, int ticks) {
+		TetrisGameHandling game = new TetrisGameHandling(null);
+		game.getGameArea();
+		game.createNewElement();
+		game.currentObject = new TetrisObjects(type, orientation);
+		game.placeObject();
+		for (int i = 0; i < ticks; i++)
+			game.ticker();
+		return game;
+	}
+
+	@Test
+	public void sideMovesKeepLandedBlocksAndThePiece() throws Exception {
+		// O piece at rows 4-5, pushed to columns 0-1
+		TetrisGameHandling game = pieceAt(2, 1, 4);
+		for (int i = 0; i < 5; i++)
+			game.moveObjectLeft();
+		String[][] area = game.gameArea;
+		area[5][2] = "X";
+		game.moveObjectRight();
+		game.moveObjectLeft();
+		assertEquals("X", area[5][2]);
+		assertEquals("O", area[5][0]);
+
+		// a side move onto a block: the piece stays drawn and lands there on the next tick
+		area[5][2] = " ";
+		area[6][2] = "X";
+		game.moveObjectRight();
+		assertEquals("O", area[4][1]);
+		assertEquals("O", area[5][2]);
+		game.ticker();
+		assertEquals("O", area[4][1]);
+		assertEquals("O", area[5][2]);
+		assertEquals(" ", area[6][1]);
+		assertEquals("X", area[6][2]);
+	}
+
+	@Test
+	public void turningALineNearTheFloorKeepsItFlat() throws Exception {
+		// horizontal I piece at row 12, columns 0-3: standing up it would reach into the floor row
+		TetrisGameHandling game = pieceAt(0, 1, 12);
+		for (int i = 0; i < 5; i++)
+			game.moveObjectLeft();
+		game.rotateObject();
+		assertEquals(1, game.currentObject.getElement().length);
+		game.ticker();
+		game.ticker();
+		for (int column = 0; column < 4; column++)
+			assertEquals("I", game.gameArea[14][column]);
+	}
 }

@@ -217,6 +217,27 @@ public class SokobanGameTest {
 		}
 	}
 
+	@Test
+	public void levelWithAnIllegalCharacterIsRejected() throws Exception {
+		File level = File.createTempFile("level_98", ".txt");
+		level.deleteOnExit();
+		Files.write(level.toPath(), "#####\n#@$.#\n####x\n".getBytes());
+		try {
+			new Level(level);
+			fail("accepted");
+		} catch (InvalidLevelSyntaxException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("Illegal character"));
+		}
+	}
+
+	@Test
+	public void highscoreLineWithTextInANumberFieldStillOpensTheStartWindow() throws Exception {
+		disposeAll();
+		Files.write(HIGHSCORE.toPath(), "x\tBob\t5\t3\n".getBytes());
+		SokobanGame.main(new String[0]);
+		assertTrue(newest(StartWindow.class).isShowing());
+	}
+
 	private static SokobanGame game() {
 		return SokobanGame.getSokobanGame();
 	}

@@ -341,6 +341,22 @@ public class SokobanWindowTest {
 	}
 
 	@Test
+	public void undoLeavesADeadlockAndANewMoveDropsTheRedo() throws Exception {
+		play("Ann");
+		playLevel("#####\n#@$ #\n#  .#\n#####\n");
+		key(KeyEvent.VK_DOWN);
+		key(KeyEvent.VK_BACK_SPACE);
+		// the first move of the level pushes the box into the corner; undo frees the game again
+		key(KeyEvent.VK_RIGHT);
+		assertEquals(3, wnd.getGameActions().gameStarted);
+		key(KeyEvent.VK_BACK_SPACE);
+		key(KeyEvent.VK_DOWN);
+		// the undone moves are not redone after a new move
+		key(KeyEvent.VK_ENTER);
+		assertEquals("#####\n# $ #\n#@ .#\n#####\n", board());
+	}
+
+	@Test
 	public void levelsBreakingTheRulesAreRefused() throws Exception {
 		play("Ann");
 		String[] bad = { "#####\n#@$@#\n#  .#\n#####\n", "#####\n#@  #\n#  .#\n#####\n",
