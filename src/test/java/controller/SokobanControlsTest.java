@@ -182,4 +182,28 @@ public class SokobanControlsTest {
 		assertEquals("level_02.txt", game.getCurrentLevel());
 		cheat("BACK TO THE RULES");
 	}
+
+	@Test
+	public void cheatNeedsItsPrefixAndNumbers() throws Exception {
+		press(KeyEvent.VK_A, KeyEvent.VK_B);
+		for (char c : "SUPERSTARK".toCharArray())
+			press(KeyEvent.getExtendedKeyCodeForChar(c));
+		press(KeyEvent.VK_NUMBER_SIGN);
+		assertFalse(game.hasCheated());
+		// a coordinate with a letter is no jump, and the keys after it still work
+		cheat("A,1");
+		press(KeyEvent.VK_DOWN);
+		assertEquals(new Point(1, 3), player());
+	}
+
+	@Test
+	public void smallGestureMovesThePlayer() throws Exception {
+		// down, drawn smaller than the stored pattern
+		mouse(MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3, 100, 20);
+		for (int y = 21; y <= 23; y++)
+			mouse(MouseEvent.MOUSE_DRAGGED, MouseEvent.BUTTON3, 100, y);
+		mouse(MouseEvent.MOUSE_DRAGGED, MouseEvent.BUTTON3, 101, 23);
+		mouse(MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON3, 101, 23);
+		assertEquals(new Point(1, 3), player());
+	}
 }

@@ -47,4 +47,16 @@ public class LevelsolverTest {
 		String out = run(level.getPath(), "short");
 		assertTrue(out, out.contains("Level unsolved"));
 	}
+
+	@Test
+	public void solvesALevelThatOneMoveSolves() throws Exception {
+		File level = tmp.newFile("level.txt");
+		FileWriter w = new FileWriter(level);
+		w.write("#####\n#@$.#\n#####\n");
+		w.close();
+		String out = run(level.getPath(), "short");
+		assertTrue(out, out.contains("Level solved"));
+		// the solver stops at the solving first move
+		assertTrue(out, out.contains("Moves: 1\nR\n"));
+	}
 }

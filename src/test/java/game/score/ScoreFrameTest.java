@@ -26,7 +26,9 @@ import javax.swing.JTable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Drives game.score.ScoreFrame as its main() opens it (run/game-scoreframe), with the board frame
@@ -35,6 +37,9 @@ import org.junit.Test;
 public class ScoreFrameTest {
 
 	private static final String SAVE = "scoreframetest";
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private ScoreFrame frame;
 
@@ -234,5 +239,39 @@ public class ScoreFrameTest {
 		Window about = frame("About");
 		onEdt(() -> about.dispatchEvent(new WindowEvent(about, WindowEvent.WINDOW_CLOSING)));
 		assertFalse(about.isDisplayable());
+	}
+
+	@Test
+	public void secondJumpIsUndoneToItsOwnStart() throws Exception {
+		int ctrlAlt = InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK;
+		runAndAnswer(() -> press(KeyEvent.VK_P, ctrlAlt), "OK:3,1");
+		keys(KeyEvent.VK_BACK_SPACE);
+		assertEquals(new Point(1, 2), worker());
+		keys(KeyEvent.VK_DOWN);
+		runAndAnswer(() -> press(KeyEvent.VK_P, ctrlAlt), "OK:3,1");
+		assertEquals(new Point(3, 1), worker());
+		keys(KeyEvent.VK_BACK_SPACE);
+		assertEquals(new Point(1, 3), worker());
+	}
+
+	@Test
+	public void deadlockedLastLevelIsSkippedOnce() throws Exception {
+		File pack = tmp.newFolder("pack");
+		Files.write(new File(pack, "level_01.txt").toPath(), "######\n#$   #\n# @ .#\n######\n".getBytes());
+		level().loadLevelPackage(pack);
+		press(KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK);
+		assertTrue(frame.getScorePanel().getConsoleTextArea().getText().contains("Level contains a deadlock!"));
+	}
+
+	@Test
+	public void tenthEntryOfALevelIsKept() throws Exception {
+		level().loadLevelPackage(tmp.newFolder("scores"));
+		for (int i = 0; i < 9; i++) {
+			frame.getHighscore().save(1, "p" + i, 10 + i, 5);
+			frame.getHighscore().writeFile();
+		}
+		// as many steps as the best entry, in less time
+		assertTrue(frame.getHighscore().save(1, "new", 10, 3));
+		assertEquals(10, frame.getHighscore().getCount());
 	}
 }

@@ -187,4 +187,19 @@ public class SokobanTestAdapterTest {
 		test.writeHighScoreFile();
 		assertEquals("", Files.readString(new File(other, "highscore.txt").toPath()));
 	}
+
+	@Test(timeout = 10000)
+	public void highscoreKeepsTenEntriesPerLevel() throws Exception {
+		test.setLevelDir(dir);
+		// the same entry twice counts once
+		assertTrue(test.createHighscoreEntry("Same", 1, 10, 20));
+		assertTrue(test.createHighscoreEntry("Same", 1, 10, 20));
+		for (int i = 1; i <= 9; i++)
+			assertTrue(test.createHighscoreEntry("P" + i, 1, 10 + i, 20));
+		assertEquals(10, test.getHighscoreCount());
+		// a standalone level (number -1) is trimmed to ten as well
+		for (int i = 0; i < 11; i++)
+			test.createHighscoreEntry("S" + i, -1, 10 + i, 20);
+		assertEquals(20, test.getHighscoreCount());
+	}
 }
