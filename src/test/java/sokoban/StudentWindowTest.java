@@ -160,6 +160,34 @@ public class StudentWindowTest {
 	}
 
 	@Test
+	public void aLevelOutsideTheListIsNeitherSavedNorReplayedOnTheOldOne() throws Exception {
+		File save = new File(dir, "gone.sok");
+		write("gone.sok", new File(dir, "gone.txt").getPath() + "\nr\n");
+		String before = board();
+		game.loadSavedLevel(save);
+		assertEquals(before, board());
+		File other = Files.createTempFile("student", ".txt").toFile();
+		Files.write(other.toPath(), "#####\n#@$.#\n#####\n".getBytes());
+		game.loadLevel(other);
+		game.saveLevel(save);
+		other.delete();
+	}
+
+	@Test
+	public void aLongHighscoreFileIsReadWholeAndOnce() throws Exception {
+		StringBuilder lines = new StringBuilder();
+		for (int level = 1; level <= 40; level++)
+			for (int steps = 1; steps <= 10; steps++)
+				lines.append(level).append("\tSpielerin Anna\t").append(steps).append("\t99\t\n");
+		lines.append("1\tTab\tName\t5\n");
+		write("highscore.txt", lines.toString());
+		Highscore highscore = new Highscore(dir.getPath());
+		assertEquals(400, highscore.getScoreboardCount());
+		highscore.readHighscoreFile();
+		assertEquals(400, highscore.getScoreboardCount());
+	}
+
+	@Test
 	public void anotherLevelFolderAndThemeCanBeChosen() throws Exception {
 		dir = Files.createTempDirectory("student").toFile();
 		write("level_01.txt", "#####\n#@$.#\n#####\n");

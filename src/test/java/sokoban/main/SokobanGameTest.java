@@ -218,6 +218,27 @@ public class SokobanGameTest {
     }
 
     @Test
+    public void twoBeamsUndoneAreRedoneInTurn() throws Exception {
+        start(210);
+        menu("Naechster Level");
+        for (char c : "osj1,5#osj3,1#".toCharArray())
+            press(KeyEvent.VK_UNDEFINED, c);
+        assertEquals('@', at(3, 1));
+        press(KeyEvent.VK_BACK_SPACE, KeyEvent.VK_BACK_SPACE);
+        assertEquals('@', at(2, 3));
+        press(KeyEvent.VK_ENTER, KeyEvent.VK_ENTER);
+        assertEquals('@', at(3, 1));
+    }
+
+    @Test
+    public void gameSavedWithoutMovesLoadsItsLevel() throws Exception {
+        Files.write(new File(levels, "leer.sok").toPath(), "Tester,2,0,".getBytes());
+        start(355);
+        answer("OK");
+        assertEquals('@', at(2, 3));
+    }
+
+    @Test
     public void loadedGameGetsTheWindowOfItsLevel() throws Exception {
         Files.write(new File(levels, "gross.sok").toPath(), "Tester,2,0,L".getBytes());
         start(355);

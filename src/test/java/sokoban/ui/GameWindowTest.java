@@ -220,6 +220,41 @@ public class GameWindowTest {
 	}
 
 	@Test
+	public void aBrokenLevelKeepsTheLevelNumber() throws Exception {
+		Files.write(new File(dir, "level_02.txt").toPath(), "#####\n#@$x#\n#####\n".getBytes());
+		menu("Next Level");
+		assertEquals(1, GameWindow.aFileOperator.getLevelNumber());
+		onEdt(() -> GameWindow.uiOp.loadLevel("3"));
+		menu("Previous Level");
+		assertEquals(3, GameWindow.aFileOperator.getLevelNumber());
+	}
+
+	@Test
+	public void unsolvableLevelIsGivenBackAsItWas() throws Exception {
+		Files.write(new File(dir, "level_04.txt").toPath(), "#######\n#.@$  #\n#######\n".getBytes());
+		onEdt(() -> {
+			GameWindow.aFileOperator.setLevelDir(dir);
+			GameWindow.uiOp.loadLevel("4");
+		});
+		console("solve 5");
+		assertTrue(consoleText(), consoleText().contains("not solveable"));
+		assertArrayEquals(new int[] { 2, 1 }, worker());
+		assertEquals('$', GameWindow.aLevel.getMap()[3][1]);
+	}
+
+	@Test
+	public void stepOffTheEdgeOfTheMapIsRefused() throws Exception {
+		Files.write(new File(dir, "level_04.txt").toPath(), "#####\n@$. #\n#####\n".getBytes());
+		onEdt(() -> {
+			GameWindow.aFileOperator.setLevelDir(dir);
+			GameWindow.uiOp.loadLevel("4");
+		});
+		key(KeyEvent.VK_LEFT);
+		assertArrayEquals(new int[] { 0, 1 }, worker());
+		assertTrue(consoleText(), consoleText().contains("Invalid move"));
+	}
+
+	@Test
 	public void levelSyntaxErrorsKeepTheOldMap() throws Exception {
 		Level level = new Level();
 		File ok = new File(dir, "ok.txt");
