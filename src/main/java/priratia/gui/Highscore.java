@@ -125,6 +125,13 @@ public class Highscore extends JDialog {
 	}
 	
 	@Override
+	public void dispose() {
+		if (inst == this)
+			inst = null;
+		super.dispose();
+	}
+	
+	@Override
 	public void finalize() {
 		inst = null;
 	}
