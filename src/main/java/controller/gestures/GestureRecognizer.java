@@ -98,24 +98,6 @@ public class GestureRecognizer {
 			return 0.d;
 		}
 		
-		// The resolution is width times height of the normalized pattern. A straight horizontal or
-		// vertical stroke has resolution 0.
-		int resolutionP1 = p1.getWidth() * p1.getHeight();
-		int resolutionP2 = p2.getWidth() * p2.getHeight();
-		Dimension minDim = null;
-		Dimension maxDim = null;
-		
-		
-		// On a tie p2 is taken as the smaller pattern.
-		if (resolutionP1 < resolutionP2)
-		{
-			minDim = p1.getDimension();
-			maxDim = p2.getDimension();
-		} else {
-			minDim = p2.getDimension();
-			maxDim = p1.getDimension();
-		}
-		
 		int matchedPoints = 0;
 		
 		for (Point p : p1.getPoints())
