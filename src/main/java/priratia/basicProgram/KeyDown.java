@@ -295,11 +295,7 @@ public class KeyDown extends KeyPressed {
         }
 
 
-        // After a move that changed the board, states newer than the current one are dropped.
-        if (countMovement != tempStore.getCountMovement()) {
-            for (int k = hashCounter + 1; saveCurrentState.containsKey(k); k++)
-                saveCurrentState.remove(k);
-        }
+        dropNewerStates();
 
         /**
          * alle veränderte Daten werden abgespeichert in tempStore.

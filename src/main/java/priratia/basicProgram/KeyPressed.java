@@ -26,5 +26,16 @@ public class KeyPressed {
     protected char freiesZielfeld = '.';
     protected char kisteZielfeld = '*';
 
+    /**
+     * After a move that changed the board, drops the states newer than the current one, so that
+     * redo cannot bring back an abandoned board.
+     */
+    protected void dropNewerStates() {
+        if (countMovement != tempStore.getCountMovement()) {
+            for (int k = hashCounter + 1; saveCurrentState.containsKey(k); k++)
+                saveCurrentState.remove(k);
+        }
+    }
+
 
 }

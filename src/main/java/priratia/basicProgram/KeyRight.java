@@ -249,11 +249,7 @@ public class KeyRight extends KeyPressed{
 			}
 		}
 		
-		// After a move that changed the board, states newer than the current one are dropped.
-		if (countMovement != tempStore.getCountMovement()) {
-			for (int k = hashCounter + 1; saveCurrentState.containsKey(k); k++)
-				saveCurrentState.remove(k);
-		}
+		dropNewerStates();
 
 		// These setters write the updated counters, history and board back into the shared store.
 		tempStore.setCountMovement(countMovement);
