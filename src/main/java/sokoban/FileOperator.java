@@ -357,11 +357,7 @@ public class FileOperator
                 GameWindow.aWorker.setStartTime(System.currentTimeMillis() - playTime * 1000L); // saved in seconds
             }
         } 
-        catch (ClassNotFoundException e) { e.printStackTrace(); GameWindow.aBash.bashOutput("Save file could not be loaded."); } 
-        catch (InvalidLevelException e) { e.printStackTrace(); GameWindow.aBash.bashOutput("Save file could not be loaded."); } 
-        catch (InvalidOperationException e) { e.printStackTrace(); GameWindow.aBash.bashOutput("Save file could not be loaded."); } 
-        catch (FileNotFoundException e) { e.printStackTrace(); GameWindow.aBash.bashOutput("Save file could not be loaded."); } 
-        catch (IOException e) { e.printStackTrace(); GameWindow.aBash.bashOutput("Save file could not be loaded."); }
+        catch (ClassNotFoundException | InvalidLevelException | InvalidOperationException | IOException e) { e.printStackTrace(); GameWindow.aBash.bashOutput("Save file could not be loaded."); }
         finally
         {
             if (fileIn != null)
