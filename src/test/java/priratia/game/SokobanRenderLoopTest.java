@@ -178,6 +178,7 @@ public class SokobanRenderLoopTest {
 		waitAt(field, 2, 1);
 		key(KeyEvent.VK_BACK_SPACE);
 		waitAt(field, 2, 2);
+		assertEquals(1, field.hudStepsMove()); // the undo of the only move is no step of its own
 		key(KeyEvent.VK_ENTER);
 		waitAt(field, 2, 1);
 
@@ -185,16 +186,6 @@ public class SokobanRenderLoopTest {
 		GameField restarted = fieldAfter(field);
 		waitAt(restarted, 2, 2);
 		assertEquals(0, restarted.hudStepsMove());
-	}
-
-	@Test
-	public void undoOfTheOnlyMoveIsNotCountedAsAStep() throws Exception {
-		GameField field = press("New SinglePlayerGame");
-		key(KeyEvent.VK_UP);
-		waitAt(field, 2, 1);
-		key(KeyEvent.VK_BACK_SPACE);
-		waitAt(field, 2, 2);
-		assertEquals(1, field.hudStepsMove());
 	}
 
 	@Test
