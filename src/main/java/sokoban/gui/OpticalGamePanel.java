@@ -338,6 +338,7 @@ public abstract class OpticalGamePanel extends JPanel {
 			if (this.getRegisteredImagesCount()<7){
 				try {
 					this.applySkin(this.currentSkin);
+					return;
 				} catch(Exception e) {
 					if(!"Base".equals(this.currentSkin.getName())) {
 						this.currentSkin = new Skin("Base");
