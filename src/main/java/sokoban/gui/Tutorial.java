@@ -3,8 +3,6 @@ package sokoban.gui;
 import java.awt.Dimension;
 import java.awt.Image;
 import java.io.BufferedInputStream;
-import java.io.File;
-import java.io.FileInputStream;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -77,12 +75,10 @@ public class Tutorial extends JFrame {
 		Thread appThread = new Thread() {
 			public void run() {
 				try {
-					// File(URI) only accepts a "file:" URI, so a resource packed inside a jar
-					// fails here and ends in the catch below.
-					File winfile = new File(ClassLoader.getSystemClassLoader().getResource("tutorial/audio.mp3").toURI());
-					
+					// The soundtrack is read as a resource stream, so it also plays when it is
+					// packed inside a jar.
 					player = new Player(new BufferedInputStream(
-							new FileInputStream(winfile),2048));
+							ClassLoader.getSystemClassLoader().getResourceAsStream("tutorial/audio.mp3"),2048));
 					player.play();
 				} catch (Exception e1) {
 				  // On failure the player stays null; the slide thread checks for this before
