@@ -76,14 +76,6 @@ public class MenuControler extends Controler {
 		fc.setSelectedFile(new File("screenshot.png"));
 		int h = fc.showSaveDialog(mainWindow);
 		if (h == JFileChooser.APPROVE_OPTION) {
-			// Any answer other than Yes, including No, Cancel or closing the dialog, aborts
-			// without saving.
-			if (fc.getSelectedFile().exists()) {
-				int i = JOptionPane.showConfirmDialog(null, "Die Datei existiert bereits!\n\u221a\u00faberschreiben?");
-				if ( i != JOptionPane.YES_OPTION) {
-					return;
-				}
-			}
 			String file = fc.getSelectedFile().getAbsolutePath();
 			String ext = "png";
 			// The chosen extension is only kept if the chooser accepts it. Otherwise ".png" is
@@ -92,6 +84,14 @@ public class MenuControler extends Controler {
 				ext = fc.getExtension();
 			} else {
 				file += "." + ext;
+			}
+			// Any answer other than Yes, including No, Cancel or closing the dialog, aborts
+			// without saving.
+			if (new File(file).exists()) {
+				int i = JOptionPane.showConfirmDialog(null, "Die Datei existiert bereits!\n\u221a\u00faberschreiben?");
+				if ( i != JOptionPane.YES_OPTION) {
+					return;
+				}
 			}
 			try {
 				// The image is taken only after the dialogs are closed.
