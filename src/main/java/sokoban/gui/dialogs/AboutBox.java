@@ -28,9 +28,9 @@ public class AboutBox extends JDialog {
 
 	private static final long serialVersionUID = -8836033806645503583L;
 
-	private boolean audio = true;
+	private volatile boolean audio = true;
 	
-	AdvancedPlayer pl;
+	volatile AdvancedPlayer pl;
 	
 	public AboutBox(Frame parent) {
 		super(parent, "\u221a\u00faber Sokoban", true);
@@ -67,7 +67,7 @@ public class AboutBox extends JDialog {
 		addKeyListener(new KeyAdapter(){
 			public void keyPressed(KeyEvent e) {
 				if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-					AboutBox.this.setVisible(false);
+					close();
 				}
 			}
 		});
