@@ -9,8 +9,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -306,9 +304,8 @@ public class HighscoreWindow extends JDialog {
 	 */
 	private Object[][] prepareData() {
 		Vector<Object[]> data = new Vector<Object[]>();
-		// The time in seconds is formatted as a date, so only minutes and seconds are shown.
+		// The time in seconds is shown as total minutes and seconds.
 		// Example: 125 s gives "02:05".
-		SimpleDateFormat sd = new SimpleDateFormat("mm:ss");
 		ImageIcon cheat = new ImageIcon(getParent().getClass().getResource("resources/cheat.png"));
 		ImageIcon play = new ImageIcon(getParent().getClass().getResource("resources/replay.png"));
 		// currentEntries is rebuilt together with the rows, so row i always belongs to
@@ -324,7 +321,7 @@ public class HighscoreWindow extends JDialog {
 					he.getPlayer(),
 					he.getLevel(),
 					he.getSteps(),
-					sd.format(new Date(he.getTime() * 1000)),
+					String.format("%02d:%02d", he.getTime() / 60, he.getTime() % 60),
 					play // Image for Play Button
 				});
 				currentEntries.add(he);
