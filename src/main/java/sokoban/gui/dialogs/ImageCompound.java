@@ -72,6 +72,8 @@ public class ImageCompound {
             // ImageIO.read returns null when no reader can decode the file, and throws IOException
             // when the file cannot be read.
             images[i] = ImageIO.read(new File(imagePaths[i]));
+            if (images[i] == null)
+                throw new IOException("Bild konnte nicht gelesen werden: " + imagePaths[i]);
         }
     }
 
