@@ -257,6 +257,7 @@ public class LevelEditorWindow extends JDialog {
      */
     private void redo() {
         level.redo();
+        saved = false;
 
         redrawGame();
     }
@@ -266,6 +267,7 @@ public class LevelEditorWindow extends JDialog {
      */
     private void undo() {
         level.undo();
+        saved = false;
 
         redrawGame();
     }
