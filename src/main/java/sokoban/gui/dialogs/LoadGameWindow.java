@@ -226,12 +226,12 @@ public class LoadGameWindow extends JDialog {
 				}
 			}
 		});
-		// This listener is on the column selection model, so the index passed on is the first
-		// column whose selection changed.
-		table.getColumnModel().getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+		// This listener is on the row selection model, so the index passed on is the selected
+		// row, or -1 when no row is selected.
+		table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			@Override
 			public void valueChanged(ListSelectionEvent e) {
-				selectionChanged(e.getFirstIndex());
+				selectionChanged(table.getSelectedRow());
 			}
 		});
 		
