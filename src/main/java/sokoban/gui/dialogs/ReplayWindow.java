@@ -6,6 +6,8 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Box;
@@ -92,6 +94,9 @@ public class ReplayWindow extends JDialog {
 	 * Steps one step back
 	 */
 	private void back() {
+		if (controler == null) {
+			return;
+		}
 		controler.back();
 	}
 
@@ -99,6 +104,9 @@ public class ReplayWindow extends JDialog {
 	 * Steps one step forward
 	 */
 	private void forward() {
+		if (controler == null) {
+			return;
+		}
 		controler.forward();
 	}
 
@@ -108,6 +116,9 @@ public class ReplayWindow extends JDialog {
 	private void playPause() {
 		// The icon is not switched here. The controler reports the change through started() and
 		// stopped().
+		if (controler == null) {
+			return;
+		}
 		if(controler.isPlaying()) {
 			pause();
 		} else {
@@ -193,12 +204,21 @@ public class ReplayWindow extends JDialog {
 				close();
 			}
 		});
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				close();
+			}
+		});
 	}
 
 	/**
 	 * Hides the {@link ReplayWindow}
 	 */
 	private void close() {
+		if (controler != null && controler.isPlaying()) {
+			pause();
+		}
 		setVisible(false);
 	}
 
@@ -390,7 +410,9 @@ public class ReplayWindow extends JDialog {
 
 		int newDelay = 1000 - sv * 10; // 0 -> 1000 90 -> 100
 		// Since the slider maximum is 90, the delay never drops below 100 ms.
-		controler.setDelay(newDelay);
+		if (controler != null) {
+			controler.setDelay(newDelay);
+		}
 	}
 
 }
