@@ -179,10 +179,15 @@ public class SolveWindow extends JDialog {
 			@Override
 			protected void done() {
 				// done runs on the event dispatch thread. If the solver throws, get fails and
-				// finished is not called.
+				// finished is called without a result.
+				LinkedList<Direction> result = null;
 				try {
-					finished(get());
+					result = get();
 				} catch (InterruptedException | ExecutionException e) {
+				}
+				try {
+					finished(result);
+				} catch (InterruptedException e) {
 				}
 			}
 		};
