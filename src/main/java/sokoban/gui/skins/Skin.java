@@ -142,7 +142,7 @@ public class Skin
             return false;
         }
 
-        if(obj.hashCode() == this.hashCode()) {
+        if(this.name.equals(((Skin) obj).getName())) {
             return true;
         }
         else {
@@ -151,14 +151,14 @@ public class Skin
     }
 
     /**
-     * Overload for a plain name; it matches when the name's hash equals this skin's hash.
+     * Overload for a plain name; it matches when the name equals this skin's name.
      */
     public boolean equals(String obj) {
         if(obj == null) {
             return false;
         }
 
-        if(obj.hashCode() == this.hashCode()) {
+        if(obj.equals(this.name)) {
             return true;
         }
         else {
