@@ -45,9 +45,15 @@ public class Extractor {
         final String zipLevels = "levels";
         final String zipSkins = "skins";
 
-        this.extractDirectory(zipSounds);
-        this.extractDirectory(zipLevels);
-        this.extractDirectory(zipSkins);
+        try {
+            this.extractDirectory(zipSounds);
+            this.extractDirectory(zipLevels);
+            this.extractDirectory(zipSkins);
+        } finally {
+            ZipFile opened = archive;
+            archive = null;
+            opened.close();
+        }
     }
 
 
@@ -73,10 +79,21 @@ public class Extractor {
             // Existing files are not overwritten, so changed files survive later extractions.
             if(!entry.isDirectory() && !outputFile.isFile()) {
                 InputStream zipStream = archive.getInputStream(entry);
-                FileOutputStream output = new FileOutputStream(outputFile);
-                copyStream(zipStream, output);
-                zipStream.close();
-                output.close();
+                try {
+                    FileOutputStream output = new FileOutputStream(outputFile);
+                    try {
+                        copyStream(zipStream, output);
+                    } catch(IOException e) {
+                        try {
+                            output.close();
+                        } finally {
+                            outputFile.delete();
+                        }
+                        throw e;
+                    }
+                } finally {
+                    zipStream.close();
+                }
             }
         }
     }
