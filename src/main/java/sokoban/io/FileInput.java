@@ -76,6 +76,7 @@ public class FileInput {
         try {
             FileReader fr = new FileReader(levelFile);
             BufferedReader br = new BufferedReader(fr);
+            try {
             
             ArrayList<char[]> lines = new ArrayList<char[]>();
             String line;
@@ -105,6 +106,10 @@ public class FileInput {
             fr.close();
             br.close();
             return field;
+            }
+            finally {
+                br.close();
+            }
         }
         catch (IOException e) {
             throw new LevelLoadException("Fehler beim Laden des Levels!", e);
@@ -170,6 +175,7 @@ public class FileInput {
         try {
             FileReader fr = new FileReader(Paths.getSaveGameFile());
             BufferedReader br = new BufferedReader(fr);
+            try {
             
             while((currentLine = br.readLine()) != null) {
                                 
@@ -183,6 +189,10 @@ public class FileInput {
             br.close();
 
             return result;
+            }
+            finally {
+                br.close();
+            }
         }
         catch (FileNotFoundException e) {
             // Fehlende Datei: leere Liste zurueckgeben
@@ -224,7 +234,7 @@ public class FileInput {
                     internalidString = String.format("level_%02d.txt", internalid);
 
                     if(!internalidString.equals(entries[i])) {
-                        return internalid;
+                        return internalid - 1;
                     }
                     
                     internalid++;
