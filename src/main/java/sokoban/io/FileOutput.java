@@ -28,13 +28,16 @@ public class FileOutput {
             FileWriter fw = new FileWriter(Paths.getHighscoreFile());
             BufferedWriter bw = new BufferedWriter(fw);
 
-            for(int i =0; i<hsEntries.size(); i++) {
-                bw.write(hsEntries.get(i).toString());
-                bw.write('\n');
+            try {
+                for(int i =0; i<hsEntries.size(); i++) {
+                    bw.write(hsEntries.get(i).toString());
+                    bw.write('\n');
+                }
             }
-
-            bw.close();
-            fw.close();
+            finally {
+                bw.close();
+                fw.close();
+            }
         }
         catch(IOException e) {
             throw new HighscoreSaveException("Highscoredatei konnte nicht gepeichert werden!", e);
