@@ -68,6 +68,7 @@ public class Highscore {
      * Only the in-memory list is emptied; the file changes when save runs.
      */
     public static void clear() {
+        entriesByLevel.clear();
         if(entries == null) {
             entries = new LinkedList<HighscoreEntry>();
         }
@@ -82,12 +83,6 @@ public class Highscore {
      * ein, d.h. je nach Level
      */
     public static boolean addEntry(HighscoreEntry entry) {
-        // Wenn der entry auf keinen Fall in den Highscores erscheinen
-        // wird, werden auch keine weiteren Überprüfungen durchgeführt
-        if(!Highscore.isInHighscore(entry)) {
-            return false;
-        }
-        
         // If loading fails, the add starts from an empty list instead of failing.
         if(entries == null) {
             try {
@@ -96,6 +91,12 @@ public class Highscore {
             catch (HighscoreLoadException e) {
                 entries = new LinkedList<HighscoreEntry>();
             }
+        }
+
+        // Wenn der entry auf keinen Fall in den Highscores erscheinen
+        // wird, werden auch keine weiteren Überprüfungen durchgeführt
+        if(!Highscore.isInHighscore(entry)) {
+            return false;
         }
 
         // Gleicher Entry darf nicht doppelt vorkommen
