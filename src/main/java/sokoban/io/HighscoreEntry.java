@@ -272,7 +272,7 @@ public class HighscoreEntry
             return false;
         }
         
-        if(this.hashCode() == obj.hashCode()) {
+        if(obj instanceof HighscoreEntry && this.toString().equals(obj.toString())) {
             return true;
         }
         else {
