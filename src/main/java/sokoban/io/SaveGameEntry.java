@@ -446,9 +446,9 @@ public class SaveGameEntry implements Comparable<SaveGameEntry>
 	@Override
 	public boolean equals(Object obj)
 	{
-		// Equality is decided by hash codes alone. SaveGames uses it through contains to reject
+		// Equality is decided by the save-file lines. SaveGames uses it through contains to reject
 		// duplicate entries.
-		if(this.hashCode() == obj.hashCode())
+		if(obj instanceof SaveGameEntry && this.toString().equals(obj.toString()))
 		{
 			return true;
 		}
