@@ -51,6 +51,9 @@ public class SaveGames
 	 */
 	public static void save() throws SaveGameSaveException
 	{
+		// A list that could not be loaded is not written, so the file keeps its stored games.
+		if(entries == null)
+			throw new SaveGameSaveException("Spiel konnte nicht gepeichert werden!");
 		FileOutput.saveGame(entries);
 	}
 	
@@ -84,8 +87,8 @@ public class SaveGames
 			}
 			catch(SaveGameLoadException ex)
 			{
-				// If loading fails, adding continues with an empty list instead of failing.
-				entries = new LinkedList<SaveGameEntry>();
+				// If loading fails, nothing is added and the list stays unloaded.
+				return false;
 			}
 		}
 		
