@@ -22,7 +22,7 @@ public class BruteForceSolver extends Level
     /**
      * true as long as the search should go on.
      */
-    private boolean goOnBruteForcing;
+    private volatile boolean goOnBruteForcing;
     
     /**
      * Constructs a BruteForceSolver.
@@ -64,6 +64,7 @@ public class BruteForceSolver extends Level
 	    
 	    // Set here, so a stop requested before the search starts is overridden.
 	    goOnBruteForcing = true;
+	    allSituations.clear();
 	    boolean result = this.bruteForce();
 	    return result;
 	} catch(Throwable e)
