@@ -340,6 +340,7 @@ public class EditableLevel extends SokobanField
 
         // A snapshot is appended even if the border was already all walls.
         this.history.add(fieldCopy(field));
+        this.redoStack.removeAllElements();
     }
 
     /**
