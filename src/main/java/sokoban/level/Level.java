@@ -36,7 +36,7 @@ public class Level extends SokobanField {
                               // erlaubt ein Bewegen zum mausgeklickten Ziel.
   private LinkedList<Coordinate> cheatCoords; // Speichert die Coordinaten zu denen teleportiert wurde
   private Stack<Coordinate> cheatRedoStorage; // um bei redo mit Teleport richtige Koord wiederherzustellen
-  private BruteForceSolver bruteForcer;
+  private volatile BruteForceSolver bruteForcer;
 
   
   /* 
@@ -279,7 +279,7 @@ public class Level extends SokobanField {
       this.stepcounter++;// fuer Zug
       this.saveStorage.add(this.saveRedoStorage.pop());//Schritte fuer Speicherung
       moveHistory.push(redoStorage.peek());
-      this.field = redoStorage.pop();
+      this.field = fieldCopy(redoStorage.pop());
       updatePlayerPos();
       return true;
     }
@@ -341,6 +341,8 @@ public LinkedList<Direction> getMoveToSequence(Coordinate coord){
 	  fillDistField(coord, 0);
 	  LinkedList<Direction> MoveSequence = new LinkedList<Direction>();
 	  MoveSequence = getMoveSequenceFromDistField(playerPos);
+	  if (MoveSequence == null)
+		  return new LinkedList<Direction>();
   
 	// A crate target is returned only if the player is next to it (length 1), i.e. one push.
 	if ( isEmpty(coord) || isGoal(coord) || MoveSequence.size() == 1){
@@ -701,8 +703,9 @@ public LinkedList<Direction> solveBruteForce() {
  * stop running solveBruteForce()
  */
 public void stopBruteForce() {
-	if (bruteForcer != null)
-		bruteForcer.stopBruteForcing();
+	BruteForceSolver solver = bruteForcer;
+	if (solver != null)
+		solver.stopBruteForcing();
 }
 
 /**
