@@ -18,6 +18,11 @@ public class PathFinder
         Map<Field, Vector<Character>> direction = new HashMap<Field, Vector<Character>>();
         Queue<Field> queue = new LinkedList<Field>();
 
+        if( from == to )
+        {
+            return new Vector<Character>();
+        }
+
         queue.add(from);
         direction.put(from, new Vector<Character>());
 
