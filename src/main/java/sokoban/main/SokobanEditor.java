@@ -138,7 +138,7 @@ public class SokobanEditor implements FilenameFilter {
 			}
 		}
 		for (int i = 0; i < TEMPV.size(); i++) {
-			for (int i2 = 0; i2 < TEMPV.get(i).size(); i2++) {
+			for (int i2 = Math.min(first_wall, TEMPV.get(i).size()) - 1; i2 >= 0; i2--) {
 				if (TEMPV.get(i).get(i2).equals('0') && i2 < first_wall) {
 					TEMPV.get(i).remove(i2);
 				}
