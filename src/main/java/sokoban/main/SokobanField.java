@@ -80,7 +80,7 @@ public class SokobanField extends JPanel {
 					api_adapter.setWorkerPosition(i, k);
 				int n = api_adapter.getCharTablePosition(fields.get(i).get(k));
 
-				graphikOutput[i][k] = new JLabel(skinObjects[n]);
+				graphikOutput[i][k] = new JLabel(skinObjects == null ? null : skinObjects[n]);
 			}
 		}
 		return graphikOutput;
