@@ -80,20 +80,25 @@ public class SokobanGame extends GameFrame implements KeyListener,
 					final String mouseSequence = extm.getSequence();
 					// A null sequence means no path was found, and nothing moves.
 					if (mouseSequence != null) {
+						this.isWorking = true;
 						// The path runs on its own thread, one step every 50 ms, so the moves can
 						// be seen and the event thread is not blocked.
 						new Thread() {
 
 							@Override
 							public void run() {
-								for (char drct : mouseSequence.toCharArray()) {
-									try {
-										Thread.sleep(50);
-										SokobanGame.this.field.moveWorker(drct);
-										SokobanGame.this.setSteps();
-									} catch (InterruptedException e) {
-										System.err.println("GUI-Error: Timing error");
+								try {
+									for (char drct : mouseSequence.toCharArray()) {
+										try {
+											Thread.sleep(50);
+											SokobanGame.this.field.moveWorker(drct);
+											SokobanGame.this.setSteps();
+										} catch (InterruptedException e) {
+											System.err.println("GUI-Error: Timing error");
+										}
 									}
+								} finally {
+									SokobanGame.this.isWorking = false;
 								}
 							}
 						}.start();
@@ -104,7 +109,6 @@ public class SokobanGame extends GameFrame implements KeyListener,
 			} catch (Exception e) {
 				System.err.println("GUI-Error: Mouse Listerner failed");
 			}
-			this.isWorking = false;
 		}
 
 	}
@@ -117,6 +121,7 @@ public class SokobanGame extends GameFrame implements KeyListener,
 		final KeyEvent he = e;
 		// While a key is being handled, later key presses are dropped rather than queued.
 		if (this.isWorking == false) {
+			this.isWorking = true;
 			// Runs off the event thread so the two 50 ms pauses do not freeze the window.
 			new Thread() {
 				@Override
@@ -167,9 +172,10 @@ public class SokobanGame extends GameFrame implements KeyListener,
 
 						SokobanGame.this.setSteps();
 
-						SokobanGame.this.isWorking = false;
 					} catch (InterruptedException ex) {
 						System.err.println("Game-Error: Timing Error");
+					} finally {
+						SokobanGame.this.isWorking = false;
 					}
 				}
 			}.start();
@@ -208,12 +214,10 @@ public class SokobanGame extends GameFrame implements KeyListener,
 		if (this.field.getTimeattackActivate()) {
 			int sec = Integer.parseInt(s);
 			int min = Integer.parseInt(m);
-			min = Integer.parseInt(API_clock.minuteFormat(this.field.getBest()
-					- sec * 1000));
-			sec = Integer.parseInt(API_clock.secondFormat(this.field.getBest()))
-					- sec;
-			s = API_clock.secondFormat(sec * 1000);
-			m = API_clock.minuteFormat(min * 1000 * 60);
+			s = API_clock.secondFormat(this.field.getBest()
+					- (min * 60 + sec) * 1000);
+			m = API_clock.minuteFormat(this.field.getBest()
+					- (min * 60 + sec) * 1000);
 		}
 
 		this.setTime(m + ":" + s);
@@ -309,6 +313,7 @@ public class SokobanGame extends GameFrame implements KeyListener,
 				this.messageBox("Ende",
 						"Sie haben das Spiel erfolgreich uebersprungen");
 				this.returnToMain();
+				return;
 			}
 			this.resize(this.field);
 			this.openPlayer();
