@@ -33,6 +33,10 @@ public class OnlineHighscore {
 	}
 	public boolean addHighscore(int level, String name, int steps, int time){
 			System.out.println("Level: " + level + "\nName: " + name + "\nSteps: " + steps + "\nTime: " + time + "\n");
+			if (conn == null) {
+				System.err.println("No database connection.");
+				return false;
+			}
 			PreparedStatement stmt = null;
 			ResultSet rs = null;
 			try {
