@@ -3,7 +3,6 @@ package sokoban.support;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
 import java.net.URISyntaxException;
 
@@ -28,15 +27,17 @@ public class BackgroundImage {
 		} catch (Exception e) {
 			System.err.println("GUI-Error: Background Image loading failed");
 		}
-		createImage();
+		if (source_image != null && source_logo != null) {
+			createImage();
+		} else {
+			output_image = new BufferedImage(frame_width, frame_height, BufferedImage.TYPE_INT_RGB);
+		}
 		return output_image;
 	}
 
 	private void load(String pic) throws IOException, URISyntaxException {
-		File path = new File(ClassLoader.getSystemClassLoader().getResource("grafix/sokoban_bck.jpg").toURI());
-	    source_image= ImageIO.read(path);
-	    File logo = new File(ClassLoader.getSystemClassLoader().getResource("grafix/"+pic).toURI());
-	    source_logo= ImageIO.read(logo);
+		source_image= ImageIO.read(ClassLoader.getSystemClassLoader().getResource("grafix/sokoban_bck.jpg"));
+	    source_logo= ImageIO.read(ClassLoader.getSystemClassLoader().getResource("grafix/"+pic));
 
 	}
 
