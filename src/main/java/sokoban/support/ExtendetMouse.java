@@ -1,5 +1,6 @@
 package sokoban.support;
 
+import java.util.HashMap;
 import java.util.Vector;
 
 public class ExtendetMouse {
@@ -10,6 +11,7 @@ public class ExtendetMouse {
 	private Node start;
 	private Node end;
 	private Vector<String> goneWays;
+	private HashMap<Node, Integer> bestDepth = new HashMap<Node, Integer>();
 	
 	public ExtendetMouse(Vector<Vector<Character>> f){
 		field = f;
@@ -75,6 +77,8 @@ public class ExtendetMouse {
 			System.err.println("API-Error: Destination is out of the Field");
 	}
 	public String getSequence(){
+		this.sequence = null;
+		this.bestDepth.clear();
 		findRoute(new Node[]{}, "", this.start);
 		return this.sequence;
 	}
@@ -127,6 +131,10 @@ public class ExtendetMouse {
 	}
 	private void findRoute(Node[] lastSteps, String stepSequence, Node node){
 		Node[] tempSteps;
+		Integer best = this.bestDepth.get(node);
+		if (best != null && best <= stepSequence.length())
+			return;
+		this.bestDepth.put(node, stepSequence.length());
 		if (!node.equals(this.end)){
 			lastSteps = arrayAdd(lastSteps, node);
 			for (int i = 0; i < node.ways.size(); i++){
