@@ -24,6 +24,7 @@ public class LevelExtractor {
 	}
 	private void read(File file) throws IOException{
 		BufferedReader DATA = new BufferedReader(new FileReader(file));
+		try {
 		
 		String st;
 		while ((st = DATA.readLine()) != null){
@@ -33,5 +34,8 @@ public class LevelExtractor {
 			}
 			LEVEL.add(TEMPV);
 		}		
+		} finally {
+			DATA.close();
+		}
 	}
 }
