@@ -81,23 +81,32 @@ public class GamePanel extends JPanel implements MouseListener {
 	 */
 	public void registerImages(String folder) {
 
-		// All registrations share one try block, so the first failure skips the rest. A name that
-		// is already registered throws, so call unregisterImages before loading another folder.
+		// A missing or already registered image is reported and skipped, and the remaining
+		// registrations continue, so call unregisterImages before loading another folder.
 		// The folder string must end with a separator because file names are appended directly to
 		// it.
 		try {
 			// register each image to its identifier
-			this.registerImage("floor", folder + "floor.png");
-			this.registerImage("wall", folder + "wall.png");
-			this.registerImage("box", folder + "box.png");
-			this.registerImage("goal", folder + "goal.png");
-			this.registerImage("boxongoal", folder + "boxongoal.png");
-			this.registerImage("player", folder + "player.png");
-			this.registerImage("playerongoal", folder + "playerongoal.png");
+			this.registerImageOrReport("floor", folder + "floor.png");
+			this.registerImageOrReport("wall", folder + "wall.png");
+			this.registerImageOrReport("box", folder + "box.png");
+			this.registerImageOrReport("goal", folder + "goal.png");
+			this.registerImageOrReport("boxongoal", folder + "boxongoal.png");
+			this.registerImageOrReport("player", folder + "player.png");
+			this.registerImageOrReport("playerongoal", folder + "playerongoal.png");
 		} catch (ParameterOutOfRangeException e) {
 			// this exception is merely informational in this case; print
 			// stacktrace and continue
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Registers one image, printing the stacktrace and continuing if it cannot be registered.
+	 */
+	private void registerImageOrReport(String identifier, String fileName) throws ParameterOutOfRangeException {
+		try {
+			this.registerImage(identifier, fileName);
 		} catch (InvalidOperationException e) {
 			// this exception is merely informational in this case; print
 			// stacktrace and continue
@@ -110,21 +119,29 @@ public class GamePanel extends JPanel implements MouseListener {
 	 */
 	public void unregisterImages() {
 
-		// A missing identifier stops the remaining removals, so this is only complete when all
-		// seven names are registered.
+		// A missing identifier is reported and skipped, and the remaining removals continue.
 		try {
 			// unregister each image
-			this.unregisterImage("floor");
-			this.unregisterImage("wall");
-			this.unregisterImage("box");
-			this.unregisterImage("goal");
-			this.unregisterImage("boxongoal");
-			this.unregisterImage("player");
-			this.unregisterImage("playerongoal");
+			this.unregisterImageOrReport("floor");
+			this.unregisterImageOrReport("wall");
+			this.unregisterImageOrReport("box");
+			this.unregisterImageOrReport("goal");
+			this.unregisterImageOrReport("boxongoal");
+			this.unregisterImageOrReport("player");
+			this.unregisterImageOrReport("playerongoal");
 		} catch (ParameterOutOfRangeException e) {
 			// this exception is merely informational in this case; print
 			// stacktrace and continue
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Unregisters one image, printing the stacktrace and continuing if it is not registered.
+	 */
+	private void unregisterImageOrReport(String identifier) throws ParameterOutOfRangeException {
+		try {
+			this.unregisterImage(identifier);
 		} catch (InvalidOperationException e) {
 			// this exception is merely informational in this case; print
 			// stacktrace and continue
