@@ -8,6 +8,9 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -210,9 +213,14 @@ public class GameWindow extends JFrame implements KeyListener {
 	 */
 	protected void helpPressed() {
 		try {
-			// readme.txt is looked up at the classpath root and opened by the desktop's default
-			// application.
-			Desktop.getDesktop().open(new File(getClass().getResource("/readme.txt").getPath()));
+			// readme.txt is looked up at the classpath root, copied to a temporary file and opened
+			// by the desktop's default application.
+			File readme = File.createTempFile("readme", ".txt");
+			readme.deleteOnExit();
+			try (InputStream in = getClass().getResourceAsStream("/readme.txt")) {
+				Files.copy(in, readme.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+			Desktop.getDesktop().open(readme);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
