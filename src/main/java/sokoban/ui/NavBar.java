@@ -428,8 +428,8 @@ public class NavBar extends JMenuBar {
 					case 'g':
 						GameWindow.uiOp.loadGame(new File(GameWindow.aFileOperator.getLevelPath(),(String)combo.getSelectedItem()));
 						GameWindow.aBash.bashOutput("User Feedback: " + (String)combo.getSelectedItem() + " loaded" );
-						// The dialog is hidden rather than disposed. Hiding it ends the modal wait
-						// in createMyDialog.
+						// The dialog is hidden here and disposed after the modal wait in
+						// createMyDialog ends. Hiding it ends that wait.
 						dialog.setVisible(false);
 						break;
 					case 'l':
@@ -461,5 +461,6 @@ public class NavBar extends JMenuBar {
 		dialog.add(button2);
 		button2.setBounds(180,70,100,20);
 		dialog.setVisible(true);
+		dialog.dispose();
 	}
 }
