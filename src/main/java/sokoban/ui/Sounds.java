@@ -30,8 +30,7 @@ public class Sounds {
 
 			@Override
 			public void run() {
-				try {
-					AudioInputStream stream = AudioSystem.getAudioInputStream(file);
+				try (AudioInputStream stream = AudioSystem.getAudioInputStream(file)) {
 					final Clip clip = AudioSystem.getClip();
 					clip.addLineListener(event -> {
 						if (event.getType() == LineEvent.Type.STOP) {
