@@ -45,7 +45,11 @@ public class UIOperations {
 				GameWindow.uiOp.showHighscoreForLevel();
 				
 				// Loading the next level
-				GameWindow.aFileOperator.loadNextLevel();
+				try {
+					GameWindow.aFileOperator.loadNextLevel();
+				} catch (InvalidOperationException e) {
+					GameWindow.aBash.bashOutput("There is no next level.");
+				}
 			}
 			
 			// Redrawing the gamePanel
