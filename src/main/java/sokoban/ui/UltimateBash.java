@@ -153,6 +153,7 @@ public class UltimateBash extends JPanel implements DocumentListener {
 		statsField.add(statsBarMap);
 		statsField.add(statsBarSteps);
 		lowerStats.add(statsBar);
+		lowerStats.add(progressBar);
 	}
 
 	private void returnCheatlist() {
@@ -482,12 +483,19 @@ public class UltimateBash extends JPanel implements DocumentListener {
 		if (entry.getText().length() > 5
 				&& entry.getText().substring(0, 5).equals("solve")) {
 
-			// The count starts at index 6, after "solve "; text that is not a number throws
-			// NumberFormatException, which the key handler does not catch.
-			int times = Integer.valueOf(entry.getText()
-					.substring(6, entry.getText().length()).toString());
-			bashOutput("NOTICE: Solver uses startposition!");
-			GameWindow.uiOp.solve(times);
+			// The count starts at index 6, after "solve "; text that is not a number is
+			// reported and nothing is solved.
+			Integer times = null;
+			try {
+				times = Integer.valueOf(entry.getText()
+						.substring(6, entry.getText().length()).toString());
+			} catch (NumberFormatException e) {
+				bashOutput("ERROR: solve needs a number");
+			}
+			if (times != null) {
+				bashOutput("NOTICE: Solver uses startposition!");
+				GameWindow.uiOp.solve(times);
+			}
 
 		}
 		// Exits before entered is updated.
