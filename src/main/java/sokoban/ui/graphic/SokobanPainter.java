@@ -88,12 +88,12 @@ public class SokobanPainter {
 		g.fillRect(0, 0, sizeX, sizeY);
 		GameState game = controller.getGameState();
 
-		// For EMPTY the board is still drawn after the title, so EMPTY must provide a board and a
-		// tileset must be set.
+		// For EMPTY only the title is drawn; the board is not painted.
 		if (game == null) {
 			return;
 		} else if (game == GameState.EMPTY) {
 			g.drawImage(titleImage, 0, 0, null);
+			return;
 		}
 
 		Dimension d = tileset.getTileDimension();
@@ -220,8 +220,10 @@ public class SokobanPainter {
 	public void startTransition() {
 		// Without animation support the move is shown by a plain repaint.
 		if (canAnimate()) {
-			transition = true;
-			transitionPainter.animate();
+			synchronized (transitionPainter) {
+				transition = true;
+				transitionPainter.animate();
+			}
 		} else
 			component.repaint();
 	}
@@ -234,6 +236,7 @@ public class SokobanPainter {
 			startTime = System.currentTimeMillis();
 			while (true) {
 				// nacrtaj novi frame
+				synchronized (this) {
 				progress -= (float) 1000 / (FPS * SPEED);
 				// At 0 the thread draws the end state and waits until animate() sets progress to 1
 				// and notifies.
@@ -248,6 +251,7 @@ public class SokobanPainter {
 							}
 						}
 					}
+				}
 				}
 
 				component.repaint();
