@@ -62,12 +62,13 @@ public class SokobanWindow extends javax.swing.JFrame implements GameIO {
             // The loop never exits. When the queue is empty the thread waits on its own monitor
             // rather than polling.
             while (true) {
-                if (!sequence.isEmpty()) {
+                Vector<Character> current = sequence;
+                if (!current.isEmpty()) {
                     // Each queued character becomes one MOVE event, sent in queue order.
                     SokobanController.ControlEvent event = new SokobanController.ControlEvent(
                             SokobanController.ControlEvent.Type.MOVE,
                             owner,
-                            sequence.remove(0));
+                            current.remove(0));
                     controller.sendEvent(event);
                     try {
                         // Interrupting the thread only cuts this delay short. The loop carries on
@@ -82,7 +83,9 @@ public class SokobanWindow extends javax.swing.JFrame implements GameIO {
                             // wait() and notify() must be called while holding this object's
                             // monitor, otherwise they throw IllegalMonitorStateException. That is
                             // why both sit inside synchronized(this).
-                            wait();
+                            if (sequence.isEmpty()) {
+                                wait();
+                            }
                         } catch (Exception e) {
                         }
                     }
@@ -95,8 +98,8 @@ public class SokobanWindow extends javax.swing.JFrame implements GameIO {
          * an earlier sequence are dropped.
          */
         public void performSteps(Vector<Character> sequence) {
-            this.sequence = sequence;
             synchronized (this) {
+                this.sequence = sequence;
                 // Wakes the worker if it is waiting on an empty queue. Without this, a new
                 // sequence would not start until something else woke the thread.
                 notify();
