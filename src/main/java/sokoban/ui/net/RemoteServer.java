@@ -26,6 +26,7 @@ public class RemoteServer implements GameIO {
 			System.out.println("Started server on port: " + port);
 		} catch (IOException e) {
 			System.err.println("Could not listen on port: " + port);
+			return;
 		}
 		
 		new Thread() {
@@ -42,8 +43,8 @@ public class RemoteServer implements GameIO {
 				
 				System.out.println("Client connected on " + newClient.socket.getInetAddress());
 				
-				notify(new SokobanEvent.UpdateEvent());
 				clients.add(newClient);
+				notify(new SokobanEvent.UpdateEvent());
 			} catch (IOException e) {
 				System.err.println("Could not accept client: " + e);
 			}
@@ -73,6 +74,7 @@ public class RemoteServer implements GameIO {
 				return true;
 			} catch (Exception e) {
 				System.out.println("Client dropped: " + socket.getInetAddress());
+				try { socket.close(); } catch (IOException ignored) { }
 				return false;
 			}
 		}
@@ -91,6 +93,7 @@ public class RemoteServer implements GameIO {
 		// that will distribute the update among all clients
 		new Thread() {
 			public void run() {
+				synchronized (clients) {
 				for (int i = clients.size()-1; i >= 0; --i) {
 					Client client = clients.get(i);
 					
@@ -106,6 +109,7 @@ public class RemoteServer implements GameIO {
 						clients.remove(client);
 						continue;
 					}
+				}
 				}
 			}
 		}.start();
