@@ -40,10 +40,15 @@ public class RemoteWatcher extends SokobanController {
 				o = in.readObject();
 			} catch (IOException e) {
 				System.out.println("Lost connection to server.");
+				try {
+					this.server.close();
+				} catch (IOException ex) {
+				}
 				return;
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				continue;
 			}
 			
 			if (o instanceof String) { // Gamestate
