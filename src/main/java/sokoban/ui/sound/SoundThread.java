@@ -11,6 +11,7 @@ import javazoom.jl.player.Player;
 public class SoundThread extends Thread {
 	private final InputStream in;
 	private Player player;
+	private boolean killed;
 
 	public SoundThread(InputStream in) {
 		this.in = in;
@@ -21,6 +22,10 @@ public class SoundThread extends Thread {
 		try {
 			synchronized (this) {
 				player = new Player(in);
+				if (killed) {
+					player.close();
+					return;
+				}
 			}
 			player.play();
 		} catch (JavaLayerException e) {
@@ -30,6 +35,7 @@ public class SoundThread extends Thread {
 
 	/** Stops playing and closes the stream. */
 	public synchronized void kill() {
+		killed = true;
 		if (player != null) {
 			player.close();
 		}
