@@ -271,14 +271,14 @@ public class Input {
 					// Arrow keys are remapped by camera yaw so they move relative to the view.
 					// Example: at a yaw of 90, Up calls keyRightPressed.
 					case Keyboard.KEY_UP:
-						if ((xmouserotate < 45 && xmouserotate > -45)
-								|| xmouserotate < -315 || xmouserotate > 315) {
+						if ((xmouserotate <= 45 && xmouserotate >= -45)
+								|| xmouserotate <= -315 || xmouserotate >= 315) {
 							keyUpPressed();
-						} else if ((xmouserotate > 45 && xmouserotate < 135)
-								|| (xmouserotate < -225 && xmouserotate > -315)) {
+						} else if ((xmouserotate > 45 && xmouserotate <= 135)
+								|| (xmouserotate <= -225 && xmouserotate > -315)) {
 							keyRightPressed();
-						} else if ((xmouserotate > 135 && xmouserotate < 225)
-								|| (xmouserotate < -135 && xmouserotate > -225)) {
+						} else if ((xmouserotate > 135 && xmouserotate <= 225)
+								|| (xmouserotate <= -135 && xmouserotate > -225)) {
 							keyDownPressed();
 						} else if ((xmouserotate > 225 && xmouserotate < 315)
 								|| (xmouserotate < -45 && xmouserotate > -135)) {
@@ -286,14 +286,14 @@ public class Input {
 						}
 						break;
 					case Keyboard.KEY_DOWN:
-						if ((xmouserotate < 45 && xmouserotate > -45)
-								|| xmouserotate < -315 || xmouserotate > 315) {
+						if ((xmouserotate <= 45 && xmouserotate >= -45)
+								|| xmouserotate <= -315 || xmouserotate >= 315) {
 							keyDownPressed();
-						} else if ((xmouserotate > 45 && xmouserotate < 135)
-								|| (xmouserotate < -225 && xmouserotate > -315)) {
+						} else if ((xmouserotate > 45 && xmouserotate <= 135)
+								|| (xmouserotate <= -225 && xmouserotate > -315)) {
 							keyLeftPressed();
-						} else if ((xmouserotate > 135 && xmouserotate < 225)
-								|| (xmouserotate < -135 && xmouserotate > -225)) {
+						} else if ((xmouserotate > 135 && xmouserotate <= 225)
+								|| (xmouserotate <= -135 && xmouserotate > -225)) {
 							keyUpPressed();
 						} else if ((xmouserotate > 225 && xmouserotate < 315)
 								|| (xmouserotate < -45 && xmouserotate > -135)) {
@@ -301,14 +301,14 @@ public class Input {
 						}
 						break;
 					case Keyboard.KEY_LEFT:
-						if ((xmouserotate < 45 && xmouserotate > -45)
-								|| xmouserotate < -315 || xmouserotate > 315) {
+						if ((xmouserotate <= 45 && xmouserotate >= -45)
+								|| xmouserotate <= -315 || xmouserotate >= 315) {
 							keyLeftPressed();
-						} else if ((xmouserotate > 45 && xmouserotate < 135)
-								|| (xmouserotate < -225 && xmouserotate > -315)) {
+						} else if ((xmouserotate > 45 && xmouserotate <= 135)
+								|| (xmouserotate <= -225 && xmouserotate > -315)) {
 							keyUpPressed();
-						} else if ((xmouserotate > 135 && xmouserotate < 225)
-								|| (xmouserotate < -135 && xmouserotate > -225)) {
+						} else if ((xmouserotate > 135 && xmouserotate <= 225)
+								|| (xmouserotate <= -135 && xmouserotate > -225)) {
 							keyRightPressed();
 						} else if ((xmouserotate > 225 && xmouserotate < 315)
 								|| (xmouserotate < -45 && xmouserotate > -135)) {
@@ -316,14 +316,14 @@ public class Input {
 						}
 						break;
 					case Keyboard.KEY_RIGHT:
-						if ((xmouserotate < 45 && xmouserotate > -45)
-								|| xmouserotate < -315 || xmouserotate > 315) {
+						if ((xmouserotate <= 45 && xmouserotate >= -45)
+								|| xmouserotate <= -315 || xmouserotate >= 315) {
 							keyRightPressed();
-						} else if ((xmouserotate > 45 && xmouserotate < 135)
-								|| (xmouserotate < -225 && xmouserotate > -315)) {
+						} else if ((xmouserotate > 45 && xmouserotate <= 135)
+								|| (xmouserotate <= -225 && xmouserotate > -315)) {
 							keyDownPressed();
-						} else if ((xmouserotate > 135 && xmouserotate < 225)
-								|| (xmouserotate < -135 && xmouserotate > -225)) {
+						} else if ((xmouserotate > 135 && xmouserotate <= 225)
+								|| (xmouserotate <= -135 && xmouserotate > -225)) {
 							keyLeftPressed();
 						} else if ((xmouserotate > 225 && xmouserotate < 315)
 								|| (xmouserotate < -45 && xmouserotate > -135)) {
@@ -560,8 +560,8 @@ public class Input {
 			break;
 		case 4:
 			// ']' finishes the sequence only once a y digit is typed. The player jumps only to a
-			// listed floor cell with no crate. The jump is not recorded in the history or the step
-			// count, and the sequence resets whether or not it happened.
+			// listed floor cell with no crate. The jump clears the history and is not added to the
+			// step count, and the sequence resets whether or not it happened.
 			if (key == Keyboard.KEY_RBRACKET && cheatXY[1] > -1) {
 				boolean crateThere = false;
 				for (float[] floor : Game.level.getFloors()) {
@@ -586,6 +586,8 @@ public class Input {
 							Game.level.setRawlvldata(lvl);
 							Game.level.setPlayer(new float[] { cheatXY[0],
 									cheatXY[1] });
+							redo_undo = new LinkedList<Object[]>();
+							active_redo_undo = -1;
 							Game.sound.play("cheat");
 						}
 					}
@@ -606,8 +608,12 @@ public class Input {
 		if (keyCode >= Keyboard.KEY_1 && keyCode <= Keyboard.KEY_9) {
 			// KEY_1..KEY_9 are consecutive codes, each one above its digit, so KEY_5 gives 5.
 			newNumber = keyCode - 1;
-		} else if (keyCode >= 73 && keyCode <= 81) {
-			newNumber = keyCode - 72;
+		} else if (keyCode >= Keyboard.KEY_NUMPAD7 && keyCode <= Keyboard.KEY_NUMPAD9) {
+			newNumber = keyCode - Keyboard.KEY_NUMPAD7 + 7;
+		} else if (keyCode >= Keyboard.KEY_NUMPAD4 && keyCode <= Keyboard.KEY_NUMPAD6) {
+			newNumber = keyCode - Keyboard.KEY_NUMPAD4 + 4;
+		} else if (keyCode >= Keyboard.KEY_NUMPAD1 && keyCode <= Keyboard.KEY_NUMPAD3) {
+			newNumber = keyCode - Keyboard.KEY_NUMPAD1 + 1;
 		} else if (keyCode == Keyboard.KEY_0 || keyCode == Keyboard.KEY_NUMPAD0) {
 			newNumber = 0;
 		} else {
