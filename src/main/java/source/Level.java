@@ -178,6 +178,9 @@ public class Level {
 			}
 		});
 		
+		// Level in Namensreihenfolge
+		java.util.Arrays.sort(filesinfolder);
+		
 		//Highscore Path-Object in Array
 		// Highscore-File
 		highscoreinfolder = this.activelvlfolder.listFiles(new FileFilter()
@@ -227,6 +230,7 @@ public class Level {
 				largest_row = lines.get(lines.size()-1).length();
 			}
 		}
+		filescan.close();
 		
 		//Speichert die Karte und den Boden in separate 2d-char-arrays
 		char[][] parsedlvl = new char[lines.size()][largest_row];
@@ -668,6 +672,8 @@ public class Level {
 			while (filescan.hasNextLine()) {
 				lines.add(filescan.nextLine());
 			}
+			
+			filescan.close();
 			
 			//Zunächst LEVEL in die richtige Stelle zurückversetzen
 			File[] files = Game.level.getFilesinfolder();
