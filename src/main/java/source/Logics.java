@@ -186,7 +186,7 @@ public class Logics
 			}
 		}
 		markreachable((int)Game.level.getPlayer()[1], (int)Game.level.getPlayer()[0]);
-		if (reachmap[(int)dest[1]][(int)dest[0]]=='#')
+		if (lvldata[(int)dest[1]][(int)dest[0]]!='#' && reachmap[(int)dest[1]][(int)dest[0]]=='#')
 			return true;
 		else
 			return false;
