@@ -172,6 +172,7 @@ public class Menu {
 				}
 				frame++;
 			}
+			frame = 0;
 			
 		}
 		GL11.glDisable(GL11.GL_TEXTURE_2D);
