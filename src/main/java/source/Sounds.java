@@ -5,6 +5,7 @@ import java.applet.AudioClip;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Random;
 
@@ -25,17 +26,17 @@ public class Sounds{
 	
 	public Sounds(){
 		try {
-			File dir = new File(ClassLoader.getSystemClassLoader().getResource("sounds/").toURI());			
-			menu = Applet.newAudioClip(new File(dir, "menue1.wav").toURL());
-			action = Applet.newAudioClip(new File(dir, "action.wav").toURL());
-			nighttheme = Applet.newAudioClip(new File(dir, "nighttheme.wav").toURL());
-			thepipes = Applet.newAudioClip(new File(dir, "thepipes.wav").toURL());
-			cheat = Applet.newAudioClip(new File(dir, "cheat.wav").toURL());
-			redo = Applet.newAudioClip(new File(dir, "redo.wav").toURL());
-			undo = Applet.newAudioClip(new File(dir, "undo.wav").toURL());
-			wall = Applet.newAudioClip(new File(dir, "wall.wav").toURL());
-			stuck = Applet.newAudioClip(new File(dir, "stuck.wav").toURL());
-			finish = Applet.newAudioClip(new File(dir, "finish.wav").toURL());
+			URL dir = ClassLoader.getSystemClassLoader().getResource("sounds/").toURI().toURL();			
+			menu = Applet.newAudioClip(new URL(dir, "menue1.wav"));
+			action = Applet.newAudioClip(new URL(dir, "action.wav"));
+			nighttheme = Applet.newAudioClip(new URL(dir, "nighttheme.wav"));
+			thepipes = Applet.newAudioClip(new URL(dir, "thepipes.wav"));
+			cheat = Applet.newAudioClip(new URL(dir, "cheat.wav"));
+			redo = Applet.newAudioClip(new URL(dir, "redo.wav"));
+			undo = Applet.newAudioClip(new URL(dir, "undo.wav"));
+			wall = Applet.newAudioClip(new URL(dir, "wall.wav"));
+			stuck = Applet.newAudioClip(new URL(dir, "stuck.wav"));
+			finish = Applet.newAudioClip(new URL(dir, "finish.wav"));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (URISyntaxException e) {
