@@ -273,6 +273,7 @@ public class GameWindow extends JFrame implements Observer{
 						m_sokoban.loadLevel(new File(m_sokoban.getLevelLoader().
 								getLevelDirectory(), o));
 					} catch (IllegalLevelException exception) {
+						Messenger.printErrorMsg("LoadedLevelIsIllegalError", exception);
 					}
 				}
 			});
@@ -380,6 +381,7 @@ public class GameWindow extends JFrame implements Observer{
 		try {
 			m_skinList = m_sokoban.getSkinManager().getSkinList();
 		} catch (NoSkinsAvailableException e1) {
+			m_skinList = new Stack<String>();
 		}
 		// One entry per skin. update() reacts to skin manager notifications by reloading the
 		// images and rechecking the music.
@@ -393,6 +395,7 @@ public class GameWindow extends JFrame implements Observer{
 						m_sokoban.getSkinManager().setCurrentSkin(o);
 					} catch (SkinIsNoFolderException | 
 							SkinIsNotCompleteException exception) {
+						Messenger.printErrorMsg(exception.getMessage());
 					}
 				}
 			});
