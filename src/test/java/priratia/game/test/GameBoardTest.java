@@ -69,21 +69,21 @@ public class GameBoardTest {
 	@SuppressWarnings("unused")
 	@Test(expected = IllegalArgumentException.class)
 	public void testInvalidCoordinates() {
-		// JUnit passes the test as soon as one call throws IllegalArgumentException, and the
-		// statements after that call do not run.
+		// Every call but the last must throw IllegalArgumentException on its own; the last call
+		// must throw it for JUnit to pass the test.
 		LinkedList<GameElement> list;
 		
 		// Test invalid getter values
-		list = this.board.getElements(-1, -1);
-		list = this.board.getElements(new Point(-1, -1));
+		try { list = this.board.getElements(-1, -1); Assert.fail(); } catch (IllegalArgumentException ex) { }
+		try { list = this.board.getElements(new Point(-1, -1)); Assert.fail(); } catch (IllegalArgumentException ex) { }
 		// An x equal to getWidth() is one past the last valid column.
-		list = this.board.getElements(this.board.getWidth(), this.board.getHeight()+5);
-		list = this.board.getElements(new Point(this.board.getWidth() + 19 , this.board.getHeight() + 8));
+		try { list = this.board.getElements(this.board.getWidth(), this.board.getHeight()+5); Assert.fail(); } catch (IllegalArgumentException ex) { }
+		try { list = this.board.getElements(new Point(this.board.getWidth() + 19 , this.board.getHeight() + 8)); Assert.fail(); } catch (IllegalArgumentException ex) { }
 		
 		// Test invalid setter values
 		LinkedList<GameElement> e = new LinkedList<GameElement>();
-		this.board.setElements(-1, -3, e);
-		this.board.setElements(this.board.getWidth(), this.board.getHeight(), e);
+		try { this.board.setElements(-1, -3, e); Assert.fail(); } catch (IllegalArgumentException ex) { }
+		try { this.board.setElements(this.board.getWidth(), this.board.getHeight(), e); Assert.fail(); } catch (IllegalArgumentException ex) { }
 		this.board.setElements(new Point(-3,-4), e);
 	}
 
@@ -173,7 +173,7 @@ public class GameBoardTest {
 		// 160 checks.
 		for(GameBoardElement gameBoardElement : this.board){
 			counter++;
-			this.board.getAllElements().contains(gameBoardElement);
+			Assert.assertTrue(this.board.getElements(gameBoardElement.getPosition()).contains(gameBoardElement.getElement()));
 		}
 		Assert.assertTrue(board.getAllElements().size()==counter);
 	}
