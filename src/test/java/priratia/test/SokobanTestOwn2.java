@@ -88,9 +88,10 @@ public class SokobanTestOwn2 {
 
 		// Only L, R, L, R move the worker, since from (9,3) the other directions hit walls. So 4
 		// steps are counted and the worker ends where it started, leaving the rendering equal to
-		// level.
+		// the one before the moves.
+		String start = testee.currentLevelToString();
 		testee.moveWorkerSequence("LOUOLRRLUOLR");
-		assertEquals(level, testee.currentLevelToString());
+		assertEquals(start, testee.currentLevelToString());
 
 	}
 
@@ -140,6 +141,7 @@ public class SokobanTestOwn2 {
 
 		BufferedReader br = new BufferedReader(new FileReader(hs));
 		String line = br.readLine();
+		br.close();
 
 		assertEquals("blubber", line.split("\t")[1]);
 
@@ -272,9 +274,9 @@ public class SokobanTestOwn2 {
 	public void testGetGoalCount() throws Exception {
 		testee.setLevelDir(new File("./test/ownTestcases2/"));
 		testee.startNextLevel();
-		assertEquals(4, testee.getCrateCount());
+		assertEquals(4, testee.getGoalCount());
 		testee.startNextLevel();
-		assertEquals(1, testee.getCrateCount());
+		assertEquals(1, testee.getGoalCount());
 	}
 
 	@Test
@@ -358,7 +360,7 @@ public class SokobanTestOwn2 {
 		assertFalse(testee.isWallAt(3, 0) == false);
 		assertFalse(testee.isWallAt(3, 4) == false);
 		assertFalse(testee.isWallAt(4, 3) == false);
-		assertFalse(testee.isWallAt(9, 1) == false);
+		assertFalse(testee.isWallAt(8, 1) == false);
 		assertFalse(testee.isWallAt(1, 1));
 		assertFalse(testee.isWallAt(6, 2));
 		assertFalse(testee.isWallAt(4, 2));
