@@ -91,8 +91,8 @@ public class SokobanTestOwnTest1 {
 		String validLevelString = "#####\n" + "#@  #\n" + "#  *#\n"
 				+ "#####\n";
 
-		// Exceptions are only printed, so a failed load does not fail this test. Assertion
-		// failures are Errors, not Exceptions, and still fail it.
+		// Exceptions are printed and fail this test. Assertion
+		// failures are Errors, not Exceptions, and also fail it.
 		try {
 			testee.loadLevel(validLevel);
 			Assert.assertEquals(validLevelString, testee.currentLevelToString());
@@ -114,6 +114,7 @@ public class SokobanTestOwnTest1 {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Assert.fail("Unexpected exception: " + e);
 		}
 	}
 
@@ -161,14 +162,15 @@ public class SokobanTestOwnTest1 {
 				testee.moveWorker(directions[random.nextInt(4)]);
 			}
 			Assert.assertEquals(true, testee.getStepsInCurrentLevel() > 0);
-			// undo all moves
-			for (int i = 0; i < numberOfRandomMoves; i++) {
+			// undo all moves; an undo with no move left is refused with an exception
+			for (int i = 0; i < numberOfRandomMoves && testee.getStepsInCurrentLevel() > 0; i++) {
 				testee.undoLastMove();
 			}
 			Assert.assertEquals(0, testee.getStepsInCurrentLevel());
 			Assert.assertEquals(levelString, testee.currentLevelToString());
 		} catch (Exception e) {
 			e.printStackTrace();
+			Assert.fail("Unexpected exception: " + e);
 		}
 	}
 
