@@ -39,9 +39,9 @@ public class HighscoreIOTest {
 			GameConfig.language = new INIHandler("./lang/de.ini");
 		} catch (Exception e) {
 			Debug.printDebugMessage("Error with Language-File.", 1);
-			// This ends the whole JVM, including the test runner, if the language file cannot be
+			// This fails the whole test class if the language file cannot be
 			// loaded.
-			System.exit(1);
+			throw new RuntimeException("Error with Language-File.", e);
 		}
 		
 	}
@@ -85,8 +85,9 @@ public class HighscoreIOTest {
 				// each line with \n.
 				file += line + "\n";
 			}
+			br.close();
 		} catch (Exception e) {
-			
+			Assert.fail("Saved highscore file could not be read: " + e);
 		}
 		Assert.assertEquals("HighscoreData was not saved correctly.",highscore.toString(),file);
 		try {
@@ -111,6 +112,7 @@ public class HighscoreIOTest {
 			while ( (line = br.readLine()) != null) {
 				file += line + "\n";
 			}
+			br.close();
 		} catch (Exception e) {
 			
 		}
