@@ -30,8 +30,8 @@ public class GameState implements Serializable
     }
 
     /**
-     * Returns null when the target is off the board or unreachable, including when the target is
-     * the player's own field.
+     * Returns null when the target is off the board or unreachable, and an empty path when the
+     * target is the player's own field.
      */
     public Vector<Character> findPath(Point target)
     {
