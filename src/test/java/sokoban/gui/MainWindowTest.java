@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testutil.SwingDriver.answer;
+import static testutil.SwingDriver.choose;
 import static testutil.SwingDriver.click;
 import static testutil.SwingDriver.find;
 import static testutil.SwingDriver.findButton;
 import static testutil.SwingDriver.onEdt;
 import static testutil.SwingDriver.runAndAnswer;
+import static testutil.SwingDriver.typePath;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -37,7 +40,10 @@ import org.junit.Test;
 
 import sokoban.GameInterface;
 import sokoban.gui.dialogs.HighscoreWindow;
+import sokoban.gui.dialogs.LevelEditorWindow;
+import sokoban.gui.dialogs.LoadGameWindow;
 import sokoban.gui.dialogs.ReplayWindow;
+import sokoban.io.HighscoreEntry;
 import sokoban.io.Paths;
 import sokoban.io.SaveGameEntry;
 import sokoban.level.Direction;
@@ -251,7 +257,12 @@ public class MainWindowTest {
         // "# @*#": the box on the goal
         JLabel box = find(rw, OpticalGamePanel.class).entities.get(8);
         assertTrue(((ImageIcon) box.getIcon()).getDescription().endsWith("boxongoal.png"));
+        click(first(rw, AbstractButton.class, b -> "Schritt zur\u221a\u00back".equals(b.getToolTipText())));
+        click(first(rw, AbstractButton.class, b -> "Abspielen".equals(b.getToolTipText())));
         click(findButton(rw, "Schlie\u221a\u00fcen"));
+        Thread.sleep(1000); // the replay steps every 500 ms
+        box = find(rw, OpticalGamePanel.class).entities.get(8);
+        assertFalse("closing stops the replay", ((ImageIcon) box.getIcon()).getDescription().endsWith("boxongoal.png"));
         click(findButton(hw, "Schlie\u221a\u00fcen"));
     }
 
@@ -279,5 +290,50 @@ public class MainWindowTest {
         });
         assertEquals("Pastell", window.getMainGamePanel().getSkin().getName());
         assertNotNull(window.getMainGamePanel().toImage());
+    }
+
+    @Test
+    public void highscoreTimeOverAnHour() throws Exception {
+        HighscoreWindow[] hw = new HighscoreWindow[1];
+        HighscoreEntry[] hour = { new HighscoreEntry(1, "Tester", 9, 3725, false) };
+        onEdt(() -> hw[0] = new HighscoreWindow(window, hour));
+        assertEquals("62:05", find(hw[0], JTable.class).getValueAt(0, 4));
+        onEdt(() -> hw[0].dispose());
+    }
+
+    @Test
+    public void loadButtonFollowsTheRowSelection() throws Exception {
+        onEdt(() -> window.getBaseControler().nextLevel());
+        press(KeyEvent.VK_LEFT);
+        onEdt(() -> window.getBaseControler().saveGame(false));
+        SaveGameEntry[] saved = game.getSaveGames();
+        LoadGameWindow[] lgw = new LoadGameWindow[1];
+        onEdt(() -> lgw[0] = new LoadGameWindow(window, saved));
+        onEdt(() -> find(lgw[0], JTable.class).setRowSelectionInterval(0, 0));
+        assertTrue(findButton(lgw[0], "Laden").isEnabled());
+        onEdt(() -> lgw[0].dispose());
+    }
+
+    @Test
+    public void screenshotAsksBeforeOverwritingThePng() throws Exception {
+        File shot = new File(tmp, "shot.png");
+        Files.write(shot.toPath(), "old".getBytes());
+        EventQueue.invokeLater(() -> window.getMenuControler().saveScreenshot());
+        typePath(new File(tmp, "shot"));
+        answer(UIManager.getString("OptionPane.noButtonText"));
+        assertEquals("old", new String(Files.readAllBytes(shot.toPath())));
+    }
+
+    @Test
+    public void editorAsksAfterUndoOfASavedLevel() throws Exception {
+        EventQueue.invokeLater(() -> new LevelEditorWindow(window).setVisible(true));
+        LevelEditorWindow ed = showing(LevelEditorWindow.class);
+        onEdt(() -> { ed.entityClicked(1, 1); ed.entityClicked(2, 2); });
+        EventQueue.invokeLater(first(ed, AbstractButton.class, b -> "Speichern".equals(b.getToolTipText()))::doClick);
+        choose(new File(tmp, "edited.txt"));
+        click(first(ed, AbstractButton.class, b -> "R\u221a\u00backg\u221a\u00a7ngig".equals(b.getToolTipText())));
+        runAndAnswer(first(ed, AbstractButton.class, b -> "Schlie\u221a\u00fcen".equals(b.getToolTipText()))::doClick,
+                UIManager.getString("OptionPane.yesButtonText"));
+        assertFalse(ed.isShowing());
     }
 }
