@@ -32,6 +32,7 @@ public class FileInput {
         try {
             FileReader fr = new FileReader(Paths.getHighscoreFile());
             BufferedReader br = new BufferedReader(fr);
+            try {
             
             while((currentLine = br.readLine()) != null) {
                 // Trimming drops whitespace-only lines and the spaces around each entry.
@@ -52,6 +53,10 @@ public class FileInput {
             br.close();
 
             return highscoreEntries;
+            }
+            finally {
+                br.close();
+            }
         }
         catch (IOException e) {
             throw new HighscoreLoadException("Highscoredatei konnte nicht gelesen werden!", e);

@@ -55,13 +55,16 @@ public class FileOutput {
             FileWriter fw = new FileWriter(Paths.getSaveGameFile());
             BufferedWriter bw = new BufferedWriter(fw);
 
-            for(int i =0; i<saveGames.size(); i++) {
-                bw.write(saveGames.get(i).toString());
-                bw.write('\n');
+            try {
+                for(int i =0; i<saveGames.size(); i++) {
+                    bw.write(saveGames.get(i).toString());
+                    bw.write('\n');
+                }
             }
-
-            bw.close();
-            fw.close();
+            finally {
+                bw.close();
+                fw.close();
+            }
         }
         catch(IOException e) {
             throw new SaveGameSaveException("Spiel konnte nicht gepeichert werden!", e);
@@ -78,10 +81,13 @@ public class FileOutput {
             FileWriter fw = new FileWriter(file);
             BufferedWriter bw = new BufferedWriter(fw);
 
-            bw.write(level);
-
-            bw.close();
-            fw.close();
+            try {
+                bw.write(level);
+            }
+            finally {
+                bw.close();
+                fw.close();
+            }
         }
         catch(IOException e) {
             throw new LevelSaveException("Level konnte nicht gespeichert werden:", e);
