@@ -3,21 +3,29 @@ package sokoban;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.LinkedList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import sokoban.io.FileInput;
+import sokoban.io.Highscore;
 import sokoban.io.HighscoreEntry;
 import sokoban.io.Paths;
 import sokoban.io.SaveGameEntry;
+import sokoban.io.SaveGames;
 import sokoban.io.exceptions.LevelLoadException;
 import sokoban.io.exceptions.SaveGameLoadException;
+import sokoban.io.exceptions.SaveGameSaveException;
 import sokoban.level.Coordinate;
 import sokoban.level.Direction;
+import sokoban.level.EditMode;
+import sokoban.level.EditableLevel;
 import sokoban.level.MoveStatus;
 import sokoban.level.exceptions.InvalidCharacterException;
 import sokoban.level.exceptions.InvalidNumberOfPlayersException;
@@ -118,5 +126,80 @@ public class SokobanRulesTest {
         SaveGameEntry saved = game.getSaveGames()[0];
         saved.getCheatSequence().clear();
         game.loadGame(saved);
+    }
+
+    @Test
+    public void undoAfterRedoAndANewMove() throws Exception {
+        Sokoban game = new Sokoban();
+        game.loadLevel(2);
+        game.move(Direction.UP);
+        game.undo();
+        game.redo();
+        game.move(Direction.LEFT);
+        game.undo();
+        assertEquals('@', game.getGame()[3][1]);
+    }
+
+    @Test
+    public void clickOnACrateThePlayerCannotReach() throws Exception {
+        File f = new File(tmp, "closed.txt");
+        Files.write(f.toPath(), "#######\n#@$$..#\n#######\n".getBytes());
+        Sokoban game = new Sokoban(false);
+        game.loadCustomLevel(f.getAbsolutePath());
+        assertEquals(0, game.getStepsTo(3, 1).size());
+    }
+
+    @Test
+    public void fullLevelTakesNewEntriesAfterAReset() throws Exception {
+        StringBuilder ten = new StringBuilder();
+        for (int i = 0; i < 10; i++)
+            ten.append("1\tP").append(i).append("\t1\t0\t0\n");
+        Files.write(Paths.getHighscoreFile().toPath(), ten.toString().getBytes());
+        Highscore.load();
+        Sokoban game = new Sokoban();
+        game.clearHighscore();
+        game.move(Direction.RIGHT);
+        assertTrue(game.isInHighscore());
+    }
+
+    @Test
+    public void unreadableSaveFileIsNotOverwritten() throws Exception {
+        Field entries = SaveGames.class.getDeclaredField("entries");
+        entries.setAccessible(true);
+        entries.set(null, null); // not loaded yet, as at program start
+        File save = Paths.getSaveGameFile();
+        Files.write(save.toPath(), "kaputt\n".getBytes());
+        try {
+            new Sokoban().saveGame("A", "Base", "x", true);
+            fail("saved over an unreadable file");
+        } catch (SaveGameSaveException e) {
+            assertEquals("kaputt\n", new String(Files.readAllBytes(save.toPath())));
+        } finally {
+            save.delete();
+        }
+    }
+
+    @Test
+    public void levelNumbersEndAtTheFirstGap() throws Exception {
+        File dir = new File(tmp, "gap");
+        dir.mkdir();
+        for (String n : new String[] { "01", "02", "03", "05" })
+            Files.copy(new File("levels/level_01.txt").toPath(), new File(dir, "level_" + n + ".txt").toPath());
+        Paths.setLevelBasePath(dir.getAbsolutePath());
+        try {
+            assertEquals(3, FileInput.getMaxLevel());
+        } finally {
+            Paths.setLevelBasePath(new File("levels").getAbsolutePath());
+        }
+    }
+
+    @Test
+    public void borderAfterAnUndoLeavesNothingToRedo() {
+        EditableLevel level = new EditableLevel(3, 3);
+        level.changeMode(EditMode.WALL);
+        level.fieldClicked(new Coordinate(1, 1));
+        level.undo();
+        level.addWallBounding();
+        assertFalse(level.redo());
     }
 }
