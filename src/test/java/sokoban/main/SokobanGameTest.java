@@ -36,6 +36,7 @@ import org.junit.Test;
 import sokoban.api.API_timeattack;
 import sokoban.gui.MainMenu;
 import sokoban.gui.NewGameMenu;
+import sokoban.support.ExtendetMouse;
 
 /**
  * The jobs of the Sokolife program, started as MainMenu.main starts it (MainMenu, NewGameMenu, the
@@ -248,6 +249,37 @@ public class SokobanGameTest {
     }
 
     @Test
+    public void keysWhileTheWorkerMovesAreDropped() throws Exception {
+        start(210);
+        menu("Naechster Level");
+        menu("Naechster Level");
+        game.mouseReleased(new MouseEvent(field, MouseEvent.MOUSE_RELEASED, 0, 0, 1 * 25 + 5, 1 * 25 + 5, 1, false));
+        press(KeyEvent.VK_DOWN); // while the worker walks the path to (1, 1)
+        Thread.sleep(300);
+        assertEquals('@', at(1, 1));
+        game.keyPressed(new KeyEvent(game, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+        press(KeyEvent.VK_DOWN); // while the right step is handled
+        assertEquals('@', at(1, 2));
+        assertEquals('$', at(2, 2));
+    }
+
+    @Test(timeout = 10000)
+    public void pathOverAnOpenFloorIsTheShortest() {
+        Vector<Vector<Character>> floor = new Vector<Vector<Character>>();
+        for (int r = 0; r < 12; r++) {
+            floor.add(new Vector<Character>());
+            for (int c = 0; c < 12; c++)
+                floor.get(r).add(r % 11 == 0 || c % 11 == 0 ? '#' : ' ');
+        }
+        ExtendetMouse mouse = new ExtendetMouse(floor);
+        mouse.setStart(1, 1);
+        mouse.setEnd(1, 2);
+        assertEquals("R", mouse.getSequence());
+        mouse.setEnd(10, 10);
+        assertEquals(18, mouse.getSequence().length());
+    }
+
+    @Test
     public void deadlockIsDetected() throws Exception {
         start(210);
         menu("Naechster Level");
@@ -300,6 +332,8 @@ public class SokobanGameTest {
         menu("Naechster Level");
         menu("Naechster Level", "OK"); // Ende
         showing(MainMenu.class);
+        onEdt(() -> { }); // the menu action ends after the main menu shows
+        assertFalse("the closed game window is built again", game.isDisplayable());
     }
 
     @Test
@@ -316,6 +350,15 @@ public class SokobanGameTest {
         assertTrue(field.win());
         assertTrue(Integer.parseInt(read("timeattack/ta03.txt")) < 120000);
         assertFalse(new File(levels, "highscore.txt").length() > 0);
+    }
+
+    @Test
+    public void timeAttackCountsDownPastTheFirstMinute() throws Exception {
+        start(285);
+        menu("Pause");
+        Thread.sleep(100); // a tick under way when the clock stopped
+        onEdt(() -> game.setTimeOutput("10", "01"));
+        assertEquals("00:50", status("\\d+:\\d+")); // 120 s best, 70 s gone
     }
 
     @Test
@@ -344,5 +387,19 @@ public class SokobanGameTest {
         editor = new SokobanEditor(grid);
         editor.repair();
         assertFalse(editor.check());
+    }
+
+    @Test
+    public void editorDropsEveryZeroLeftOfTheLevel() throws Exception {
+        Vector<Vector<Character>> grid = new Vector<Vector<Character>>();
+        for (String row : new String[] { "00#####", "00#@$.#", "00#####" }) {
+            grid.add(new Vector<Character>());
+            for (char c : row.toCharArray())
+                grid.lastElement().add(c);
+        }
+        SokobanEditor editor = new SokobanEditor(grid);
+        editor.repair();
+        editor.save();
+        assertEquals("#####\n#@$.#\n#####", read("level_04.txt"));
     }
 }
