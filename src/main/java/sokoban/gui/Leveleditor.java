@@ -90,6 +90,7 @@ public class Leveleditor extends JFrame implements MouseListener, ActionListener
 		}
 		catch (Exception e){
 			System.err.println("GUI-Error: Could not load Skin File 'Leveleditor.bmp'");
+			skin = new ImageIcon[8];	//leere Symbole statt NullPointerException
 		}
 
 		//Erzeugen der Symbole fuer das Hinzufuegen der Elemente
