@@ -167,8 +167,38 @@ public class GameWindowTest {
 		assertArrayEquals(new int[] { 4, 1 }, worker());
 		console("solve 5");
 		assertTrue(consoleText(), consoleText().contains("There you go: "));
+		console("solve x");
+		assertTrue(consoleText(), consoleText().endsWith("ERROR: solve needs a number"));
 		console("clear");
 		assertEquals("", consoleText());
+	}
+
+	@Test
+	public void winningTheLastLevelSaysThereIsNoNextLevel() throws Exception {
+		Files.write(new File(dir, "level_04.txt").toPath(), "#####\n#@$.#\n#####\n".getBytes());
+		onEdt(() -> {
+			GameWindow.aFileOperator.setLevelDir(dir);
+			GameWindow.uiOp.loadLevel("4");
+		});
+		runAndAnswer(() -> GameWindow.wnd.keyPressed(new KeyEvent(GameWindow.wnd, KeyEvent.KEY_PRESSED, 0, 0,
+				KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED)), "OK", "OK"); // win message, highscores
+		assertEquals(4, GameWindow.aFileOperator.getLevelNumber());
+		assertTrue(consoleText(), consoleText().endsWith("There is no next level."));
+	}
+
+	@Test
+	public void aSkinWithoutOneImageShowsTheLevelAndIsDroppedWhole() throws Exception {
+		// the temporary folder as a skin without boxongoal.png, a tile that level_01 does not show
+		for (String tile : new String[] { "floor", "wall", "box", "goal", "player", "playerongoal" })
+			Files.copy(new File("skins/normal", tile + ".png").toPath(), new File(dir, tile + ".png").toPath());
+		GamePanel panel = GameWindow.wnd.getGamePanel();
+		onEdt(() -> {
+			GameWindow.aFileOperator.setSkinDir(dir.getParentFile());
+			GameWindow.uiOp.changeSkin(dir.getName());
+			panel.unregisterImages();
+		});
+		assertFalse(panel.isImageRegistered("player"));
+		onEdt(() -> panel.registerImages("skins/normal/")); // GameWindow.wnd stays this window until the next one is built
 	}
 
 	@Test
