@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.ServerSocket;
 import java.util.Vector;
+
+import javax.swing.JPanel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import sokoban.logic.Highscore;
 import sokoban.logic.Highscores;
 import sokoban.logic.SokobanEvent;
 import sokoban.logic.level.Point;
+import sokoban.ui.graphic.SokobanPainter;
 import sokoban.ui.graphic.SokobanWindow;
 import sokoban.ui.net.RemoteServer;
 import sokoban.ui.net.RemoteWatcher;
@@ -158,6 +162,12 @@ public class SokobanControllerTest {
 		} finally {
 			window.dispose();
 		}
+	}
+
+	@Test
+	public void theTitleIsPaintedBeforeAnyTilesetIsSet() {
+		SokobanPainter painter = new SokobanPainter(new JPanel(), new SokobanController());
+		painter.paint(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics());
 	}
 
 	@Test(timeout = 10000)
