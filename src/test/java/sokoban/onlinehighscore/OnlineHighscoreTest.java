@@ -1,6 +1,7 @@
 package sokoban.onlinehighscore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.net.ServerSocket;
 import java.sql.Connection;
@@ -14,6 +15,7 @@ import sokoban.SokobanController;
 import sokoban.SokobanController.ControlEvent;
 import sokoban.SokobanController.ControlEvent.Type;
 import sokoban.onlinehighscore.client.OnlineHighscoreClient;
+import sokoban.onlinehighscore.server.OnlineHighscore;
 import sokoban.onlinehighscore.server.OnlineHighscoreServer;
 
 /**
@@ -50,5 +52,13 @@ public class OnlineHighscoreTest {
 		assertEquals(1, row.getInt("level"));
 		assertEquals(3, row.getInt("steps"));
 		db.close();
+	}
+
+	@Test
+	public void withoutADatabaseAHighscoreIsRefused() throws Exception {
+		ServerSocket probe = new ServerSocket(0);
+		int port = probe.getLocalPort();
+		probe.close();
+		assertFalse(new OnlineHighscore("localhost:" + port, "gdi1", "highscores", "gdi1", "DB_PASSWORD").addHighscore(1, "nobody", 3, 0));
 	}
 }
