@@ -104,13 +104,14 @@ public class GameTest {
 		}
 	}
 
-	private static final int[] PLAY = { 685, 620 }, SAVE = { 620, 560 }, LOAD = { 400, 560 }, BACK = { 336, 619 };
+	private static final int[] PLAY = { 685, 620 }, SAVE = { 620, 560 }, LOAD = { 400, 560 }, BACK = { 336, 619 },
+			SCORES = { 193, 380 };
 
 	private File levels;
 	private Process xvfb, game;
 
-	/** starts the game in its window on a private Xvfb screen, on a copy of the shipped levels */
-	private void startGame() throws Exception {
+	/** starts the game in its window on a private Xvfb screen, on a copy of the shipped levels and the given highscores */
+	private void startGame(String... highscores) throws Exception {
 		String arch = System.getProperty("os.arch");
 		Assume.assumeTrue("LWJGL 2.9.3 natives exist for x86 and x86-64 only",
 				arch.equals("amd64") || arch.equals("x86_64") || arch.equals("x86") || arch.equals("i386"));
@@ -119,6 +120,8 @@ public class GameTest {
 		levels = tmp.newFolder("levels");
 		for (String name : new String[] { "level1.txt", "level2.txt" })
 			Files.copy(new File("levels", name).toPath(), new File(levels, name).toPath());
+		for (String text : highscores)
+			Files.write(new File(levels, "highscore.txt").toPath(), text.getBytes());
 
 		int n = 150;
 		while (new File("/tmp/.X11-unix/X" + n).exists() || new File("/tmp/.X" + n + "-lock").exists())
@@ -206,6 +209,39 @@ public class GameTest {
 		Thread.sleep(2200);
 		List<String> saved = Files.readAllLines(new File(levels, "default.sok").toPath());
 		assertEquals(log(), 2, saved.get(3).length());
+	}
+
+	@Test
+	public void cheatTypedOnTheNumpadThenUndoKeepsTheJump() throws Exception {
+		startGame();
+		click(PLAY);
+		// Num Lock on, one step down (1,2), then the cheat to 2,1 typed on the keypad (X keycodes 88, 87: keys 2, 1)
+		keys("Num_Lock", "Down");
+		Thread.sleep(1500);
+		keys("o", "s", "j", "88", "comma", "87", "bracketright");
+		// undo has no step from before the jump; three pushes bring the crate from 3,1 to the goal
+		keys("BackSpace", "Right", "Right", "Right");
+		Thread.sleep(800);
+		click(500, 600);
+		Thread.sleep(1000);
+		File scores = new File(levels, "highscore.txt");
+		assertTrue(log(), scores.exists() && new String(Files.readAllBytes(scores.toPath())).startsWith("1\tdefault\t4\t"));
+	}
+
+	@Test
+	public void backFromScoresWithManyScoresReachesTheFront() throws Exception {
+		StringBuilder scores = new StringBuilder();
+		for (int i = 0; i < 100; i++)
+			scores.append(i % 10 + 1).append("\tp\t").append(10 + i).append("\t1000\t01.01\t\n");
+		startGame(scores.toString());
+		click(SCORES);
+		Thread.sleep(2200);
+		click(BACK);
+		Thread.sleep(2200);
+		// Save works only on the front side
+		click(SAVE);
+		Thread.sleep(1000);
+		assertTrue(log(), new File(levels, "default.sok").exists());
 	}
 
 	private String log() throws IOException {
