@@ -49,8 +49,6 @@ public class FileInput {
                     ex.printStackTrace();
                 }
             }
-            fr.close();
-            br.close();
 
             return highscoreEntries;
             }
@@ -108,8 +106,6 @@ public class FileInput {
                 field[i] = fillLine(' ', lines.get(i), colsCount);
             }
 
-            fr.close();
-            br.close();
             return field;
             }
             finally {
@@ -190,8 +186,6 @@ public class FileInput {
                 
                 result.add(new SaveGameEntry(currentLine));
             }
-            fr.close();
-            br.close();
 
             return result;
             }
