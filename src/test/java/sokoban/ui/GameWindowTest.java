@@ -72,6 +72,15 @@ public class GameWindowTest {
 		});
 	}
 
+	/** Writes the level as level_04 of the test folder and loads it. */
+	private void playLevel4(String text) throws Exception {
+		Files.write(new File(dir, "level_04.txt").toPath(), text.getBytes());
+		onEdt(() -> {
+			GameWindow.aFileOperator.setLevelDir(dir);
+			GameWindow.uiOp.loadLevel("4");
+		});
+	}
+
 	private String consoleText() throws Exception {
 		String[] text = new String[1];
 		onEdt(() -> text[0] = find(GameWindow.aBash, JTextArea.class).getText());
@@ -175,11 +184,7 @@ public class GameWindowTest {
 
 	@Test
 	public void winningTheLastLevelSaysThereIsNoNextLevel() throws Exception {
-		Files.write(new File(dir, "level_04.txt").toPath(), "#####\n#@$.#\n#####\n".getBytes());
-		onEdt(() -> {
-			GameWindow.aFileOperator.setLevelDir(dir);
-			GameWindow.uiOp.loadLevel("4");
-		});
+		playLevel4("#####\n#@$.#\n#####\n");
 		runAndAnswer(() -> GameWindow.wnd.keyPressed(new KeyEvent(GameWindow.wnd, KeyEvent.KEY_PRESSED, 0, 0,
 				KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED)), "OK", "OK"); // win message, highscores
 		assertEquals(4, GameWindow.aFileOperator.getLevelNumber());
@@ -237,12 +242,7 @@ public class GameWindowTest {
 
 	@Test
 	public void deadlockIsFound() throws Exception {
-		File level = new File(dir, "level_04.txt");
-		Files.write(level.toPath(), "#####\n#@$ #\n#  .#\n#####\n".getBytes());
-		onEdt(() -> {
-			GameWindow.aFileOperator.setLevelDir(dir);
-			GameWindow.uiOp.loadLevel("4");
-		});
+		playLevel4("#####\n#@$ #\n#  .#\n#####\n");
 		assertFalse(GameWindow.aWorker.checkDeadlock());
 		key(KeyEvent.VK_RIGHT);
 		assertTrue(GameWindow.aWorker.checkDeadlock());
@@ -261,11 +261,7 @@ public class GameWindowTest {
 
 	@Test
 	public void unsolvableLevelIsGivenBackAsItWas() throws Exception {
-		Files.write(new File(dir, "level_04.txt").toPath(), "#######\n#.@$  #\n#######\n".getBytes());
-		onEdt(() -> {
-			GameWindow.aFileOperator.setLevelDir(dir);
-			GameWindow.uiOp.loadLevel("4");
-		});
+		playLevel4("#######\n#.@$  #\n#######\n");
 		console("solve 5");
 		assertTrue(consoleText(), consoleText().contains("not solveable"));
 		assertArrayEquals(new int[] { 2, 1 }, worker());
@@ -274,11 +270,7 @@ public class GameWindowTest {
 
 	@Test
 	public void stepOffTheEdgeOfTheMapIsRefused() throws Exception {
-		Files.write(new File(dir, "level_04.txt").toPath(), "#####\n@$. #\n#####\n".getBytes());
-		onEdt(() -> {
-			GameWindow.aFileOperator.setLevelDir(dir);
-			GameWindow.uiOp.loadLevel("4");
-		});
+		playLevel4("#####\n@$. #\n#####\n");
 		key(KeyEvent.VK_LEFT);
 		assertArrayEquals(new int[] { 0, 1 }, worker());
 		assertTrue(consoleText(), consoleText().contains("Invalid move"));
