@@ -542,7 +542,7 @@ public class SokobanPopup extends JFrame {
 				// mouse drag.
 				boolean valueIsAdjusting = e.getValueIsAdjusting();
 				if (!valueIsAdjusting) {
-					String selectedLevel = (String)list.getSelectedValue();
+					String selectedLevel = list.getSelectedValue();
 					mainWindow.getPanel().addGameNotice("Loading savegame " + selectedLevel);
 					try {
 						// A savegame is a ".sok" file in the level directory, for example "game1"
@@ -596,7 +596,7 @@ public class SokobanPopup extends JFrame {
 				JList<String> list = (JList<String>)e.getSource();
 				boolean valueIsAdjusting = e.getValueIsAdjusting();
 				if (!valueIsAdjusting) {
-					String selectedLevel = (String)list.getSelectedValue();
+					String selectedLevel = list.getSelectedValue();
 					mainWindow.getPanel().addGameNotice("Showing level " + selectedLevel);
 					try {
 						// The steps run in order: initialise the level, announce its size to the
