@@ -35,7 +35,7 @@ public class SokobanAudio {
 				// resource is only printed and the thread ends.
 				if(getClass().getClassLoader().getResource(fileName)==null)
 					throw new InvalidOperationException("File " + fileName + " not found");
-				InputStream  fis     = (InputStream) getClass().getClassLoader().getResourceAsStream(fileName);
+				InputStream  fis     = getClass().getClassLoader().getResourceAsStream(fileName);
 				try {
 					BufferedInputStream    bis     = new BufferedInputStream(fis);
 					player = new Player(bis);
