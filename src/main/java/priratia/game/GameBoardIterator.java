@@ -78,7 +78,7 @@ public class GameBoardIterator implements Iterator<GameBoardElement> {
 					currentListIndex = 0;
 					return 
 						new GameBoardElement(currentPosition, 
-								(GameElement) currentElementList.get(currentListIndex));
+								currentElementList.get(currentListIndex));
 				}
 			}
 		}	
