@@ -78,7 +78,7 @@ public class LevelParser {
 		int crateCounter = 0;
 		int wallCounter = 0;
 		
-		LinkedList<LinkedList<GameObject>> columns = new LinkedList<LinkedList<GameObject>>();
+		LinkedList<LinkedList<GameObject>> rows = new LinkedList<LinkedList<GameObject>>();
 		for(String line : charData){
 			int counter = 0;
 			LinkedList<GameObject> row = new LinkedList<GameObject>();
@@ -116,13 +116,13 @@ public class LevelParser {
 			// The widest row sets the grid width; shorter rows are padded with GONothing further
 			// down.
 			if(counter > maximumLength)	maximumLength = counter;
-			columns.add(row);
+			rows.add(row);
 		}
 	
 		// Example: rows "#####", "#@$.#", "#####" give maximumLength 5 and 3 rows, so a 7 x 5
 		// array with a one-cell GONothing frame. Empty charData gives a 2 x 2 frame and then fails
 		// the player check.
-		GameObject level[][] = new GameObject[maximumLength + 2][columns.size() + 2];
+		GameObject level[][] = new GameObject[maximumLength + 2][rows.size() + 2];
 		int playerPositionX = 0;
 		int playerPositionY = 0;
 		
@@ -138,15 +138,15 @@ public class LevelParser {
 		}
 		
 		for(int x = 0;x < maximumLength; x++){
-			for(int y = 0; y < columns.size(); y++){				
-				if(columns.get(y).size() > x){
-					if (columns.get(y).get(x).isPlayer()){
+			for(int y = 0; y < rows.size(); y++){				
+				if(rows.get(y).size() > x){
+					if (rows.get(y).get(x).isPlayer()){
 						// These are bordered coordinates, matching the index where the player is
 						// stored.
 						playerPositionX = x+1;
 						playerPositionY = y+1;
 					}
-					level[x+1][y+1] = columns.get(y).get(x);
+					level[x+1][y+1] = rows.get(y).get(x);
 				}else{
 					// This pads rows shorter than maximumLength.
 					level [x+1][y+1] = goNothing;	
@@ -157,7 +157,7 @@ public class LevelParser {
 		// The checks run in this order: player count, crates versus targets, then enclosure; the
 		// first failure is thrown.
 		int levelWidthWithoutBorders = maximumLength;
-		int levelHeightWithoutBorders = columns.size(); 
+		int levelHeightWithoutBorders = rows.size(); 
 		int playerInLevel = 1;
 		int minumumNumberOfCrates = 1;
 	
