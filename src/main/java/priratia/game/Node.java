@@ -20,9 +20,9 @@ class Node implements Comparable<Node> {
         y = newY;
     }
     
-    Node(int newX, int newY, EnumDirection suc){
+    Node(int newX, int newY, EnumDirection predecessor){
         this(newX, newY);
-        this.predecessor = suc;
+        this.predecessor = predecessor;
     }
 
     //Hash-Codes werden aus den Koordinaten erstellt.
