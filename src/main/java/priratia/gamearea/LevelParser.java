@@ -125,13 +125,11 @@ public class LevelParser {
         for (int i = 0; i < buffer[0].length; i++) {
             StringBuffer lineBuffer = new StringBuffer();
             for (int j = 0; j < buffer.length; j++) {
-                final char c = buffer[j][i];
-                lineBuffer.append(c);
+                lineBuffer.append(buffer[j][i]);
             }
             readGameArea.append(lineBuffer.toString().replaceAll("\\s+$", "")).append('\n');
         }
-        String saveData = readGameArea.toString();
-        return saveData;
+        return readGameArea.toString();
     }
 
     /**
