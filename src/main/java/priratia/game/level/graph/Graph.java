@@ -112,8 +112,7 @@ public class Graph {
     		PriorityQueue<Vertex> vertecesVisited = new PriorityQueue<Vertex>(); 
     		vertecesToVisit.add(startingVertex);
     		
-    		String result = runDijkstra(vertecesToVisit, vertecesVisited);
-    		return result;
+    		return runDijkstra(vertecesToVisit, vertecesVisited);
     		
     	} else {
     		throw new GraphEmptyVertexException();
