@@ -1345,8 +1345,7 @@ public class GameField {
             public boolean canDoMoveAction(char direction) {
                 GameField.this.updateAvatarMovementStatus();
                 PlayerAction playerAction = new PlayerActionMovement(direction, false, false);
-                boolean tmp = GameField.this.avatarCanDoMoveAction(playerAction);
-                return tmp;
+                return GameField.this.avatarCanDoMoveAction(playerAction);
             }
 
             @Override
