@@ -349,8 +349,7 @@ public class Highscore{
     public String getBestPlayerName() {
 	if(entrys.length == 0)
 	{
-	    String str = "";
-	    return str;
+	    return "";
 	}
 	else
 	{
