@@ -587,11 +587,10 @@ public class SokobanWindow extends GameWindow {
 	 * @param playAudio if audio is played
 	 */
 	public void setPlayAudio(boolean playAudio) {
-		boolean playAudioB = playAudio;
 		try {
 			// Stored as the text "true" or "false" under the key playaudio; getPlayAudio reads the
 			// setting back through the file handler.
-			getFileHandler().setConfig("playaudio", "" + playAudioB);
+			getFileHandler().setConfig("playaudio", "" + playAudio);
 		} catch (FileNotFoundException e) {
 			System.out.println("FileNotFoundException in SokobanWindow setPlayAudio(): " + e.getMessage());
 		}
