@@ -514,8 +514,7 @@ public class Playground
 	{
 		// The copy is rebuilt from chars, so it gets new objects and its own player, and init
 		// recomputes its deadlock flag.
-		char[][] field = this.toCharArray();
-		return new Playground(field);
+		return new Playground(this.toCharArray());
 
 	}
 
