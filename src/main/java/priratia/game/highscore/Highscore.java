@@ -226,7 +226,7 @@ public class Highscore{
 		subSortEnd = i;
 		qsortNumber(subSortStart,subSortEnd,col1);
 		subSort    = false;
-		if (col==HighscoreColumn.LEVEL_NUMBER && subSortEnd-subSortStart>=10){
+		if (col==HighscoreColumn.LEVEL_NUMBER && subSortEnd-subSortStart>=maxEntryByLevel){
 		    deleteEntry(getEntry(subSortEnd));
 		    subSortEnd=0;
 		    i--;
