@@ -4,6 +4,7 @@ import priratia.exceptions.InternalFailureException;
 import priratia.exceptions.InvalidUndoOrRedoAction;
 import priratia.leveleditor.SokLeveleditorWindow;
 
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -150,7 +151,7 @@ public class SokobanUserInterface {
 		menuItem.setName("boss");
 		menuItem.addActionListener(new ActionListener() { // Anonymous
 			public void actionPerformed(ActionEvent event) {
-				parentWindow.setState(1);
+				parentWindow.setState(Frame.ICONIFIED);
 			}
 		});
 		menu.add(menuItem);
