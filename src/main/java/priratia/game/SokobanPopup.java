@@ -28,6 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
@@ -55,9 +56,8 @@ public class SokobanPopup extends JFrame {
 		if(title == null || title.equals("")) {
 			this.setTitle("Sokoban Popup");
 		}
-		// The value 1 is WindowConstants.HIDE_ON_CLOSE, so closing hides the popup without
-		// disposing it or exiting.
-		this.setDefaultCloseOperation(1);
+		// Closing hides the popup without disposing it or exiting.
+		this.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
 		this.setResizable(false);
 		this.setVisible(true);
 		this.setLocation(400, 50);
@@ -113,7 +113,7 @@ public class SokobanPopup extends JFrame {
 		"</html>");
 		
 		// Set font and add to GUI
-		label.setFont(new Font("Arial", 0, 14));
+		label.setFont(new Font("Arial", Font.PLAIN, 14));
 		this.add(label);
 			
 	}
@@ -151,7 +151,7 @@ public class SokobanPopup extends JFrame {
 		"</html>");
 		
 		// Set font and add to GUI
-		label.setFont(new Font("Arial", 0, 14));
+		label.setFont(new Font("Arial", Font.PLAIN, 14));
 		this.add(label);
 		
 	}
@@ -234,8 +234,7 @@ public class SokobanPopup extends JFrame {
 		JRadioButton langGerman = new JRadioButton(langMap.get("german"));
 		langGerman.setName("Deutsch");
 		langGerman.setActionCommand(langMap.get("german"));
-		// The value 0 is SwingConstants.CENTER.
-		langGerman.setHorizontalAlignment(0);
+		langGerman.setHorizontalAlignment(SwingConstants.CENTER);
 		// If the current language is neither "Deutsch" nor "English", no button starts selected.
 		// Pressing save before choosing then makes getSelection() return null, and the
 		// NullPointerException is logged by the catch below.
@@ -247,7 +246,7 @@ public class SokobanPopup extends JFrame {
 		JRadioButton langEnglish = new JRadioButton(langMap.get("english"));
 		langEnglish.setName("English");
 		langEnglish.setActionCommand(langMap.get("english"));
-		langEnglish.setHorizontalAlignment(0);
+		langEnglish.setHorizontalAlignment(SwingConstants.CENTER);
 		if(mainWindow.getCurrentLang().equals("English")) {
 			langEnglish.setSelected(true);
 		}
