@@ -109,7 +109,7 @@ class PathFinder {
 
 			if (p.x > 0) {
 				byte lB = lvl[p.x - 1][p.y];
-				if (lB != 7 && lB != 3 && lB != 4) {
+				if (lB != FastSolver.SYM_WALL && lB != FastSolver.SYM_BOX && lB != FastSolver.SYM_BOX_GOAL) {
 					Node nodeLeft = new Node(new Point((byte) (p.x - 1), p.y), 0);
 					
 					if (!closedList.contains(nodeLeft)) {
@@ -128,7 +128,7 @@ class PathFinder {
 			}
 			if (p.x < lvl.length - 1) {
 				byte rB = lvl[p.x + 1][p.y];
-				if (rB != 7 && rB != 3 && rB != 4) {
+				if (rB != FastSolver.SYM_WALL && rB != FastSolver.SYM_BOX && rB != FastSolver.SYM_BOX_GOAL) {
 					Node nodeRight = new Node(new Point((byte) (p.x + 1), p.y), 0);
 					if (!closedList.contains(nodeRight)) {
 						nodeRight.stepsFromStart = stepsFromStart + 1;
@@ -143,7 +143,7 @@ class PathFinder {
 			}
 			if (p.y > 0) {
 				byte uB = lvl[p.x][p.y - 1];
-				if (uB != 7 && uB != 3 && uB != 4) {
+				if (uB != FastSolver.SYM_WALL && uB != FastSolver.SYM_BOX && uB != FastSolver.SYM_BOX_GOAL) {
 					Node nodeUp = new Node(new Point(p.x, (byte) (p.y - 1)), 0);
 					if (!closedList.contains(nodeUp)) {
 						nodeUp.stepsFromStart = stepsFromStart + 1;
@@ -158,7 +158,7 @@ class PathFinder {
 			}
 			if (p.y < lvl[p.x].length - 1) {
 				byte dB = lvl[p.x][p.y + 1];
-				if (dB != 7 && dB != 3 && dB != 4) {
+				if (dB != FastSolver.SYM_WALL && dB != FastSolver.SYM_BOX && dB != FastSolver.SYM_BOX_GOAL) {
 					Node nodeDown = new Node(new Point(p.x, (byte) (p.y + 1)), 0);
 					if (!closedList.contains(nodeDown)) {
 						nodeDown.stepsFromStart = stepsFromStart + 1;
