@@ -610,7 +610,7 @@ public class Sokoban extends JFrame {
 	public void initGameField(ArrayList<String> file, Player player) {
 		try {
 			lp = new LevelParser(file);
-			List<Entity> list2 = lp.getOut();
+			List<Entity> entities = lp.getOut();
 			GameField gameField = new GameField(lp.getArrayWidth(),
 					lp.getArrayHeight());
 			// Test players keep manual level changes; all others advance automatically.
@@ -627,7 +627,7 @@ public class Sokoban extends JFrame {
 			Layer objectLayer = new Layer(3);
 			gameField.addLayer(objectLayer);
 			
-			for (Entity e : list2) {
+			for (Entity e : entities) {
 				gameField.addEntity(e);
 				if (e.entityName() == EntityNames.Floor)
 					groundLayer.addEntitiy(e);
