@@ -105,7 +105,7 @@ public class GameTest extends Game {
 	
 
 	@Test
-	public void testStartGapositionme() {
+	public void testStartGame() {
 		Assert.assertTrue(startGame());
 	}
 	
