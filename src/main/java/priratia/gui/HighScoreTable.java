@@ -92,13 +92,13 @@ public class HighScoreTable extends JFrame {
 
 	    FileHandler fh = FileHandler.getInstance(Sokoban.gameRootFolder);
 	    highScoreTableModelMain = new DefaultTableModel(
-		    (Object[][]) FileHandler.getInstance(Sokoban.gameRootFolder)
+		    FileHandler.getInstance(Sokoban.gameRootFolder)
 			    .highScoreFileToArray(), new String[] { "Level",
 			    "Player", "Steps", "Time" });
 
 	    for (int i = 0; i < highScoreComboBoxData.length; i++) {
 		String zeug = highScoreComboBoxData[i];
-		highScoreLevelData.put(zeug, (Object[][]) fh
+		highScoreLevelData.put(zeug, fh
 			.highScoreFileToArray(new File(
 				FileHandler.singleHighScoreFileDir, zeug)));
 	    }
@@ -170,7 +170,7 @@ public class HighScoreTable extends JFrame {
 			highScoreTable.setModel(highScoreTableModelMain);
 		    } else {
 			highScoreTable.setModel(new DefaultTableModel(
-				(Object[][]) highScoreLevelData
+				highScoreLevelData
 					.get(levelHighScoreComboBox
 						.getSelectedItem()),
 				new String[] { "Level", "Player",
