@@ -1000,7 +1000,7 @@ public class Properties extends JFrame {
 		// The selected item is a key of the theme list, because the combo box model is built from
 		// that map's keySet. The lookup therefore finds a Theme for any item the box offers.
 		String selectedThemeKey = (String) jComboBoxSkin.getSelectedItem();
-		config.setCurrentSkin((Theme) config.getThemeList().get(selectedThemeKey));
+		config.setCurrentSkin(config.getThemeList().get(selectedThemeKey));
 		config.setTip(jRadioButtonShowTipYes.isSelected());
 		config.setAuto(jRadioButtonAutoYes.isSelected());
 
