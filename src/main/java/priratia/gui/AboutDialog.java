@@ -39,8 +39,7 @@ public class AboutDialog extends JFrame {
 			getContentPane().add(jLabelInfo);
 			jLabelInfo.setText("Sokoban");
 			jLabelInfo.setBounds(12, 12, 97, 15);
-			// Style 1 is Font.BOLD.
-			jLabelInfo.setFont(new Font("AlArabiya", 1, 12));
+			jLabelInfo.setFont(new Font("AlArabiya", Font.BOLD, 12));
 		}
 		{
 			jLabelVersion = new JLabel();
@@ -59,7 +58,7 @@ public class AboutDialog extends JFrame {
 			getContentPane().add(jLabel2);
 			jLabel2.setText("Produced by:");
 			jLabel2.setBounds(12, 89, 97, 15);
-			jLabel2.setFont(new Font("AlArabiya", 1, 12));
+			jLabel2.setFont(new Font("AlArabiya", Font.BOLD, 12));
 		}
 		{
 			jLabel3 = new JLabel();

@@ -66,7 +66,7 @@ public class HighScoreTable extends JFrame {
 	    clearHighScore.setBounds(1, 285, 115, 25);
 	    clearHighScore.setSize(115, 25);
 	    clearHighScore.setAction(getClearHighScoreAction());
-	    clearHighScore.setFont(new Font("Dialog", 1, 9));
+	    clearHighScore.setFont(new Font("Dialog", Font.BOLD, 9));
 
 	    exitHighScore = new JButton();
 	    getContentPane().add(exitHighScore);

@@ -197,7 +197,7 @@ public class Properties extends JFrame {
 		// settings again.
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setTitle("Preferences");
-		setFont(new java.awt.Font("Swift", 1, 8));
+		setFont(new java.awt.Font("Swift", Font.BOLD, 8));
 		setResizable(false);
 
 		// The key fields open with player 1's names, which is the first entry of the player combo
