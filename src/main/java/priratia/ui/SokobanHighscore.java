@@ -129,8 +129,8 @@ public class SokobanHighscore {
 					
 					int deleteHighscoreDialog = JOptionPane.showConfirmDialog(null, "Do you really want to delete the highscore of this levelpack?", "Confirm", JOptionPane.OK_CANCEL_OPTION);
 					
-					// 0 is JOptionPane.OK_OPTION; Cancel or closing the dialog changes nothing.
-					if(deleteHighscoreDialog == 0){
+					// Cancel or closing the dialog changes nothing.
+					if(deleteHighscoreDialog == JOptionPane.OK_OPTION){
 						
 						highscorePanel.removeAll();
 						highscoreController.clearHighscore();

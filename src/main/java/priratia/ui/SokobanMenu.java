@@ -128,8 +128,8 @@ public class SokobanMenu {
 
 						int overwriteDialog = JOptionPane.showConfirmDialog(fc, "File already exists. Do you want to overwrite?", "File already exists", JOptionPane.OK_CANCEL_OPTION);
 						
-						// 0 is JOptionPane.OK_OPTION; on Cancel nothing is saved.
-						if (overwriteDialog == 0){
+						// On Cancel nothing is saved.
+						if (overwriteDialog == JOptionPane.OK_OPTION){
 							SokobanUtil.getController().saveGame(file);
 						}
 
