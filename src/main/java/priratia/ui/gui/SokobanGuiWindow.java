@@ -742,15 +742,15 @@ public abstract class SokobanGuiWindow extends GameWindow implements ActionListe
                 return;
             }
             if (e.getActionCommand().equals(ACTCMD_SPEED_SLOW)) {
-                theUI.setGameSpeed(400); 
+                theUI.setGameSpeed(GUI.TIMEOUT_SLOWGAMESPEED); 
                 return;
             }
             if (e.getActionCommand().equals(ACTCMD_SPEED_MEDIUM)) {
-                theUI.setGameSpeed(150); 
+                theUI.setGameSpeed(GUI.TIMEOUT_MEDIUMGAMESPEED); 
                 return;
             }
             if (e.getActionCommand().equals(ACTCMD_SPEED_FAST)) {
-                theUI.setGameSpeed(5); 
+                theUI.setGameSpeed(GUI.TIMEOUT_FASTGAMESPEED); 
                 return;
             }
             if (e.getActionCommand().equals(ACTCMD_SOLVERTIMEOUT_25S)) {

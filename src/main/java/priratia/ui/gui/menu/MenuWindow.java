@@ -507,9 +507,9 @@ public class MenuWindow extends SokobanGuiWindow {
 	public void updateSelectedSleepTime(int timeout) {
 		// Sleep time in ms maps to ranges: up to 5 is fast, 6 to 150 is medium, above 150 is slow.
 		// For example 100 selects medium and 200 slow; zero or negative values select fast.
-		if (timeout <= 5) {
+		if (timeout <= GUI.TIMEOUT_FASTGAMESPEED) {
 			itSpeedFast.setSelected(true);
-		} else if (timeout <= 150) {
+		} else if (timeout <= GUI.TIMEOUT_MEDIUMGAMESPEED) {
 			itSpeedMedium.setSelected(true);
 		} else {
 			itSpeedSlow.setSelected(true);
@@ -527,15 +527,15 @@ public class MenuWindow extends SokobanGuiWindow {
 	public void updateSelectedSolverTime(int timeout) {
 		// Only the exact preset values match; anything else, such as 90 or 0, selects the manual
 		// item. -1 means no limit.
-		if (timeout == 25) {
+		if (timeout == TWENTYFIVESECS) {
 			itSolverTimeout25s.setSelected(true);
-		} else if (timeout == 60) {
+		} else if (timeout == ONEMINUTE) {
 			itSolverTimeout1m.setSelected(true);
-		} else if (timeout == 300) {
+		} else if (timeout == FIVEMINUTES) {
 			itSolverTimeout5m.setSelected(true);
-		} else if (timeout == 1200) {
+		} else if (timeout == TWENTYMINUTES) {
 			itSolverTimeout20m.setSelected(true);
-		} else if (timeout == -1) {
+		} else if (timeout == INFINITY) {
 			itSolverTimeoutInf.setSelected(true);
 		} else {
 			itSolverTimeoutMan.setSelected(true);
