@@ -97,10 +97,10 @@ public class HighScoreTable extends JFrame {
 			    "Player", "Steps", "Time" });
 
 	    for (int i = 0; i < highScoreComboBoxData.length; i++) {
-		String zeug = highScoreComboBoxData[i];
-		highScoreLevelData.put(zeug, fh
+		String highScoreFileName = highScoreComboBoxData[i];
+		highScoreLevelData.put(highScoreFileName, fh
 			.highScoreFileToArray(new File(
-				FileHandler.singleHighScoreFileDir, zeug)));
+				FileHandler.singleHighScoreFileDir, highScoreFileName)));
 	    }
 
 	    highScoreTable = new JTable();
