@@ -347,11 +347,11 @@ public class Settings extends JFrame {
      */
     public void selectField(JComboBox obj, String value) {
         for (int i = 0; i < obj.getItemCount(); i++) {
-            Object dummy = obj.getItemAt(i);
+            Object item = obj.getItemAt(i);
             // The first item whose text matches is selected. If nothing matches, including when
             // value is null, the current selection stays as it is. Every item must have a non-null
             // toString().
-            if (dummy.toString().equals(value)) {
+            if (item.toString().equals(value)) {
                 obj.setSelectedIndex(i);
                 break;
             }
@@ -944,7 +944,7 @@ public class Settings extends JFrame {
         // the "choose background color"-button
         this.buttonBackgroundColor.addActionListener(new ActionListener() {
             @Override
-            public void actionPerformed(ActionEvent argo) {
+            public void actionPerformed(ActionEvent arg0) {
                 Color chosen = JColorChooser.showDialog(Settings.getInstance(), Language.get(LanguageIDs.ChooseBackgroundColor), Settings.this.buttonBackgroundColor
                         .getBackground());
                 // null means the dialog was cancelled
