@@ -407,10 +407,9 @@ public class SokobanMenu {
 
 	// Wird von außen aus verändert
 	// Setzt den StatusText in der Statusleiste
-	public void setBottomNotes(int d, int moves) {
-		// d is the time in seconds and moves the step count, e.g. 42 and 17 give "Time: 42s Steps:
-		// 17".
-		bottomNotes.setText("Time: " + d + "s " + "Steps: " + moves);
+	public void setBottomNotes(int seconds, int moves) {
+		// seconds is the time and moves the step count, e.g. 42 and 17 give "Time: 42s Steps: 17".
+		bottomNotes.setText("Time: " + seconds + "s " + "Steps: " + moves);
 	}
 		
 		public JLabel getBottomNotes() {
