@@ -157,12 +157,11 @@ public class SokobanGamePanel extends GamePanel {
             LOG.debug("There is no board - display \"no-map info\"");
             return;
         } else {
-            // Despite their names, row holds the board width and column holds the height.
-            int row = board.getWidth();
-            int column = board.getHeight();
+            int width = board.getWidth();
+            int height = board.getHeight();
             try {
-                for (int y = 0; y < column; y++) {
-                    for (int x = 0; x < row; x++) {
+                for (int y = 0; y < height; y++) {
+                    for (int x = 0; x < width; x++) {
                         // placeEntity takes no coordinates, so the call order is the layout: y
                         // outer and x inner. On a board 3 wide and 2 high the order is (0,0),
                         // (1,0), (2,0), (0,1), (1,1), (2,1).
