@@ -126,8 +126,7 @@ public class Window extends GameWindow {
      */
     @Override
     protected GamePanel createGamePanel() {
-        PlaygroundPanel p = new PlaygroundPanel(this);
-        return p;
+        return new PlaygroundPanel(this);
     }
 
     @Override
