@@ -104,7 +104,7 @@ public class SokoMenuBar extends JMenuBar implements ActionListener, ItemListene
 		jQuitGame.addActionListener( this );
 		
 		//Skinauswahl
-		String[] dirs = (String[]) null;
+		String[] dirs = null;
 		try {
 			// Each directory name under res/skins becomes one menu item. Its text is later passed
 			// unchanged to loadSkin as the skin name.
