@@ -632,18 +632,18 @@ public class Properties extends JFrame {
 	/**
 	 * Set all functions for keyActions
 	 * 
-	 * @param name
+	 * @param keyField
 	 *            of KeyAction
 	 */
-	private void setKeyLisener(final JTextField name) {
+	private void setKeyLisener(final JTextField keyField) {
 		// the field only shows the pressed key, no free text input
-		name.setEditable(false);
-		if (name.getClientProperty(KeyListener.class) != null)
+		keyField.setEditable(false);
+		if (keyField.getClientProperty(KeyListener.class) != null)
 			return;
-		name.putClientProperty(KeyListener.class, Boolean.TRUE);
+		keyField.putClientProperty(KeyListener.class, Boolean.TRUE);
 		// This listener records key presses for the field passed in. It identifies the field by
 		// reference comparison against the key text fields.
-		name.addKeyListener(new KeyListener() {
+		keyField.addKeyListener(new KeyListener() {
 
 			@Override
 			public void keyPressed(java.awt.event.KeyEvent e) {
@@ -654,8 +654,8 @@ public class Properties extends JFrame {
 				// the other key fields checked here. Names are compared, not key codes, so the
 				// check runs against the player currently on display. The field's own text is not
 				// checked, so pressing its current key again is accepted. Only one of these
-				// branches can match, because name is exactly one field.
-				if (name == jTextFieldKeySettingsDown
+				// branches can match, because keyField is exactly one field.
+				if (keyField == jTextFieldKeySettingsDown
 						&& jTextFieldRestart.getText().equals(
 								KeyEvent.getKeyText(keyCode)) != true
 						&& jTextFieldKeySettingsUp.getText().equals(
@@ -679,19 +679,19 @@ public class Properties extends JFrame {
 					// combo box. The configuration is not touched until Save Config is pressed.
 					if (player == 1) {
 						// The field is set to a blank first and then to the key name.
-						name.setText(" ");
-						name.setText(KeyEvent.getKeyText(e.getKeyCode()));
+						keyField.setText(" ");
+						keyField.setText(KeyEvent.getKeyText(e.getKeyCode()));
 						down1 = keyCode;
 						downKeyNamePlayer1 = KeyEvent.getKeyText(keyCode);
 					} else {
-						name.setText(" ");
-						name.setText(KeyEvent.getKeyText(e.getKeyCode()));
+						keyField.setText(" ");
+						keyField.setText(KeyEvent.getKeyText(e.getKeyCode()));
 
 						down2 = keyCode;
 						downKeyNamePlayer2 = KeyEvent.getKeyText(keyCode);
 					}
 				}
-				if (name == jTextFieldKeySettingsLeft
+				if (keyField == jTextFieldKeySettingsLeft
 						&& jTextFieldRestart.getText().equals(
 								KeyEvent.getKeyText(keyCode)) != true
 						&& jTextFieldKeySettingsUp.getText().equals(
@@ -711,18 +711,18 @@ public class Properties extends JFrame {
 						&& !KeyEvent.getKeyText(keyCode).equals("Unknown keyCode: 0x0")) {
 					next = true;
 					if (player == 1) {
-						name.setText(" ");
-						name.setText(KeyEvent.getKeyText(e.getKeyCode()));
+						keyField.setText(" ");
+						keyField.setText(KeyEvent.getKeyText(e.getKeyCode()));
 						left1 = keyCode;
 						leftKeyNamePlayer1 = KeyEvent.getKeyText(keyCode);
 					} else {
-						name.setText(" ");
-						name.setText(KeyEvent.getKeyText(e.getKeyCode()));
+						keyField.setText(" ");
+						keyField.setText(KeyEvent.getKeyText(e.getKeyCode()));
 						left2 = keyCode;
 						leftKeyNamePlayer2 = KeyEvent.getKeyText(keyCode);
 					}
 				}
-				if (name == jTextFieldKeySettingsPause
+				if (keyField == jTextFieldKeySettingsPause
 						&& jTextFieldRestart.getText().equals(
 								KeyEvent.getKeyText(keyCode)) != true
 						&& jTextFieldKeySettingsUp.getText().equals(
@@ -742,18 +742,18 @@ public class Properties extends JFrame {
 						&& !KeyEvent.getKeyText(keyCode).equals("Unknown keyCode: 0x0")) {
 					next = true;
 					if (player == 1) {
-						name.setText(" ");
-						name.setText(KeyEvent.getKeyText(e.getKeyCode()));
+						keyField.setText(" ");
+						keyField.setText(KeyEvent.getKeyText(e.getKeyCode()));
 						pause1 = keyCode;
 						pauseKeyNamePlayer1 = KeyEvent.getKeyText(keyCode);
 					} else {
-						name.setText(" ");
-						name.setText(KeyEvent.getKeyText(e.getKeyCode()));
+						keyField.setText(" ");
+						keyField.setText(KeyEvent.getKeyText(e.getKeyCode()));
 						pause2 = keyCode;
 						pauseKeyNamePlayer2 = KeyEvent.getKeyText(keyCode);
 					}
 				}
-				if (name == jTextFieldKeySettingsRight
+				if (keyField == jTextFieldKeySettingsRight
 						&& jTextFieldRestart.getText().equals(
 								KeyEvent.getKeyText(keyCode)) != true
 						&& jTextFieldKeySettingsUp.getText().equals(
@@ -773,18 +773,18 @@ public class Properties extends JFrame {
 						&& !KeyEvent.getKeyText(keyCode).equals("Unknown keyCode: 0x0")) {
 					next = true;
 					if (player == 1) {
-						name.setText(" ");
-						name.setText(KeyEvent.getKeyText(e.getKeyCode()));
+						keyField.setText(" ");
+						keyField.setText(KeyEvent.getKeyText(e.getKeyCode()));
 						right1 = keyCode;
 						rightKeyNamePlayer1 = KeyEvent.getKeyText(keyCode);
 					} else {
-						name.setText(" ");
-						name.setText(KeyEvent.getKeyText(e.getKeyCode()));
+						keyField.setText(" ");
+						keyField.setText(KeyEvent.getKeyText(e.getKeyCode()));
 						right2 = keyCode;
 						rightKeyNamePlayer2 = KeyEvent.getKeyText(keyCode);
 					}
 				}
-				if (name == jTextFieldKeySettingsStepBack
+				if (keyField == jTextFieldKeySettingsStepBack
 						&& jTextFieldRestart.getText().equals(
 								KeyEvent.getKeyText(keyCode)) != true
 						&& jTextFieldKeySettingsUp.getText().equals(
@@ -804,18 +804,18 @@ public class Properties extends JFrame {
 						&& !KeyEvent.getKeyText(keyCode).equals("Unknown keyCode: 0x0")) {
 					next = true;
 					if (player == 1) {
-						name.setText(" ");
-						name.setText(KeyEvent.getKeyText(e.getKeyCode()));
+						keyField.setText(" ");
+						keyField.setText(KeyEvent.getKeyText(e.getKeyCode()));
 						undo1 = keyCode;
 						undoKeyNamePlayer1 = KeyEvent.getKeyText(keyCode);
 					} else {
-						name.setText(" ");
-						name.setText(KeyEvent.getKeyText(e.getKeyCode()));
+						keyField.setText(" ");
+						keyField.setText(KeyEvent.getKeyText(e.getKeyCode()));
 						undo2 = keyCode;
 						undoKeyNamePlayer2 = KeyEvent.getKeyText(keyCode);
 					}
 				}
-				if (name == jTextFieldKeySettingsUp
+				if (keyField == jTextFieldKeySettingsUp
 						&& jTextFieldRestart.getText().equals(
 								KeyEvent.getKeyText(keyCode)) != true
 						&& jTextFieldKeySettingsDown.getText().equals(
@@ -835,18 +835,18 @@ public class Properties extends JFrame {
 						&& !KeyEvent.getKeyText(keyCode).equals("Unknown keyCode: 0x0")) {
 					next = true;
 					if (player == 1) {
-						name.setText(" ");
-						name.setText(KeyEvent.getKeyText(e.getKeyCode()));
+						keyField.setText(" ");
+						keyField.setText(KeyEvent.getKeyText(e.getKeyCode()));
 						up1 = keyCode;
 						upKeyNamePlayer1 = KeyEvent.getKeyText(keyCode);
 					} else {
-						name.setText(" ");
-						name.setText(KeyEvent.getKeyText(e.getKeyCode()));
+						keyField.setText(" ");
+						keyField.setText(KeyEvent.getKeyText(e.getKeyCode()));
 						up2 = keyCode;
 						upKeyNamePlayer2 = KeyEvent.getKeyText(keyCode);
 					}
 				}
-				if (name == jTextFieldKeySettingsRedo
+				if (keyField == jTextFieldKeySettingsRedo
 						&& jTextFieldRestart.getText().equals(
 								KeyEvent.getKeyText(keyCode)) != true
 						&& jTextFieldKeySettingsDown.getText().equals(
@@ -866,18 +866,18 @@ public class Properties extends JFrame {
 						&& !KeyEvent.getKeyText(keyCode).equals("Unknown keyCode: 0x0")) {
 					next = true;
 					if (player == 1) {
-						name.setText(" ");
-						name.setText(KeyEvent.getKeyText(e.getKeyCode()));
+						keyField.setText(" ");
+						keyField.setText(KeyEvent.getKeyText(e.getKeyCode()));
 						redo1 = keyCode;
 						redoKeyNamePlayer1 = KeyEvent.getKeyText(keyCode);
 					} else {
-						name.setText(" ");
-						name.setText(KeyEvent.getKeyText(e.getKeyCode()));
+						keyField.setText(" ");
+						keyField.setText(KeyEvent.getKeyText(e.getKeyCode()));
 						redo2 = keyCode;
 						redoKeyNamePlayer2 = KeyEvent.getKeyText(keyCode);
 					}
 				}
-				if (name == jTextFieldRestart
+				if (keyField == jTextFieldRestart
 						&& jTextFieldKeySettingsRedo.getText().equals(
 								KeyEvent.getKeyText(keyCode)) != true
 						&& jTextFieldKeySettingsDown.getText().equals(
@@ -897,18 +897,18 @@ public class Properties extends JFrame {
 						&& !KeyEvent.getKeyText(keyCode).equals("Unknown keyCode: 0x0")) {
 					next = true;
 					if (player == 1) {
-						name.setText(" ");
-						name.setText(KeyEvent.getKeyText(e.getKeyCode()));
+						keyField.setText(" ");
+						keyField.setText(KeyEvent.getKeyText(e.getKeyCode()));
 						restart1 = keyCode;
 						restartKeyNamePlayer1 = KeyEvent.getKeyText(keyCode);
 					} else {
-						name.setText(" ");
-						name.setText(KeyEvent.getKeyText(e.getKeyCode()));
+						keyField.setText(" ");
+						keyField.setText(KeyEvent.getKeyText(e.getKeyCode()));
 						restart2 = keyCode;
 						restartKeyNamePlayer2 = KeyEvent.getKeyText(keyCode);
 					}
 				}
-				if (name == jTextFieldQuit
+				if (keyField == jTextFieldQuit
 						&& jTextFieldRestart.getText().equals(
 								KeyEvent.getKeyText(keyCode)) != true
 						&& jTextFieldKeySettingsRedo.getText().equals(
@@ -928,13 +928,13 @@ public class Properties extends JFrame {
 						&& !KeyEvent.getKeyText(keyCode).equals("Unknown keyCode: 0x0")) {
 					next = true;
 					if (player == 1) {
-						name.setText(" ");
-						name.setText(KeyEvent.getKeyText(e.getKeyCode()));
+						keyField.setText(" ");
+						keyField.setText(KeyEvent.getKeyText(e.getKeyCode()));
 						quit1 = keyCode;
 						quitKeyNamePlayer1 = KeyEvent.getKeyText(keyCode);
 					} else {
-						name.setText(" ");
-						name.setText(KeyEvent.getKeyText(e.getKeyCode()));
+						keyField.setText(" ");
+						keyField.setText(KeyEvent.getKeyText(e.getKeyCode()));
 						quit2 = keyCode;
 						quitKeyNamePlayer2 = KeyEvent.getKeyText(keyCode);
 					}
@@ -943,10 +943,10 @@ public class Properties extends JFrame {
 				// On failure the field turns red and keeps its old text and code, so the user can
 				// simply press another key.
 				if (next) {
-					getNextFocus(name);
-					name.setBackground(Color.WHITE);
+					getNextFocus(keyField);
+					keyField.setBackground(Color.WHITE);
 				} else {
-					name.setBackground(Color.RED);
+					keyField.setBackground(Color.RED);
 				}
 
 			}
@@ -966,25 +966,25 @@ public class Properties extends JFrame {
 	 * set the next focus to the next textfield
 	 */
 
-	private void getNextFocus(JTextField name) {
+	private void getNextFocus(JTextField keyField) {
 		// The focus order is Up, Down, Right, Left, Pause, Undo, Redo, Restart, Quit, which is the
 		// top-to-bottom order of the fields on screen (y = 70 through 294 in steps of 28). Quit
 		// has no successor, so after Restart the chain ends there.
-		if (name == jTextFieldKeySettingsUp)
+		if (keyField == jTextFieldKeySettingsUp)
 			jTextFieldKeySettingsDown.requestFocus();
-		if (name == jTextFieldKeySettingsDown)
+		if (keyField == jTextFieldKeySettingsDown)
 			jTextFieldKeySettingsRight.requestFocus();
-		if (name == jTextFieldKeySettingsRight)
+		if (keyField == jTextFieldKeySettingsRight)
 			jTextFieldKeySettingsLeft.requestFocus();
-		if (name == jTextFieldKeySettingsLeft)
+		if (keyField == jTextFieldKeySettingsLeft)
 			jTextFieldKeySettingsPause.requestFocus();
-		if (name == jTextFieldKeySettingsPause)
+		if (keyField == jTextFieldKeySettingsPause)
 			jTextFieldKeySettingsStepBack.requestFocus();
-		if (name == jTextFieldKeySettingsStepBack)
+		if (keyField == jTextFieldKeySettingsStepBack)
 			jTextFieldKeySettingsRedo.requestFocus();
-		if (name == jTextFieldKeySettingsRedo)
+		if (keyField == jTextFieldKeySettingsRedo)
 			jTextFieldRestart.requestFocus();
-		if (name == jTextFieldRestart)
+		if (keyField == jTextFieldRestart)
 			jTextFieldQuit.requestFocus();
 	}
 
