@@ -532,7 +532,7 @@ public class AwtRenderer extends Canvas implements Renderer {
 	@Override
 	public void registerKey(KeyAssociation keyAssociation)
 	{
-		keyAssociations.put((int)keyAssociation.getKeyCode(), keyAssociation);
+		keyAssociations.put(keyAssociation.getKeyCode(), keyAssociation);
 	}
 	
 	/* (non-Javadoc)
@@ -541,7 +541,7 @@ public class AwtRenderer extends Canvas implements Renderer {
 	@Override
 	public void unRegisterKey(KeyAssociation keyAssociation)
 	{
-		keyAssociations.remove((int)keyAssociation.getKeyCode());
+		keyAssociations.remove(keyAssociation.getKeyCode());
 	}
 	
 	
