@@ -233,7 +233,7 @@ public class Worker extends MovableEntity {
 	public void moveSequence(String sequence) throws ParameterOutOfRangeException {
 
 		for (int i = 0; i < sequence.length(); i++) {
-			move((char) sequence.charAt(i));
+			move(sequence.charAt(i));
 		}
 	}
 
