@@ -88,7 +88,7 @@ public class AwtRenderer extends Canvas implements Renderer {
 	public AwtRenderer()
 	{
 		AwtTextureManager.getInstance(); // startup
-		stabilizedFramerate = 60;
+		stabilizedFramerate = MAX_FRAMERATE;
 	}
 
 	@Override
@@ -236,8 +236,8 @@ public class AwtRenderer extends Canvas implements Renderer {
 		if(allowWindowResize) {
 			// Plans 40 px per field plus 10 px margins on each side, and 10 above plus 40 below
 			// for the HUD text.
-			int width = (int)usedGridColumn*(maxGameFieldSize*40 + 10 + 10);
-			int height = (int)usedGridRows*(maxGameFieldSize*40 + 10 + 40);
+			int width = (int)usedGridColumn*(maxGameFieldSize*PIXEL_PER_FIELD + LAYOUT_INFO_PANEL_LEFT + LAYOUT_INFO_PANEL_RIGHT);
+			int height = (int)usedGridRows*(maxGameFieldSize*PIXEL_PER_FIELD + LAYOUT_INFO_PANEL_TOP + LAYOUT_INFO_PANEL_BOTTOM);
 			changeWindowSize(width,height);
 		}
 		// Each column reserves 20 px of gutter and each row 50 px, which leaves room for the HUD
@@ -246,8 +246,8 @@ public class AwtRenderer extends Canvas implements Renderer {
 		pixelPerField = (this.width - (int)usedGridColumn*20) / ((int)usedGridColumn*maxGameFieldSize);
 		pixelPerField = Math.min(pixelPerField, (this.height - (int)usedGridRows*50) / ((int)usedGridRows*maxGameFieldSize));
 		// Without upscaling a field never exceeds the 40 px the resize branch plans for.
-		if(!allowUpscaling && pixelPerField > 40)
-			pixelPerField = 40;
+		if(!allowUpscaling && pixelPerField > PIXEL_PER_FIELD)
+			pixelPerField = PIXEL_PER_FIELD;
 		
 		gameFieldsReferencePoint.clear();
 		
@@ -355,7 +355,7 @@ public class AwtRenderer extends Canvas implements Renderer {
 				loopSleep += (loopDelta > (1000/stabilizedFramerate)) ? -1 : 1;
 				// The target rate stays within 10 to 60. It rises while there is slack left and
 				// falls once the sleep has shrunk below 3 ms.
-				if(loopSleep*fps - rTime*2 > 1.00  && stabilizedFramerate + 1 <= 60)
+				if(loopSleep*fps - rTime*2 > 1.00  && stabilizedFramerate + 1 <= MAX_FRAMERATE)
 				{
 					stabilizedFramerate++;
 				}
