@@ -154,8 +154,7 @@ public final class AwtTextureManager extends TextureManager {
 			g.drawImage(sourceImage, 0, 0, this.pixelPerField, this.pixelPerField, null);
 			g.dispose();
 
-			Texture texture = new AwtTexture(image);
-			return texture;
+			return new AwtTexture(image);
 		}
 		else
 		{
