@@ -622,8 +622,7 @@ public class FileHandler {
 	 * @return
 	 */
 	private String[] getWordsFromString(String line) {
-		String[] words = line.split("\\t");
-		return words;
+		return line.split("\\t");
 	}
 
 	/**
@@ -650,8 +649,7 @@ public class FileHandler {
 			ObjectInputStream is = new ObjectInputStream(new FileInputStream(
 					configFile));
 			try {
-				Configuration restore = (Configuration) is.readObject();
-				return restore;
+				return (Configuration) is.readObject();
 			} catch (ClassNotFoundException ex) {
 				return new Configuration();
 			} finally {
