@@ -168,12 +168,12 @@ public class SoundManager {
 	protected void eventQueue() {
 	   while (true) {	   
 		   if (nextAudioEvent != null) {
-			   String buffer = nextAudioEvent;
-			   playSoundWorker(buffer);
+			   String id = nextAudioEvent;
+			   playSoundWorker(id);
 			   // Reference comparison: the id is cleared only if no new one was set during
 			   // playback, so a request made while a sound plays is played next.
 			   synchronized (this) {
-				   if (nextAudioEvent == buffer) nextAudioEvent = null;
+				   if (nextAudioEvent == id) nextAudioEvent = null;
 			   }
 		   }
 		   
