@@ -469,7 +469,7 @@ public class SokobanMenu extends JMenuBar {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// 0 is YES_OPTION. No, Cancel or closing the dialog leaves the game running.
-				if(JOptionPane.showConfirmDialog(null, Language.confirm) == 0) {
+				if(JOptionPane.showConfirmDialog(null, Language.confirm) == JOptionPane.YES_OPTION) {
 					System.exit(0);
 				}
 			}
@@ -498,7 +498,7 @@ public class SokobanMenu extends JMenuBar {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// The list is cleared only after a Yes answer.
-				if(JOptionPane.showConfirmDialog(null, Language.confirm) == 0) {
+				if(JOptionPane.showConfirmDialog(null, Language.confirm) == JOptionPane.YES_OPTION) {
 					SokobanGame.getSokobanGame().getHighscoreDb().clearHighscoreList();	
 				}
 			}

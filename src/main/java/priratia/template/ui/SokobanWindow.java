@@ -51,7 +51,7 @@ public class SokobanWindow extends GameWindow {
 			@Override
 			public void windowClosing(WindowEvent e) {
 				// The program exits only when the answer is Yes (0).
-				if(JOptionPane.showConfirmDialog(null, Language.confirm) == 0) {
+				if(JOptionPane.showConfirmDialog(null, Language.confirm) == JOptionPane.YES_OPTION) {
 					System.exit(0);
 				}
 			}
