@@ -118,15 +118,15 @@ public class StartWindow extends JFrame {
                             getStartWindow().setVisible(false);
                         } else {
                             // Message type 0 is JOptionPane.ERROR_MESSAGE.
-                            JOptionPane.showMessageDialog(getStartWindow(), "Error: loading failed. Please choose a valid .sok file", "Error", 0);
+                            JOptionPane.showMessageDialog(getStartWindow(), "Error: loading failed. Please choose a valid .sok file", "Error", JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 } catch (InternalFailureException ex) {
                     ex.printStackTrace();
-                    JOptionPane.showMessageDialog(getStartWindow(), "Error: loading failed.", "Error", 0);
+                    JOptionPane.showMessageDialog(getStartWindow(), "Error: loading failed.", "Error", JOptionPane.ERROR_MESSAGE);
                 } catch (ParameterOutOfRangeException ex) {
                     ex.printStackTrace();
-                    JOptionPane.showMessageDialog(getStartWindow(), "Error: loading failed.", "Error", 0);
+                    JOptionPane.showMessageDialog(getStartWindow(), "Error: loading failed.", "Error", JOptionPane.ERROR_MESSAGE);
                 }
             }
         });
