@@ -152,14 +152,14 @@ public abstract class NetworkAdapter extends Thread implements Pingable {
 		// set flag
 		connectionShouldBeOpen = false;
 		// inform other side
-		sendNetContainer(new NetworkStatusMessage(4, "doClose is called on this side."));
+		sendNetContainer(new NetworkStatusMessage(NetworkStatusMessage.QUIT, "doClose is called on this side."));
 		// do it
 		closeConnection();
 	}
 
 	public void doFriendlyClose() {
 		/* send an QUIT to inform the other side about his... */
-		sendAction(new NetworkStatusMessage(4, "Stream should be friendly closed. " + getName()));
+		sendAction(new NetworkStatusMessage(NetworkStatusMessage.QUIT, "Stream should be friendly closed. " + getName()));
 		connectionIsClosing = true;
 	}
 
@@ -170,35 +170,35 @@ public abstract class NetworkAdapter extends Thread implements Pingable {
 	 */
 	private void handleStatus(NetworkStatusMessage netStatus) {
 		switch (netStatus.getMsgStatus()) {
-		case 1:
+		case NetworkStatusMessage.OK:
 			// the transfer was okay.
 			if (LOG.isDebugEnabled()) {
 				LOG.debug("My last messages is confirmed.." + netStatus);
 			}
 			break;
-		case 4: {
+		case NetworkStatusMessage.QUIT: {
 			// quit
 			if (LOG.isDebugEnabled()) {
 				LOG.debug("we notice, that the other side of the connection will shut down formally. We will do the same.");
 			}
 			connectionShouldBeOpen = false;
-			sendNetContainer(new NetworkStatusMessage(5, "Quit is okay!"));
+			sendNetContainer(new NetworkStatusMessage(NetworkStatusMessage.QUIT_OK, "Quit is okay!"));
 			break;
 		}
-		case 5:
+		case NetworkStatusMessage.QUIT_OK:
 			// there is a formal shutdown.
 			connectionShouldBeOpen = false;
 			break;
-		case 8: {
+		case NetworkStatusMessage.PING: {
 			// ping
 			if (LOG.isDebugEnabled()) {
 				LOG.debug("received a PING - return a pong. " + netStatus);
 			}
 			/* attention not to code infinite desaster loop */
-			sendAction(new NetworkStatusMessage(9, netStatus.getMsgId(), "response to: #" + netStatus + "#"));
+			sendAction(new NetworkStatusMessage(NetworkStatusMessage.PONG, netStatus.getMsgId(), "response to: #" + netStatus + "#"));
 			break;
 		}
-		case 9: {
+		case NetworkStatusMessage.PONG: {
 			// pong
 			LOG.debug("Received a PONG event - wake up potential waiters.");
 			lastPongId = netStatus.getMsgId();
@@ -408,7 +408,7 @@ public abstract class NetworkAdapter extends Thread implements Pingable {
 
 	@Override
 	public boolean sendPing(long pingId) {
-		return sendAction(new NetworkStatusMessage(8, pingId, "just a ping"));
+		return sendAction(new NetworkStatusMessage(NetworkStatusMessage.PING, pingId, "just a ping"));
 	}
 
 	@Override
