@@ -62,7 +62,7 @@ public abstract class NetworkServer extends Thread
 	{
 		// The old flag is kept so the close failure is only warned about when nobody had asked to
 		// close yet.
-		boolean tmp = connectionShouldBeOpen;
+		boolean wasOpen = connectionShouldBeOpen;
 		connectionShouldBeOpen = false;
 		if ( myServSocket == null )
 		{
@@ -78,7 +78,7 @@ public abstract class NetworkServer extends Thread
 			}
 			catch (IOException e)
 			{
-				if ( tmp )
+				if ( wasOpen )
 					LOG.warn("Problem during closing myServSocket. Seems that this socket was closed already.", e);
 			}
 		}
