@@ -267,17 +267,17 @@ public class PingWorker extends Thread
 					return;
 				}
 				// sonst warte bis eine verbindung da ist, damit die ping schleife nicht nur duch empty verbindungs ausgeführt wird... welcher trottel nimmt schon 1000-10000 ping versuche in der sekunde ^^
-				Pingable tmp = null;
+				Pingable connection = null;
 				try 
 				{
-					tmp = openConnections.take();
-					openConnections.put( tmp );// put it back for loop up later ^^
-					tmp = null;
+					connection = openConnections.take();
+					openConnections.put( connection );// put it back for loop up later ^^
+					connection = null;
 				} 
 				catch (InterruptedException e) 
 				{
-					if ( tmp != null )
-						LOG.error("taken a connection, but not able to put it."+tmp);
+					if ( connection != null )
+						LOG.error("taken a connection, but not able to put it."+connection);
 					continue;
 				}
 			}
