@@ -65,7 +65,7 @@ public class HighscoreManager implements HighscoreInterface {
 		}
 		
 		// Fewer than ten entries for this level means there is room, and nothing is evicted.
-		if(num<10) {
+		if(num<HIGHSCORE_NUM) {
 			// Only the newest addition stays marked.
 			setAllEntriesUnMarked();
 			entry.setMarked(true);
@@ -114,7 +114,7 @@ public class HighscoreManager implements HighscoreInterface {
 			}
 		}
 		
-		if(num>=10 && worst.equals(entry)) {
+		if(num>=HIGHSCORE_NUM && worst.equals(entry)) {
 				return false;
 		}
 		return true;
