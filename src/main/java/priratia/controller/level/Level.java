@@ -44,30 +44,30 @@ public class Level implements LevelInterface {
 		if(data.trim().length() == 0) {
 			throw new InvalidLevelDataException("Empty level string");
 		}
-		ArrayList<String> tmpStorage = new ArrayList<String>();
-		Collections.addAll(tmpStorage, data.split("\r?\n"));
-		while(tmpStorage.get(0).matches("\\s*")) {
-			tmpStorage.remove(0);
+		ArrayList<String> lines = new ArrayList<String>();
+		Collections.addAll(lines, data.split("\r?\n"));
+		while(lines.get(0).matches("\\s*")) {
+			lines.remove(0);
 		}
-		while(tmpStorage.get(tmpStorage.size()-1).matches("\\s*")) {
-			tmpStorage.remove(tmpStorage.size()-1);
+		while(lines.get(lines.size()-1).matches("\\s*")) {
+			lines.remove(lines.size()-1);
 		}
 		int width = 0;
-		int height = tmpStorage.size();
-		for (String line : tmpStorage) {
+		int height = lines.size();
+		for (String line : lines) {
 			width = Math.max(width, line.length());
 		}
 		GameDataInterface board = new GameData(width, height);
 		for(int i=0; i<height; i++) {
 			for(int j=0; j<width; j++) {
 				LinkedList<GameElement> list = new LinkedList<GameElement>();
-				if(j>=tmpStorage.get(i).length()) {
+				if(j>=lines.get(i).length()) {
 					list = SaveFormat.get(' ').getPrototypes();
 				} else {
-					if(SaveFormat.get(tmpStorage.get(i).charAt(j)) == null) {
-						throw new InvalidLevelDataException(tmpStorage.get(i).charAt(j)+" is an invalid character in a level file");
+					if(SaveFormat.get(lines.get(i).charAt(j)) == null) {
+						throw new InvalidLevelDataException(lines.get(i).charAt(j)+" is an invalid character in a level file");
 					}
-					list = SaveFormat.get(tmpStorage.get(i).charAt(j)).getPrototypes();
+					list = SaveFormat.get(lines.get(i).charAt(j)).getPrototypes();
 				}
 				board.setElements(j, i, list);
 			}
