@@ -397,8 +397,8 @@ public class StudentPanel extends GamePanel {
 			store.setSpielfeld(bSpielfeld);
 			store.setSpielfeldMaxBreite(bSpielfeld[0].length);
 			store.setSpielfeldMaxTiefe(bSpielfeld.length);
-			KeyUp kl = new KeyUp(store);
-			bSpielfeld = kl.KeyUpPressed().getSpielfeld();
+			KeyUp ku = new KeyUp(store);
+			bSpielfeld = ku.KeyUpPressed().getSpielfeld();
 			this.moveSequence.append("U");
 			entityClickedHelper(positionX, positionY, tempSpielfeld, bSpielfeld);
 
@@ -418,8 +418,8 @@ public class StudentPanel extends GamePanel {
 			store.setSpielfeld(bSpielfeld);
 			store.setSpielfeldMaxBreite(bSpielfeld[0].length);
 			store.setSpielfeldMaxTiefe(bSpielfeld.length);
-			KeyDown kl = new KeyDown(store);
-			bSpielfeld = kl.KeyDownPressed().getSpielfeld();
+			KeyDown kd = new KeyDown(store);
+			bSpielfeld = kd.KeyDownPressed().getSpielfeld();
 			this.moveSequence.append("D");
 			entityClickedHelper(positionX, positionY, tempSpielfeld, bSpielfeld);
 
@@ -439,8 +439,8 @@ public class StudentPanel extends GamePanel {
 			store.setSpielfeld(bSpielfeld);
 			store.setSpielfeldMaxBreite(bSpielfeld[0].length);
 			store.setSpielfeldMaxTiefe(bSpielfeld.length);
-			KeyRight kl = new KeyRight(store);
-			bSpielfeld = kl.KeyRightPressed().getSpielfeld();
+			KeyRight kr = new KeyRight(store);
+			bSpielfeld = kr.KeyRightPressed().getSpielfeld();
 			this.moveSequence.append("R");
 			entityClickedHelper(positionX, positionY, tempSpielfeld, bSpielfeld);
 
@@ -481,8 +481,8 @@ public class StudentPanel extends GamePanel {
 			store.setSpielfeld(bSpielfeld);
 			store.setSpielfeldMaxBreite(bSpielfeld[0].length);
 			store.setSpielfeldMaxTiefe(bSpielfeld.length);
-			KeyUp kl = new KeyUp(store);
-			bSpielfeld = kl.KeyUpPressed().getSpielfeld();
+			KeyUp ku = new KeyUp(store);
+			bSpielfeld = ku.KeyUpPressed().getSpielfeld();
 			this.moveSequence.append("U");
 			entityClickedHelper(positionX, positionY, tempSpielfeld, bSpielfeld);
 
@@ -502,8 +502,8 @@ public class StudentPanel extends GamePanel {
 			store.setSpielfeld(bSpielfeld);
 			store.setSpielfeldMaxBreite(bSpielfeld[0].length);
 			store.setSpielfeldMaxTiefe(bSpielfeld.length);
-			KeyDown kl = new KeyDown(store);
-			bSpielfeld = kl.KeyDownPressed().getSpielfeld();
+			KeyDown kd = new KeyDown(store);
+			bSpielfeld = kd.KeyDownPressed().getSpielfeld();
 			this.moveSequence.append("D");
 			entityClickedHelper(positionX, positionY, tempSpielfeld, bSpielfeld);
 
@@ -523,8 +523,8 @@ public class StudentPanel extends GamePanel {
 			store.setSpielfeld(bSpielfeld);
 			store.setSpielfeldMaxBreite(bSpielfeld[0].length);
 			store.setSpielfeldMaxTiefe(bSpielfeld.length);
-			KeyRight kl = new KeyRight(store);
-			bSpielfeld = kl.KeyRightPressed().getSpielfeld();
+			KeyRight kr = new KeyRight(store);
+			bSpielfeld = kr.KeyRightPressed().getSpielfeld();
 			this.moveSequence.append("R");
 			entityClickedHelper(positionX, positionY, tempSpielfeld, bSpielfeld);
 
@@ -565,8 +565,8 @@ public class StudentPanel extends GamePanel {
 			store.setSpielfeld(bSpielfeld);
 			store.setSpielfeldMaxBreite(bSpielfeld[0].length);
 			store.setSpielfeldMaxTiefe(bSpielfeld.length);
-			KeyUp kl = new KeyUp(store);
-			bSpielfeld = kl.KeyUpPressed().getSpielfeld();
+			KeyUp ku = new KeyUp(store);
+			bSpielfeld = ku.KeyUpPressed().getSpielfeld();
 			this.moveSequence.append("U");
 			entityClickedHelper(positionX, positionY, tempSpielfeld, bSpielfeld);
 
@@ -586,8 +586,8 @@ public class StudentPanel extends GamePanel {
 			store.setSpielfeld(bSpielfeld);
 			store.setSpielfeldMaxBreite(bSpielfeld[0].length);
 			store.setSpielfeldMaxTiefe(bSpielfeld.length);
-			KeyDown kl = new KeyDown(store);
-			bSpielfeld = kl.KeyDownPressed().getSpielfeld();
+			KeyDown kd = new KeyDown(store);
+			bSpielfeld = kd.KeyDownPressed().getSpielfeld();
 			this.moveSequence.append("D");
 			entityClickedHelper(positionX, positionY, tempSpielfeld, bSpielfeld);
 
@@ -607,8 +607,8 @@ public class StudentPanel extends GamePanel {
 			store.setSpielfeld(bSpielfeld);
 			store.setSpielfeldMaxBreite(bSpielfeld[0].length);
 			store.setSpielfeldMaxTiefe(bSpielfeld.length);
-			KeyRight kl = new KeyRight(store);
-			bSpielfeld = kl.KeyRightPressed().getSpielfeld();
+			KeyRight kr = new KeyRight(store);
+			bSpielfeld = kr.KeyRightPressed().getSpielfeld();
 			this.moveSequence.append("R");
 			entityClickedHelper(positionX, positionY, tempSpielfeld, bSpielfeld);
 
@@ -649,8 +649,8 @@ public class StudentPanel extends GamePanel {
 			store.setSpielfeld(bSpielfeld);
 			store.setSpielfeldMaxBreite(bSpielfeld[0].length);
 			store.setSpielfeldMaxTiefe(bSpielfeld.length);
-			KeyUp kl = new KeyUp(store);
-			bSpielfeld = kl.KeyUpPressed().getSpielfeld();
+			KeyUp ku = new KeyUp(store);
+			bSpielfeld = ku.KeyUpPressed().getSpielfeld();
 			this.moveSequence.append("U");
 			entityClickedHelper(positionX, positionY, tempSpielfeld, bSpielfeld);
 
@@ -670,8 +670,8 @@ public class StudentPanel extends GamePanel {
 			store.setSpielfeld(bSpielfeld);
 			store.setSpielfeldMaxBreite(bSpielfeld[0].length);
 			store.setSpielfeldMaxTiefe(bSpielfeld.length);
-			KeyDown kl = new KeyDown(store);
-			bSpielfeld = kl.KeyDownPressed().getSpielfeld();
+			KeyDown kd = new KeyDown(store);
+			bSpielfeld = kd.KeyDownPressed().getSpielfeld();
 			this.moveSequence.append("D");
 			entityClickedHelper(positionX, positionY, tempSpielfeld, bSpielfeld);
 		}
