@@ -831,49 +831,49 @@ public class StudentPanel extends GamePanel {
 		// in place of the click.
 		int horDiff = Math.abs(kisteX - zielFeldX);
 		int verDiff = Math.abs(kisteY - zielFeldY);
-		HashMap test = new HashMap<>();
+		HashMap movePriority = new HashMap<>();
 		if (horDiff >= verDiff) {
 			if (kisteX - zielFeldX <= 0) {
-				test.put(1, "right");
-				test.put(4, "left");
+				movePriority.put(1, "right");
+				movePriority.put(4, "left");
 				if (kisteY - zielFeldY <= 0) {
-					test.put(2, "down");
-					test.put(3, "up");
+					movePriority.put(2, "down");
+					movePriority.put(3, "up");
 				} else {
-					test.put(3, "down");
-					test.put(2, "up");
+					movePriority.put(3, "down");
+					movePriority.put(2, "up");
 				}
 			} else {
-				test.put(4, "right");
-				test.put(1, "left");
+				movePriority.put(4, "right");
+				movePriority.put(1, "left");
 				if (kisteY - zielFeldY <= 0) {
-					test.put(2, "down");
-					test.put(3, "up");
+					movePriority.put(2, "down");
+					movePriority.put(3, "up");
 				} else {
-					test.put(3, "down");
-					test.put(2, "up");
+					movePriority.put(3, "down");
+					movePriority.put(2, "up");
 				}
 			}
 		} else {
 			if (kisteY - zielFeldY <= 0) {
-				test.put(1, "down");
-				test.put(4, "up");
+				movePriority.put(1, "down");
+				movePriority.put(4, "up");
 				if (kisteX - zielFeldX <= 0) {
-					test.put(2, "right");
-					test.put(3, "left");
+					movePriority.put(2, "right");
+					movePriority.put(3, "left");
 				} else {
-					test.put(3, "right");
-					test.put(2, "left");
+					movePriority.put(3, "right");
+					movePriority.put(2, "left");
 				}
 			} else {
-				test.put(4, "down");
-				test.put(1, "up");
+				movePriority.put(4, "down");
+				movePriority.put(1, "up");
 				if (kisteX - zielFeldX <= 0) {
-					test.put(2, "right");
-					test.put(3, "left");
+					movePriority.put(2, "right");
+					movePriority.put(3, "left");
 				} else {
-					test.put(3, "right");
-					test.put(2, "left");
+					movePriority.put(3, "right");
+					movePriority.put(2, "left");
 				}
 			}
 		}
@@ -891,73 +891,73 @@ public class StudentPanel extends GamePanel {
 			// the key. Example: box at x=4, y=2 moving right sends the player to x=3, y=2, presses
 			// right, and continues with x=5. The new box position is derived by adding one, not
 			// read from the board.
-			if (test.get(1) == "right") {
+			if (movePriority.get(1) == "right") {
 				entityClicked(kisteX - 1, kisteY);
 				ownerWindow.keyRightPressed();
 				solverHelper(spielfeld, kisteX + 1, kisteY, zielFeldX, zielFeldY);
-			} else if (test.get(1) == "left") {
+			} else if (movePriority.get(1) == "left") {
 				entityClicked(kisteX + 1, kisteY);
 				ownerWindow.keyLeftPressed();
 				solverHelper(spielfeld, kisteX - 1, kisteY, zielFeldX, zielFeldY);
-			} else if (test.get(1) == "up") {
+			} else if (movePriority.get(1) == "up") {
 				entityClicked(kisteX, kisteY + 1);
 				ownerWindow.keyUpPressed();
 				solverHelper(spielfeld, kisteX, kisteY - 1, zielFeldX, zielFeldY);
-			} else if (test.get(1) == "down") {
+			} else if (movePriority.get(1) == "down") {
 				entityClicked(kisteX, kisteY - 1);
 				ownerWindow.keyDownPressed();
 				solverHelper(spielfeld, kisteX, kisteY + 1, zielFeldX, zielFeldY);
 			}
 
-			else if (test.get(2) == "right") {
+			else if (movePriority.get(2) == "right") {
 				entityClicked(kisteX - 1, kisteY);
 				ownerWindow.keyRightPressed();
 				solverHelper(spielfeld, kisteX + 1, kisteY, zielFeldX, zielFeldY);
-			} else if (test.get(2) == "left") {
+			} else if (movePriority.get(2) == "left") {
 				entityClicked(kisteX + 1, kisteY);
 				ownerWindow.keyLeftPressed();
 				solverHelper(spielfeld, kisteX - 1, kisteY, zielFeldX, zielFeldY);
-			} else if (test.get(2) == "up") {
+			} else if (movePriority.get(2) == "up") {
 				entityClicked(kisteX, kisteY + 1);
 				ownerWindow.keyUpPressed();
 				solverHelper(spielfeld, kisteX, kisteY - 1, zielFeldX, zielFeldY);
-			} else if (test.get(2) == "down") {
+			} else if (movePriority.get(2) == "down") {
 				entityClicked(kisteX, kisteY - 1);
 				ownerWindow.keyDownPressed();
 				solverHelper(spielfeld, kisteX, kisteY + 1, zielFeldX, zielFeldY);
 			}
 
-			else if (test.get(3) == "right") {
+			else if (movePriority.get(3) == "right") {
 				entityClicked(kisteX - 1, kisteY);
 				ownerWindow.keyRightPressed();
 				solverHelper(spielfeld, kisteX + 1, kisteY, zielFeldX, zielFeldY);
-			} else if (test.get(3) == "left") {
+			} else if (movePriority.get(3) == "left") {
 				entityClicked(kisteX + 1, kisteY);
 				ownerWindow.keyLeftPressed();
 				solverHelper(spielfeld, kisteX - 1, kisteY, zielFeldX, zielFeldY);
-			} else if (test.get(3) == "up") {
+			} else if (movePriority.get(3) == "up") {
 				entityClicked(kisteX, kisteY + 1);
 				ownerWindow.keyUpPressed();
 				solverHelper(spielfeld, kisteX, kisteY - 1, zielFeldX, zielFeldY);
-			} else if (test.get(3) == "down") {
+			} else if (movePriority.get(3) == "down") {
 				entityClicked(kisteX, kisteY - 1);
 				ownerWindow.keyDownPressed();
 				solverHelper(spielfeld, kisteX, kisteY + 1, zielFeldX, zielFeldY);
 			}
 
-			else if (test.get(4) == "right") {
+			else if (movePriority.get(4) == "right") {
 				entityClicked(kisteX - 1, kisteY);
 				ownerWindow.keyRightPressed();
 				solverHelper(spielfeld, kisteX + 1, kisteY, zielFeldX, zielFeldY);
-			} else if (test.get(4) == "left") {
+			} else if (movePriority.get(4) == "left") {
 				entityClicked(kisteX + 1, kisteY);
 				ownerWindow.keyLeftPressed();
 				solverHelper(spielfeld, kisteX - 1, kisteY, zielFeldX, zielFeldY);
-			} else if (test.get(4) == "up") {
+			} else if (movePriority.get(4) == "up") {
 				entityClicked(kisteX, kisteY + 1);
 				ownerWindow.keyUpPressed();
 				solverHelper(spielfeld, kisteX, kisteY - 1, zielFeldX, zielFeldY);
-			} else if (test.get(4) == "down") {
+			} else if (movePriority.get(4) == "down") {
 				entityClicked(kisteX, kisteY - 1);
 				ownerWindow.keyDownPressed();
 				solverHelper(spielfeld, kisteX, kisteY + 1, zielFeldX, zielFeldY);
