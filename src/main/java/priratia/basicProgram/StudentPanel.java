@@ -742,7 +742,7 @@ public class StudentPanel extends GamePanel {
 	 * Decides between victory and one more solving step on a copy of the board. Requires at least
 	 * one row.
 	 */
-	public void test(char[][] spielfeld) {
+	public void solveStep(char[][] spielfeld) {
 		HashMap kisten = new HashMap<>();
 		HashMap zielFelder = new HashMap<>();
 		LinkedList<Integer> linkedList = new LinkedList<Integer>();
@@ -812,7 +812,7 @@ public class StudentPanel extends GamePanel {
 	public void solver() {
 		// Starts from the board currently held by the window's store.
 		char[][] spielfeld = this.ownerWindow.getStore().getSpielfeld();
-		test(spielfeld);
+		solveStep(spielfeld);
 
 	}
 
@@ -880,10 +880,10 @@ public class StudentPanel extends GamePanel {
 		System.out.println("kisteX:" + kisteX + "=ziel:" + zielFeldX);
 		System.out.println("kisteY:" + kisteY + "=ziel" + zielFeldY);
 
-		// The box sits on its goal, so test rescans the board for the next box and free goal.
+		// The box sits on its goal, so solveStep rescans the board for the next box and free goal.
 		if (kisteX == zielFeldX && kisteY == zielFeldY) {
 			System.out.println("test");
-			test(spielfeld);
+			solveStep(spielfeld);
 		} else {
 
 
