@@ -1057,39 +1057,39 @@ public class StudentWindow extends GameWindow implements ActionListener {
         // occurred.
         for (int i = 0; i < spielfeld.length; i++) {
             for (int j = 0; j < spielfeld[i].length; j++) {
-                int breite = i;
-                int tiefe = j;
+                int tiefe = i;
+                int breite = j;
                 // Zwei benachbarte Kisten entlang einer Wand
-                if (isCrateAt(breite, tiefe)) {
-                    if ((isCrateAt(breite + 1, tiefe) && isWallAt(breite, tiefe - 1) && isWallAt(breite + 1, tiefe - 1)) ||
-                            (isCrateAt(breite - 1, tiefe) && isWallAt(breite, tiefe - 1) && isWallAt(breite - 1, tiefe - 1))) {
+                if (isCrateAt(tiefe, breite)) {
+                    if ((isCrateAt(tiefe + 1, breite) && isWallAt(tiefe, breite - 1) && isWallAt(tiefe + 1, breite - 1)) ||
+                            (isCrateAt(tiefe - 1, breite) && isWallAt(tiefe, breite - 1) && isWallAt(tiefe - 1, breite - 1))) {
                         return true;
                     }
-                    if ((isCrateAt(breite, tiefe + 1) && isWallAt(breite + 1, tiefe) && isWallAt(breite + 1, tiefe + 1)) ||
-                            (isCrateAt(breite, tiefe - 1) && isWallAt(breite + 1, tiefe) && isWallAt(breite + 1, tiefe - 1))) {
+                    if ((isCrateAt(tiefe, breite + 1) && isWallAt(tiefe + 1, breite) && isWallAt(tiefe + 1, breite + 1)) ||
+                            (isCrateAt(tiefe, breite - 1) && isWallAt(tiefe + 1, breite) && isWallAt(tiefe + 1, breite - 1))) {
                         return true;
                     }
-                    if ((isCrateAt(breite + 1, tiefe) && isWallAt(breite, tiefe + 1) && isWallAt(breite + 1, tiefe + 1)) ||
-                            (isCrateAt(breite - 1, tiefe) && isWallAt(breite - 1, tiefe + 1) && isWallAt(breite, tiefe + 1))) {
+                    if ((isCrateAt(tiefe + 1, breite) && isWallAt(tiefe, breite + 1) && isWallAt(tiefe + 1, breite + 1)) ||
+                            (isCrateAt(tiefe - 1, breite) && isWallAt(tiefe - 1, breite + 1) && isWallAt(tiefe, breite + 1))) {
                         return true;
                     }
-                    if ((isCrateAt(breite - 1, tiefe) && isWallAt(breite, tiefe + 1) && isWallAt(breite - 1, tiefe + 1))
-                            || (isCrateAt(breite, tiefe - 1) && isWallAt(breite - 1, tiefe - 1) && isWallAt(breite - 1, tiefe))) {
+                    if ((isCrateAt(tiefe - 1, breite) && isWallAt(tiefe, breite + 1) && isWallAt(tiefe - 1, breite + 1))
+                            || (isCrateAt(tiefe, breite - 1) && isWallAt(tiefe - 1, breite - 1) && isWallAt(tiefe - 1, breite))) {
                         return true;
                     }
                 }
 
                 // Kiste in einer der vier Ecken
-                if (spielfeld[breite][tiefe] == kiste && isWallAt(breite + 1, tiefe) && isWallAt(breite, tiefe - 1) && isWallAt(breite + 1, tiefe - 1)) {
+                if (spielfeld[tiefe][breite] == kiste && isWallAt(tiefe + 1, breite) && isWallAt(tiefe, breite - 1) && isWallAt(tiefe + 1, breite - 1)) {
                     return true;
                 } else {
-                    if (spielfeld[breite][tiefe] == kiste && isWallAt(breite, tiefe + 1) && isWallAt(breite - 1, tiefe) && isWallAt(breite - 1, tiefe + 1)) {
+                    if (spielfeld[tiefe][breite] == kiste && isWallAt(tiefe, breite + 1) && isWallAt(tiefe - 1, breite) && isWallAt(tiefe - 1, breite + 1)) {
                         return true;
                     } else {
-                        if (spielfeld[breite][tiefe] == kiste && isWallAt(breite, tiefe + 1) && isWallAt(breite + 1, tiefe) && isWallAt(breite + 1, tiefe + 1)) {
+                        if (spielfeld[tiefe][breite] == kiste && isWallAt(tiefe, breite + 1) && isWallAt(tiefe + 1, breite) && isWallAt(tiefe + 1, breite + 1)) {
                             return true;
                         } else {
-                            if (spielfeld[breite][tiefe] == kiste && isWallAt(breite - 1, tiefe) && isWallAt(breite, tiefe - 1) && isWallAt(breite - 1, tiefe - 1)) {
+                            if (spielfeld[tiefe][breite] == kiste && isWallAt(tiefe - 1, breite) && isWallAt(tiefe, breite - 1) && isWallAt(tiefe - 1, breite - 1)) {
                                 return true;
                             }
                         }
