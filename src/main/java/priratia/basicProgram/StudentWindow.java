@@ -437,8 +437,8 @@ public class StudentWindow extends GameWindow implements ActionListener {
 
             highscoreWindow.setVisible(true);
         } else if (e.getActionCommand().equals("menu_change_player")) {
-            InputBox temp = new InputBox();
-            String newPlayerName = temp.inputBox("Hast Du einen Namen?" + "\n\nAktueller Spieler: " + playerName);
+            InputBox input = new InputBox();
+            String newPlayerName = input.inputBox("Hast Du einen Namen?" + "\n\nAktueller Spieler: " + playerName);
             // A cancelled input keeps the current name.
             if (newPlayerName == null) {
                 return;
@@ -1588,8 +1588,8 @@ public class StudentWindow extends GameWindow implements ActionListener {
                 return;
             }
 
-            TimeShiftedMove test = new TimeShiftedMove(this, inputMoveSequence);
-            test.start();
+            TimeShiftedMove tsm = new TimeShiftedMove(this, inputMoveSequence);
+            tsm.start();
         }
         if (key.getKeyChar() == 'B') {
             getGamePanel().solver();
