@@ -289,7 +289,7 @@ public class AwtRenderer extends Canvas implements Renderer {
 			throw new RendererException("you have to initialize the renderer");
 		
 		// Starts at 16 ms, the integer frame time for 60 FPS.
-		int loopSleep = (int)((1.000/60.000)*1000.000);
+		int loopSleep = (int)((1.000/MAX_FRAMERATE)*1000.000);
 		Average debugAvgFps = new Average(60, 60);
 		Average rTimeAvg	= new Average(60,1);
 		long loopTime = System.currentTimeMillis();
