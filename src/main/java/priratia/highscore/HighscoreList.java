@@ -23,7 +23,7 @@ public class HighscoreList {
 				for (int j = currentEntry.length; j < 4; j++) {
 					tempString[j] = "";
 				}
-				currentEntry = (String[])tempString.clone();
+				currentEntry = tempString.clone();
 			}
 			entries[i] = new HighscoreEntry(currentEntry[0], currentEntry[1], currentEntry[2], currentEntry[3]);
 		}
