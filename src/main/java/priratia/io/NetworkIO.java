@@ -36,7 +36,7 @@ public class NetworkIO implements Runnable {
 			// Read in the received data and add them to an array list
 			URLConnection conn = url.openConnection();
 			// Connecting is limited to 500 ms so an unreachable server fails quickly.
-			conn.setConnectTimeout(500);
+			conn.setConnectTimeout(GameConfig.NetworkConnectionTimeOutMS);
 			BufferedReader in =
 				new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			try {
@@ -88,7 +88,7 @@ public class NetworkIO implements Runnable {
 			// Send data
 			URL url = new URL(GameConfig.NetworkHighscoreWriteURL);
 			URLConnection conn = url.openConnection();
-			conn.setConnectTimeout(500);
+			conn.setConnectTimeout(GameConfig.NetworkConnectionTimeOutMS);
 			// Enabling output makes URLConnection send the body, which turns the HTTP request into
 			// a POST.
 			conn.setDoOutput(true);
