@@ -15,22 +15,21 @@ import org.apache.log4j.Logger;
  */
 public class ArgumentParser {
 	/**
-	 * Despite the name this is the prefix every flag starts with. getNext never takes an argument
-	 * starting with it as a value, so "-5" after a flag counts as missing and is then reported as
-	 * an unknown parameter.
+	 * The prefix every flag starts with. getNext never takes an argument starting with it as a
+	 * value, so "-5" after a flag counts as missing and is then reported as an unknown parameter.
 	 */
-	private static final String PARAMETER_SUFFIX = "-";
+	private static final String PARAMETER_PREFIX = "-";
 	
-	private static final String NOT_LOAD_DEFAULT_LEVEL = PARAMETER_SUFFIX + "NoLevel";
-	private static final String LOG_LEVEL = PARAMETER_SUFFIX + "logLevel";
+	private static final String NOT_LOAD_DEFAULT_LEVEL = PARAMETER_PREFIX + "NoLevel";
+	private static final String LOG_LEVEL = PARAMETER_PREFIX + "logLevel";
 	
-	private static final String SHOW_UI = PARAMETER_SUFFIX + "ui";
+	private static final String SHOW_UI = PARAMETER_PREFIX + "ui";
 
-	private static final String NETWORK_SERVER_MULTIPLAYER = PARAMETER_SUFFIX + "netServerMultiplayer";
-	private static final String NETWORK_SERVER_SPECTATORS = PARAMETER_SUFFIX + "netServerSpectator";
-	private static final String NETWORK_CLIENT_MULTIPLAYER = PARAMETER_SUFFIX + "netClientMultiplayer";
-	private static final String NETWORK_CLIENT_SPECTATOR = PARAMETER_SUFFIX + "netClientSpectator";
-	private static final String NETWORK_CLIENT = PARAMETER_SUFFIX + "netClient";
+	private static final String NETWORK_SERVER_MULTIPLAYER = PARAMETER_PREFIX + "netServerMultiplayer";
+	private static final String NETWORK_SERVER_SPECTATORS = PARAMETER_PREFIX + "netServerSpectator";
+	private static final String NETWORK_CLIENT_MULTIPLAYER = PARAMETER_PREFIX + "netClientMultiplayer";
+	private static final String NETWORK_CLIENT_SPECTATOR = PARAMETER_PREFIX + "netClientSpectator";
+	private static final String NETWORK_CLIENT = PARAMETER_PREFIX + "netClient";
 	
 	private static final String ALLOWED_UI_PARAMETERS;
 	static {
@@ -315,7 +314,7 @@ public class ArgumentParser {
 	 * help text. It never advances i itself.
 	 */
 	private String getNext(int i, String[] args, Logger log) {
-		if (args.length-1>= i+1 && !args[i+1].startsWith(PARAMETER_SUFFIX)) {
+		if (args.length-1>= i+1 && !args[i+1].startsWith(PARAMETER_PREFIX)) {
 			return args[i+1];
 		} else {
 			log.info("Missing second parameter after: "+args[i]+". Will be ignored.");
