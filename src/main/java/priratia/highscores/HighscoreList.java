@@ -221,16 +221,16 @@ public class HighscoreList {
 			// first in list order. One removal per level suffices because add calls this after
 			// every insert.
 			int maxSteps = 0;
-			int lowestID = -1;
+			int maxStepsIndex = -1;
 			for (int i = 0; i < data.size(); i++) {
 				HighscoreEntry h = data.get(i);
 				if (h.getLevelNumber() == lvl && h.getSteps() > maxSteps) {
-					lowestID = i;
+					maxStepsIndex = i;
 					maxSteps = h.getSteps();
 				}
 			}
-			if (lowestID != -1)
-				data.remove(lowestID);
+			if (maxStepsIndex != -1)
+				data.remove(maxStepsIndex);
 		}
 	}
 
