@@ -222,7 +222,7 @@ public class TetrisGameHandling {
 	{
 		//counts the removed lines, as more then one
 		//removed row gives extra points
-		int fllls = 0;
+		int removedLines = 0;
 		int points = 0;
 		// Stops before the last row, which is the "B" border and always full.
 		for(int i=0; i<gameArea.length-1; i++)
@@ -240,7 +240,7 @@ public class TetrisGameHandling {
 			}
 			if (lineCounter>=gameArea[i].length)
 			{
-				fllls++;
+				removedLines++;
 				// Each full row is worth 400 points before any bonus.
 				points = points + 400;
 				
@@ -261,7 +261,7 @@ public class TetrisGameHandling {
 				}
 			}
 		}
-		if(fllls>1)
+		if(removedLines>1)
 		{
 			// The bonus applies for two or more rows and is truncated to int. Two rows:
 			// 800^(1+800/3500) is about 3690. Three rows: 1200^1.343 is about 13600.
