@@ -116,7 +116,7 @@ public class Pathfinder {
 			}
 
 			// Iteriere durch alle Nachbarknoten des Knotens
-			for (Node possiblePreviousNode : closestNode.neighbors) {
+			for (Node neighborNode : closestNode.neighbors) {
 
 				// Distanz von dem Spieler zu diesem Knoten (zusammenaddiert)
 				int currentNodeDistance = dist.get(closestNode);
@@ -127,13 +127,13 @@ public class Pathfinder {
 				}
 
 				// Wenn die Distanz zu dem Spieler von diesem Knoten den aktuell bekannten ueberholt wurde
-				if (currentNodeDistance < dist.get(possiblePreviousNode)) {
+				if (currentNodeDistance < dist.get(neighborNode)) {
 
 					// Knoten "dist" anpassen
-					dist.put(possiblePreviousNode, currentNodeDistance);
+					dist.put(neighborNode, currentNodeDistance);
 
 					// Vorherigen Knoten in "previous" setzen
-					previous.put(possiblePreviousNode, closestNode);
+					previous.put(neighborNode, closestNode);
 				}
 			}
 		}
