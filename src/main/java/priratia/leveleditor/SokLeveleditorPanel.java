@@ -198,9 +198,9 @@ public class SokLeveleditorPanel extends GamePanel {
 
 			public void actionPerformed(ActionEvent event) {
 
-				SokLeveleditorPopup saveGamePopup = new SokLeveleditorPopup("Delete Level",
+				SokLeveleditorPopup deletePopup = new SokLeveleditorPopup("Delete Level",
 						SokLeveleditorPanel.this.parentWindow.parentWindow);
-				saveGamePopup.deleteDialog();
+				deletePopup.deleteDialog();
 			}
 		});
 		menu.add(menuItem);
