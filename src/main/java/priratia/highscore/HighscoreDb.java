@@ -45,12 +45,12 @@ public class HighscoreDb {
 
             FileReader fileIn = new FileReader(levelHsFile);
             BufferedReader bufferIn = new BufferedReader(fileIn);
-            HighscoreDbReader highscore = new HighscoreDbReader(bufferIn);
+            HighscoreDbReader highscoreReader = new HighscoreDbReader(bufferIn);
             try {
                 // If reading fails, highscoreDb keeps the empty list made above.
-                highscoreDb = highscore.readAsHighscoreList();
+                highscoreDb = highscoreReader.readAsHighscoreList();
             } finally {
-                highscore.close();
+                highscoreReader.close();
             }
 
         } catch (FileNotFoundException e) {
