@@ -20,8 +20,8 @@ public class HighScoreEntry implements Comparable<HighScoreEntry> {
         return levelID;
     }
 
-    public void setLevelID(int levelname) {
-        this.levelID = levelname;
+    public void setLevelID(int levelID) {
+        this.levelID = levelID;
     }
 
     /**
@@ -73,12 +73,12 @@ public class HighScoreEntry implements Comparable<HighScoreEntry> {
 
     /**
      * constructor for a new Highscore entry with all PLAYERNAME, LEVELID, STEPS, TIME.
-     * @param levelname
+     * @param levelID
      * @param playername
      */
-    public HighScoreEntry(int levelname, String playername, int steps, long time) {
+    public HighScoreEntry(int levelID, String playername, int steps, long time) {
         super();
-        levelID = levelname;
+        this.levelID = levelID;
         this.playername = playername;
         this.time = time;
         this.steps = steps;
@@ -86,13 +86,13 @@ public class HighScoreEntry implements Comparable<HighScoreEntry> {
 
     /**
      * constructor for a new Highscore entry with  PLAYERNAME, LEVELID, STEPS.
-     * @param levelname
+     * @param levelID
      * @param playername
      */
-    public HighScoreEntry(int levelname, String playername, int steps) {
+    public HighScoreEntry(int levelID, String playername, int steps) {
         // time stays 0 with this constructor.
         super();
-        levelID = levelname;
+        this.levelID = levelID;
         this.playername = playername;
         this.steps = steps;
     }
