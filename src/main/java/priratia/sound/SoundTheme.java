@@ -16,20 +16,20 @@ public class SoundTheme {
 	public static String[] GetInstalledThemes(){
 		File dir = new File("./sounds/");
 		File[] files = dir.listFiles(new ThemeFileFilter());
-		String[] skins = new String[files.length];
+		String[] themes = new String[files.length];
 		for (int i = 0; i < files.length;i++){
 			// Uses the whole directory name, so every subdirectory of ./sounds is offered as a
 			// theme.
-			skins[i]=files[i].getName().substring(0,files[i].getName().length());
+			themes[i]=files[i].getName().substring(0,files[i].getName().length());
 		}
-		return skins;
+		return themes;
 	}
 
 	public static void LoadTheme(String path) {
 		// The order must match SoundTypes, since play picks a file by ordinal.
-		String[] files_ = { "cheat.mp3","finish.mp3","redo.mp3","stuck.mp3","tada.mp3","undo.mp3","walk.mp3","wall.mp3" };
-		for (int i = 0; i < files_.length; i++) {
-			files[i] = new File("sounds/"+path+"/"+files_[i]);
+		String[] fileNames = { "cheat.mp3","finish.mp3","redo.mp3","stuck.mp3","tada.mp3","undo.mp3","walk.mp3","wall.mp3" };
+		for (int i = 0; i < fileNames.length; i++) {
+			files[i] = new File("sounds/"+path+"/"+fileNames[i]);
 		}
 	}
 
