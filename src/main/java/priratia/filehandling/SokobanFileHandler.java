@@ -666,21 +666,21 @@ public class SokobanFileHandler {
 	
 	/**	saves the current game into a savegame
 	 */
-	public void saveCurrentGame (String player, Vector<String> moves, long time, int playerSteps, String startGame, Vector<char[][]> cheatingGameAreas, File savegameName) throws IOException {
+	public void saveCurrentGame (String player, Vector<String> moves, long time, int playerSteps, String startLevel, Vector<char[][]> cheatingGameAreas, File savegameFile) throws IOException {
 		Writer fw = null;
 		try {
 			// The default savegame name is the player name in lower case with ".sok" in the level
 			// directory. The loaders build the same lower-case name.
-			if (savegameName == null) {
-				savegameName = new File (this.getLevelDirectory() , player.toLowerCase() + ".sok");
+			if (savegameFile == null) {
+				savegameFile = new File (this.getLevelDirectory() , player.toLowerCase() + ".sok");
 			}
-        	fw = new FileWriter(savegameName);
+        	fw = new FileWriter(savegameFile);
         	
         	// enter the player name, the level load and write the duration information
         	fw.write(player);
         	fw.append(System.getProperty("line.separator"));
         	
-        	fw.write(startGame);
+        	fw.write(startLevel);
         	fw.append(System.getProperty("line.separator"));
         	
         	fw.write(time + "");
