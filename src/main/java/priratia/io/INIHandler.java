@@ -133,10 +133,8 @@ public class INIHandler {
 	 *         String
 	 */
 	public String getString(String name) {
-		String result = "";
 		try {
-			result = getValue(name);
-			return result;
+			return getValue(name);
 		} catch (Exception ex) {
 			Debug.printDebugMessage("Requested invalid Config-Var: " + name, 89);
 			// "<undefined>" is the marker for a missing key. SettingsIO checks for exactly this
@@ -170,8 +168,7 @@ public class INIHandler {
 		try {
 			// A missing key and a non-numeric value both return -1, so a stored -1 looks the same
 			// as an error.
-			int result = Integer.valueOf(getValue(name));
-			return result;
+			return Integer.valueOf(getValue(name));
 		} catch (Exception ex) {
 			Debug.printDebugMessage("Requested invalid Config-Var: " + name, 89);
 			return -1;
