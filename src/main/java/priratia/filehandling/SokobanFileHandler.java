@@ -294,8 +294,7 @@ public class SokobanFileHandler {
 			maxlength = Math.max(maxlength, levelfile[i].length());
 		}
 		String levelString = this.stringArrayToString(levelfile);
-		char[][] loadedLevel = this.stringToCharArray(levelString, maxlength, areaHeight);
-		return loadedLevel;
+		return this.stringToCharArray(levelString, maxlength, areaHeight);
 	}
 	
 	/**	transforms a string array (like the read file String[]) into a string
