@@ -259,9 +259,7 @@ public class Level {
 		
 		this.removeUnusedWhitespace(levelParsed, levelCopy);
 		
-		final char[][] newLevelParsed = this.removeUnusedRows(levelParsed, levelCopy);
-		
-		return newLevelParsed;
+		return this.removeUnusedRows(levelParsed, levelCopy);
 	}
 
 	private void checkLevelForUnreachableElements(final char[][] array)
