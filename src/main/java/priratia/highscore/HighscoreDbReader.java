@@ -48,7 +48,6 @@ public class HighscoreDbReader extends FilterReader{
      * not caught here.
      */
     public Highscore lineToHighscore(String line){
-        Highscore hsLine = null;
         int lvn = -1;
         String playerName = null;
         int step = -1;
@@ -58,7 +57,6 @@ public class HighscoreDbReader extends FilterReader{
         if(hsString.length > 1) playerName = hsString[1].trim();
         if(hsString.length > 2) step = Integer.parseInt(hsString[2].trim());
         if(hsString.length > 3) time = Integer.parseInt(hsString[3].trim());
-        hsLine = new Highscore(lvn,playerName,step,time);
-        return hsLine;
+        return new Highscore(lvn,playerName,step,time);
     }
 }
