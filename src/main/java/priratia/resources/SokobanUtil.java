@@ -72,8 +72,7 @@ public class SokobanUtil {
 		// Needs pathToLevels to start with "levels/" and end with one separator. For
 		// "levels/Standard/", this drops 7 leading characters and the last one, giving "Standard".
 		String currentLevels = getPathToLevels();
-		String currentLevelPack = currentLevels.substring(getPathToLevelPacks().length(), currentLevels.length()-1);
-		return currentLevelPack;
+		return currentLevels.substring(getPathToLevelPacks().length(), currentLevels.length()-1);
 	}
 
 	public static void setPathToCurrentSkin(String pathToCurrentSkin) {
