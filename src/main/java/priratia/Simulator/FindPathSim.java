@@ -135,10 +135,8 @@ public class FindPathSim implements Simulator {
 			}
 		}
 		
-		//get shortest Route
-		LinkedList<Direction> shortest = this.getShortestRoute(routes);	
-		//return shortest route
-		return shortest;
+		//get and return shortest Route
+		return this.getShortestRoute(routes);
 	}
 
 	/**
