@@ -261,10 +261,8 @@ public class ArgumentParser {
 		if(pos==-1) {
 			return -1;
 		}
-		 String subString;
 		 try {
-			 subString = following.substring(pos+1, following.length());
-			 return new Integer(subString);
+			 return new Integer(following.substring(pos+1, following.length()));
 		 } catch (final NumberFormatException e) {
 			return -1;
 		 }
