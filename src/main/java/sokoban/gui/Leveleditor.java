@@ -195,8 +195,8 @@ public class Leveleditor extends JFrame implements MouseListener, ActionListener
 		else if (e.getSource().equals(gui_field)){	//Levelfeld ist ausgewaehlt
 
 			// Pixel to cell: a click at y = 137 gives row 137 / 25 = 5.
-			int row = (int)e.getY()/25;	//Feldeinteilung
-			int col = (int)e.getX()/25;
+			int row = e.getY()/25;	//Feldeinteilung
+			int col = e.getX()/25;
 			if (e.getX() < 0 || e.getY() < 0 || row >= field.size() || col >= field.get(row).size())
 				return;	//Maus ausserhalb des Feldes losgelassen
 
