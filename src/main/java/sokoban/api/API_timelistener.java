@@ -1,8 +1,8 @@
 package sokoban.api;
 
 /**
- * Callback taking the time and the lose state, both as strings.
+ * Callback taking the seconds and the minutes of the clock, both as strings.
  */
 public interface API_timelistener {
-	void setTimeOutput(String time, String lose);
+	void setTimeOutput(String seconds, String minutes);
 }
