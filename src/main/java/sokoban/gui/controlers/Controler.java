@@ -66,10 +66,10 @@ public class Controler implements AutoMoveListener {
 	public void restartLevel() {
 		game.pause();
 
-		// The confirm dialog is only shown mid-level; 0 is YES_OPTION.
+		// The confirm dialog is only shown mid-level.
 		if (game.gameOver() || game.gameWon()
 				|| JOptionPane.showConfirmDialog(mainWindow,
-						"Level wirklich neustarten?") == 0) {
+						"Level wirklich neustarten?") == JOptionPane.YES_OPTION) {
 
 			// A pending auto move must not keep playing into the restarted level.
 			autoMove.stop();
