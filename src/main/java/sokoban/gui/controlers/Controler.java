@@ -569,8 +569,7 @@ public class Controler implements AutoMoveListener {
 			return;
 		}
 		
-		final MoveStatus ms = game.move(dir);
-		this.handleMoveStatus(ms);
+		this.handleMoveStatus(game.move(dir));
 	}
 
 	public AutoMove getAutoMove() {
