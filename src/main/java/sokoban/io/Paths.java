@@ -103,8 +103,8 @@ public final class Paths
 			// This takes the last separator, so only the jar file name is cut off. For example,
 			// "/games/sokoban/game.jar" becomes "/games/sokoban". A path with no separator is kept
 			// whole.
-			int firstPathSep = jarFilePath.lastIndexOf(pathSeparator);
-			return jarFilePath.substring(0, firstPathSep < 0 ? jarFilePath.length() : firstPathSep);
+			int lastPathSep = jarFilePath.lastIndexOf(pathSeparator);
+			return jarFilePath.substring(0, lastPathSep < 0 ? jarFilePath.length() : lastPathSep);
 		}
 		else
 		{
