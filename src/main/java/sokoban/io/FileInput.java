@@ -230,7 +230,7 @@ public class FileInput {
             for(int i =0; i< entries.length; i++) {
                 
                 if(entries[i].startsWith("level_")) {
-                    internalidString = String.format("level_%02d.txt", internalid);
+                    internalidString = String.format(Paths.LEVEL_FILE_PATTERN, internalid);
 
                     if(!internalidString.equals(entries[i])) {
                         return internalid - 1;
