@@ -246,8 +246,7 @@ public class HighscoreEntry
             int stepsComp = this.steps - o.getSteps();
             
             if(stepsComp == 0) {
-                int timeComp = this.time - o.getTime();
-                return timeComp;
+                return this.time - o.getTime();
             }
             else {
                 return stepsComp;
