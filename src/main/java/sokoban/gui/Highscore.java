@@ -197,7 +197,7 @@ public class Highscore extends JFrame implements ActionListener {
 	 */
 	@SuppressWarnings("unchecked")
 	private Comparator Comparator (){
-		Comparator comp = new Comparator<String>() {
+		return new Comparator<String>() {
 			public int compare (String int1, String int2){
 				try{
 					// Negative result means the first value sorts first; text that is not a whole
@@ -207,7 +207,6 @@ public class Highscore extends JFrame implements ActionListener {
 				catch(NumberFormatException e){
 					return 0;
 				}}};
-				return comp;
 	}
 
 	/**
