@@ -126,8 +126,7 @@ public class API_timeattack extends SkinDir {
 	public void save() {
 		try {
 			FileWriter fw = new FileWriter(getFile(level));
-			String timeText = String.valueOf(clock.getRealTime());
-			fw.write(timeText);
+			fw.write(String.valueOf(clock.getRealTime()));
 			fw.close();
 		} catch (Exception e) {
 			e.printStackTrace();
