@@ -281,8 +281,6 @@ public class API_main {
 	 * New Position X
 	 */
 	public void moveWorkerToGoal(int y, int x, int newY, int newX) throws NullPointerException,ArrayIndexOutOfBoundsException {
-		char temp = '+';
-
 		// The old cell is read before it is overwritten so that a goal under the worker is
 		// restored as '.'.
 		if (isGoal(y, x)){
@@ -290,7 +288,7 @@ public class API_main {
 		}else{
 			fields.get(y).set(x, ' ');
 		}
-		fields.get(y+newY).set(x+newX, temp);
+		fields.get(y+newY).set(x+newX, '+');
 	}
 
 	/**
