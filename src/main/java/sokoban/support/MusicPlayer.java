@@ -82,8 +82,6 @@ public class MusicPlayer extends DirectoryFiles {
     }
         
 	private File choosefile() {
-		final int i;
-        i = (int)(this.fileCount() * Math.random());
-        return this.getFile(i);
+        return this.getFile((int)(this.fileCount() * Math.random()));
 	}
 }
