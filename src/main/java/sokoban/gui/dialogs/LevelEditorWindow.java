@@ -136,8 +136,8 @@ public class LevelEditorWindow extends JDialog {
             // Index 0 matches the first entry of the skin combo box, so the list and the panel
             // start out in agreement.
             gamePanel.applySkin(Skins.getAll()[0]);
-        } catch (Exception eee) {
-            ErrorHandler.handle(getParent(), eee);
+        } catch (Exception ex) {
+            ErrorHandler.handle(getParent(), ex);
         }
 
         // Beim Schließen nachfragen, statt das Fenster direkt zu schließen
