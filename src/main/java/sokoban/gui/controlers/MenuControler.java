@@ -74,8 +74,8 @@ public class MenuControler extends Controler {
 		game.pause();
 		ImageFileSaveDialog fc = new ImageFileSaveDialog();
 		fc.setSelectedFile(new File("screenshot.png"));
-		int h = fc.showSaveDialog(mainWindow);
-		if (h == JFileChooser.APPROVE_OPTION) {
+		int result = fc.showSaveDialog(mainWindow);
+		if (result == JFileChooser.APPROVE_OPTION) {
 			String file = fc.getSelectedFile().getAbsolutePath();
 			String ext = "png";
 			// The chosen extension is only kept if the chooser accepts it. Otherwise ".png" is
