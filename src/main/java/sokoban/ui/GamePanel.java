@@ -646,7 +646,7 @@ public class GamePanel extends JPanel implements MouseListener {
 				// The cell is found by dividing by the first tile's size, which assumes every tile
 				// has the same size. For example, a click at 100, 70 with 32-pixel tiles gives
 				// column 3 and row 2.
-				this.entityClicked((int) (posX / refPnl.getWidth()), (int) (posY / refPnl.getHeight()));
+				this.entityClicked(posX / refPnl.getWidth(), posY / refPnl.getHeight());
 
 				// Stops after the tile that sent the event, so at most one cell is handled per
 				// event.
@@ -695,8 +695,8 @@ public class GamePanel extends JPanel implements MouseListener {
 				// Uses the same translation and tile-size division as a click, so the status shows
 				// the cell that a click there would target.
 				int[] real = GameWindow.aLevel
-						.translateRectToInternalMousePosition((int) (posX / refPnl.getWidth()),
-								(int) (posY / refPnl.getHeight()));
+						.translateRectToInternalMousePosition(posX / refPnl.getWidth(),
+								posY / refPnl.getHeight());
 
 				// if it is not out of bounds, alter position
 				if ((real[0] >= 0) && (real[0] < GameWindow.aLevel.getWidth()) && (real[1] >= 0)
