@@ -14,7 +14,7 @@ import sokoban.ui.Sounds;
 
 public class SolveOMatic {
 
-	private int sheetAnchor = 0;
+	private int stepCount = 0;
 	/**
 	 * Flattened pairs: even index holds x, the following index holds y. Move k in myWay leads from
 	 * pair k to pair k+1.
@@ -166,8 +166,8 @@ public class SolveOMatic {
 		setNoWay(wx, wy);
 
 		// Caps the walk at 100 recursive steps.
-		if ((wx != x || wy != y) && sheetAnchor < 100) {
-			sheetAnchor++;
+		if ((wx != x || wy != y) && stepCount < 100) {
+			stepCount++;
 			goToStepper(x, y);
 		}
 
@@ -612,7 +612,7 @@ public class SolveOMatic {
 	
 	private void reset() {
 
-		sheetAnchor = 0;
+		stepCount = 0;
 		beenThere.clear();
 		noWay.clear();
 		myWay.clear();
