@@ -193,8 +193,7 @@ public class FileOperator
             iterator.set(toCut.toString());
         }
         
-        String[] result = levelArrayList.toArray(new String[levelArrayList.size()]);
-        return result;
+        return levelArrayList.toArray(new String[levelArrayList.size()]);
     }
     
     /**
@@ -226,8 +225,7 @@ public class FileOperator
         }
         Collections.sort(sokArrayList);
         
-        String[] result = sokArrayList.toArray(new String[sokArrayList.size()]);
-        return result;
+        return sokArrayList.toArray(new String[sokArrayList.size()]);
     }
     
     /**
@@ -244,8 +242,7 @@ public class FileOperator
         // unchanged.
         skinArrayList.remove("icons"); // There is an icons folder in the skins folder which cannot be used as a skin.
         Collections.sort(skinArrayList);
-        String[] result = skinArrayList.toArray(new String[skinArrayList.size()]);
-        return result;
+        return skinArrayList.toArray(new String[skinArrayList.size()]);
     }
     
     /**
