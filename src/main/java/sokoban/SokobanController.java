@@ -165,8 +165,7 @@ public class SokobanController {
                 // A null path means the point cannot be reached. The path goes only to the caller,
                 // but the break still leads to an UpdateEvent for everyone.
                 if(stepSequence != null) {
-                    SokobanEvent se = new SokobanEvent.SequenceEvent(stepSequence);
-                    event.caller.notify(se);
+                    event.caller.notify(new SokobanEvent.SequenceEvent(stepSequence));
                 }
 
 				break;
