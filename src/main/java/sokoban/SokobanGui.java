@@ -71,8 +71,7 @@ public class SokobanGui {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    Extractor extr = new Extractor();
-                    extr.extract();
+                    new Extractor().extract();
                 } catch(IOException e) {
                     ErrorHandler.handle(null, e);
                 }
