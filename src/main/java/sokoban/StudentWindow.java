@@ -294,9 +294,8 @@ public class StudentWindow extends GameWindow implements ActionListener {
 	 * @return eingegebener Name oder null bei Abbruch
 	 */
 	public String askForName() {
-		String playersName = JOptionPane.showInputDialog(this,
+		return JOptionPane.showInputDialog(this,
 				"Wie lautet dein Name?");
-		return playersName;
 	}
 
 	/**
