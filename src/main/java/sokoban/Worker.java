@@ -45,8 +45,7 @@ public class Worker {
         for (int x = 0; x < aLevel.getWidth(); ++x) {
             for (int y = 0; y < aLevel.getHeight(); ++y) {
                 if ('@' == map[x][y] || '+' == map[x][y]) {
-                    int[] position = {x, y};
-                    return position;
+                    return new int[] {x, y};
                 }
             }
         }
@@ -65,8 +64,7 @@ public class Worker {
         for (int x = 0; x < aLevel.getRectWidth(); ++x) {
             for (int y = 0; y < aLevel.getRectHeight(); ++y) {
                 if ('@' == map[x][y] || '+' == map[x][y]) {
-                    int[] position = {x, y};
-                    return position;
+                    return new int[] {x, y};
                 }
             }
         }
