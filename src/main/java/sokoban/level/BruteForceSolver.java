@@ -65,8 +65,7 @@ public class BruteForceSolver extends Level
 	    // Set here, so a stop requested before the search starts is overridden.
 	    goOnBruteForcing = true;
 	    allSituations.clear();
-	    boolean result = this.bruteForce();
-	    return result;
+	    return this.bruteForce();
 	} catch(Throwable e)
 	{ //Any error aborts the search without a solution.
 	    // This also catches a StackOverflowError when the recursion grows too deep.

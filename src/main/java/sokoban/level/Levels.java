@@ -12,13 +12,11 @@ public class Levels {
 	 * @throws LevelLoadException Fatal during loading
 	 */
 	public static char[][] getLevel(int levelNumber) throws LevelLoadException{
-		char[][] file = FileInput.getLevelFile(levelNumber);
-		return parseLevel(file);
+		return parseLevel(FileInput.getLevelFile(levelNumber));
 	}
 	
 	public static char[][] getLevel(String filename) throws LevelLoadException{
-		char[][] file = FileInput.getLevelFile(filename);
-		return parseLevel(file);
+		return parseLevel(FileInput.getLevelFile(filename));
 	}
 	
 	/**
