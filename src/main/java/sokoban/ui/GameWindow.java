@@ -135,10 +135,7 @@ public class GameWindow extends JFrame implements KeyListener {
 	 */
 	protected GamePanel createGamePanel() {
 		// create the panel and supply a reference to this window
-		GamePanel panel = new GamePanel(this);
-
-		// return the panel
-		return panel;
+		return new GamePanel(this);
 	}
 
 	/**
