@@ -518,9 +518,8 @@ public class UltimateBash extends JPanel implements DocumentListener {
 			int keyValue = key.getKeyCode();
 			String txt = entry.getText();
 
-			// Key code 10 is Enter. Input that passes none of these checks leaves the text
-			// unchanged and runs nothing.
-			if (keyValue == 10 && (valid(txt) || cheating(txt) || command(txt)
+			// Input that passes none of these checks leaves the text unchanged and runs nothing.
+			if (keyValue == KeyEvent.VK_ENTER && (valid(txt) || cheating(txt) || command(txt)
 					|| (entry.getText().length() > 8 && validTeleport(entry
 							.getText()))
 					|| validMove(entry.getText())

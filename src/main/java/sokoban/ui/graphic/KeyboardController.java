@@ -69,8 +69,7 @@ public class KeyboardController implements KeyListener {
 		case KeyEvent.VK_N:
 			eventType = ControlEvent.Type.RELOAD;
 			break;
-		// Key code 10 is Enter.
-		case 10: // enter
+		case KeyEvent.VK_ENTER:
 			eventType = ControlEvent.Type.REDO;
 			break;
 		}
