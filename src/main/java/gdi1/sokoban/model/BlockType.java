@@ -53,7 +53,7 @@ public enum BlockType {
 	 */
 	public static BlockType fromChar(char c) {
 		// Returns null for a char that has no block type.
-		return lookup.get((char) c);
+		return lookup.get(c);
 	}
 	
 	/**
