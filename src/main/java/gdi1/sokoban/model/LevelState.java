@@ -256,7 +256,7 @@ public final class LevelState implements Comparable<LevelState>, Cloneable {
 	protected LevelState clone() {
 		// Copies the array, so moves on the clone leave this state unchanged.
 		LevelState newState = new LevelState();
-		newState.bits = (long[]) bits.clone();
+		newState.bits = bits.clone();
 		newState.numBoxes = numBoxes;
 		return newState;
 	}
