@@ -135,8 +135,8 @@ public class IsometricGamePanel extends GamePanel
     		// The click is first mapped to a coarse diamond-sized cell. The selection lookup then
     		// refines it to the neighbouring tile.
     		int screenY = (e.getY()/diamondHeight);
-    		int x = (int) ((screenX + screenY) - (h+3)/2 + 1);
-    		int y = (int) ((screenY - screenX) - (5-h)/2 + 1);
+    		int x = (screenX + screenY) - (h+3)/2 + 1;
+    		int y = (screenY - screenX) - (5-h)/2 + 1;
     		
     		// find the selected player position
             int rgb = selectionLookup.getRGB(e.getX()%diamondWidth, e.getY()%diamondHeight);
