@@ -547,7 +547,7 @@ public class Game {
 	public void setPlayerName(String playerName) {
 		if (playerName == null) {
 			if (this.gameUI != null && (this.gameUI instanceof DalsaRixUIInterface))
-				playerName = ((DalsaRixUIInterface) this.gameUI).askForPlayerName(this.playerName);
+				playerName = this.gameUI.askForPlayerName(this.playerName);
 
 			if (playerName == null)
 				playerName = Game.DEFAULTPLAYERNAME;
