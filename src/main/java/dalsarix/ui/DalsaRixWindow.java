@@ -197,7 +197,7 @@ public class DalsaRixWindow extends GameWindow implements DalsaRixUIInterface {
   protected void keyOtherPressed(KeyEvent key) {
     switch (key.getKeyCode()){
     case KeyEvent.VK_END: this.checkCheatAutosolveGame(); break;
-    case 520: this.checkCheatSetPlayerPosition(); break;
+    case KeyEvent.VK_NUMBER_SIGN: this.checkCheatSetPlayerPosition(); break;
     default:
       // Typed characters pile up here until a cheat clears them. The two cheat keys read this
       // buffer instead of adding to it.

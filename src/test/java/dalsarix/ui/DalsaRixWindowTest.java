@@ -253,7 +253,7 @@ public class DalsaRixWindowTest {
 	@Test
 	public void cheatsSolveAndSetThePlayer() throws Exception {
 		type("osj4,1");
-		key(520, '#');
+		key(KeyEvent.VK_NUMBER_SIGN, '#');
 		assertEquals(new Point(4, 1), game.getLevel().getPlayerPosition());
 		key(KeyEvent.VK_END);
 		assertTrue(game.getLevel().isSolved());
