@@ -116,7 +116,7 @@ public class LevelDeadlockChecker {
                 }
 
                 // Returns true when some goal cannot be given a box of its own.
-                if (LevelDeadlockChecker.checkFreeGoal && this.checkIfAllGoalsCanBeFilledWithABox()) {
+                if (LevelDeadlockChecker.checkFreeGoal && this.checkIfAGoalCannotBeFilledWithABox()) {
                     throw new LevelIsDeadlockedException(null, LevelIsDeadlockedException.Type.FREEGOAL);
                 }
             }
@@ -438,10 +438,10 @@ public class LevelDeadlockChecker {
     private boolean checkIfBoxIsInADeadEnd(Point box, Move lastMove) {
         // lowWall is the field left of the push direction; after reverse(), upWall is the field to
         // its right.
-        Direction left = lastMove.direction.turnToLeft();
-        Point lowWall = Move.pointInDirection(box, left);
-        left = left.reverse();
-        Point upWall = Move.pointInDirection(box, left);
+        Direction side = lastMove.direction.turnToLeft();
+        Point lowWall = Move.pointInDirection(box, side);
+        side = side.reverse();
+        Point upWall = Move.pointInDirection(box, side);
 
         // Walk ahead while both side fields are walls, i.e. while the box stays in a corridor one
         // field wide. As soon as either side opens, the loop ends and the result is false.
@@ -471,7 +471,7 @@ public class LevelDeadlockChecker {
      *
      * @return true, if not all unused goals can be filled
      */
-    private boolean checkIfAllGoalsCanBeFilledWithABox() {
+    private boolean checkIfAGoalCannotBeFilledWithABox() {
         if (this.reachableGoalsMap == null) {
             this.createReachableGoalsMap();
         }
