@@ -22,12 +22,12 @@ public class Filename {
   public Filename(File file) {
     // For example, "Level_12.sav" gives name Level, number 12 and extension .sav, while "map.sok"
     // gives name map and number -1.
-    String tmp = file.getName();
+    String fileName = file.getName();
     // File.getParent returns null for a bare file name without a directory.
     this.path = file.getParent();
-    int extensionIdx = tmp.lastIndexOf(".");
+    int extensionIdx = fileName.lastIndexOf(".");
     if (extensionIdx == -1) {
-      this.name = tmp;
+      this.name = fileName;
       this.number = -1;
       this.extension = null;
 
@@ -35,24 +35,24 @@ public class Filename {
     else {
 
       // The extension includes the dot and starts at the last dot.
-      this.extension = tmp.substring(extensionIdx);
+      this.extension = fileName.substring(extensionIdx);
 
       // A .sok file never gets a number, even when its name has an underscore.
       if (!extension.equalsIgnoreCase(".sok")) {
 
         // find name and number
-        int endOfNameIdx = tmp.lastIndexOf("_");
+        int endOfNameIdx = fileName.lastIndexOf("_");
 
         // an underscore inside the extension is no number separator
         if (endOfNameIdx == -1 || endOfNameIdx > extensionIdx) {
 
-          this.name = tmp.substring(0, extensionIdx);
+          this.name = fileName.substring(0, extensionIdx);
           this.number = -1;
         }
         else {
 
-          this.name = tmp.substring(0, endOfNameIdx);
-          String afterName = tmp.substring((endOfNameIdx + 1), tmp.length());
+          this.name = fileName.substring(0, endOfNameIdx);
+          String afterName = fileName.substring((endOfNameIdx + 1), fileName.length());
           // These are the characters between the last underscore and the first dot after it.
           String numberAsString = afterName.substring(0, afterName.indexOf("."));
 
@@ -72,14 +72,14 @@ public class Filename {
             // When this part is not a number, as in "Level_a.sav", the whole text before the last
             // dot becomes the name.
             this.number = -1;
-            this.name = tmp.substring(0, extensionIdx);
+            this.name = fileName.substring(0, extensionIdx);
           }
 
         }
       }
       else {
 
-        this.name = tmp.substring(0, extensionIdx);
+        this.name = fileName.substring(0, extensionIdx);
         this.number = -1;
       }
     }
