@@ -107,21 +107,21 @@ public class Levelparser {
 		// "####\n\n \n" becomes "####\n". Without this, String2Field would index a row past the
 		// end of its array, because split() drops trailing empty lines but the char loop still
 		// counts each '\n'.
-		String temp = null;
+		String line = null;
 		FileReader nextLevel = null;
 		StringBuffer output;
 		try {
 			// open the file, to read the level
 			nextLevel = new FileReader(levelfile);
-			BufferedReader line = new BufferedReader(nextLevel);
+			BufferedReader reader = new BufferedReader(nextLevel);
 			output = new StringBuffer(1024);
 
 			// Every line, including the last, gets a '\n', so each row String2Field sees is
 			// terminated and padded.
-			while ((temp = line.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				// Only spaces after the last '#' on a line are removed. For example, "## #  "
 				// becomes "## #", while leading and inner spaces stay as floor.
-				output.append(temp.replaceFirst("#[ ]+$", "#")).append('\n');
+				output.append(line.replaceFirst("#[ ]+$", "#")).append('\n');
 			}
 		} finally {
 			// A failed close is only logged, so a file that was read completely still yields a
