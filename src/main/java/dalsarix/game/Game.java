@@ -487,10 +487,8 @@ public class Game {
 
 		// Entries are keyed only by the level number, so levels with the same number share
 		// entries.
-		boolean added = this.getHighscore().add(this.currentLevel, this.playerName, this.level.getPlayerMoves(),
+		return this.getHighscore().add(this.currentLevel, this.playerName, this.level.getPlayerMoves(),
 				takenTime);
-
-		return added;
 	}
 
 	/**
