@@ -404,8 +404,7 @@ public class Level {
 	public int getTakenTime() {
 		long timediff = System.currentTimeMillis() - this.startTime;
 		// Truncates to whole seconds, e.g. 2999 ms gives 2.
-		int seconds = (int) (timediff / 1000L);
-		return seconds;
+		return (int) (timediff / 1000L);
 	}
 
 	/**
