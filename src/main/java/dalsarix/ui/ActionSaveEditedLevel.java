@@ -41,8 +41,7 @@ public abstract class ActionSaveEditedLevel extends AbstractAction implements Ac
     		// file is overwritten without asking.
     		if(!level.getName().endsWith(".txt"))
     		{
-    			File tmp = new File(level.getAbsolutePath()+".txt");
-    			level=tmp;
+    			level = new File(level.getAbsolutePath()+".txt");
     		}
     		try(BufferedWriter writer = new BufferedWriter(new FileWriter(level))){
     			// The level's toString output is what gets written to the file.

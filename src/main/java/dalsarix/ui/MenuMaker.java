@@ -176,8 +176,7 @@ public class MenuMaker {
 			
 			// fuege endung an, wenn sie nicht vorgegeben wurde
 			if(!level.getName().endsWith(".sok")) {
-				File tmp = new File(level.getAbsolutePath()+".sok");
-				level = tmp;
+				level = new File(level.getAbsolutePath()+".sok");
 			}
 			
 			game.saveLevel(level);
