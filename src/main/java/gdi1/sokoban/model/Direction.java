@@ -25,8 +25,8 @@ public enum Direction {
 	private final static HashMap<Character, Direction> lookup = new HashMap<Character, Direction>();
 
 	static {
-		for (Direction block : EnumSet.allOf(Direction.class))
-			lookup.put(block.toChar(), block);
+		for (Direction dir : EnumSet.allOf(Direction.class))
+			lookup.put(dir.toChar(), dir);
 	}
 
 	/**
