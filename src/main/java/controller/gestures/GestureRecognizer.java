@@ -129,8 +129,8 @@ public class GestureRecognizer {
 	{		
 		// Example: base 10x10 and target 5x5 give ratio 0.5, so (3,7) maps to (round 1.5, round
 		// 3.5) = (2,4).
-		double ratioX = (double)targetSize.getWidth() / (double)baseSize.getWidth();
-		double ratioY = (double)targetSize.getHeight() / (double)baseSize.getHeight();
+		double ratioX = targetSize.getWidth() / baseSize.getWidth();
+		double ratioY = targetSize.getHeight() / baseSize.getHeight();
 		int x = (int)Math.round(p.x * ratioX);
 		int y = (int)Math.round(p.y * ratioY);
 		
