@@ -325,9 +325,9 @@ public class Menu {
 			if(Keyboard.getEventKeyState()){
 				int key = Keyboard.getEventKey();
 				if(editusername){
-					if(((((key >= 2 && key <= 11) || (key >= 16 && key <= 50)) && key!=29 && key != 39 && key != 42 && key != 28) || key == 53 ) && username.length()<11){
+					if(((((key >= Keyboard.KEY_1 && key <= Keyboard.KEY_0) || (key >= Keyboard.KEY_Q && key <= Keyboard.KEY_M)) && key!=Keyboard.KEY_LCONTROL && key != Keyboard.KEY_SEMICOLON && key != Keyboard.KEY_LSHIFT && key != Keyboard.KEY_RETURN) || key == Keyboard.KEY_SLASH ) && username.length()<11){
 						username = username.replace("|", Keyboard.getEventCharacter() + "|");
-					}else if(key == 14 && username.length()>1 && username.indexOf("|") > 0){
+					}else if(key == Keyboard.KEY_BACK && username.length()>1 && username.indexOf("|") > 0){
 						char[] user = username.toCharArray();
 						char[] newuser = new char[user.length-1];
 						for(int i = 0;i<user.length;i++){
@@ -344,13 +344,13 @@ public class Menu {
 						for(int i = 1;i<newuser.length;i++){
 							username = username + newuser[i];
 						}
-					}else if(key == 28){
+					}else if(key == Keyboard.KEY_RETURN){
 						username = username.replace("|", "");
 						if(username.length()<1){
 							username = "default";
 						}
 						editusername = false;
-					}else if(key==203){
+					}else if(key==Keyboard.KEY_LEFT){
 						int posofpointer = username.indexOf("|");
 						if(posofpointer > 0){
 							String firstpart = username.substring(0,posofpointer);
@@ -360,7 +360,7 @@ public class Menu {
 							firstpart = firstpart.substring(0,posofpointer-1)+'|';
 							username = firstpart + secpart;
 						}
-					}else if(key==205){
+					}else if(key==Keyboard.KEY_RIGHT){
 						int posofpointer = username.indexOf("|");
 						if(posofpointer < username.length()-1){
 							String firstpart = username.substring(0,posofpointer);
@@ -370,7 +370,7 @@ public class Menu {
 							firstpart = firstpart + changechar;
 							username = firstpart + secpart;
 						}
-					}else if(key==83 || key==211){
+					}else if(key==Keyboard.KEY_DECIMAL || key==Keyboard.KEY_DELETE){
 						int posofpointer = username.indexOf("|");
 						if(posofpointer < username.length()-1){
 							username = username.replace("|"+username.charAt(posofpointer+1), "|");
