@@ -181,10 +181,10 @@ public class ScoreFrame extends JFrame implements ActionListener, KeyListener{
 				if (filename != null && !(new File(boardFrame.getLevel().getLevelPackage(), filename + ".sok").exists()) && filename.length() >= 1) {
 					boardFrame.getLevel().saveGame(new File(boardFrame.getLevel().getLevelPackage(), filename + ".sok"));
 				} else {
-					JOptionPane.showConfirmDialog(boardFrame, "Fehler! Level nicht gespeichert!", "Fehler", -1, JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showConfirmDialog(boardFrame, "Fehler! Level nicht gespeichert!", "Fehler", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 				}
 			} catch (IOException e) {
-				JOptionPane.showConfirmDialog(boardFrame, "Fehler! Level nicht gespeichert!", "Fehler", -1, JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showConfirmDialog(boardFrame, "Fehler! Level nicht gespeichert!", "Fehler", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 			}
 		}
 
