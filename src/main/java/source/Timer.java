@@ -68,14 +68,12 @@ public class Timer {
 	// mostra il tempo preso da parte dell'utente
 	public long showUsedTime() {
 		// Integer division drops the milliseconds, so 1999 ms shows as 1.
-		long tmp = UsedTime/1000;
-		return tmp;
+		return UsedTime/1000;
 	}
 	
 	// mostra il tempo preso dal programma
 	public long showWaitedTime() {
-		long tmp = WaitedTime/1000;
-		return tmp;
+		return WaitedTime/1000;
 	}
 	
 }
