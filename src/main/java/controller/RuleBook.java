@@ -496,8 +496,7 @@ public class RuleBook
       // through it.
       if(!m_legalCombinations.containsKey(item))
         throw new IllegalItemCombinationException();
-      ItemCombination result = m_legalCombinations.get(item);
-      return result;
+      return m_legalCombinations.get(item);
     }
 
     /**
