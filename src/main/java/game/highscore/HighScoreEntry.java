@@ -46,9 +46,8 @@ public class HighScoreEntry {
 		min = min % 60;
 		long std = ((time - sek) / 60 - min) / 60;
 
-		String[] temp = { Integer.toString(levelNo), name, Integer.toString(noSteps),
+		return new String[] { Integer.toString(levelNo), name, Integer.toString(noSteps),
 				String.valueOf(df.format(std)) + ":" + String.valueOf(df.format(min)) + ":" + String.valueOf(df.format(sek)) };
-		return temp;
 	}
 
 	public int getLevelNo() {
