@@ -419,7 +419,7 @@ public class Objects
 	 * Draws a unit cube centered on the current origin with one menu page per face: about below,
 	 * highscores on x-, options on x+, front on z+, blank on z-, load or save on top.
 	 */
-	public static void DrawMenuBox(float[] crate)
+	public static void DrawMenuBox(float[] position)
 	{
 		glEnable(GL_TEXTURE_2D);
 				
