@@ -504,14 +504,14 @@ public class Level {
     }
 
     private Node removeMin() {
-	int temp = 0;
+	int minIndex = 0;
 	Node min = null;
 	Node[] nodes = new Node[openlist.size()];
 	nodes = openlist.toArray(nodes);
 	for (int i = 0; i < nodes.length; i++) {
 	    // With equal f the later node wins, because the test uses <=.
-	    if (nodes[i].f <= nodes[temp].f) {
-		temp = i;
+	    if (nodes[i].f <= nodes[minIndex].f) {
+		minIndex = i;
 		min = nodes[i];
 	    }
 	}
