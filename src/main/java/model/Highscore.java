@@ -179,14 +179,14 @@ public class Highscore {
      */
     private HighscoreEntry[] getTopTenOfALevel(int level) {
 
-        HighscoreEntry[] tabe = new HighscoreEntry[10];
+        HighscoreEntry[] topTen = new HighscoreEntry[10];
 
         int counter = 0;
         for (int i = 0; i < highscores.size(); i++) {
 
             HighscoreEntry current = highscores.get(i);
             if (current.getLevel() == level) {
-                tabe[counter] = current;
+                topTen[counter] = current;
                 counter++;
             }
         }
@@ -196,14 +196,14 @@ public class Highscore {
             for (int i = counter; i < 10; i++) {
                 // 999999 steps and time lose against any entry with fewer steps, or equal steps
                 // and less time.
-                tabe[counter] = new HighscoreEntry(level, "defaultPlayMan", 999999, 999999);
+                topTen[counter] = new HighscoreEntry(level, "defaultPlayMan", 999999, 999999);
                 counter++;
             }
 
-            return tabe;
+            return topTen;
         }
 
-        return tabe;
+        return topTen;
     }
 
     /**
