@@ -54,11 +54,11 @@ class GesturePattern {
         Iterator<Point> it = coll.iterator();
         
         while (it.hasNext()) {            
-            Object elementClone = it.next();
+            Object element = it.next();
         	
             // A null element fails instanceof and is silently dropped.
-            if (elementClone instanceof Point)
-                clone.add((Point)((Point)elementClone).clone());
+            if (element instanceof Point)
+                clone.add((Point)((Point)element).clone());
         }
         
         return clone;
