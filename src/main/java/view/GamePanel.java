@@ -81,7 +81,7 @@ public class GamePanel extends JPanel implements Observer{
 	/**
 	 * Berechnet die Bildgröße aus der Bildschirmhöhe und lädt die Bilder in dieser Größe.
 	 */
-	public void getImageSize() {
+	public void setImageSizeFromScreen() {
 		m_imageSize = 0;
 		double screenHeight = Toolkit.getDefaultToolkit().getScreenSize().getHeight();
 		// One twentieth of the screen height; a 1080 px screen gives 54 px tiles.

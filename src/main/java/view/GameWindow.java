@@ -104,7 +104,7 @@ public class GameWindow extends JFrame implements Observer{
 		menuInit();				// Menüs erzeugen
 		// The tile size must be set before pack(), because GamePanel's preferred size is board
 		// cells times tile size.
-		m_gamePanel.getImageSize();
+		m_gamePanel.setImageSizeFromScreen();
 		m_gamePanel.init();		// Spielfeld vorbereiten
 		m_infoPanel.init();		// Spielinformationen-Panel vorbereiten
 		// Fetches the info panel's checkbox, so it must follow m_infoPanel.init() and precede
@@ -498,7 +498,7 @@ public class GameWindow extends JFrame implements Observer{
 		// Automatic mode recomputes the size from the screen height; otherwise the chosen fixed
 		// size is used.
 		if(m_modus == -1){
-			m_gamePanel.getImageSize();
+			m_gamePanel.setImageSizeFromScreen();
 		}else{
 			m_gamePanel.setImageSize(m_modus);
 		}
