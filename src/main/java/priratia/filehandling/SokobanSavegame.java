@@ -111,7 +111,7 @@ public class SokobanSavegame {
 						false);
 			}
 		}
-		this.parentWindow.getGameActions().gameStarted = 2;
+		this.parentWindow.getGameActions().gameState = 2;
 		this.parentWindow.refreshGamePanel("SokobanSavegame: loadGame()");
 	}
 	

@@ -33,10 +33,10 @@ public class SokobanMovingThread extends Thread {
 	public void run() {
 		// A game in state 2 is paused first. State 4 marks a running replay, during which
 		// SokobanPanel ignores clicks.
-		if (parentWindow.getGameActions().gameStarted == 2) {
+		if (parentWindow.getGameActions().gameState == 2) {
 			parentWindow.getGameActions().pauseThisGame();
 		}
-		parentWindow.getGameActions().gameStarted = 4;
+		parentWindow.getGameActions().gameState = 4;
 		for (int i = 0; i < movings.length; i++) {
 			parentWindow.getGameActions().moveWorker(movings[i], true);
 			parentWindow.refreshGamePanel("SokobanMovingThread: run()");
@@ -52,7 +52,7 @@ public class SokobanMovingThread extends Thread {
 		}
 		// The state is set to 1 whatever it was before, so a game paused above does not return to
 		// state 2.
-		parentWindow.getGameActions().gameStarted = 1;
+		parentWindow.getGameActions().gameState = 1;
 
 		try {
 			this.finalize();

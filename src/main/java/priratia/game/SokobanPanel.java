@@ -155,7 +155,7 @@ public class SokobanPanel extends GamePanel {
 	protected void entityClicked(int positionX, int positionY) {
 		// Clicks are ignored while a replay runs (state 4), so two moving threads never run at the
 		// same time.
-		if (parentWindow.getGameActions().gameStarted != 4) {
+		if (parentWindow.getGameActions().gameState != 4) {
 			// The row is shifted up by one, and findShortestWay takes the row before the column.
 			positionY--;
 			char[] workerSequence = parentWindow.getGameActions()

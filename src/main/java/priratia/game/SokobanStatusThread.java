@@ -30,8 +30,8 @@ public class SokobanStatusThread extends Thread {
 			} catch(InterruptedException e) {
 				System.out.println("InterruptedException in SokobanStatusThread run(): " + e.getMessage());
 			}
-			if(currentWindow.getGameActions().gameStarted == 1) {
-				// Elapsed time counts only while gameStarted is 1, for example a start of 10000
+			if(currentWindow.getGameActions().gameState == 1) {
+				// Elapsed time counts only while gameState is 1, for example a start of 10000
 				// and a current time of 13500 give 3500 ms.
 				currentWindow.getGameActions().currentPlayerTime = System.currentTimeMillis() - currentWindow.getGameActions().startMilliSeconds;
 			}

@@ -312,9 +312,9 @@ public class SokobanWindow extends GameWindow {
 
 	@Override
 	protected void keyDownPressed() {
-		// While gameStarted is 4 the move is skipped but the panel is still redrawn; all four
+		// While gameState is 4 the move is skipped but the panel is still redrawn; all four
 		// direction keys follow this rule.
-		if(getGameActions().gameStarted != 4) {
+		if(getGameActions().gameState != 4) {
 			// move the worker down
 			getGameActions().moveWorker('D', true);
 		}
@@ -324,7 +324,7 @@ public class SokobanWindow extends GameWindow {
 
 	@Override
 	protected void keyLeftPressed() {
-		if(getGameActions().gameStarted != 4) {
+		if(getGameActions().gameState != 4) {
 			// move the worker left
 			getGameActions().moveWorker('L', true);
 		}
@@ -334,7 +334,7 @@ public class SokobanWindow extends GameWindow {
 
 	@Override
 	protected void keyRightPressed() {
-		if(getGameActions().gameStarted != 4) {
+		if(getGameActions().gameState != 4) {
 			// move the worker right
 			getGameActions().moveWorker('R', true);
 		}
@@ -344,7 +344,7 @@ public class SokobanWindow extends GameWindow {
 
 	@Override
 	protected void keyUpPressed() {
-		if(getGameActions().gameStarted != 4) {
+		if(getGameActions().gameState != 4) {
 			// move the worker up
 			getGameActions().moveWorker('U', true);
 		}

@@ -45,7 +45,7 @@ public class SokobanActions {
 	 * Is 0 if the level is solved, 1 if the game is running, 2 if the game is
 	 * paused, 3 if a deadlock was found, 4 if undo is not possible.
 	 */
-	public int gameStarted = 2;
+	public int gameState = 2;
 	/**
 	 * Holds copies of the game area saved by cheat actions ('C'), referenced
 	 * by their index from gameAreaUndo.
@@ -187,7 +187,7 @@ public class SokobanActions {
 							+ "stuck.mp3");
 				}
 				currentPlayerTime = 0;
-				gameStarted = 3;
+				gameState = 3;
 				parentWindow.getPanel().addGameNotice("Deadlock detected");
 			}
 		} else {
@@ -230,10 +230,10 @@ public class SokobanActions {
 		// The GUI waits paused until the first move, while the console starts the timer
 		// immediately.
 		if (guiStart) {
-			gameStarted = 2;
+			gameState = 2;
 			startMilliSeconds = 0;
 		} else {
-			gameStarted = 1;
+			gameState = 1;
 			startMilliSeconds = System.currentTimeMillis();
 		}
 	}
@@ -252,10 +252,10 @@ public class SokobanActions {
 		parentWindow.getPanel().addGameNotice("Level restarted.");
 		workerPosition = getWorkerPosition();
 		if (guiStart) {
-			gameStarted = 2;
+			gameState = 2;
 			startMilliSeconds = 0;
 		} else {
-			gameStarted = 1;
+			gameState = 1;
 			startMilliSeconds = System.currentTimeMillis();
 		}
 	}
@@ -265,19 +265,19 @@ public class SokobanActions {
 	 * paused
 	 */
 	public void pauseThisGame() {
-		if (this.gameStarted == 1) {
+		if (this.gameState == 1) {
 			this.currentPlayerTime = System.currentTimeMillis()
 					- this.startMilliSeconds;
-			this.gameStarted = 2;
+			this.gameState = 2;
 			parentWindow.getPanel().addGameNotice("Game paused.");
 		} else {
-			if (this.gameStarted == 2) {
+			if (this.gameState == 2) {
 				// Moves the start back by the time already played, so elapsed time continues from
 				// where it stopped. Example: paused at 5000 ms and resumed at T gives start = T -
 				// 5000.
 				this.startMilliSeconds = System.currentTimeMillis()
 						- this.currentPlayerTime;
-				this.gameStarted = 1;
+				this.gameState = 1;
 				parentWindow.getPanel().addGameNotice("Continue game.");
 			}
 		}
@@ -367,7 +367,7 @@ public class SokobanActions {
 		// Undo rebuilds the board instead of reversing a move: it restores the level's starting
 		// copy and replays every recorded entry except the last one. Replayed moves pass
 		// saveMove=false, so they are not recorded again and add no steps.
-		if (gameAreaUndo.size() > 0 && gameStarted > 0 && gameStarted != 4) {
+		if (gameAreaUndo.size() > 0 && gameState > 0 && gameState != 4) {
 			String lastDirection = gameAreaUndo.lastElement();
 			gameAreaRedo.add(lastDirection);
 			currentGameArea = copyCharArray(startingGameArea);
@@ -387,8 +387,8 @@ public class SokobanActions {
 				}
 			}
 			gameAreaUndo.remove(gameAreaUndo.size() - 1);
-			if (gameStarted == 3 && !isDeadLock()) {
-				gameStarted = 1;
+			if (gameState == 3 && !isDeadLock()) {
+				gameState = 1;
 			}
 			parentWindow.getPanel().addGameNotice(
 					"Undone last action. (" + lastDirection + ")");
@@ -409,7 +409,7 @@ public class SokobanActions {
 	public void redoAction() throws InvalidUndoOrRedoAction {
 		// Unlike undo, redo is refused in a deadlock (3), so a deadlocked position can be left
 		// only by undo or restart.
-		if (gameAreaRedo.size() > 0 && gameStarted > 0 && gameStarted < 3) {
+		if (gameAreaRedo.size() > 0 && gameState > 0 && gameState < 3) {
 			String lastDirection = gameAreaRedo.lastElement();
 			gameAreaUndo.add(gameAreaRedo.lastElement());
 			if (lastDirection.charAt(0) == 'C') {
@@ -519,12 +519,12 @@ public class SokobanActions {
 		int checkingFieldY2 = workerPosition[1];
 		// In the GUI a level starts paused with currentPlayerTime 0, so the first move resumes the
 		// timer with startMilliSeconds = now - 0. Time therefore counts from the first move.
-		if (gameStarted == 2) {
+		if (gameState == 2) {
 			this.pauseThisGame();
 		} else {
 			// A finished level (0) ignores all moves. A deadlock (3) only blocks new player moves.
 			// Undo and redo replays still run through a deadlocked position.
-			if (gameStarted == 0 || (gameStarted == 3 && saveMove)) {
+			if (gameState == 0 || (gameState == 3 && saveMove)) {
 				return;
 			}
 		}
@@ -610,7 +610,7 @@ public class SokobanActions {
 								(int) this.currentPlayerTime / 1000).toString());
 				parentWindow.getFileHandler().saveHighscorelist(
 						parentWindow.getHighScore().toString());
-				gameStarted = 0;
+				gameState = 0;
 				if (guiStart) {
 					parentWindow
 							.getPanel()
@@ -654,12 +654,12 @@ public class SokobanActions {
 					}
 					currentPlayerTime = System.currentTimeMillis()
 							- startMilliSeconds;
-					gameStarted = 3;
+					gameState = 3;
 				} else {
 					// This can only happen with saveMove=false, because player moves return early
 					// in state 3.
-					if (gameStarted == 3) {
-						gameStarted = 1;
+					if (gameState == 3) {
+						gameState = 1;
 					}
 					if (guiStart && parentWindow.getPlayAudio()
 							&& saveMove) {

@@ -206,11 +206,11 @@ public class SokobanWindowTest {
 	@Test
 	public void arrowsMoveAndPushAndTheClockStartsAtTheFirstMove() throws Exception {
 		play("Ann");
-		assertEquals(2, wnd.getGameActions().gameStarted);
+		assertEquals(2, wnd.getGameActions().gameState);
 		Thread.sleep(300);
 		assertEquals(0, wnd.getGameActions().currentPlayerTime);
 		key(KeyEvent.VK_RIGHT);
-		assertEquals(1, wnd.getGameActions().gameStarted);
+		assertEquals(1, wnd.getGameActions().gameState);
 		assertEquals("#######\n# @$ .#\n#######\n", board());
 		key(KeyEvent.VK_RIGHT);
 		assertEquals("#######\n#  @$.#\n#######\n", board());
@@ -237,7 +237,7 @@ public class SokobanWindowTest {
 			for (java.awt.event.MouseListener l : tile.getMouseListeners())
 				l.mousePressed(press);
 		});
-		waitFor(() -> wnd.getGameActions().gameStarted == 1
+		waitFor(() -> wnd.getGameActions().gameState == 1
 				&& Arrays.equals(new int[] { 5, 1 }, wnd.getGameActions().getWorkerPosition()));
 		assertEquals(3, wnd.getUserSteps());
 		assertEquals("#######\n#    @#\n# $   #\n#.    #\n#######\n", board());
@@ -279,7 +279,7 @@ public class SokobanWindowTest {
 		clickMenu(wnd.getJMenuBar(), "restart-lvl");
 		assertEquals(LEVEL_01, board());
 		assertEquals(0, wnd.getUserSteps());
-		assertEquals(2, wnd.getGameActions().gameStarted);
+		assertEquals(2, wnd.getGameActions().gameState);
 	}
 
 	@Test
@@ -303,13 +303,13 @@ public class SokobanWindowTest {
 		key(KeyEvent.VK_RIGHT);
 		Thread.sleep(250);
 		key(KeyEvent.VK_P);
-		assertEquals(2, wnd.getGameActions().gameStarted);
+		assertEquals(2, wnd.getGameActions().gameState);
 		assertTrue(notices().contains("Game paused."));
 		long time = wnd.getGameActions().currentPlayerTime;
 		Thread.sleep(500);
 		assertEquals(time, wnd.getGameActions().currentPlayerTime);
 		key(KeyEvent.VK_P);
-		assertEquals(1, wnd.getGameActions().gameStarted);
+		assertEquals(1, wnd.getGameActions().gameState);
 		assertTrue(notices().contains("Continue game."));
 	}
 
@@ -333,7 +333,7 @@ public class SokobanWindowTest {
 		play("Ann");
 		playLevel("#####\n#@$ #\n#  .#\n#####\n");
 		key(KeyEvent.VK_RIGHT);
-		assertEquals(3, wnd.getGameActions().gameStarted);
+		assertEquals(3, wnd.getGameActions().gameState);
 		assertTrue(notices().contains("Deadlock detected"));
 		String stuck = board();
 		key(KeyEvent.VK_DOWN);
@@ -348,7 +348,7 @@ public class SokobanWindowTest {
 		key(KeyEvent.VK_BACK_SPACE);
 		// the first move of the level pushes the box into the corner; undo frees the game again
 		key(KeyEvent.VK_RIGHT);
-		assertEquals(3, wnd.getGameActions().gameStarted);
+		assertEquals(3, wnd.getGameActions().gameState);
 		key(KeyEvent.VK_BACK_SPACE);
 		key(KeyEvent.VK_DOWN);
 		// the undone moves are not redone after a new move
