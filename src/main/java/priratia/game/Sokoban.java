@@ -69,7 +69,7 @@ public class Sokoban extends JFrame {
 	protected Renderer renderer;	
 
 	private JPanel mainPanel;
-	private JPanel two;
+	private JPanel exitPanel;
 
 	private JButton loadGameButton;
 	public static JComboBox playerComboBox;
@@ -361,13 +361,13 @@ public class Sokoban extends JFrame {
 				}
 			});
 
-			two = new JPanel();
-			getContentPane().add(two, BorderLayout.SOUTH);
+			exitPanel = new JPanel();
+			getContentPane().add(exitPanel, BorderLayout.SOUTH);
 			getContentPane().add(mainPanel, BorderLayout.CENTER);
-			two.setPreferredSize(new Dimension(290, 46));
+			exitPanel.setPreferredSize(new Dimension(290, 46));
 
 			exitButton = new JButton();
-			two.add(exitButton);
+			exitPanel.add(exitButton);
 			exitButton.setText("Exit!");
 			exitButton.setPreferredSize(new Dimension(215, 30));
 			exitButton.addActionListener(new ActionListener() {
