@@ -8,11 +8,11 @@ import javax.swing.JPanel;
 
 public class AJPanel extends JPanel {
 	private static final long serialVersionUID = 2942136830262888429L;
-		int x;
-        int y;
+		int width;
+        int height;
         public AJPanel(int width, int height) {
-                x=width;
-                y=height;
+                this.width=width;
+                this.height=height;
                 setLayout(null);
                 setOpaque(false);
                 setBorder(BorderFactory.createLineBorder(Color.BLACK, 1));
@@ -22,6 +22,6 @@ public class AJPanel extends JPanel {
         	super.paintComponent(g);
                 Color ppColor = new Color(255,255,255, 180);
                 g.setColor(ppColor);
-                g.fillRect(0, 0, x, y);
+                g.fillRect(0, 0, width, height);
         }
 }
