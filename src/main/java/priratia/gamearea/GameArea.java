@@ -344,7 +344,7 @@ public class GameArea {
         for(int i = 0; i < height; i++) {
             for(int j = 0; j < width; j++) {
                 //if there is a box on a normal or target field, which is not freezed, the method gets true
-                if ((field[j][i] == BOX || field[j][i] == BOX_ON_TARGET) && GameControl.passesDeadlockCheck(j, i)){
+                if ((field[j][i] == BOX || field[j][i] == BOX_ON_TARGET) && GameControl.failsDeadlockCheck(j, i)){
                     result = true;
                     return result;
                 }

@@ -281,7 +281,7 @@ public class GameControl {
 	 *         box is on a target
 	 */
 
-	public static boolean passesDeadlockCheck(int x, int y) {
+	public static boolean failsDeadlockCheck(int x, int y) {
 
 		// Returns true when the box is stuck. Each test below covers one 2x2 square containing the
 		// box, where y-1 is the row above. A box on a target never counts.
