@@ -60,8 +60,8 @@ public class HighscoreList {
         // create tempvar:
         String line = null;
 
-        // save the highscores, so nothing gets lost:
-        save();
+        // save the highscores, so nothing gets lost; if that fails, the list is kept as it is:
+        if (!save()) return;
 
         // clear the old highscoreList:
         clear();
@@ -131,9 +131,10 @@ public class HighscoreList {
      * actual highscore list. It simply calls the <code>save(false)</code> method.
      * 
      * @see dalsarix.highscore.HighscoreList#save(boolean)
+     * @return false, if the file could not be written
      */
-    public void save() {
-        save(false);
+    public boolean save() {
+        return save(false);
     }
 
     /**
@@ -142,14 +143,15 @@ public class HighscoreList {
      * 
      * @param force
      *            forces that the highscores will be written, even if the list wasn't changed
+     * @return false, if the file could not be written
      */
-    public void save(boolean force) {
+    public boolean save(boolean force) {
         // simple fall out, if the highscoreList wasn't been changed by the user
         if (!changedList && !force) {
             // Only reached when nothing changed since the last load and no force was given, so the
             // file stays untouched.
             System.out.println("Highscorelist is unchanged, so cancel saving.");
-            return;
+            return true;
         }
 
         FileWriter writer = null;
@@ -168,6 +170,7 @@ public class HighscoreList {
         } catch (IOException e) {
             System.err.println(e.getMessage());
             e.printStackTrace();
+            return false;
         } finally {
             if (writer != null) {
                 try {
@@ -177,8 +180,8 @@ public class HighscoreList {
                 }
             }
         }
-        // This message is printed even when the write above failed.
         System.out.println("Highscorelist was changed, so saving.");
+        return true;
     }
 
     /**

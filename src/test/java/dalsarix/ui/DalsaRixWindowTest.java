@@ -148,6 +148,16 @@ public class DalsaRixWindowTest {
 	}
 
 	@Test
+	public void aHighscoreFileThatCannotBeWrittenKeepsTheEntries() throws Exception {
+		File dir = tmp.newFolder();
+		new File(dir, "highscore.txt").mkdir();
+		game.getHighscore().setHighscoreFilePath(dir.getPath());
+		game.getHighscore().add(1, "Best", 5, 10);
+		game.getHighscore().load();
+		assertEquals(1, game.getHighscore().length());
+	}
+
+	@Test
 	public void playerNameIsSetFromTheMenu() throws Exception {
 		clickAndAnswer(item("Set Player Name"), "OK:Alice");
 		assertEquals("Alice", game.getPlayerName());
