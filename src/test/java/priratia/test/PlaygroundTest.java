@@ -1,6 +1,7 @@
 package priratia.test;
 
 import priratia.exceptions.CantMoveException;
+import priratia.exceptions.NotSyntacticalLevelException;
 import priratia.game.playground.PlayerGameObject;
 import priratia.game.playground.Playground;
 import priratia.game.utils.Direction;
@@ -23,7 +24,7 @@ public class PlaygroundTest {
     PlayerGameObject player;
 
     @Before
-    public void setup() {
+    public void setup() throws Exception {
         // A new playground is built before each test because moves change it.
         playground = new Playground(level1);
         player = playground.getPlayer();
@@ -88,6 +89,13 @@ public class PlaygroundTest {
         }
 
         Assert.assertTrue(playground.isDeadLock());
+    }
+
+    @Test(expected = NotSyntacticalLevelException.class)
+    public void testIllegalCharacter() throws Exception {
+
+        // 'X' is no Sokoban character, so the level is refused instead of built half filled.
+        new Playground(new char[][] {{'#', '#', '#', '#'}, {'#', '@', 'X', '#'}, {'#', '#', '#', '#'}});
     }
 
 }

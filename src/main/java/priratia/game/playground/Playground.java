@@ -31,10 +31,12 @@ public class Playground
 	 * 
 	 * @param array
 	 *            eine Char Matrix die dem Format der Sokoban-Level genügt
+	 * @throws NotSyntacticalLevelException
+	 *             wenn die Matrix dem Sokoban-Format widerspricht
 	 */
-	public Playground(char[][] array)
+	public Playground(char[][] array) throws NotSyntacticalLevelException
 	{
-		// Syntax errors are only printed; the object is still created.
+		// Syntax errors go to the caller; no half-filled object is created.
 		try
 		{
 			init(array);
@@ -48,12 +50,12 @@ public class Playground
 			 * full afterwards. . (Storage-Location) Cell is empty before and after
 			 * pushing a crate onto it. (Blank field) Cell is always empty.
 			 */
-			System.err.println("Fehler beim Initalisieren des Spielfelder, Aufbau inkorrekt");
+			throw e;
 		}
 	}
 	
 	
-	public Playground(ConvertableToPlayground obj)
+	public Playground(ConvertableToPlayground obj) throws NotSyntacticalLevelException
 	{
 		this(obj.getPlayground());
 	}
@@ -513,8 +515,14 @@ public class Playground
 	public Playground clone()
 	{
 		// The copy is rebuilt from chars, so it gets new objects and its own player, and init
-		// recomputes its deadlock flag.
-		return new Playground(this.toCharArray());
+		// recomputes its deadlock flag. Its own chars are always valid.
+		try
+		{
+			return new Playground(this.toCharArray());
+		} catch (NotSyntacticalLevelException e)
+		{
+			throw new IllegalStateException(e);
+		}
 
 	}
 
