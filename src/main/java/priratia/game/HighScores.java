@@ -91,6 +91,8 @@ public class HighScores {
 		{	StreamTokenizer tokStream = new StreamTokenizer (bufred);
 			// Line ends must be seen to tell whether the optional time is present.
 			tokStream.eolIsSignificant(true);
+			// A space inside the player name stays part of it; the tab written between the fields ends it.
+			tokStream.wordChars(' ', ' ');
 			// Each line is "level name steps [time]". levelNr, steps and time keep the previous
 			// line's values when a field is missing or malformed; only playername is reset.
 			while((token = tokStream.nextToken()) != StreamTokenizer.TT_EOF)

@@ -6,6 +6,7 @@ import priratia.exceptions.NotSyntacticalLevelException;
 import priratia.exceptions.SavegameAlreadyExistsException;
 import priratia.game.Game;
 import priratia.game.HighScoreEntry;
+import priratia.game.HighScores;
 import testutil.SwingDriver;
 
 import java.awt.event.ActionEvent;
@@ -146,6 +147,17 @@ public class WindowTest {
 		} catch (NoMoreLevelsException e) {
 			// level_02 is the last
 		}
+	}
+
+	@Test
+	public void highscoreNameWithSpaceIsReadBack() throws Exception {
+		game.setPlayerName("Ann Lee");
+		press(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+		press(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+		HighScoreEntry entry = new HighScores(levels).getGlobalHighScores().getFirst();
+		Assert.assertEquals("Ann Lee", entry.playername);
+		Assert.assertEquals(1, entry.levelNr);
+		Assert.assertEquals(2, entry.steps);
 	}
 
 	@Test
