@@ -28,8 +28,8 @@ public class HighscoreList {
 		return data.size();
 	}
 
-	public static HighscoreList[] toArray() {
-		return data.toArray(new HighscoreList[0]);
+	public static HighscoreEntry[] toArray() {
+		return data.toArray(new HighscoreEntry[0]);
 	}
 
 	public static String[] toStringArray() {

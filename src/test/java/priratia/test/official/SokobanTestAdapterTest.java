@@ -150,6 +150,9 @@ public class SokobanTestAdapterTest {
 		assertFalse("over 240 steps", game.createHighscoreEntry("Cid", 0, 241, 40));
 		assertEquals(2, game.getHighscoreCount());
 		assertEquals("Ann", game.getBestPlayerName());
+		Object[] entries = HighscoreList.toArray();
+		assertEquals(2, entries.length);
+		assertEquals("1\tBob\t20\t30", entries[0].toString());
 		game.writeHighScoreFile();
 		String written = new String(Files.readAllBytes(new File(levelDir, "highscore.txt").toPath()));
 		assertEquals("1\tBob\t20\t30\n1\tAnn\t12\t40\n", written);
