@@ -135,13 +135,13 @@ public class LevelParser {
     /**
      * Saves the current game data to a file at the given file path.
      * @param saveName The filepath to where the file should be saved
+     * @throws IOException if the file cannot be written
      */
-    public static void saveLevel(String saveName) {
+    public static void saveLevel(String saveName) throws IOException {
 
         FileWriter saveGame = null;
         try {
-            // FileWriter overwrites an existing file. IO errors are only printed, so callers
-            // cannot tell that saving failed.
+            // FileWriter overwrites an existing file. IO errors are passed on to the caller.
             saveGame = new FileWriter(saveName);
             //generate level String
             String saveData = LevelParser.levelToString();
@@ -149,7 +149,7 @@ public class LevelParser {
             saveGame.write(saveData);
             saveGame.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             if (saveGame != null) {
                 try {

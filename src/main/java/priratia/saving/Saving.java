@@ -46,7 +46,7 @@ public class Saving {
 		try (FileWriter saveGame = new FileWriter(name)) {
 			saveGame.write(saveString);
 		} catch (IOException e) {
-			e.printStackTrace();
+			Console.println("Could not write savegame " + name, MessageTypes.ERROR);
 		}
 	}
 

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static testutil.SwingDriver.click;
 import static testutil.SwingDriver.onEdt;
 
+import priratia.gamearea.LevelParser;
 import priratia.gamecontrol.GameCheats;
 import priratia.gui.MainWindow;
 import priratia.highscores.HighscoreList;
@@ -25,6 +27,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
+import javax.swing.JList;
+import javax.swing.ListModel;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -140,6 +144,13 @@ public class SokobanTestAdapterTest {
 		assertEquals(3, game.getWorkerPositionY());
 		assertEquals(2, game.getStepsInCurrentLevel());
 		assertTrue(game.isCrateAt(2, 2));
+		// a folder that is not there cannot be written: the message list says so
+		File unwritable = new File(tmp.getRoot(), "missing/game.sok");
+		game.saveGame(unwritable);
+		ListModel<?> messages = SwingDriver.find(MainWindow.getInstance().getContentPane(), JList.class).getModel();
+		assertEquals("Could not write savegame " + unwritable.getAbsolutePath(),
+				messages.getElementAt(messages.getSize() - 1));
+		assertThrows(IOException.class, () -> LevelParser.saveLevel(unwritable.getPath()));
 	}
 
 	@Test
