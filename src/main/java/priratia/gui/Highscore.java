@@ -82,6 +82,7 @@ public class Highscore extends JDialog {
 
 		setLayout(new BorderLayout());
 		setTitle("Highscore");
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
 		String[] columnNames = { Language.get(LanguageIDs.LabelPlayerName),
 				Language.get(LanguageIDs.HighscoreCellLevel),

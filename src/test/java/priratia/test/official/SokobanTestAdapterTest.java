@@ -12,6 +12,7 @@ import static testutil.SwingDriver.onEdt;
 
 import priratia.gamearea.LevelParser;
 import priratia.gamecontrol.GameCheats;
+import priratia.gui.Highscore;
 import priratia.gui.MainWindow;
 import priratia.highscores.HighscoreList;
 import priratia.registry.Registry;
@@ -19,12 +20,17 @@ import priratia.registry.Registry;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JList;
@@ -167,6 +173,28 @@ public class SokobanTestAdapterTest {
 		game.writeHighScoreFile();
 		String written = new String(Files.readAllBytes(new File(levelDir, "highscore.txt").toPath()));
 		assertEquals("1\tBob\t20\t30\n1\tAnn\t12\t40\n", written);
+	}
+
+	@Test
+	public void closedHighscoreWindowIsNoLongerOpen() throws Exception {
+		Field data = Registry.class.getDeclaredField("data");
+		data.setAccessible(true);
+		// without the test flag the window is built as a user opens it (Ctrl+H)
+		Object testRun = ((Map<?, ?>) data.get(null)).remove("testRun");
+		try {
+			click(MainWindow.getInstance().getMenuItem("highscore"));
+		} finally {
+			Registry.setData("testRun", testRun);
+		}
+		Method isOpened = Highscore.class.getDeclaredMethod("isOpened");
+		Method getInstance = Highscore.class.getDeclaredMethod("getInstance");
+		isOpened.setAccessible(true);
+		getInstance.setAccessible(true);
+		assertTrue((Boolean) isOpened.invoke(null));
+		Window w = (Window) getInstance.invoke(null);
+		onEdt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+		assertFalse((Boolean) isOpened.invoke(null));
+		assertFalse(w.isDisplayable());
 	}
 
 	@Test
