@@ -196,6 +196,9 @@ public class StudentPanel extends GamePanel {
 
 	StringBuffer moveSequence = new StringBuffer(256);
 
+	// true while solver() runs: its walks are made at once instead of by a TimeShiftedMove
+	private boolean solving = false;
+
 	// flood fill: visited fields are marked as walls
 	public boolean zielfeldErreichbarHelper(int positionY, int positionX, int clickPositionY, int clickPositionX,
 			char[][] spielfeld) {
@@ -321,8 +324,15 @@ public class StudentPanel extends GamePanel {
 				|| bSpielfeld[klickTiefeIndex][klickBreiteIndex] == '$'
 				|| bSpielfeld[klickTiefeIndex][klickBreiteIndex] == '*') {
 
-			TimeShiftedMove tsm = new TimeShiftedMove(this.ownerWindow, moveSequence.toString());
-			tsm.start();
+			if (solving) {
+				// The solver presses the push key right after the walk, so the walk is made at once.
+				for (int i = 0; i < moveSequence.length(); i++) {
+					this.ownerWindow.moveWorker(moveSequence.charAt(i));
+				}
+			} else {
+				TimeShiftedMove tsm = new TimeShiftedMove(this.ownerWindow, moveSequence.toString());
+				tsm.start();
+			}
 
 			if (bSpielfeld[klickTiefeIndex][klickBreiteIndex] == '#') {
 				this.ownerWindow.infoLabel.setText("Das geht nicht");
@@ -356,7 +366,7 @@ public class StudentPanel extends GamePanel {
 			KeyRight kr = new KeyRight(store);
 			bSpielfeld = kr.KeyRightPressed().getSpielfeld();
 			// Each call appends exactly one letter, so the recursion depth equals the path length.
-			// TimeShiftedMove receives these R, L, U, D letters.
+			// TimeShiftedMove (while solving, moveWorker) receives these R, L, U, D letters.
 			this.moveSequence.append("R");
 			entityClickedHelper(positionX, positionY, tempSpielfeld, bSpielfeld);
 
@@ -812,7 +822,12 @@ public class StudentPanel extends GamePanel {
 	public void solver() {
 		// Starts from the board currently held by the window's store.
 		char[][] spielfeld = this.ownerWindow.getStore().getSpielfeld();
-		solveStep(spielfeld);
+		solving = true;
+		try {
+			solveStep(spielfeld);
+		} finally {
+			solving = false;
+		}
 
 	}
 

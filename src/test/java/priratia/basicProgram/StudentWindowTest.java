@@ -232,6 +232,9 @@ public class StudentWindowTest {
 	public void shiftBSolvesTheLevel() throws Exception {
 		onEdt(key(KeyEvent.VK_B, 'B', KeyEvent.SHIFT_DOWN_MASK));
 		assertEquals("2. Level", window.levelLabel.getText());
+		// On level 2 the player starts away from both boxes, so the solver walks before it pushes.
+		onEdt(key(KeyEvent.VK_B, 'B', KeyEvent.SHIFT_DOWN_MASK));
+		assertEquals("3. Level", window.levelLabel.getText());
 	}
 
 	@Test
