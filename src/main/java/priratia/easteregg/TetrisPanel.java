@@ -36,8 +36,8 @@ public class TetrisPanel extends GamePanel {
 	private static final long serialVersionUID = 1L;
 	
 	/**
-	 * Created together with the game handling in setGamePanelContents. Its interrupt flag marks
-	 * game over.
+	 * Created together with the game handling in setGamePanelContents, and again by the new-game
+	 * key after game over. Its interrupt flag marks game over.
 	 */
 	public TetrisThread gameThread;
 	public TetrisGameHandling gameHandling;

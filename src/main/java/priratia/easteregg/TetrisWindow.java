@@ -167,10 +167,14 @@ public class TetrisWindow extends GameWindow{
 		
 		//create new game data for the panel
 		panel.gameHandling = new TetrisGameHandling(this);
+		// A running game thread reaches the new handling through panel.gameHandling. One that
+		// ended at game over is replaced by a new thread, which starts itself.
+		if(panel.gameThread.interrupt)
+		{
+			panel.gameThread = new TetrisThread(this);
+		}
 		//refreshing panel
 		try {
-			// The game thread is not replaced. It reaches the new handling through
-			// panel.gameHandling.
 			panel.redraw();
 		} catch (InternalFailureException e) {
 			System.out.println("InternalFailureException in TetrisWindow keyNewGamePressed: "+e.getMessage());

@@ -1,11 +1,13 @@
 package priratia.easteregg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static priratia.game.SokobanWindowTest.onEdt;
 import static priratia.game.SokobanWindowTest.waitFor;
 
 import java.awt.event.KeyEvent;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +60,23 @@ public class TetrisWindowTest {
 		assertNotSame(old, tetris.panel.gameHandling);
 		assertEquals(0, tetris.panel.gameHandling.userPoints);
 		waitFor(() -> tetris.panel.gameHandling.currentObject != null);
+	}
+
+	@Test
+	public void nAfterGameOverStartsAGameThatFalls() throws Exception {
+		// a block in the top row beside the piece ends the game on the next tick
+		tetris.panel.gameHandling.gameArea[0][0] = "L";
+		TetrisThread ended = tetris.panel.gameThread;
+		ended.join(3000);
+		assertFalse(ended.isAlive());
+		key(KeyEvent.VK_N);
+		// the new piece appears in row 0 and then falls out of it
+		waitFor(() -> tetris.panel.gameHandling.currentObject != null
+				&& leftmost() >= 0 && Arrays.stream(tetris.panel.gameHandling.gameArea[0]).allMatch(" "::equals));
+		assertFalse(tetris.panel.gameThread.interrupt);
+		int column = leftmost();
+		key(KeyEvent.VK_LEFT);
+		waitFor(() -> leftmost() == column - 1);
 	}
 
 	@Test
