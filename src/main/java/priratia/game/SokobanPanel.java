@@ -222,7 +222,7 @@ public class SokobanPanel extends GamePanel {
 					break;
 				case '\n':
 					// Zeile bis zur Spielfeldbreite mit Boden auffüllen
-					if (widthCounter < layoutWidth) {
+					if (widthCounter <= layoutWidth) {
 						for (int n = layoutWidth - widthCounter; n >= 0; --n) {
 							placeEntity("floor");
 						}

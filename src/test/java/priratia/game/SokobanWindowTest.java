@@ -3,6 +3,7 @@ package priratia.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -354,6 +355,20 @@ public class SokobanWindowTest {
 		// the undone moves are not redone after a new move
 		key(KeyEvent.VK_ENTER);
 		assertEquals("#####\n# $ #\n#@ .#\n#####\n", board());
+	}
+
+	@Test
+	public void aRowOneCellShorterIsFilledWithFloor() throws Exception {
+		play("Ann");
+		// the level loader pads short rows itself, so the short row is put into the game area
+		onEdt(() -> {
+			wnd.getGameActions().currentGameArea = new char[][] { "#######".toCharArray(),
+					"#@ $.#".toCharArray(), "#######".toCharArray() };
+			wnd.refreshGamePanel("test");
+		});
+		assertEquals(21, tiles().size());
+		assertSame(wnd.getPanel().getImages().get("floor"), tiles().get(13).getIcon());
+		assertSame(wnd.getPanel().getImages().get("wall"), tiles().get(14).getIcon());
 	}
 
 	@Test
