@@ -29,6 +29,8 @@ public class SokobanStatusThread extends Thread {
 				this.sleep(200);
 			} catch(InterruptedException e) {
 				System.out.println("InterruptedException in SokobanStatusThread run(): " + e.getMessage());
+				// Catching clears the interrupt flag; setting it again lets the loop end.
+				Thread.currentThread().interrupt();
 			}
 			if(currentWindow.getGameActions().gameState == 1) {
 				// Elapsed time counts only while gameState is 1, for example a start of 10000

@@ -487,6 +487,22 @@ public class SokobanWindowTest {
 	}
 
 	@Test
+	public void interruptingTheStatusThreadEndsIt() throws Exception {
+		play("Ann");
+		// the newest status thread is the one Play! started
+		Thread status = null;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof SokobanStatusThread && (status == null || t.getId() > status.getId()))
+				status = t;
+		Thread thread = status;
+		// interrupted while it sleeps
+		waitFor(() -> thread.getState() == Thread.State.TIMED_WAITING);
+		thread.interrupt();
+		thread.join(2000);
+		assertFalse(thread.isAlive());
+	}
+
+	@Test
 	public void statusLineShowsPlayerLevelStepsAndTime() throws Exception {
 		play("Ann");
 		key(KeyEvent.VK_RIGHT);
