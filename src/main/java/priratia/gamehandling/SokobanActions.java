@@ -204,20 +204,22 @@ public class SokobanActions {
 	 * @param level
 	 *            Contains the name of the level that should be loaded.
 	 * @throws InvalidLevelException
-	 *             is thrown, when the level is not valid
+	 *             is thrown, when the level is not valid or its file cannot be read
 	 */
 	public void initGame(String level) throws InvalidLevelException {
-		// Histories are cleared first, so no undo entry can refer to the previous level.
-		gameAreaUndo = new Vector<String>();
-		gameAreaRedo = new Vector<String>();
-		cheatingGameAreas = new Vector<char[][]>();
-		currentLevelName = level;
+		// The file is read first, so a level that cannot be read leaves the current game as it was.
 		try {
 			currentGameArea = parentWindow.getFileHandler().loadLevel(level);
 		} catch (IOException e) {
 			System.out.println("IOException in SokobanActions initGame(): "
 					+ e.getMessage());
+			throw new InvalidLevelException(e);
 		}
+		// Histories are cleared, so no undo entry can refer to the previous level.
+		gameAreaUndo = new Vector<String>();
+		gameAreaRedo = new Vector<String>();
+		cheatingGameAreas = new Vector<char[][]>();
+		currentLevelName = level;
 		parentWindow.getLevelCheck().levelCheck(currentGameArea);
 		parentWindow.getPanel().layoutHeight = currentGameArea.length;
 		parentWindow.getPanel().layoutWidth = currentGameArea[0].length;

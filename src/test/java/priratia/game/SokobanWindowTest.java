@@ -387,6 +387,23 @@ public class SokobanWindowTest {
 	}
 
 	@Test
+	public void aLevelFileThatCannotBeReadIsRefusedAndTheGameStays() throws Exception {
+		play("Ann");
+		key(KeyEvent.VK_RIGHT);
+		String moved = board();
+		try {
+			onEdt(() -> wnd.getGameActions().initGame("no_such_level"));
+			fail("a missing level file was taken");
+		} catch (InvalidLevelException e) {
+		}
+		assertEquals("level_01", wnd.getCurrentLevelName());
+		assertEquals(moved, board());
+		// the move is still in the history
+		key(KeyEvent.VK_BACK_SPACE);
+		assertEquals(LEVEL_01, board());
+	}
+
+	@Test
 	public void highscorePopupShowsTheChosenLevelOnlyAndResets() throws Exception {
 		Files.write(highscore.toPath(), Arrays.asList("1\tAnn\t5\t10", "11\tBob\t7\t20", "ownlevel_001\tCid\t9\t30"));
 		play("Ann");
