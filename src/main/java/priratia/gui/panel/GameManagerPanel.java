@@ -102,7 +102,7 @@ public class GameManagerPanel extends JPanel {
 	 * @param active - whether the 3d view should be activated or not
 	 */
 	public void set3d(boolean active){
-		// Only a real change touches the layout, so calling this twice with the same value does
+		// Only a real change swaps the views, so calling this twice with the same value swaps
 		// nothing. The old view is removed before the new one is added.
 		if(active & !active3d){
 			this.remove(gamePanel);
@@ -117,6 +117,8 @@ public class GameManagerPanel extends JPanel {
 			gamePanel3d = null;
 			this.add(gamePanel);			
 		}
+		this.revalidate();
+		this.repaint();
 		active3d = active;
 	}
 	
