@@ -193,8 +193,8 @@ public class SokobanTestOwn2 {
 	}
 
 	@Test
-	public void testLoadGame() {
-
+	public void testLoadGame() throws Exception {
+		testSaveGame();
 		for (int i = 0; i < 10; i++) {
 			testee.loadGame(new File("./test/ownTestcases2/saveGame" + i + ".txt"));
 			assertEquals(saveGames[i], testee.currentLevelToString());
