@@ -27,6 +27,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -371,7 +374,21 @@ public class StartGameTest {
 	public void cheatsSolveBeamAndSkipLevels() throws Exception {
 		start();
 		key(KeyEvent.VK_ENTER);
+		// 's' steps down and the beam to (5,3) is step 2; the solution LLLUR then takes steps 3 to 7
+		type("osj5,3#");
 		type("osj31337#");
+		// the walk pauses half a second per step; the event thread stays free meanwhile and sees
+		// (so paints) the steps in between
+		Set<Integer> seen = new HashSet<>();
+		long end = System.currentTimeMillis() + 10000;
+		while (sokoban.getLevelManager().getLevelCounter() == 1 && System.currentTimeMillis() < end) {
+			onEdt(() -> {
+				if (sokoban.getLevelManager().getLevelCounter() == 1)
+					seen.add(sokoban.getLevelManager().getStepCount());
+			});
+			Thread.sleep(50);
+		}
+		assertTrue("steps seen by the event thread: " + seen, seen.containsAll(Arrays.asList(3, 4, 5, 6)));
 		assertTrue(texts().contains(text("LevelWonTextPre")));
 		assertEquals(2, sokoban.getLevelManager().getLevelCounter());
 		key(KeyEvent.VK_ENTER);

@@ -62,7 +62,12 @@ public class GameKeyListener implements KeyListener{
 		
 		if(m.find()) {
 			Debug.printDebugMessage("Cheatcode activated, calculating ultimate solution.", 1);
-			game.movePlayerToSolution();
+			// The playback pauses between the steps, so it runs off the event thread.
+			new Thread(new Runnable() {
+				public void run() {
+					game.movePlayerToSolution();
+				}
+			}).start();
 		}
 		
 		p = Pattern.compile("osj333#$");
