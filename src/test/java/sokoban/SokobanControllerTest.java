@@ -8,7 +8,10 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.HashMap;
 import java.util.Vector;
 
 import javax.swing.JPanel;
@@ -192,5 +195,20 @@ public class SokobanControllerTest {
 		}
 		watcher.sendEvent(new ControlEvent(Type.MOVE, io, 'R'));
 		assertTrue(events.lastElement() instanceof SokobanEvent.ErrorEvent);
+	}
+
+	@Test(timeout = 10000)
+	public void aWatcherDropsAServerThatSendsOtherObjects() throws Exception {
+		ServerSocket server = new ServerSocket(0);
+		RemoteWatcher watcher = new RemoteWatcher();
+		watcher.start("127.0.0.1", server.getLocalPort());
+		Socket client = server.accept();
+		ObjectOutputStream out = new ObjectOutputStream(client.getOutputStream());
+		out.writeObject(new HashMap<String, String>());
+		out.flush();
+		client.setSoTimeout(5000);
+		assertEquals(-1, client.getInputStream().read());
+		client.close();
+		server.close();
 	}
 }

@@ -1,6 +1,7 @@
 package sokoban.ui.net;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.Socket;
 
@@ -29,6 +30,7 @@ public class RemoteWatcher extends SokobanController {
 		try {
 			this.server = new Socket(server, port);
 			in = new ObjectInputStream(this.server.getInputStream());
+			in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.String;java.lang.Integer;java.lang.Number;sokoban.logic.SokobanEvent*;java.util.Vector;java.lang.Character;java.lang.Object;!*"));
 			o = null;
 		} catch (Exception e) {
 			System.err.println("Could not connect to " + server);
