@@ -219,6 +219,11 @@ public class Game
 		// the saved value.
 		startTimestamp = System.currentTimeMillis() - savegame.playedMillis;
 		history = savegame.history;
+		try {
+			levelLoader.loadLevel(savegame.levelIndex);
+		} catch (InvalidLevelException e) {
+			// the index is kept all the same
+		}
 	}
 
 	/**

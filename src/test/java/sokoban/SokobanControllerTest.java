@@ -124,6 +124,13 @@ public class SokobanControllerTest {
 		assertEquals(1, controller.getGame().getStepCount());
 		assertEquals("Tester", controller.getGame().getPlayerName());
 		assertEquals(saved, controller.getGameState().toString());
+		Game game = new Game();
+		game.loadNextLevel();
+		game.loadNextLevel();
+		game.saveGame(save);
+		game.loadPreviousLevel();
+		game.loadSavegame(save);
+		assertEquals(2, game.getLevelIndex());
 	}
 
 	@Test
