@@ -786,11 +786,10 @@ public class SokobanController implements ActionListener
         // Record format: name;levelPath;steps;seconds;snapshot. loadGame() splits on ";", so none
         // of the first four fields may contain one.
         savefile.append(this.getPlayerName() + ";" + SokobanUtil.getPathToLevels() + currentLevel.getLevelName() + ";");
-        // Popping empties the level's undo stack, so moves made before a save can no longer be
-        // undone. The steps are written newest first.
-        while (!currentLevel.getUndoStack().empty())
+        // The steps are written newest first; the level's undo stack is read, not emptied.
+        for (int i = currentLevel.getUndoStack().size() - 1; i >= 0; i--)
         {
-            savefile.append(currentLevel.getUndoStack().pop());
+            savefile.append(currentLevel.getUndoStack().get(i));
         }
         savefile.append(";" + timerTime);
         savefile.append(";" + currentLevel.toString());
@@ -870,7 +869,7 @@ public class SokobanController implements ActionListener
                 if (loadedSteps.length() > 0 && !(loadedSteps.contains("c")))
                 {
                     String loadedUndoStack = loadedSteps;
-                    // The steps were saved by popping the undo stack, so they have to be reversed.
+                    // The steps were saved newest first, so they have to be reversed.
                     loadedUndoStack = new StringBuffer(loadedUndoStack).reverse().toString();
                     for (int i = 0; i < loadedUndoStack.length(); i++)
                     {

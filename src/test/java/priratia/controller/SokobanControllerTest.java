@@ -198,12 +198,18 @@ public class SokobanControllerTest {
 		String board = level();
 		File save = new File(tmp.getRoot(), "game.sok");
 		controller.saveGame(save);
+		// saved again after one more move: the file holds all three moves, and the moves stay undoable
+		key(KeyEvent.VK_UP);
+		String later = level();
+		controller.saveGame(save);
+		click(item("Undo"));
+		assertEquals(board, level());
 
 		clickAndAnswer(pack("Standard"), "OK");
 		controller.loadGame(save);
 		assertEquals("levels/Extra/", SokobanUtil.getPathToLevels());
-		assertEquals(board, level());
-		assertEquals(2, steps());
+		assertEquals(later, level());
+		assertEquals(3, steps());
 	}
 
 	@Test
